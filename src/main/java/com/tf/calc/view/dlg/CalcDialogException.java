@@ -1,0 +1,8 @@
+package com.tf.calc.view.dlg;
+
+/**
+ * Unchecked, so callers need not declare it.
+ */
+public class CalcDialogException extends
+        RuntimeException {
+}

@@ -1,0 +1,190 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.common.control.TFMultiLineLabel;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.CellRule;
+import com.tf.cvcalc.doc.ConditionalFormatRule;
+import com.tf.cvcalc.doc.formula.FormulaException;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+
+/**
+ * <p><b>[ConditionalFormatPanel]</b> is the panel with the condition and preview panel embedded.
+ *
+ */
+public class ConditionalFormatPanel extends JPanel
+		implements ActionListener, SelectionListener {
+
+	private JButton editButton;
+	private ConditionalFormatTypePanel conditionEditor;
+	private CalcSheetView sheetView;
+	private EditFormattingRuleDialog owner;
+	private int formatIndex;
+	private boolean modified;
+	private int originalIndex;
+	private FontPreviewPanel previewPanel;
+	private int buttonWidth;
+	private TFMultiLineLabel previewLabel;
+	private int previewHeight;
+
+	public ConditionalFormatPanel(CalcSheetView _view, EditFormattingRuleDialog _owner, ConditionalFormatRule rule) {
+		sheetView = _view;
+		owner = _owner;
+		setBorder(new TitledBorder(new EtchedBorder(), _owner.getResources()
+				.getString("IDS_CF_CONDITION")));
+
+		BorderLayout layout = new BorderLayout();
+		layout.setHgap(1);
+		layout.setVgap(1);
+		this.setLayout(layout);
+
+		JPanel bottomPanel = new JPanel();
+		bottomPanel.setLayout(new ButtonRowLayout(this, null));
+		bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
+
+		String buttonName = _owner.getResources().getString(
+				"IDS_CF_EDIT_FORMATTING_BUTTON");
+		editButton = new JButton(buttonName);
+
+		previewLabel = new TFMultiLineLabel(_owner.getResources().getString(
+				"IDS_CF_PREVIEW_DESC"));
+		CellFormat format = null;
+		if (rule != null) {
+			// formatIndex -1 means no format. originalIndex is set only when a rule is given; with
+			// no rule it keeps its default of 0.
+			formatIndex = rule.getFormatIndex();
+			originalIndex = formatIndex;
+			if (formatIndex > -1) {
+				format = (CellFormat) sheetView.getBook().getCellFormats().get(
+						formatIndex);
+			}
+		} else {
+			formatIndex = -1;
+		}
+
+		FontRenderContext context = new FontRenderContext(new AffineTransform(),
+				false, true);
+		// The button width is the label's text width plus 50 pixels of padding. For example, text
+		// 72 wide gives 122.
+		buttonWidth = (int) editButton.getFont().getStringBounds(buttonName,
+				context).getBounds().getWidth()
+				+ 50;
+
+		previewPanel = new FontPreviewPanel(_view, format);
+
+		// The preview height is the label's preferred height, but never below 35.
+		previewHeight = Math.max(previewLabel.getPreferredSize().height, 35);
+
+		bottomPanel.add(previewLabel);
+		bottomPanel.add(previewPanel);
+		bottomPanel.add(editButton);
+
+		conditionEditor = new ConditionalFormatTypePanel(sheetView, this, rule);
+
+		add(conditionEditor, BorderLayout.NORTH);
+		add(bottomPanel, BorderLayout.SOUTH);
+
+		addListeners();
+	}
+
+	void addListeners() {
+		editButton.addActionListener(this);
+	}
+	
+	/**
+	 * This also detaches the condition editor's listeners, not just the edit button.
+	 */
+	void removeListeners() {
+		editButton.removeActionListener(this);
+		conditionEditor.removeListeners();
+	}
+
+	public void setEnabledState(boolean enable) {
+		conditionEditor.setEnabledState(enable);
+	}
+
+	public void refreshCondition() {
+		conditionEditor.refreshCondition();
+	}
+	
+	public void refreshFormat(){
+		conditionEditor.refreshFormat();
+	}
+	
+	public boolean isModified() {
+		return modified;
+	}
+	
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	public EditFormattingRuleDialog getOwner() {
+		return owner;
+	}
+
+	void resetCondition() {
+		conditionEditor.resetCondition();
+	}
+	
+	/**
+	 * When Edit Formatting button is clicked
+	 */
+	public void actionPerformed(ActionEvent e) {
+		CalcBookView bookView = (CalcBookView) sheetView.getBookView();
+		RuleFormatDialog editor = new RuleFormatDialog(sheetView,
+				this, getFormat(), true, bookView.getOwnerFrame());
+		editor.pack();
+		editor.setLocationRelativeTo(owner);
+		editor.setVisible(true);
+
+		requestFocus();
+	}
+
+	/**
+	 * The selected format index is stored, and the preview is redrawn with that format. Passing -1
+	 * shows no format.
+	 */
+	public void onSelect(int index) {
+		formatIndex = index;
+		previewPanel.setFormat(getFormat());
+		previewPanel.repaint();
+	}
+
+	public int getFormatIndex() {
+		return formatIndex;
+	}
+
+	/**
+	 * Returns null when no format is selected (index -1).
+	 */
+	private CellFormat getFormat() {
+		if (formatIndex == -1)
+			return null;
+
+		return (CellFormat) sheetView.getBook().getCellFormats().get(formatIndex);
+	}
+
+	/**
+	 * Builds the cell rule for the given operator with the selected format.
+	 *
+	 * @throws FormulaException 
+	 */
+	public CellRule resolveStyle(int operator) throws FormulaException {
+		// The rule is built with whatever format index is current at call time.
+		return conditionEditor.resolveStyle(operator, formatIndex);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.tf.calc.view.dlg;
+
+// Intentionally empty.
+class DialogPlaceholder{
+}

@@ -1,0 +1,20 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Gives the password field keyboard focus once the dialog window first opens.
+ */
+class FocusOnOpenListener2 extends WindowAdapter {
+   final PasswordConfirmDialog dialog;
+
+   FocusOnOpenListener2(PasswordConfirmDialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void windowOpened(WindowEvent event) {
+      PasswordConfirmDialog.getPasswordField(this.dialog).requestFocus();
+   }
+}

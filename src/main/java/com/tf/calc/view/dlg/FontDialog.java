@@ -1,0 +1,85 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.format.dlg.TabPageFont;
+import com.tf.cvcalc.view.MessageDialogs;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+
+/**
+ * Font tab dialog with effects disabled. result starts at -1; onOk sets RESULT_OK and onCancel
+ * sets RESULT_CANCEL.
+ */
+public class FontDialog extends BaseDialog
+{
+
+    public FontDialog(CalcSheetView calcsheetview, boolean flag)
+    {
+        super(calcsheetview, flag);
+        result = -1;
+        fontTab.setFontTable(calcsheetview.getBook().getFontTable());
+        fontTab.setEffectsEnabled(false);
+        fontTab.setMode(0);
+        fontTab.refresh();
+    }
+
+    protected void bindComponents()
+    {
+        fontTab = (TabPageFont)findComponent("IDC_FONTDLG_FONTTAB");
+    }
+
+    protected void onCancel()
+    {
+        result = 1;
+        closeDialog();
+    }
+
+    protected void onOk()
+    {
+        // result is 0 before applyChanges runs, so when it throws, the message is shown, the
+        // dialog stays open and result remains 0.
+        result = 0;
+        try
+        {
+            fontTab.applyChanges();
+            closeDialog();
+        }
+        catch(Exception exception)
+        {
+            MessageDialogs.showMessage(exception.getMessage(), 2);
+        }
+    }
+
+    @Override
+    protected void installListeners()
+    {
+        super.installListeners();
+        addWindowListener(new FontDialogWindowListener(this));
+    }
+
+    protected void loadDialogResource()
+    {
+        loadResource("com/tf/calc/view/resources/FontDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+    }
+
+    /**
+     * result is read once setVisible returns, which for a modal dialog is after it closes.
+     */
+    public int showDialog()
+    {
+        pack();
+        setLocationRelativeTo(getOwnerView().getFrame());
+        setVisible(true);
+        return result;
+    }
+
+    public void closeDialog()
+    {
+        setVisible(false);
+        dispose();
+    }
+
+    public static final int RESULT_OK = 0;
+    public static final int RESULT_CANCEL = 1;
+    int result;
+    public TabPageFont fontTab;
+}

@@ -1,0 +1,83 @@
+package com.tf.calc.view.dlg;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.tf.calc.doc.BookXmlObject;
+import com.tf.calc.doc.CalcBook;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.undo.OutlineGroupEdit;
+import com.tf.cvcalc.doc.BookSelection;
+import com.tf.cvcalc.view.FrameRegistry;
+import com.tf.cvcalc.view.ParentFrame;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+
+public class GroupDialog extends BaseDialog {
+	private ParentFrame ownerWindow;
+	private JLabel groupLabel;
+	private JRadioButton rowButton;
+	private JRadioButton columnButton;
+
+	
+	public GroupDialog(ParentFrame ownerWnd, boolean modal) {
+		super(ownerWnd,modal);
+		ownerWindow = ownerWnd;
+	}
+
+	@Override
+	protected void loadDialogResource() {
+		loadUI(
+			"com/tf/cvcalc/view/resources/Group.ui",
+			"com.tf.cvcalc.doc.resources.CVCalcDialogResource",
+			getClass().getClassLoader());
+	}
+
+	@Override
+	protected void initControls() {
+		groupLabel = (JLabel)findComponent("IDC_GROUP");
+		
+		columnButton = (JRadioButton)findComponent("IDC_COL");
+		rowButton = (JRadioButton)findComponent("IDC_ROW");
+		
+		ButtonGroup buttonGroup = new ButtonGroup();
+		buttonGroup.add(columnButton);
+		buttonGroup.add(rowButton);
+		
+		// Rows are grouped by default.
+		rowButton.setSelected(true);
+	}
+
+	@Override
+	protected void apply() {
+		// Works on the frame that is current now. The owner window is only repainted.
+		ParentFrame pf = FrameRegistry.getCurrentFrame();
+		CalcBookView bookView = (CalcBookView) pf.getBookView();
+		CalcBook book = (CalcBook) bookView.getBook();
+		BookXmlObject bookxmlobj = (BookXmlObject) (Object) book.getXmlObject();
+		BookSelection bsel = book.getViewSelection().getBookSelection();
+		// true groups rows and false groups columns. The same flag goes to the undo edit.
+		boolean state = rowButton.isSelected();
+		bookxmlobj.group(bsel, state);
+		
+		// record the grouping for undo
+		bookView.addUndo(new OutlineGroupEdit(book, bsel.getRanges(), state));
+		
+		// relayout so the outline shows at once
+		bookView.doLayout();
+		
+		setVisible(false);
+        dispose();
+        ownerWindow.getBookView().repaint();
+        
+		// Tells the frame that the outline changed, after the dialog has been closed.
+		pf.propertyChange(new com.tf.cvcalc.base.CVPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
+		
+	}
+	@Override
+	protected void cancel() {
+		setVisible(false);
+        dispose();
+        ownerWindow.getBookView().repaint();
+	}
+}

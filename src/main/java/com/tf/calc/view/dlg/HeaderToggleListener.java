@@ -1,0 +1,30 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Notifies the dialog when the mouse is pressed within the header bar.
+ * The listener only handles the pressed event.
+ */
+class HeaderToggleListener extends MouseAdapter {
+    final SheetProtectionDialog panel;
+
+/**
+ * @param panel the dialog to notify
+ */
+HeaderToggleListener(SheetProtectionDialog panel) {
+    this.panel = panel;
+}
+
+    @Override
+    public void mousePressed(MouseEvent event){
+
+        // Only presses within 19 pixels of the left edge toggle the list. Others are ignored.
+        final int headerBarWidth = 19;
+
+      	if (event.getX()<headerBarWidth) {
+      	    SheetProtectionDialog.handleListToggle(panel);
+      	}
+    }
+}

@@ -1,0 +1,399 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.doc.CalcWorkbook;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.TextImportHelper;
+import com.tf.calc.view.ViewportController;
+import com.tf.calc.view.ui.DialogRegistry;
+import com.tf.calc.view.util.MessageUtil;
+import com.tf.cvcalc.ctrl.filter.ImportFilter;
+import com.tf.cvcalc.ctrl.filter.ImportFilterOptions;
+import com.tf.cvcalc.ctrl.filter.ImportRangeException;
+import com.tf.cvcalc.ctrl.filter.txt.TextImportHandler;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.RangeReference;
+import com.tf.cvcalc.view.CVTextButton;
+import com.tf.cvcalc.view.ParentFrame;
+import com.tf.cvcalc.view.RangeEvent;
+import com.tf.cvcalc.view.RangeEventListener;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
+
+/**
+ * A class that represents the dialog that shows when user
+ * imports text data into the workbook. It lets the user choose
+ * between a new worksheet and a location in an existing worksheet.
+ */
+public class ImportDataLocationDialog extends BaseDialog implements DialogController, FocusListener, RangeEventListener {
+
+	 private JRadioButton newSheetRadio;
+	 
+	 private JRadioButton existingSheetRadio;
+	 
+	 private CVTextButton locationButton;
+	 
+     private FormulaInputHelper rangeSelector;
+
+     private InputButtonDialog rangeDialog;
+
+     private int sheetIndex;
+     
+     private BaseDialog parentDialog;
+
+     private ImportFilter filter;
+     
+     private ImportFilterOptions filterSettings;
+     
+     private TextImportHandler textImportHandler;
+
+	/** Destination of text import.
+	 */
+	public ImportDataLocationDialog( ParentFrame parentFrame, BaseDialog parentDialog,
+			TextImportHandler textImportHandler, ImportFilter filter, ImportFilterOptions filterSetting, int sheetIndex, boolean modal ) {
+		
+		// The constructor puts the book view into reference mode for sheetIndex and registers this
+		// dialog as its controller. closeDialog undoes each of these settings.
+		super( parentFrame, modal );
+		this.parentDialog = parentDialog;
+		this.textImportHandler = textImportHandler;
+		this.filter = filter;
+		this.filterSettings = filterSetting;
+		this.sheetIndex = sheetIndex;
+		
+		CalcBookView bookView = (CalcBookView) parentFrame.getBookView();
+
+		final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
+		vc.setReferenceMode(true, this.sheetIndex, this.sheetIndex);
+		bookView.setDialogController(this);
+		bookView.setRangeSelecting(true);
+		bookView.setReferenceSelection(null);
+
+		// locationButton must already be set by initControls during the super constructor. The
+		// field has no initializer, so Java keeps the value assigned there.
+		rangeSelector = new FormulaInputHelper(parentFrame, this.locationButton.getTextField(), true);
+		rangeSelector.setForceSheetName(true);
+     	// The helper starts detached and is attached only when the location field gains focus.
+     	rangeSelector.detach();
+
+        rangeDialog = new InputButtonDialog( parentFrame, false, getTitle(),
+                500, this, true,
+                false );
+        // Events from the range dialog come back to onRangeEvent.
+        rangeDialog.addListener( this );
+        
+        // The existing worksheet is the default choice.
+        existingSheetRadio.setSelected( true );
+	}
+	
+	
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#initControls()
+	 */
+	protected void initControls() {
+		this.newSheetRadio = (JRadioButton) getControl("IDS_NEW_WORKSHEET");
+		this.existingSheetRadio = (JRadioButton) getControl("IDC_EXISTING_WORKSHEET");
+		
+        // Grouping the radio buttons
+        ButtonGroup group = new ButtonGroup();
+        group.add(this.newSheetRadio);
+        group.add(this.existingSheetRadio);
+		
+        this.locationButton = (CVTextButton) getControl("IDC_EXISTING_WORKSHEET_LOCATION");
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#loadUi()
+	 */
+	protected void loadUi() {
+		loadDialogResource("com/tf/calc/view/resources/ImportDataLocationDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#onCancel()
+	 */
+	public void onCancel() {
+		// The dialog is hidden before the reference mode is torn down, and disposed afterwards.
+		this.setVisible(false);
+		closeDialog();
+		this.dispose();
+		
+		DialogRegistry.instance.update();
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#onOk()
+	 */
+	public void onOk() {
+		boolean newSheet = this.newSheetRadio.isSelected();
+		CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
+		CalcWorkbook book = (CalcWorkbook) bookView.getDocument();
+		
+		CellRange range = null;
+		// For an existing sheet, the typed reference is parsed against sheetIndex. A single cell
+		// is wrapped into a CellRange that uses the sheet reference index of sheetIndex.
+		if(!newSheet) {
+			String refStr = this.locationButton.getRangeText();
+			CellData cellDataRangRef = FormulaInputHelper.parseFormula(book.getFormulaContext(), this.sheetIndex, refStr).getItem(0);
+			if(cellDataRangRef instanceof CellRange) {
+				range = (CellRange) cellDataRangRef;
+			} else {
+				int index = book.getSheetReferences().indexOf(this.sheetIndex, this.sheetIndex);
+				range = new CellRange((short) index, cellDataRangRef);
+				range.setBaseSheetIndex(this.sheetIndex);
+			}
+		}
+
+		// required stuff to import a text
+		if(textImportHandler.prepareImport(newSheet, range)) {
+			
+			if (filter != null) {
+				
+				// A new sheet is inserted only when a filter exists, and the import then targets
+				// row 0, column 0 of the sheet active after insertSheet.
+				if(newSheet) {
+					book.insertSheet();
+					range = new CellRange();
+					range.setSheetIndex(book.getActiveSheetIndex());
+					range.setRow(0);
+					range.setColumn(0);
+				}
+				
+				try {
+					// A null result returns at once, so the dialog stays open and the
+					// reference-mode settings stay in place.
+					if (TextImportHelper.importText(book, filter, filterSettings, range) == null) {
+						return;
+					}
+				} catch (ImportRangeException e) {
+					// Any answer other than 0 resumes the import through the exception. With 0 it
+					// is dropped.
+					int ret = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
+					if(ret != 0) {
+						e.continueImport();
+					}
+				}
+			
+			}
+			
+            // Activate the newly inserted worksheet.
+            if(newSheet) {
+            	bookView.refreshSheets();
+            	bookView.setActiveSheet(book.getActiveSheetIndex());
+				bookView.getViewport().repaint();
+            }
+        }
+         
+        // The dialog closes whether or not prepareImport succeeded.
+        this.setVisible(false);
+		closeDialog();
+		this.dispose();
+		
+		DialogRegistry.instance.update();
+		
+		bookView.repaint();
+	}
+	
+	/**
+	 * Closes the dialog.
+	 */
+	private void closeDialog() {
+		CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
+
+		// The finally block clears reference mode and range selecting even if releasing the range
+		// dialog throws.
+		try {
+			resetRangeState();
+		} finally {
+			final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
+			vc.setReferenceMode(false, sheetIndex, sheetIndex);
+			bookView.setDialogController((DialogController) null);
+			bookView.setRangeSelecting(false);
+			bookView.setReferenceSelection(null);
+			
+			DialogRegistry.instance.update();
+		}
+		
+		// A hidden parent dialog is shown again.
+		if(parentDialog!=null && !parentDialog.isVisible()) {
+			parentDialog.setVisible(true);
+		}
+	}
+
+    private void resetRangeState() {
+        this.rangeDialog.release();
+        this.rangeSelector.detach();
+    }
+	
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#addListeners()
+	 */
+	@Override
+	protected void addListeners() {
+		super.addListeners();
+
+        this.locationButton.getTextField().addFocusListener( this );
+        this.locationButton.getTextField().addKeyListener( this );
+        this.locationButton.addRangeListener( this );
+		
+		RangeTypeItemListener listener = new RangeTypeItemListener(this);
+		this.newSheetRadio.addItemListener(listener);
+		this.existingSheetRadio.addItemListener(listener);
+		
+		addWindowListener(new DialogWindowListener(this));
+	}
+
+    /**
+     * @param rangeStr the range string.(ex, A5:B20)
+     */
+    private void previewRange( String rangeStr ) {
+        CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
+        try {
+            CalcDocument book = bookView.getDocument();
+            int activeSheetIndex = book.getActiveSheetIndex();
+            // The preview parses against the active sheet, not sheetIndex. Any failure clears the
+            // preview, and the tab panel repaints in every case.
+            RangeReference rRef = FormulaInputHelper.parseFormula(book.getFormulaContext(), activeSheetIndex, rangeStr);
+            if( rRef != null ){
+                CellSelection selection = bookView.getReferenceSelection();
+                if( selection == null ) selection = new CellSelection();
+                selection.setRanges( rRef.getRanges() );
+                bookView.setReferenceSelection( selection );
+                bookView.repaint();
+            } else {
+                bookView.setReferenceSelection( null );
+            }
+        } catch( Throwable e ) {
+            bookView.setReferenceSelection( null );
+        }
+        bookView.getSheetTabPanel().repaint();
+    }
+    
+    @Override
+    public void keyPressed( KeyEvent e ) {
+        super.keyPressed( e );
+
+        // Enter confirms the dialog.
+        if( e.getKeyCode() == KeyEvent.VK_ENTER ) {
+            onOk();
+        } else if( e.getKeyCode() == KeyEvent.VK_ENTER ){
+            onCancel();
+        }
+
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.FocusListener#focusGained(java.awt.event.FocusEvent)
+     */
+    public void focusGained( FocusEvent e ) {
+        // The range helper is attached only while the location field has focus, and the current
+        // text is previewed at once.
+        if( e.getSource() == this.locationButton.getTextField() ){
+            rangeSelector.attach();
+            previewRange( this.locationButton.getRangeText() );
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see java.awt.event.FocusListener#focusLost(java.awt.event.FocusEvent)
+     */
+    public void focusLost( FocusEvent e ) {
+    }
+
+    /* (non-Javadoc)
+     * @see com.tf.calc.view.dlg.DialogController#reset()
+     */
+    public void reset() {
+        CalcDocument book = getParentFrame().getBook();
+        // This makes sheetIndex the active sheet again and deselects the sheet that was active
+        // before.
+        if( book.getActiveSheetIndex() != sheetIndex ) {
+            book.getActiveSheet().setSelected(false);
+            book.setActiveSheetIndex(sheetIndex);
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see com.tf.calc.view.dlg.DialogController#repaintView()
+     */
+    public void repaintView() {
+    	showDialogWithRange(rangeSelector);
+    }
+
+    /* (non-Javadoc)
+     * @see com.tf.calc.view.dlg.DialogController#setModified(boolean)
+     */
+    public void setModified(boolean modified) {
+       collapseDialog(rangeSelector, modified);
+    }
+
+    public void selectTab( int tabBits ) {
+    }
+    
+    /**
+     * Hides this dialog and shows the range input dialog bound to the given helper.
+     */
+    private void collapseDialog(FormulaInputHelper helper, boolean modified) {
+        // The helper is disabled while bound to the range dialog. showDialogWithRange undoes these
+        // steps.
+        setVisible( false );
+        this.rangeDialog.open();
+        this.rangeDialog.setActive( modified );
+        this.rangeDialog.bindHelper( helper );
+        helper.setEnabled( false );
+    }
+    
+    private void showDialogWithRange(FormulaInputHelper helper) {
+    	// re-initialize the rangeDialog
+        this.rangeDialog.setActive( false );
+        this.rangeDialog.close();
+        
+        // reset runs after showing, so sheetIndex is active again when this dialog returns.
+        setVisible( true );
+        reset();
+        this.rangeDialog.unbindHelper( helper );
+        helper.setEnabled( true );
+    }
+
+	/* (non-Javadoc)
+	 * @see com.tf.cvcalc.view.RangeEventListener#onRangeEvent(com.tf.cvcalc.view.RangeEvent)
+	 */
+	public void onRangeEvent(RangeEvent e) {
+		// A click on the location button collapses into the range dialog, and an event from the
+		// range dialog restores this one.
+		if( e.getSource() == this.locationButton ){
+            this.locationButton.getTextField().requestFocus();
+            collapseDialog(rangeSelector, true);
+        } else if( e.getSource() == this.rangeDialog ){
+           repaintView();
+        }
+	}	
+	
+	static JRadioButton getNewSheetRadio(ImportDataLocationDialog dialog) {
+		return dialog.newSheetRadio;
+	}
+	
+	static CVTextButton getLocationButton(ImportDataLocationDialog dialog) {
+		return dialog.locationButton;
+	}
+	
+	static FormulaInputHelper getRangeSelector(ImportDataLocationDialog dialog) {
+		return dialog.rangeSelector;
+	}
+	
+	static int getSheetIndex(ImportDataLocationDialog dialog) {
+		return dialog.sheetIndex;
+	}
+
+	static JRadioButton getExistingSheetRadio(ImportDataLocationDialog dialog) {
+		return dialog.existingSheetRadio;
+	}
+}

@@ -1,0 +1,16 @@
+package com.tf.calc.view.dlg;
+
+/**
+ * Pairs an index with its display label for the owning panel.
+ */
+class IndexedLabel {
+    int index;
+    String label;
+    final IndexedLabelPanel owner;
+    
+    IndexedLabel(IndexedLabelPanel owner, int index, String label) {
+        this.owner = owner;
+        this.index = index;
+        this.label = label;
+    }
+}

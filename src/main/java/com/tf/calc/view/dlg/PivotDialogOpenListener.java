@@ -1,0 +1,82 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.DataRegionFinder;
+import com.tf.calc.view.CalcBookView;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.ReferenceFormatter;
+import com.tf.cvcalc.doc.SheetCellData;
+
+class PivotDialogOpenListener extends WindowAdapter {
+    final PivotTableWizardDialog dialog;
+
+    PivotDialogOpenListener(PivotTableWizardDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Called when the window is opened.
+     * 
+     * @param evt the window event instance.
+     */
+    @Override
+    public void windowOpened(WindowEvent evt) {
+        CalcBookView bookView = (CalcBookView)dialog.getSheetView().getBookView();
+        CalcDocument book = bookView.getDocument();
+        CalcSheet sheet = (CalcSheet)book.getSheet(PivotTableWizardDialog.getSheetIndex(dialog));
+        // Two indexes are used. The dialog's raw index selects the sheet, and the index mapped
+        // through the sheet index map goes into the reference and the selection.
+        short sheetIndex = (short)book.getSheetIndexMap().getIndex(PivotTableWizardDialog.getSheetIndex(dialog));
+        CellSelection selection = sheet.getSelection();
+        DataRegionFinder iterator = new DataRegionFinder();
+        iterator.setSheet(sheet);
+        // Searches for the data region around a copy of the selection. Null means no region was
+        // found.
+        CellData selected = iterator.findRegion(selection.copy());
+        
+        if (selected != null) {
+            PivotTableWizardDialog.getSelectRangeRadio(dialog).setSelected(true);
+            
+            selected.setReference(true);
+            SheetCellData ref = new SheetCellData(sheetIndex, selected);
+            ref.setSheetIndex(PivotTableWizardDialog.getSheetIndex(dialog));
+            // The source formula has no "=" prefix, while the location formula below has one.
+            String formula = ReferenceFormatter.format(book, ref, false, 0, 0); 
+            
+            PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().setText(formula);
+            // The whole text is selected so typing replaces it.
+            PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().select(0, formula.length());
+            
+            PivotTableWizardDialog.getSourceSelector(dialog).setReference(ref);
+            bookView.setReferenceSelection(new CellSelection(sheetIndex, ref));
+            
+            PivotTableWizardDialog.getNewSheetRadio(dialog).setSelected(true);
+            PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().requestFocus();
+            
+            bookView.repaint();
+            
+        } else {
+            // With no data region, the destination becomes the existing sheet at the first
+            // selected range.
+            PivotTableWizardDialog.getSelectRangeRadio(dialog).setSelected(true);
+            PivotTableWizardDialog.getExistingSheetRadio(dialog).setSelected(true);
+            // Copied so that marking it as a reference leaves the sheet's selection unchanged.
+            CellData destRange = selection.getRange(0).copy();
+            
+            destRange.setReference(true);
+            SheetCellData ref = new SheetCellData(sheetIndex, destRange);
+            String formula = "="
+                + ReferenceFormatter.format(book, ref, false, 0, 0);
+            PivotTableWizardDialog.getLocationButton(dialog).setInputText(formula);
+            PivotTableWizardDialog.getLocationSelector(dialog).setReference(ref);
+            // The location selector is detached, and focus goes to the source range field.
+            PivotTableWizardDialog.getLocationSelector(dialog).detach();
+            PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().requestFocus();
+        }
+    }
+}

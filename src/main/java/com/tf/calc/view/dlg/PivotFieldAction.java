@@ -1,0 +1,86 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.DefaultListModel;
+
+import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.doc.exception.PivotException;
+import com.tf.cvcalc.view.ui.CalcAction;
+
+/**
+ * Action that sends the dialog's current source field to the target field list chosen by
+ * getFieldIndex().
+ */
+abstract class PivotFieldAction extends CalcAction {
+    
+    protected PivotFieldAction(InputDialog dialog, String name) {
+        super(name, null);
+        this.dialog = dialog;
+    }
+
+    /**
+     * Index into the dialog's field-entry array, used as the destination of the move.
+     */
+    protected abstract byte getFieldIndex();
+    
+    public void actionPerformed(ActionEvent e) {
+        // Nothing happens without a controller or a source panel.
+        PivotController ctl = dialog.getController();
+        if (ctl == null) {
+            return;
+        }
+                
+        if (InputDialog.getSourcePanel(dialog) == null) {
+            return;
+        }
+        
+        if (InputDialog.getSourcePanel(dialog) instanceof PivotFieldPanel) {
+            byte fromAxis = ctl.getAxis(InputDialog.getSourceIndex(dialog));
+            // A source on axis -1 or 3 is added as a new list item from the field container. Any
+            // other axis is a move between two axis lists.
+            if (fromAxis == -1
+                    || fromAxis == 3) {
+                PivotFieldListItem item = (PivotFieldListItem)InputDialog.getFieldContainer(dialog).getItems().get(InputDialog.getSourceIndex(dialog));
+                try {
+                    // A PivotException from adding the item is swallowed, so the action simply
+                    // does nothing.
+                    dialog.addListItem(InputDialog.getFieldEntries(dialog)[getFieldIndex()], item, -1);
+                } catch (PivotException e1) {
+                    // ignored
+                }
+            }
+            else {
+                PivotFieldEntry sourceField = findItem(InputDialog.getFieldEntries(dialog)[fromAxis].getListModel(), InputDialog.getSourceIndex(dialog));
+                dialog.moveFieldBetweenAxes(ctl, InputDialog.getFieldEntries(dialog)[fromAxis], InputDialog.getFieldEntries(dialog)[getFieldIndex()],
+                                    sourceField, -1, InputDialog.getSortSetting(dialog).getValue());
+            }
+        }
+        else {
+            FieldListPanel fltPanel = (FieldListPanel)InputDialog.getSourcePanel(dialog);
+            PivotFieldEntry entry = (PivotFieldEntry)fltPanel.getListModel().get(InputDialog.getSourceIndex(dialog));
+            // Field type 3 goes through addFieldToData. Other field lists are moved between axes.
+            if (fltPanel.getFieldType() == 3) {
+                dialog.addFieldToData(ctl, fltPanel, InputDialog.getFieldEntries(dialog)[getFieldIndex()], entry, -1, InputDialog.getSortSetting(dialog).getValue());
+            }
+            else {
+                dialog.moveFieldBetweenAxes(ctl, fltPanel, InputDialog.getFieldEntries(dialog)[getFieldIndex()], entry, -1, InputDialog.getSortSetting(dialog).getValue());
+            }
+        }
+    }
+    
+    /**
+     * Returns the entry whose getIndex() equals index2, or null if none matches.
+     */
+    private PivotFieldEntry findItem(DefaultListModel dm, int index2) {
+        for(int i = 0; i < dm.size(); ++i) {
+            PivotFieldEntry e = (PivotFieldEntry)dm.get(i);
+            if (e.getIndex() == index2) {
+                return e;
+            }
+        }
+        return null;
+    }
+    
+    final InputDialog dialog;
+}

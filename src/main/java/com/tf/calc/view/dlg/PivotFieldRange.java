@@ -1,0 +1,61 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CellSelection;
+
+/**
+ *  Holds the index range of a sheet and its selection.
+ *
+ */
+class PivotFieldRange 
+{
+	CalcSheet pivotTable;
+	CellSelection sheetModel;
+	int minIndex;
+	int maxIndex;
+	
+	int startIndex;
+	int endIndex;
+	int currentIndex;
+	int lastIndex;	
+	boolean expanded;
+	final SpellCheckCellIterator owner;
+	
+    /**
+     *  if the first index is greater than the last, start and end become -1
+     */
+	public PivotFieldRange(SpellCheckCellIterator spellCheckCellIterator, 
+            CalcSheet pivot, CellSelection model, int start, int end) 
+    {
+		super();
+        
+        this.owner = spellCheckCellIterator;
+		this.pivotTable = pivot;
+		this.sheetModel = model;
+		minIndex =  pivot.getFirstIndex();
+		maxIndex = pivot.getLastIndex();
+		
+        // An empty sheet leaves startIndex and endIndex at 0 and sets currentIndex and lastIndex
+        // to -1.
+        if (minIndex > maxIndex)
+        {
+            //start and end are now totally invalid
+            start = end = -1;
+        }
+        else 
+        {
+            this.startIndex = start;
+            // endIndex is exclusive: start 2 and end 5 give startIndex 2, endIndex 6 and lastIndex
+            // 5.
+            this.endIndex = end+1;
+            
+            //grow as needed
+            minIndex = Math.min( minIndex , start );
+            // Both bounds widen only to include start, not end.
+            maxIndex = Math.max( maxIndex , start );
+		}
+        
+		currentIndex = start;
+		lastIndex = end;
+	}
+}

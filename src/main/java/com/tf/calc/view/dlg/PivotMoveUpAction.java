@@ -1,0 +1,83 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.event.ActionEvent;
+
+import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.doc.MnemonicResource;
+import com.tf.calc.doc.StringResource;
+import com.tf.cvcalc.view.ui.CalcAction;
+
+/**
+ * Moves the selected pivot field one position up in its field list.
+ */
+class PivotMoveUpAction extends CalcAction {
+    public static final String ACTION_ID = "pivot/field/moveup";
+    
+    final InputDialog pivotDialog;
+    
+    /**
+     * Creates the action for the given dialog.
+     */
+    protected PivotMoveUpAction(InputDialog pivotDialog) {
+        super(ACTION_ID, null);
+        this.pivotDialog = pivotDialog;
+    }
+    
+    /**
+     * @see javax.swing.Action#actionPerformed(ActionEvent)
+     */
+    public void actionPerformed(ActionEvent ev) {
+        PivotController controller = pivotDialog.getController();
+        if (controller == null) {
+            return;
+        }
+        // Does nothing when no panel is selected.
+        if (InputDialog.getSelectedPanel(pivotDialog) == null) {
+            return;
+        }
+        final FieldListPanel panel = (FieldListPanel) InputDialog.getSelectedPanel(pivotDialog);
+        PivotFieldEntry entry = (PivotFieldEntry) panel.getEntries().get(InputDialog.getSelectedIndex(pivotDialog));
+            
+        // Zone 3 goes through the data-field path. Other zones move the entry within the same
+        // panel, which is both source and target.
+        if (panel.getZone() == 3) {
+            // The target is the selected index minus one. No range check is done here, so index 0
+            // passes -1.
+            pivotDialog.moveDataField(controller, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
+                    InputDialog.getLayoutState(pivotDialog).getValue());
+        } else {
+            pivotDialog.moveField(controller, panel, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
+                    InputDialog.getLayoutState(pivotDialog).getValue());
+        }
+    }
+    
+    /**
+     * Returns the path of the small icon.
+     * @return the path of the icon. If the path is null, this action will have no icon.
+     */
+    protected String getSmallIconPath() {
+        return null;
+    }
+
+    /**
+     * Returns the path of the large icon.
+     * @return the path of the icon. If the path is null, this action will have no icon.
+     */
+    protected String getLargeIconPath() {
+        return null;
+    }
+
+    /**
+     * Returns the text.
+     * @return the text.
+     */
+    protected String getText() { 
+        return StringResource.getString("ID_POPUP_ITEM_PIVOT_MOVE_UP");
+    }
+
+    protected int getMnemonic() { 
+        // The mnemonic resource must be non-empty; only its first character is used.
+        return MnemonicResource.getString("ID_MNEMONIC_PIVOT_MOVE_UP").charAt(0);
+    }
+
+}

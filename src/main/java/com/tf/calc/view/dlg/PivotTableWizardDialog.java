@@ -1,0 +1,803 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.doc.CalcMessages;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.CalcWorkbook;
+import com.tf.calc.doc.NameRecord;
+import com.tf.calc.doc.exception.CalcDocException;
+import com.tf.calc.doc.func.basic.date.NOW;
+import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotCacheSource;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotNameSource;
+import com.tf.calc.doc.pivot.PivotOptions;
+import com.tf.calc.doc.pivot.PivotTableList;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.TextImportHelper;
+import com.tf.calc.view.ViewportController;
+import com.tf.calc.view.action.OpenAction;
+import com.tf.calc.view.pivot.PivotErrorHandler;
+import com.tf.calc.view.pivot.PivotErrorReporter;
+import com.tf.calc.view.ui.dialog.DialogRegistry;
+import com.tf.calc.view.ui.selection.SelectionHelper;
+import com.tf.calc.view.undo.ClearContentsEdit;
+import com.tf.calc.view.undo.PivotTableInsertEdit;
+import com.tf.calc.view.util.MessageUtil;
+import com.tf.common.control.impl.FileDialogFactory;
+import com.tf.common.control.impl.IFileDialog;
+import com.tf.common.control.impl.SwingFileDialog;
+import com.tf.common.debug.DebugCategory;
+import com.tf.common.debug.DebugLog;
+import com.tf.common.filesystem.util.DirectoryUtil;
+import com.tf.common.manager.AppManager;
+import com.tf.cvcalc.base.func.FunctionException;
+import com.tf.cvcalc.base.util.StringUtil;
+import com.tf.cvcalc.ctrl.filter.FilterException;
+import com.tf.cvcalc.ctrl.filter.txt.ImportLocationListener;
+import com.tf.cvcalc.ctrl.filter.txt.TextImportFilter;
+import com.tf.cvcalc.ctrl.filter.txt.TextImportSettings;
+import com.tf.cvcalc.doc.CalcBookContainer;
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.CommonMessages;
+import com.tf.cvcalc.doc.RangeList;
+import com.tf.cvcalc.doc.RangeSelection;
+import com.tf.cvcalc.doc.SheetCellRange;
+import com.tf.cvcalc.doc.SupportingBook;
+import com.tf.cvcalc.doc.formula.FormulaException;
+import com.tf.cvcalc.doc.formula.FormulaTokenReader;
+import com.tf.cvcalc.doc.formula.TokenTypes;
+import com.tf.cvcalc.view.CVTextButton;
+import com.tf.cvcalc.view.CalcApplication;
+import com.tf.cvcalc.view.DialogEvent;
+import com.tf.cvcalc.view.DialogEventListener;
+import com.tf.cvcalc.view.MessageBox;
+import com.tf.cvcalc.view.ParentFrame;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+import com.tf.io.XFile;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+
+/**
+ * PivotTableWizardDialog, which consists of selecting source data and target of the pivot table.
+ * 
+ *
+ */
+public class PivotTableWizardDialog 
+		extends BaseDialog implements DialogController, FocusListener, DialogEventListener, ImportLocationListener {
+	
+	private CVTextButton sourceRangeButton;
+	private JButton chooseConnectionButton;
+	private CVTextButton locationButton;
+	private JRadioButton selectRangeRadio;
+	private JRadioButton externalSourceRadio;
+	private JRadioButton newSheetRadio;
+	private JRadioButton existingSheetRadio;
+	
+	private FormulaInputHelper sourceRangeSelector, locationSelector;
+	private InputButtonDialog collapsibleDialog;
+	private CVTextButton focusedButton;
+	
+	private int sheetIndex;
+	private boolean useExternalSource;
+	private SheetCellRange externalRange;
+	private String filePath;
+	private TextImportSettings textFilter;
+	
+	/**
+	 * Puts the book view into reference-editing mode for sheetIndex and makes this dialog its
+	 * controller. cleanupBookView undoes each of these steps.
+	 */
+	public PivotTableWizardDialog(ParentFrame parent, int sheetIndex, boolean modal) {
+		super(parent, modal);
+		this.sheetIndex = sheetIndex;
+		
+		CalcBookView book = (CalcBookView)parent.getBookView();
+	
+		ViewportController vc = (ViewportController)book.getGrid();
+		vc.setReferenceEditing(true, sheetIndex, sheetIndex);
+		book.setDialogController(this);
+		
+		book.setReferenceMode(true);
+		book.setReferenceSelection(null);
+		
+		// The two buttons must already be assigned by initComponents at this point, or
+		// getTextField() throws here.
+		this.sourceRangeSelector = new FormulaInputHelper(parent,
+				this.sourceRangeButton.getTextField(), true);
+		this.locationSelector = new FormulaInputHelper(parent,
+				this.locationButton.getTextField(), true);
+		this.sourceRangeSelector.setForceSheetName(true);
+		this.locationSelector.setForceSheetName(true);
+		
+		// Both selectors start detached. focusGained attaches only the one whose field has focus,
+		// so sheet clicks feed a single field.
+		this.sourceRangeSelector.detach();
+		this.locationSelector.detach();	
+		
+		// This small dialog hosts a selector while the wizard is collapsed for picking a range on
+		// the sheet.
+		this.collapsibleDialog = new InputButtonDialog(parent, false, this.getTitle(), 500, this, true, false);
+		this.collapsibleDialog.addListener(this);
+	}
+	
+	@Override
+	protected void initComponents() {
+		// The control IDs must match those in the layout loaded by loadDialogResources.
+		this.sourceRangeButton = (CVTextButton)getControl("IDC_PIVOT_SELECT_TABLE_OR_RANGE_BUTTON");
+		
+		this.chooseConnectionButton = (JButton)getControl("IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
+		this.selectRangeRadio = (JRadioButton)getControl("IDC_PIVOT_SELECT_TABLE_OR_RANGE");
+		this.externalSourceRadio = (JRadioButton)getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE");
+		
+		// There are two separate groups, so the source choice and the destination choice are each
+		// exclusive on their own.
+		ButtonGroup group = new ButtonGroup();
+		group.add(this.selectRangeRadio);
+		group.add(this.externalSourceRadio);
+		
+		this.newSheetRadio = (JRadioButton)getControl("IDC_PIVOT_NEW_WORKSHEET");
+		this.existingSheetRadio = (JRadioButton)getControl("IDC_PIVOT_EXISTING_WORKSHEET");
+		
+		group = new ButtonGroup();
+		group.add(this.newSheetRadio);
+		group.add(this.existingSheetRadio);
+			
+		this.locationButton = (CVTextButton)getControl("IDC_PIVOT_LOCATION_BUTTON");
+	}
+	
+	@Override
+	protected void loadDialogResources() {
+		loadLayout("com/tf/calc/view/resources/PivotTableWizardDlg.ui",
+				"com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+	}
+	
+	/**
+	 * Leaves reference mode before hiding, so the sheet stops routing selections to a disposed
+	 * dialog.
+	 */
+	public void close() {
+		cleanupBookView();
+		
+		setVisible(false);
+		dispose();
+		
+		DialogRegistry.clearCurrent();
+		((CalcBookView)getParentFrame().getBookView()).repaint();
+	}
+
+	/**
+	 * Validates source and destination, creates or reuses a pivot cache, then inserts the table as
+	 * an undoable edit. Validation failures before the dialog is disposed keep it open for
+	 * correction. After that point a failure only shows a message.
+	 */
+	public void confirm() {
+		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
+		CellRange range = null;
+		
+		CalcWorkbook wb = (CalcWorkbook)book.getDocument();
+		String sourceStr = null;
+		if (this.selectRangeRadio.isSelected()) {
+			sourceStr = this.sourceRangeButton.getInputText();
+			
+			RangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEnvironment(), this.sheetIndex, sourceStr);
+			// A source of several areas is rejected. Empty or unparsable text leaves range null,
+			// and that is reported below together with the destination check.
+			if (refs != null && refs.size() > 0) {
+				if (refs.size() > 1) {
+					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+					requestFocus();
+					return;
+				}
+				range = refs.get(0);
+			}
+		} else {
+			CalcSheet sheet = null;
+			int col = 0, row = 0;
+		
+			if (this.useExternalSource) {
+				book.insertSheet();
+				sheet = (CalcSheet)book.getCurrentSheet();
+			} else {
+				if (this.externalRange == null) {
+					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+					this.chooseConnectionButton.requestFocus();
+					return;
+				}
+				
+				// The imported data lands on the local sheet that the chosen range's external
+				// index maps to, starting at its top-left cell.
+				SupportingBook supBook = (SupportingBook)wb.getExternSheetTable().getSupBook(this.externalRange.getExternIndex());
+				sheet = (CalcSheet)wb.getSheet(supBook.getLocalSheetIndex());
+				row = this.externalRange.getFirstRow();
+				col = this.externalRange.getFirstCol();
+			}
+
+			// read the data from the selected file.
+			TextImportFilter importFilter = new TextImportFilter(wb, this.textFilter, new XFile(this.filePath));
+			
+			// The extern sheet index is narrowed to short for the SheetCellRange constructor.
+			short exsstNumber = (short)wb.getExternSheetTable().getExternSheetIndex(sheet.getIndex());
+			SheetCellRange eds = new SheetCellRange(exsstNumber, row, col);
+			eds.setSheetIndex(sheet.getIndex());
+			
+			CellRange re = null;
+			try {
+				re = TextImportHelper.importData(wb, importFilter, importFilter, eds);
+				if (re == null) {
+					return;
+				}
+			} catch (FilterException e) {
+				int result = MessageUtil.showOption("ADD RESOURCES", 0, 2);
+				if (result == 0) {
+				}
+			}
+			
+			SheetCellRange erc = new SheetCellRange(exsstNumber, re);
+			erc.setSheetIndex(sheet.getIndex());
+			range = erc;
+		}
+		
+		// Counts the failed source and destination checks. 2 means both failed; for 1, whichever
+		// of range and destRange is null identifies the failure. With the new-sheet radio
+		// selected, destRange stays null without counting an error.
+		int errcnt = 0;
+		
+		CalcSheet shRange = null;
+		if (range == null) {
+			// error
+			errcnt++;
+		} else if (range instanceof SheetCellRange) {
+			shRange = (CalcSheet)wb.getSheet(((SheetCellRange)range).getSheetIndex());
+		} else {
+			shRange = (CalcSheet)wb.getSheet(this.sheetIndex);
+		}
+		
+		CellRange destRange = null;
+		
+		// parse the destination range string
+		String destStr = null;
+		if (this.existingSheetRadio.isSelected()) {
+			destStr = this.locationButton.getInputText();
+
+			RangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEnvironment(), this.sheetIndex, destStr);
+			if (refs != null && refs.size() > 0) {
+				destRange = refs.get(0);
+			} else {
+				errcnt++;
+			}
+		}
+		
+		if (errcnt == 2) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_AND_TARGET_RANGE", 2);
+			requestFocus();
+			return;
+		} else if (errcnt == 1 && range == null) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+			this.sourceRangeButton.getTextField().requestFocus();
+			return;
+		} else if (errcnt == 1 && destRange == null) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
+			requestFocus();
+			return;
+		}
+		
+		// Needs a header row plus at least one data row, so a one-row range is rejected.
+		if (range.getRowCount() < 2) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_ROW_RANGE", 2);
+			requestFocus();
+			return;
+		}
+		
+		// Checks headers of table
+		PivotTableList pivotTables = shRange.getPivotTables();
+		if (pivotTables.hasInvalidFieldName(range)) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_INVALID_FIELD_NAME", 2);
+			requestFocus();
+			return;
+		}
+		
+		// Unlike the other checks, this one tears the dialog down before showing the message.
+		if (PivotErrorHandler.hasSubtotals(shRange, range)) {
+			this.cleanupBookView();
+			
+			this.setVisible(false);
+			this.dispose();
+			
+			DialogRegistry.clearCurrent();
+			book.getSheetView().repaint();
+			
+			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
+			return;
+		}
+		
+		PivotCacheSource cache = null;
+
+		// sourceStr is set only when the range radio is selected. A name reference yields a
+		// name-backed cache; anything else falls back to a plain range cache.
+		if (sourceStr != null) {
+			// to make the formula text to range, token and rebuild the string.
+			cache = createCacheFromFormula(wb, sourceStr);
+		}
+		
+		if (cache == null) {
+			cache = new PivotCacheSource(shRange, range);
+		}
+		
+		PivotCache record = null;
+
+		// An equal cache already in the workbook is reused. A new one is stamped with user and
+		// date, and is added to the workbook list only further down.
+		int index = wb.getPivotCaches().indexOf(cache);
+		boolean cacheCreated = false;
+		if (index == -1) {
+			cacheCreated = true;
+			try {
+				record = new PivotCache(cache);
+			} catch (CalcDocException ex) {
+				PivotErrorReporter.report(ex);
+				requestFocus();
+				return;
+			}
+			
+			record.setRefreshedBy(AppManager.getInstance().getUserName());
+			try {
+				// The date is the current serial in the workbook's date mode. On failure it is
+				// only logged and the cache keeps no refresh date.
+				double nowd = NOW.calculate(wb.getSettings().getDateMode());
+				record.setRefreshedDate(nowd);
+			} catch (FunctionException ex) {
+				DebugLog.error(DebugCategory.CALC, ex.getMessage(), ex);
+			}
+		} else {
+			record = wb.getPivotCaches().get(index);
+		}
+		
+		CalcSheet dsh = null;
+		boolean newSheetMode = true;
+		
+		// No destination means a new sheet, with the table anchored at the single cell row 2,
+		// column 0.
+		if (destRange == null) {
+			book.insertSheet();
+			dsh = (CalcSheet)wb.getActiveSheet();
+			destRange = new CellRange(2, 0, 2, 0);
+		} else if (destRange instanceof SheetCellRange) {
+			newSheetMode = false;
+			dsh = (CalcSheet)wb.getSheet(((SheetCellRange)destRange).getSheetIndex());
+		} else {
+			book.insertSheet();
+			dsh = (CalcSheet)wb.getActiveSheet();
+		}
+		
+		// The dialog is gone from here on, so the returns below do not reopen it.
+		cleanupBookView();
+		this.setVisible(false);
+		this.dispose();
+		DialogRegistry.clearCurrent();
+		
+		if (PivotErrorHandler.hasSubtotals(shRange, range)) {
+			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
+			return;
+		}
+		
+		if (cacheCreated) {
+			wb.getPivotCaches().add(record);
+        }
+        
+		PivotFieldContainer cnt;
+		
+		// Reserves a 14 by 7 block from the destination corner. For example, a corner at row 5,
+		// column 2 covers rows 5 to 18 and columns 2 to 8.
+		CellRange actRange = new CellRange(destRange.getFirstRow(), destRange.getFirstCol(), 
+				destRange.getFirstRow() + 13, destRange.getFirstCol() + 6);
+			
+		PivotTableList pivotContainer = dsh.getPivotTables();
+		// Overlap and emptiness are checked only on an existing sheet.
+		if (!newSheetMode) {
+			if (pivotContainer.overlaps(actRange)) {
+				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_CANNTO_BE_OVERLAPPED", 2);
+				return;
+			}
+            
+            dsh.prepareRange(actRange);
+			
+			if (!dsh.isRangeEmpty(actRange)) {
+				String message = StringUtil.format(
+						CalcMessages.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"), shRange.getSheetName());
+				int answer = MessageBox.showConfirm(message, 2, 2);
+				// Any answer other than 0 cancels with nothing changed.
+				if (answer != 0) {
+					return;
+				}
+			}
+		}
+		
+		book.startEdit();
+			
+		if (!newSheetMode) {
+			// clear contents.
+			int eid = wb.getExternSheetTable().getExternSheetIndex(dsh.getIndex());
+			RangeSelection range0 = new RangeSelection(eid, actRange);
+			ClearContentsEdit undo = new ClearContentsEdit("Clear", book.getSheetView(), dsh, range0.getRangeArray());
+			// The before state must be recorded before clearContents and the after state after it,
+			// or undo cannot restore the cleared cells.
+			undo.recordBefore();
+			
+			undo.end();
+			dsh.clearContents(range0);
+			undo.recordAfter();
+			book.addEdit(undo);
+		}
+		
+		cnt = new PivotFieldContainer(record, destRange, dsh, PivotOptions.createDefault());
+		
+		// The insert edit is built before the table joins the sheet's list.
+		PivotTableInsertEdit cntUndoManager = new PivotTableInsertEdit(book, cnt, dsh, destRange);
+		
+		pivotContainer.add(cnt);
+		book.addEdit(cntUndoManager);
+		
+		book.finishEdit();
+		RangeSelection newSelection = dsh.getSelection();
+		SelectionHelper.applySelection(book.getSelectionHandler(), 
+				dsh, newSelection, destRange);
+		book.refreshView();
+	}
+	
+	/**
+	 * The finally block ensures the book view leaves reference mode even if releasing the
+	 * selectors throws.
+	 */
+	private void cleanupBookView() {
+		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
+		try {
+			this.releaseResources();
+		} finally {
+			ViewportController vc = (ViewportController)book.getGrid();
+			vc.setReferenceEditing(false, sheetIndex, sheetIndex);
+			book.setDialogController((DialogController)null);
+			book.setReferenceMode(false);
+			book.setReferenceSelection(null);
+		}
+	}
+	
+	private void releaseResources() {
+		this.collapsibleDialog.releaseInput();
+		this.sourceRangeSelector.detach();
+		this.locationSelector.detach();
+	}
+	
+	@Override
+	protected void registerListeners() {
+		super.registerListeners();
+		this.chooseConnectionButton.addActionListener(this);
+		this.sourceRangeButton.getTextField().addFocusListener(this);
+		this.locationButton.getTextField().addFocusListener(this);
+		this.sourceRangeButton.getTextField().addKeyListener(this);
+		this.locationButton.getTextField().addKeyListener(this);
+		this.sourceRangeButton.addButtonListener(this);
+		this.locationButton.addButtonListener(this);
+		
+		ExclusiveToggleListener toggleListener = new ExclusiveToggleListener(this);
+		this.selectRangeRadio.addItemListener(toggleListener);
+		this.externalSourceRadio.addItemListener(toggleListener);
+		
+		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(this);
+		this.newSheetRadio.addItemListener(switchListener);
+		this.existingSheetRadio.addItemListener(switchListener);
+
+		this.addWindowListener(new PivotDialogOpenListener(this));
+	}
+	
+	/**
+	 * Shows the text of the button as the highlighted reference on the sheet. If the text names
+	 * another sheet, that tab is activated while the dialog's own sheet stays tab-selected.
+	 */
+	private void refreshSelection(CVTextButton button) {
+		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
+		
+		String fs = button.getInputText();
+		
+		try {
+			CalcBookContainer doc = book.getDocument();
+			
+			int currSheet = doc.getActiveSheetIndex();
+			RangeList refs = FormulaInputHelper.parseFormula(doc.getFormulaEnvironment(), currSheet, fs);
+			
+			if (refs != null) {
+				int sidx = refs.resolveSheetIndex(doc);
+				if (sidx != currSheet) {
+					this.selectTab(sidx);
+					doc.getSheet(this.sheetIndex).setTabSelected(true);
+				}
+				RangeSelection seldoc = book.getReferenceSelection();
+				if (seldoc == null) {
+					seldoc = new RangeSelection();
+				}
+				seldoc.setRanges(refs.getRanges());
+				book.setReferenceSelection(seldoc);
+				book.repaint();
+			} else {
+				// Unparsable text typed while another sheet is active sends the view back to
+				// sheetIndex and clears the text.
+				if (currSheet != this.sheetIndex) {
+					book.updateBook(doc);
+					doc.setActiveSheetIndex(this.sheetIndex);
+					button.setInputText("");
+				}
+				book.setReferenceSelection(null);
+			}
+		} catch (Throwable th) {
+			book.setReferenceSelection(null);
+		}
+		book.getSheetView().repaint();
+		
+	}
+	
+	@Override
+	public void keyPressed(KeyEvent e) {
+		super.keyPressed(e);
+		
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			this.confirm();
+		} else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			this.close();
+		}
+	}
+
+	public void focusGained(FocusEvent e) {
+		if (e.getSource() == this.sourceRangeButton.getTextField()) {
+			this.focusedButton = this.sourceRangeButton;
+			
+			this.locationSelector.detach();
+			this.sourceRangeSelector.attach();
+			
+			this.refreshSelection(this.focusedButton);
+		} else if (e.getSource() == this.locationButton.getTextField()) {
+			this.focusedButton = this.locationButton;
+			
+			this.sourceRangeSelector.detach();
+			this.locationSelector.attach();
+			
+			this.refreshSelection(this.focusedButton);
+		}
+	}
+	
+	public void focusLost(FocusEvent e) {
+	}
+
+	/**
+	 * Deselects the old tab before switching. Does nothing when tabIndex is already active.
+	 */
+	public void selectTab(int tabIndex) {
+		CalcBookContainer dc = this.getParentFrame().getBook();
+		
+		if (dc.getActiveSheetIndex() != tabIndex) {
+			dc.getActiveSheet().setTabSelected(false);
+			
+			dc.setActiveSheetIndex(tabIndex);
+		}
+	}
+	
+	public void reset() {
+		this.selectTab(this.sheetIndex);
+	}
+	
+	/**
+	 * Anything but the source button, including null before any field gained focus, is treated as
+	 * the location field.
+	 */
+	public void repaintView() {
+		if (this.focusedButton == this.sourceRangeButton) {
+			this.expandSelector(this.sourceRangeSelector);
+		} else {
+			this.expandSelector(this.locationSelector);
+		}
+	}
+	
+	public void setModified(boolean modified) {
+		if (this.focusedButton == this.sourceRangeButton) {
+			this.collapseSelector(this.sourceRangeSelector, modified);
+		} else {
+			this.collapseSelector(this.locationSelector, modified);
+		}
+	}
+	
+	/**
+	 * Hides the wizard and hosts the selector in the small dialog. The selector stays disabled
+	 * there until expandSelector runs.
+	 */
+	private void collapseSelector(FormulaInputHelper selector, boolean sete) {
+		this.setVisible(false);
+		this.collapsibleDialog.showDialog();
+		this.collapsibleDialog.setConfirmed(sete);
+		this.collapsibleDialog.setInputPanel(selector);
+		
+		selector.setEnabled(false);
+	}
+
+	private void expandSelector(FormulaInputHelper filterChooser) {
+		this.collapsibleDialog.setConfirmed(false);
+		this.collapsibleDialog.closeDialog();
+		this.setVisible(true);
+		
+		// restore the sheet that was referenced last
+		String sref = filterChooser.getLastSheetRef();
+		int selectedIdx = this.sheetIndex;
+		if (sref != null) {
+			CalcBookContainer bookContainer = this.getParentFrame().getBook();
+			int sidx = bookContainer.indexOfSheet(sref);
+			// Falls back to the dialog's own sheet when the last referenced sheet is no longer
+			// found.
+			if (sidx > -1) {
+				selectedIdx = sidx; 
+			}
+		}
+		this.selectTab(selectedIdx);
+		
+		this.collapsibleDialog.attachTo(filterChooser);
+		filterChooser.setEnabled(true);
+	}
+
+	public void handleDialogEvent(DialogEvent pde) {
+		if (pde.getSource() == this.sourceRangeButton) {
+			// Focus goes to the field first so focusedButton, used by repaintView and setModified,
+			// can follow the button that was pressed.
+			this.sourceRangeButton.getTextField().requestFocus();
+			this.collapseSelector(this.sourceRangeSelector, true);
+		} else if (pde.getSource() == this.locationButton) {
+			this.locationButton.getTextField().requestFocus();
+			this.collapseSelector(this.locationSelector, true);
+		} else if (pde.getSource() == this.collapsibleDialog) {
+			this.repaintView();
+		}
+	}
+	
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		super.actionPerformed(e);
+		
+		if (e.getSource() == this.chooseConnectionButton) {
+			// The wizard is hidden while the file dialog is open and shown again on cancel or when
+			// no text settings are detected. On success it stays hidden while the import location
+			// dialog is open.
+			this.setVisible(false);
+			
+			final ParentFrame parentFrame = getParentFrame();
+			CalcApplication application = (CalcApplication)parentFrame.getApplication();
+			String title = CommonMessages.getString("ID_MENU_STRING_OPEN");
+		    IFileDialog fileDialog = FileDialogFactory.createFileDialog((Component)parentFrame, title, 0, 1);
+		    
+		    OpenAction action = OpenAction.INSTANCE;
+			fileDialog.setFileFilters(OpenAction.getFileFilters(parentFrame).toArray(), 1);
+			String initialDir = (String)application.getProperty("RecentDirectory");
+			if (initialDir == null) {
+				initialDir = DirectoryUtil.getDefaultDirectory();
+			}
+			fileDialog.setCurrentDirectory(initialDir);
+			fileDialog.setVisible(true);
+			this.filePath = null;
+			
+			// A Swing dialog that reports a file but no directory gives its full path directly.
+			// Otherwise directory and name are joined as given, so the directory must end with a
+			// separator.
+			if (fileDialog.getResult() == 0 && 
+					fileDialog.getFile()!=null && fileDialog.getDirectory()==null
+					&& fileDialog instanceof SwingFileDialog) {
+				filePath = ((SwingFileDialog)fileDialog).getSelectedFile().getAbsolutePath();
+			} else if (fileDialog.getResult() == 0 
+					&& fileDialog.getFile()!=null && fileDialog.getDirectory()!=null) {
+				filePath = fileDialog.getDirectory() + fileDialog.getFile();
+			}
+			
+			if (this.filePath == null) {
+				this.setVisible(true);
+				return;
+			}
+			
+			OpenAction importAction = OpenAction.INSTANCE;
+			this.textFilter = OpenAction.detectTextSettings(8, this.filePath);
+			
+			// null means no usable text import settings were found for the file.
+			if (this.textFilter == null) {
+				this.setVisible(true);
+				return;
+			}
+			
+			ImportDataLocationDialog importDialog = new ImportDataLocationDialog(
+					parentFrame, this, this, null, null, parentFrame.getBook().getActiveSheetIndex(), false);
+			importDialog.pack();
+			importDialog.setLocationRelativeTo((Component)parentFrame);
+			importDialog.setVisible(true);
+		}
+	}
+
+	/**
+	 * Callback from the import location dialog. It stores the choice for confirm and always
+	 * returns false.
+	 */
+	public boolean setDataSource(boolean useExternal, SheetCellRange ref) {
+		this.useExternalSource = useExternal;
+		this.externalRange = ref;
+		
+		return false;
+	}
+	
+	/**
+	 * disassemble the formula into range with tokens. Then make the pivot cache using it.
+	 */
+	private PivotCacheSource createCacheFromFormula(CalcWorkbook wb, String formulaText) {
+		if (!formulaText.startsWith("=")) {
+			formulaText = ("=" + formulaText);
+		}
+		
+		byte[] parsedData = null;
+		try {
+			parsedData = wb.getFormulaEnvironment().getParser().parse(formulaText, wb.getActiveSheetIndex(), true);
+			FormulaTokenReader tokens = new FormulaTokenReader(wb, parsedData);
+			tokens.setIndex((tokens.getIndex() + 2) - 3);
+			
+			// if the formula is not a reference, return.
+			if (!TokenTypes.isReference(tokens.getToken())) {
+				return null;
+			}
+			
+			int idx = tokens.getIndex();
+			NameRecord cell = (NameRecord)wb.getNames().get(idx - 1);
+			
+			PivotNameSource pivotSource = new PivotNameSource();
+			pivotSource.setRange(cell.getRange());
+			pivotSource.setName(cell);
+			
+			return new PivotCacheSource(pivotSource);
+		} catch (FormulaException e) {
+			return null;
+		}
+	}
+
+	// accessors used by the listener classes of this dialog
+	static JRadioButton getSelectRangeRadio(PivotTableWizardDialog dialog) {
+		return dialog.selectRangeRadio;
+	}
+
+	static FormulaInputHelper getSourceRangeSelector(PivotTableWizardDialog dialog) {
+		return dialog.sourceRangeSelector;
+	}
+
+	static JButton getChooseConnectionButton(PivotTableWizardDialog dialog) {
+		return dialog.chooseConnectionButton;
+	}
+
+	static CVTextButton getSourceRangeButton(PivotTableWizardDialog dialog) {
+		return dialog.sourceRangeButton;
+	}
+
+	static JRadioButton getNewSheetRadio(PivotTableWizardDialog dialog) {
+		return dialog.newSheetRadio;
+	}
+
+	static CVTextButton getLocationButton(PivotTableWizardDialog dialog) {
+		return dialog.locationButton;
+	}
+
+	static FormulaInputHelper getLocationSelector(PivotTableWizardDialog dialog) {
+		return dialog.locationSelector;
+	}
+
+	static int getSheetIndex(PivotTableWizardDialog dialog) {
+		return dialog.sheetIndex;
+	}
+
+	static JRadioButton getExistingSheetRadio(PivotTableWizardDialog dialog) {
+		return dialog.existingSheetRadio;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.doc.CalcWorkbook;
+import com.tf.common.kong.KongWindow;
+import com.tf.cvcalc.doc.AreaRef;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.view.BookView;
+import com.tf.cvcalc.view.ParentFrame;
+
+/**
+ * Reference input dialog that rejects text which does not evaluate to a non-empty area.
+ */
+public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog 
+{
+    private KongWindow owner;
+
+    public ReferenceCheckDialog(KongWindow parent , int i){
+        super(parent, i);
+        owner = parent;
+    }
+    
+    @Override
+    protected void validateAndApply()
+    {
+    	ParentFrame pf = (ParentFrame)owner.getKong();
+    	// Only state 1 is validated. Other states go straight to highlighting and the base apply.
+    	if(owner != null && getState() == 1)
+    	{   
+            // The "=" prefix makes the input parse as an expression, so "A1:B2" becomes "=A1:B2".
+            String theText = "=" + getInputText();
+            
+            // the entered text must evaluate to a non-empty area
+            boolean error = false;
+            try
+            {
+            	CalcWorkbook book = (CalcWorkbook)pf.getBook();
+            	com.tf.cvcalc.doc.formula.FormulaEngine fbk = book.getFormulaEngine();
+            	// Holds the active sheet index, which the parser takes as its sheet argument.
+            	int row = book.getActiveSheetIndex();
+            	byte[] parsedBlock = fbk.getParser().parseExpression(theText, row, true);
+            	Object rf = fbk.getEvaluator().evaluate(parsedBlock);
+            	if(rf == null || !(rf instanceof AreaRef) || ((AreaRef)rf).getCount() == 0)
+            		error = true;
+           	
+            }
+            catch(Exception e)
+            {
+            	error = true;
+            }
+        	
+        	if(error)
+        	{
+        		String message = com.tf.calc.doc.CalcMessages.getString("ID_MSG_WRONG_REFERENCE");
+        		com.tf.common.control.MessageBox.show(
+        			owner.getKong(), 
+        			message, 
+        			pf.getApplicationName(), 
+        			2);
+        		// Returns before super.validateAndApply, so nothing is applied while the reference
+        		// is invalid.
+        		setState(1);
+        		return;
+        	}
+    	}
+    	
+        BookView bv = pf.getBookView();
+        SheetModel sheet = bv.getCurrentSheet();
+        CellSelection selection = sheet.getSelection().getActiveArea();
+        // Highlights the active area of the current sheet before the base class applies the input.
+        bv.getOverlay().add(new com.tf.calc.view.SelectionHighlight(sheet, selection, 0));
+        bv.repaint();
+        super.validateAndApply();
+    }
+}

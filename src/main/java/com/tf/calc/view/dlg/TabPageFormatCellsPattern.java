@@ -1,0 +1,311 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.view.format.dlg.FormatCellsTabBase;
+import com.tf.common.control.TFColorChooser;
+import com.tf.common.layout.FormLayoutConstraints;
+import com.tf.cvcalc.base.format.ColorModel;
+import com.tf.cvcalc.base.format.FormatCellsChangeListener;
+import com.tf.xcom.pattern.PatternConstants;
+import com.tf.xcom.pattern.PatternRenderer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+/**
+ * The 'Pattern' tab of the 'Format Cells...' dialog.
+ * 
+ */
+public class TabPageFormatCellsPattern extends FormatCellsTabBase
+    implements
+      PatternConstants,
+      FormatCellsChangeListener,
+      ItemListener {
+
+  // pattern codes, indexed by the position of the pattern button
+  private static final byte[] PATTERN_CODES = new byte[] {
+        0,
+        1,
+        19,
+        3,
+        26,
+        18,
+        10,
+        45,
+        37,
+        20,
+        28,
+        25,
+        40,
+        13,
+        5,
+        4,
+        12,
+        9,
+        34,
+      };
+
+  private TabPageFormatCellsPattern$PatternChooser patternChooser;
+
+  private TabPageFormatCellsPattern$PatternSamplePanel samplePanel;
+
+  private ColorModel formatInfo;
+
+  /**
+   * Baselines loaded by setValues and its setters. The is*Changed methods compare the current
+   * choosers against these.
+   */
+  private int patternIndex;
+  private int foregroundValue;
+  private int backgroundValue;
+
+  private TFColorChooser foregroundChooser;
+  private TFColorChooser backgroundChooser;
+
+  private JButton clearButton;
+
+  protected void initControls() {
+    foregroundChooser = (TFColorChooser)getControl("IDC_FORMATCELLS_PATTERNS_COLOR_CONTROL");
+    foregroundChooser.setPaletteType(2);
+    foregroundChooser.setDefaultColor(Color.black);
+    foregroundChooser.setMoreColorsEnabled(false);
+    backgroundChooser = (TFColorChooser)getControl("IDC_FORMATCELLS_PATTERNS_BACKGROUND_CONTROL");
+    backgroundChooser.setPaletteType(1);
+    backgroundChooser.setDefaultColorIndex(-1);
+    backgroundChooser.setMoreColorsEnabled(false);
+
+    clearButton = (JButton) getControl("IDC_FORMATCELLS_PATTERN_CLEAR");
+  }
+  
+  public JButton getClearButton(){
+    return clearButton;
+  }
+  
+  public TabPageFormatCellsPattern() {
+
+    patternChooser = new TabPageFormatCellsPattern$PatternChooser(this);
+    ((JPanel)getControl("IDC_FORMATCELLS_PATTERNS_PATTERN_PANEL")).add(patternChooser);
+
+    samplePanel = new TabPageFormatCellsPattern$PatternSamplePanel(this);
+    ((JPanel)getControl("IDC_FORMATCELLS_PATTERNS_SAMPLE")).add(samplePanel,
+        new FormLayoutConstraints(3));
+
+  }
+
+  protected void addListeners() {
+    foregroundChooser.addItemListener(this);
+    backgroundChooser.addItemListener(this);
+  }
+
+  /**
+   * Keeps background and pattern consistent: background index 57 forces pattern 0, and any other
+   * background lifts pattern 0 to 1. The sample repaints after either chooser changes.
+   */
+  public void itemStateChanged(ItemEvent e) {
+
+    if (e.getSource() instanceof TFColorChooser) {
+      TFColorChooser chooser = (TFColorChooser)e.getSource();
+
+      if (chooser != foregroundChooser && chooser == backgroundChooser) {
+        if(chooser.getColorIndex() == 57){
+          patternChooser.setSelectedPattern(0);
+        }else{
+          if (patternChooser.getSelectedPattern() == 0) {
+            patternChooser.setSelectedPattern(1);
+          }
+        }
+      }
+      samplePanel.repaint();
+    }
+  }
+
+  protected void loadLayout() {
+    loadUi("com/tf/calc/view/resources/TabPageFormatCellsPattern.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
+  }
+
+  /**
+   * Both choosers share the document's color table. The sample panel resolves colors through
+   * formatInfo on every paint, so this must run before it is first painted.
+   */
+  public final void setFormatData(ColorModel formatInfo) {
+    this.formatInfo = formatInfo;
+    int[] colorTable = formatInfo.getColorTable();
+    
+    backgroundChooser.setColorTable(colorTable);
+    foregroundChooser.setColorTable(colorTable);
+  }
+
+  /**
+   * Display pattern based on given pattern index.
+   */
+  protected final void paintPattern(Graphics2D g2, Color fgColor, Color bgcolor,
+      int patternIndex, Rectangle fillArea) {
+    
+    // Position 1 passes the two colors to the renderer in the reverse order from every other
+    // position. patternIndex must lie within PATTERN_CODES.
+    if(patternIndex == 1) {
+      PatternRenderer.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
+          fillArea.height, bgcolor, fgColor, PATTERN_CODES[patternIndex]);
+    } else {
+      PatternRenderer.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
+          fillArea.height, fgColor, bgcolor, PATTERN_CODES[patternIndex]);
+    }
+  }
+
+  /**
+   * Also counts as changed when the chooser reports itself modified, even if the index is
+   * unchanged.
+   */
+  boolean isBackgroundChanged() {
+    return backgroundValue != backgroundChooser.getColorIndex() || 
+    					backgroundChooser.isModified();
+  }
+
+  /**
+   * The chooser index is narrowed to a byte.
+   */
+  byte getBackgroundCode() {
+    return (byte)backgroundChooser.getColorIndex();
+  }
+
+  boolean isForegroundChanged() {
+    return foregroundValue != foregroundChooser.getColorIndex();
+  }
+
+  byte getForegroundCode() {
+    return (byte)foregroundChooser.getColorIndex();
+  }
+
+  boolean isPatternChanged() {
+    return patternIndex != patternChooser.getSelectedPattern();
+  }
+
+  /**
+   * Converts the selected button position to its stored code through PATTERN_CODES.
+   */
+  byte getPatternCode() {
+    int idx = TabPageFormatCellsPattern$PatternChooser.getSelectedIndex(patternChooser);
+    return PATTERN_CODES[idx];
+  }
+
+  void setValues(byte backgroundCode, byte foregroundCode,
+      byte patternCode) {
+    setBackgroundValue(backgroundCode);
+    setForegroundValue(foregroundCode);
+    setPatternValue(patternCode);
+  }
+
+  /**
+   * -1 and 56 both load as 57. The baseline keeps the adjusted value, so an untouched chooser
+   * compares equal.
+   */
+  void setBackgroundValue(byte backgroundCode) {
+    if(backgroundCode == -1 || backgroundCode == 56)
+      backgroundCode = 57;
+    backgroundChooser.setColorIndex(backgroundCode);
+    backgroundValue = backgroundCode;
+  }
+
+  /**
+   * Same adjustment as setBackgroundValue, but the baseline stays as it is.
+   */
+  void setBackgroundCode(byte backgroundCode) {
+    if(backgroundCode == -1 || backgroundCode == 56)
+      backgroundCode = 57;
+    backgroundChooser.setColorIndex(backgroundCode);
+  }
+
+  void setForegroundValue(byte foregroundCode) {
+    setForegroundCode(foregroundCode);
+    foregroundValue = foregroundCode;
+  }
+
+  /**
+   * -1 and 57 both load as 56.
+   */
+  void setForegroundCode(byte foregroundCode) {
+    if(foregroundCode == -1 || foregroundCode == 57)
+      foregroundCode = 56;
+    foregroundChooser.setColorIndex(foregroundCode);
+  }
+
+  /**
+   * -1, or a code not in PATTERN_CODES, selects position 0. The baseline follows whatever position
+   * ends up selected.
+   */
+  void setPatternValue(byte patternCode) {
+    if(patternCode == -1){
+      patternChooser.setSelectedPattern(0);
+    } else {
+      for (int i = 0; i < PATTERN_CODES.length; i++) {
+        if (patternCode == PATTERN_CODES[i]) {
+          patternChooser.setSelectedPattern(i);
+          patternIndex = i;
+          return;
+        }
+      }
+      patternChooser.setSelectedPattern(0);
+    }
+    patternIndex = patternChooser.getSelectedPattern();
+  }
+
+  /**
+   * Same lookup as setPatternValue but leaves the baseline, so the new selection counts as a
+   * change.
+   */
+  void selectPattern(byte patternCode) {
+    if(patternCode == -1){
+      patternChooser.setSelectedPattern(0);
+    }else{
+      for (int i = 0; i < PATTERN_CODES.length; i++) {
+        if (patternCode == PATTERN_CODES[i]) {
+          patternChooser.setSelectedPattern(i);
+          return;
+        }
+      }
+      patternChooser.setSelectedPattern(0);
+    }
+  }
+
+  final public boolean hasChanges() {
+    return isBackgroundChanged() || isForegroundChanged() || isPatternChanged();
+  }
+
+  public void hideClearPanel(){
+    ((JPanel)getControl("IDC_FORMATCELLS_CLEAR_PATTERN_PANEL")).setVisible(false);
+  }
+
+  public void onReset() {
+  }
+
+  public void onDismiss() {
+  }
+
+  /**
+   * Used by PatternSamplePanel to reach this tab's private fields.
+   */
+  static TabPageFormatCellsPattern$PatternSamplePanel getSamplePanel(TabPageFormatCellsPattern pattern) {
+    return pattern.samplePanel;
+  }
+
+  static TFColorChooser getForegroundChooser(TabPageFormatCellsPattern pattern) {
+    return pattern.foregroundChooser;
+  }
+
+  static ColorModel getFormatInfo(TabPageFormatCellsPattern pattern) {
+    return pattern.formatInfo;
+  }
+
+  static TFColorChooser getBackgroundChooser(TabPageFormatCellsPattern pattern) {
+    return pattern.backgroundChooser;
+  }
+
+  static TabPageFormatCellsPattern$PatternChooser getPatternChooser(TabPageFormatCellsPattern pattern) {
+    return pattern.patternChooser;
+  }
+}

@@ -1,0 +1,133 @@
+package com.tf.calc.view.dlg;
+
+import java.util.List;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+
+import com.tf.calc.doc.CalcDocument;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.undo.UngroupUndoEdit;
+import com.tf.cvcalc.base.CalcPropertyEvent;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.Outline;
+import com.tf.cvcalc.doc.OutlineRange;
+import com.tf.cvcalc.view.FrameRegistry;
+import com.tf.cvcalc.view.ParentFrame;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+
+public class UngroupDialog extends BaseDialog 
+{
+    private ParentFrame view;
+    
+    private JLabel titleLabel;
+    private JRadioButton colRadio;
+    private JRadioButton rowRadio;
+
+
+    public UngroupDialog(ParentFrame frame, boolean modal) 
+    {
+        super(frame, modal);
+        view = frame;
+    }
+
+
+    protected void loadDialogResources() 
+    {
+        loadLayout("com/tf/cvcalc/view/resources/UnGroup.ui",
+          "com.tf.cvcalc.doc.resources.CVCalcDialogResource",
+          getClass().getClassLoader());
+    }
+
+    protected void bindComponents() 
+    {
+        titleLabel = (JLabel)findComponent("IDC_UNGROUP");
+        colRadio = (JRadioButton)findComponent("IDC_COL");
+        rowRadio = (JRadioButton)findComponent("IDC_ROW");
+
+        ButtonGroup group = new ButtonGroup();
+        group.add(colRadio);
+        group.add(rowRadio);
+        
+        // The default axis is rows when the active sheet has no column outline, and columns
+        // otherwise.
+        CalcSheet sheet = (CalcSheet)((CalcBookView)
+            FrameRegistry.getActiveFrame().getBookView()).getActiveSheet();
+        
+        if (sheet.getColumnOutline() == null)
+        {
+            rowRadio.setSelected(true);
+        }
+        else 
+        {
+            colRadio.setSelected(true);
+        }
+    }
+
+    protected void onOk() 
+    {
+        ParentFrame parentFrame = FrameRegistry.getActiveFrame();
+        CalcBookView view = (CalcBookView) parentFrame.getBookView();
+        CalcSheet colModel = (CalcSheet) view.getActiveSheet();
+        
+        CalcDocument book = (CalcDocument) (Object) colModel.getDocument();
+        
+        CellSelection sel = colModel.getSelectionModel().getSelection();
+        
+        
+        // Only the first range of the selection is ungrouped.
+        CellData data = sel.getRange(0);
+        Outline target = null;
+        
+        boolean rowAndCol = rowRadio.isSelected();
+        
+        List layouts = null;
+        OutlineRange selectedCell = null;
+        
+        if (rowAndCol)
+        {
+            // Outline ranges use indexes one above the cell data's, so rows 0 to 4 become 1 to 5.
+            selectedCell = new OutlineRange(data.getFirstRow() + 1, data.getLastRow() + 1, (byte) 0);
+            target = colModel.getRowOutline();
+        }
+        else
+        {
+            selectedCell = new OutlineRange(data.getFirstColumn() + 1, data.getLastColumn()+1, (byte) 0);
+            target = colModel.getColumnOutline();
+        }
+        
+        // With no outline on the chosen axis nothing is removed, and the dialog just closes.
+        if (target != null)
+        {
+            layouts = target.removeGroups(selectedCell);
+            
+            // The book, undo history, layout and frame are updated only when at least one group
+            // was removed.
+            if (layouts.size() > 0)
+            {
+                book.applyUngroup(sel, rowAndCol);
+                view.addUndoableEdit(new UngroupUndoEdit(colModel, sel.copy(), layouts, rowAndCol));
+                view.doLayout();
+                
+                // Notify the frame that the outline changed
+                parentFrame.propertyChange(new CalcPropertyEvent(this, "outlineChanged", null, new Boolean(true)));
+            }
+            // Repaints whether or not any group was removed.
+            this.view.getBookView().repaint();
+        }
+
+        this.setVisible(false);
+        this.dispose();
+    }
+
+    protected void onCancel() 
+    {
+        this.setVisible(false);
+        this.dispose();
+        // Repaints after the dialog is gone.
+        this.view.getBookView().repaint();
+    }
+}
