@@ -3,8 +3,8 @@ package com.tf.calc.view.dlg;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DoubleClickAdapter extends MouseAdapter{
-	DoubleClickAdapter(PivotShowDetailDialog psdd){
+class DoubleClickAdapter3 extends MouseAdapter{
+	DoubleClickAdapter3(PivotShowDetailDialog psdd){
 		this.owner = psdd;
 	}
 	
@@ -14,7 +14,7 @@ class DoubleClickAdapter extends MouseAdapter{
 	public void mouseClicked(MouseEvent e) {
 		// Single clicks are ignored; a double click applies the owner's changes.
 		if(e.getClickCount() == 2){
-			this.owner.applyChanges();
+			this.owner.onOk();
 		}
 	}
 }

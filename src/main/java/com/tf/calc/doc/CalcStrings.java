@@ -1,0 +1,36 @@
+package com.tf.calc.doc;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import com.tf.common.i18n.LocaleUtil;
+
+/**
+ * The application's string table (ID_* keys).
+ */
+public final class CalcStrings {
+    private static final String BUNDLE = "com.tf.calc.doc.resources.CalcStrings";
+
+    private CalcStrings() {
+    }
+
+    /**
+     * @param key a key of the table
+     * @return its text, or the key itself when the table lacks it
+     */
+    public static String getString(String key) {
+        try {
+            return ResourceBundle.getBundle(BUNDLE, LocaleUtil.getLocale()).getString(key);
+        } catch (MissingResourceException e) {
+            return key;
+        }
+    }
+
+    /**
+     * @param key a key of the table
+     * @return its text, as {@link #getString(String)}
+     */
+    public static String get(String key) {
+        return getString(key);
+    }
+}

@@ -1,0 +1,560 @@
+package com.tf.calc.view;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEdit;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.undo.CellRangeEdit;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.formula.FormulaEngine;
+import com.tf.cvcalc.view.BookView;
+
+/**
+ * Shows the active sheet of a book: column and row headers, the cells, the selection and the sheet
+ * tabs. The mouse and the keys select; typing edits the active cell and Enter commits.
+ */
+public class CalcBookView extends BookView {
+    /** The number of rows the grid shows. */
+    static final int VIEW_ROWS = 1000;
+    /** The number of columns the grid shows. */
+    static final int VIEW_COLUMNS = 100;
+    private static final int HEADER_WIDTH = 40;
+    private static final Color GRID_COLOR = new Color(0xD0D7E5);
+    private static final Color HEADER_COLOR = new Color(0xE8ECF3);
+    private static final Color SELECTION_COLOR = new Color(0x33, 0x66, 0xCC, 0x30);
+
+    private final CalcSheetView sheetView;
+    private final CalcDocument book;
+    private final Grid grid = new Grid();
+    private final TabBar tabBar = new TabBar();
+    private final JTextField editor = new JTextField();
+    private final Deque<CompoundEdit> updates = new ArrayDeque<>();
+    private int editRow = -1;
+    private int editColumn = -1;
+
+    /**
+     * @param sheetView the window
+     * @param book      the book to show
+     */
+    public CalcBookView(CalcSheetView sheetView, CalcDocument book) {
+        super(new BorderLayout());
+        this.sheetView = sheetView;
+        this.book = book;
+        JScrollPane scroll = new JScrollPane(grid);
+        scroll.setColumnHeaderView(new Header(true));
+        scroll.setRowHeaderView(new Header(false));
+        scroll.getVerticalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_ROW_HEIGHT);
+        scroll.getHorizontalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_COLUMN_WIDTH);
+        add(scroll, BorderLayout.CENTER);
+        add(tabBar, BorderLayout.SOUTH);
+        grid.setLayout(null);
+        editor.setVisible(false);
+        grid.add(editor);
+        editor.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    e.consume();
+                    commitEdit();
+                    moveActiveCell(1, 0, false);
+                } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+                    cancelEdit();
+                }
+            }
+        });
+    }
+
+    @Override
+    public CalcDocument getDocument() {
+        return book;
+    }
+
+    /** @return the window of this view */
+    public CalcSheetView getSheetView() {
+        return sheetView;
+    }
+
+    /** @return the sheet shown */
+    public CalcSheet getActiveSheet() {
+        return book.getActiveSheet();
+    }
+
+    /** @return the component the cells are painted on */
+    public JComponent getSheetComponent() {
+        return grid;
+    }
+
+    @Override
+    public void updateView() {
+        grid.revalidate();
+        repaint();
+        grid.repaint();
+        tabBar.repaint();
+    }
+
+    // ------------------------------------------------------------------ sheets
+
+    /**
+     * Makes a sheet active: its tab alone is selected.
+     * @param index the sheet index
+     */
+    public void setActiveSheet(int index) {
+        commitEdit();
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            book.getSheet(i).setTabSelected(i == index);
+        }
+        book.setActiveSheetIndex(index);
+        updateView();
+    }
+
+    /** Hides the selected sheets, as long as one sheet stays shown; the next shown sheet gets active. */
+    public void hideSelectedSheets() {
+        int shown = 0;
+        int selected = 0;
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            CalcSheet s = book.getSheet(i);
+            shown += s.isHidden() ? 0 : 1;
+            selected += !s.isHidden() && s.isTabSelected() ? 1 : 0;
+        }
+        if (selected >= shown) {
+            return;
+        }
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            CalcSheet s = book.getSheet(i);
+            if (s.isTabSelected()) {
+                s.setHidden(true);
+                s.setTabSelected(false);
+            }
+        }
+        int next = book.getActiveSheetIndex();
+        while (book.getSheet(next).isHidden()) {
+            next = (next + 1) % book.getSheetCount();
+        }
+        setActiveSheet(next);
+    }
+
+    // ------------------------------------------------------------------ undo
+
+    /**
+     * Posts an undoable edit: into the open update bracket, or onto the window's undo manager.
+     * @param edit the edit
+     */
+    public void addUndoEdit(UndoableEdit edit) {
+        if (updates.isEmpty()) {
+            sheetView.getUndoManager().addEdit(edit);
+            sheetView.updateUndoActions();
+        } else {
+            updates.peek().addEdit(edit);
+        }
+    }
+
+    /** Opens a bracket: the edits posted until {@link #endUpdate()} undo as one. */
+    public void beginUpdate() {
+        updates.push(new CompoundEdit());
+    }
+
+    /** Closes the bracket and posts its edits as one. */
+    public void endUpdate() {
+        CompoundEdit edit = updates.pop();
+        edit.end();
+        addUndoEdit(edit);
+    }
+
+    /** Closes the bracket without posting its edits. */
+    public void cancelUpdate() {
+        updates.pop().end();
+    }
+
+    // ------------------------------------------------------------------ editing
+
+    /**
+     * Enters a typed text into a cell of the active sheet, as one undo step.
+     * @param row  the row
+     * @param col  the column
+     * @param text the typed text
+     */
+    public void commitInput(int row, int col, String text) {
+        CalcSheet sheet = getActiveSheet();
+        CellRangeEdit edit = new CellRangeEdit(this, sheet, new CellData(row, col));
+        sheet.setCellInput(row, col, text);
+        edit.end();
+        addUndoEdit(edit);
+        updateView();
+    }
+
+    /**
+     * Starts editing the active cell.
+     * @param initial the text to start with, or null to edit what the cell holds
+     */
+    public void startEdit(String initial) {
+        CellSelection sel = getActiveSheet().getSelection();
+        editRow = sel.getActiveRow();
+        editColumn = sel.getActiveColumn();
+        editor.setText(initial != null ? initial : getActiveSheet().getInputText(editRow, editColumn));
+        editor.setBounds(grid.cellBounds(editRow, editColumn));
+        editor.setVisible(true);
+        editor.requestFocusInWindow();
+    }
+
+    /** Ends editing and enters the text into the cell. */
+    public void commitEdit() {
+        if (editor.isVisible()) {
+            editor.setVisible(false);
+            commitInput(editRow, editColumn, editor.getText());
+            grid.requestFocusInWindow();
+        }
+    }
+
+    /** Ends editing and drops the text. */
+    public void cancelEdit() {
+        editor.setVisible(false);
+        grid.requestFocusInWindow();
+    }
+
+    /** @return the text field cells are edited in */
+    public JTextField getEditor() {
+        return editor;
+    }
+
+    // ------------------------------------------------------------------ selection
+
+    /**
+     * Moves the active cell, or with extend grows the current block to it.
+     * @param dRow    rows to move
+     * @param dColumn columns to move
+     * @param extend  true to extend the current block
+     */
+    void moveActiveCell(int dRow, int dColumn, boolean extend) {
+        CellSelection sel = getActiveSheet().getSelection();
+        CellData cur = sel.getCurrentRange();
+        if (extend) {
+            int anchorRow = sel.getActiveRow();
+            int anchorCol = sel.getActiveColumn();
+            int farRow = cur.getFirstRow() == anchorRow ? cur.getLastRow() : cur.getFirstRow();
+            int farCol = cur.getFirstColumn() == anchorCol ? cur.getLastColumn() : cur.getFirstColumn();
+            farRow = clamp(farRow + dRow, VIEW_ROWS);
+            farCol = clamp(farCol + dColumn, VIEW_COLUMNS);
+            cur.set(anchorRow, anchorCol, farRow, farCol);
+        } else {
+            sel.select(clamp(sel.getActiveRow() + dRow, VIEW_ROWS), clamp(sel.getActiveColumn() + dColumn, VIEW_COLUMNS));
+        }
+        grid.scrollRectToVisible(grid.cellBounds(sel.getActiveRow(), sel.getActiveColumn()));
+        updateView();
+    }
+
+    private static int clamp(int v, int max) {
+        return Math.max(0, Math.min(max - 1, v));
+    }
+
+    // ------------------------------------------------------------------ geometry
+
+    private int columnX(int col) {
+        CalcSheet s = getActiveSheet();
+        int x = 0;
+        for (int c = 0; c < col; c++) {
+            x += s.getColumnWidth(c);
+        }
+        return x;
+    }
+
+    private int rowY(int row) {
+        CalcSheet s = getActiveSheet();
+        int y = 0;
+        for (int r = 0; r < row; r++) {
+            y += s.getRowHeight(r);
+        }
+        return y;
+    }
+
+    private int columnAt(int x) {
+        CalcSheet s = getActiveSheet();
+        int c = 0;
+        for (int pos = s.getColumnWidth(0); pos <= x && c < VIEW_COLUMNS - 1; pos += s.getColumnWidth(++c)) {
+            // walk to the column under x
+        }
+        return c;
+    }
+
+    private int rowAt(int y) {
+        CalcSheet s = getActiveSheet();
+        int r = 0;
+        for (int pos = s.getRowHeight(0); pos <= y && r < VIEW_ROWS - 1; pos += s.getRowHeight(++r)) {
+            // walk to the row under y
+        }
+        return r;
+    }
+
+    /**
+     * Paints one cell's value: text to the left, numbers to the right, booleans and errors centred.
+     * @param g    the graphics
+     * @param cell the cell's bounds
+     * @param row  the row
+     * @param col  the column
+     */
+    protected void paintCell(Graphics g, Rectangle cell, int row, int col) {
+        CalcSheet sheet = getActiveSheet();
+        Object value = sheet.getValue(row, col);
+        if (value == null) {
+            return;
+        }
+        String text = sheet.getCellText(row, col);
+        FontMetrics fm = g.getFontMetrics();
+        int x = cell.x + 3;
+        if (value instanceof Double) {
+            x = cell.x + cell.width - 3 - fm.stringWidth(text);
+        } else if (!(value instanceof String)) {
+            x = cell.x + (cell.width - fm.stringWidth(text)) / 2;
+        }
+        g.setColor(Color.BLACK);
+        g.drawString(text, x, cell.y + (cell.height + fm.getAscent() - fm.getDescent()) / 2);
+    }
+
+    /** The component the cells are painted on. */
+    private final class Grid extends JComponent {
+        Grid() {
+            setFocusable(true);
+            setBackground(Color.WHITE);
+            setOpaque(true);
+            MouseAdapter mouse = new MouseAdapter() {
+                @Override
+                public void mousePressed(MouseEvent e) {
+                    commitEdit();
+                    requestFocusInWindow();
+                    int row = rowAt(e.getY());
+                    int col = columnAt(e.getX());
+                    CellSelection sel = getActiveSheet().getSelection();
+                    if (e.isShiftDown()) {
+                        sel.getCurrentRange().set(sel.getActiveRow(), sel.getActiveColumn(), row, col);
+                    } else if (e.isControlDown()) {
+                        sel.addRange(new CellData(row, col));
+                    } else {
+                        sel.select(row, col);
+                    }
+                    if (e.getClickCount() == 2) {
+                        startEdit(null);
+                    }
+                    updateView();
+                }
+
+                @Override
+                public void mouseDragged(MouseEvent e) {
+                    CellSelection sel = getActiveSheet().getSelection();
+                    sel.getCurrentRange().set(sel.getActiveRow(), sel.getActiveColumn(), rowAt(e.getY()), columnAt(e.getX()));
+                    updateView();
+                }
+            };
+            addMouseListener(mouse);
+            addMouseMotionListener(mouse);
+            addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyPressed(KeyEvent e) {
+                    boolean shift = e.isShiftDown();
+                    switch (e.getKeyCode()) {
+                        case KeyEvent.VK_UP: moveActiveCell(-1, 0, shift); break;
+                        case KeyEvent.VK_DOWN:
+                        case KeyEvent.VK_ENTER: moveActiveCell(1, 0, shift && e.getKeyCode() != KeyEvent.VK_ENTER); break;
+                        case KeyEvent.VK_LEFT: moveActiveCell(0, -1, shift); break;
+                        case KeyEvent.VK_RIGHT:
+                        case KeyEvent.VK_TAB: moveActiveCell(0, 1, shift && e.getKeyCode() != KeyEvent.VK_TAB); break;
+                        case KeyEvent.VK_F2: startEdit(null); break;
+                        default: return;
+                    }
+                    e.consume();
+                }
+
+                @Override
+                public void keyTyped(KeyEvent e) {
+                    char c = e.getKeyChar();
+                    if (!Character.isISOControl(c) && !e.isControlDown() && !e.isAltDown()) {
+                        startEdit(String.valueOf(c));
+                    }
+                }
+            });
+            setFocusTraversalKeysEnabled(false);
+        }
+
+        Rectangle cellBounds(int row, int col) {
+            CalcSheet s = getActiveSheet();
+            return new Rectangle(columnX(col), rowY(row), s.getColumnWidth(col), s.getRowHeight(row));
+        }
+
+        @Override
+        public Dimension getPreferredSize() {
+            return new Dimension(columnX(VIEW_COLUMNS), rowY(VIEW_ROWS));
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            Rectangle clip = g.getClipBounds();
+            g.setColor(Color.WHITE);
+            g.fillRect(clip.x, clip.y, clip.width, clip.height);
+            CalcSheet sheet = getActiveSheet();
+            int r0 = rowAt(clip.y);
+            int r1 = rowAt(clip.y + clip.height);
+            int c0 = columnAt(clip.x);
+            int c1 = columnAt(clip.x + clip.width);
+            g.setColor(GRID_COLOR);
+            for (int r = r0, y = rowY(r0); r <= r1; y += sheet.getRowHeight(r++)) {
+                g.drawLine(clip.x, y + sheet.getRowHeight(r) - 1, clip.x + clip.width, y + sheet.getRowHeight(r) - 1);
+            }
+            for (int c = c0, x = columnX(c0); c <= c1; x += sheet.getColumnWidth(c++)) {
+                g.drawLine(x + sheet.getColumnWidth(c) - 1, clip.y, x + sheet.getColumnWidth(c) - 1, clip.y + clip.height);
+            }
+            for (int r = r0; r <= r1; r++) {
+                for (int c = c0; c <= c1; c++) {
+                    Rectangle cell = cellBounds(r, c);
+                    Graphics cg = g.create(cell.x, cell.y, cell.width, cell.height);
+                    cell.setLocation(0, 0);
+                    paintCell(cg, cell, r, c);
+                    cg.dispose();
+                }
+            }
+            CellSelection sel = sheet.getSelection();
+            for (int i = 0; i < sel.getRangeCount(); i++) {
+                CellData range = sel.getRange(i);
+                Rectangle b = cellBounds(range.getFirstRow(), range.getFirstColumn())
+                        .union(cellBounds(range.getLastRow(), range.getLastColumn()));
+                g.setColor(SELECTION_COLOR);
+                g.fillRect(b.x, b.y, b.width, b.height);
+                g.setColor(new Color(0x3366CC));
+                g.drawRect(b.x, b.y, b.width - 1, b.height - 1);
+            }
+            Rectangle a = cellBounds(sel.getActiveRow(), sel.getActiveColumn());
+            g.setColor(new Color(0x3366CC));
+            g.drawRect(a.x, a.y, a.width - 1, a.height - 1);
+            g.drawRect(a.x + 1, a.y + 1, a.width - 3, a.height - 3);
+        }
+    }
+
+    /** The column or row header. */
+    private final class Header extends JComponent {
+        private final boolean columns;
+
+        Header(boolean columns) {
+            this.columns = columns;
+        }
+
+        @Override
+        public Dimension getPreferredSize() {
+            return columns ? new Dimension(columnX(VIEW_COLUMNS), CalcSheet.DEFAULT_ROW_HEIGHT)
+                    : new Dimension(HEADER_WIDTH, rowY(VIEW_ROWS));
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            Rectangle clip = g.getClipBounds();
+            g.setColor(HEADER_COLOR);
+            g.fillRect(clip.x, clip.y, clip.width, clip.height);
+            CalcSheet sheet = getActiveSheet();
+            FontMetrics fm = g.getFontMetrics();
+            int from = columns ? columnAt(clip.x) : rowAt(clip.y);
+            int to = columns ? columnAt(clip.x + clip.width) : rowAt(clip.y + clip.height);
+            for (int i = from; i <= to; i++) {
+                Rectangle b = columns ? new Rectangle(columnX(i), 0, sheet.getColumnWidth(i), getHeight())
+                        : new Rectangle(0, rowY(i), getWidth(), sheet.getRowHeight(i));
+                if (b.width <= 0 || b.height <= 0) {
+                    continue;
+                }
+                String label = columns ? FormulaEngine.columnName(i) : String.valueOf(i + 1);
+                g.setColor(Color.GRAY);
+                g.drawRect(b.x, b.y, b.width - 1, b.height - 1);
+                g.setColor(Color.BLACK);
+                g.drawString(label, b.x + (b.width - fm.stringWidth(label)) / 2, b.y + (b.height + fm.getAscent() - fm.getDescent()) / 2);
+            }
+        }
+    }
+
+    /** The sheet tabs: a click activates a sheet, a Ctrl+click adds it to or drops it from the group. */
+    private final class TabBar extends JComponent {
+        private final List<Rectangle> bounds = new ArrayList<>();
+
+        TabBar() {
+            setPreferredSize(new Dimension(100, 24));
+            addMouseListener(new MouseAdapter() {
+                @Override
+                public void mousePressed(MouseEvent e) {
+                    int index = tabAt(e.getX(), e.getY());
+                    if (index < 0 || !SwingUtilities.isLeftMouseButton(e)) {
+                        return;
+                    }
+                    if (e.isControlDown()) {
+                        CalcSheet s = book.getSheet(index);
+                        if (index != book.getActiveSheetIndex()) {
+                            s.setTabSelected(!s.isTabSelected());
+                        }
+                        updateView();
+                    } else {
+                        setActiveSheet(index);
+                    }
+                }
+            });
+        }
+
+        int tabAt(int x, int y) {
+            for (int i = 0; i < bounds.size(); i++) {
+                if (bounds.get(i) != null && bounds.get(i).contains(x, y)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        @Override
+        protected void paintComponent(Graphics g) {
+            g.setColor(HEADER_COLOR);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            FontMetrics fm = g.getFontMetrics();
+            bounds.clear();
+            int x = 4;
+            for (int i = 0; i < book.getSheetCount(); i++) {
+                CalcSheet s = book.getSheet(i);
+                if (s.isHidden()) {
+                    bounds.add(null);
+                    continue;
+                }
+                int w = fm.stringWidth(s.getSheetName()) + 20;
+                Rectangle b = new Rectangle(x, 0, w, getHeight() - 2);
+                bounds.add(b);
+                g.setColor(s.isTabSelected() ? Color.WHITE : HEADER_COLOR);
+                g.fillRect(b.x, b.y, b.width, b.height);
+                paintTab(g, s, b);
+                g.setColor(Color.GRAY);
+                g.drawRect(b.x, b.y, b.width, b.height);
+                g.setColor(Color.BLACK);
+                g.drawString(s.getSheetName(), b.x + 10, b.y + (b.height + fm.getAscent() - fm.getDescent()) / 2);
+                x += w;
+            }
+        }
+    }
+
+    /**
+     * Paints what a sheet's tab shows beside its name.
+     * @param g     the graphics
+     * @param sheet the sheet
+     * @param tab   the tab's bounds
+     */
+    protected void paintTab(Graphics g, CalcSheet sheet, Rectangle tab) {
+        // a plain tab
+    }
+}

@@ -1,0 +1,107 @@
+package com.tf.calc.view;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.WindowConstants;
+import javax.swing.undo.UndoManager;
+
+import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.view.CalcApplication;
+import com.tf.cvcalc.view.FrameManager;
+import com.tf.cvcalc.view.ParentFrame;
+
+/**
+ * The window of one workbook: the menu bar, the book view and the undo manager. It passes
+ * property changes on to its listeners.
+ */
+public class CalcSheetView extends ParentFrame {
+    private final CalcApplication application;
+    private final CalcDocument book;
+    private final CalcBookView bookView;
+    private final UndoManager undoManager = new UndoManager();
+    private final List<PropertyChangeListener> listeners = new ArrayList<>();
+
+    /**
+     * @param application the application
+     * @param book        the book to show
+     */
+    public CalcSheetView(CalcApplication application, CalcDocument book) {
+        super(CalcStrings.getString("ID_APP_TITLE"));
+        this.application = application;
+        this.book = book;
+        this.bookView = new CalcBookView(this, book);
+        setContentPane(bookView);
+        setJMenuBar(CalcActions.createMenuBar());
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        setSize(900, 600);
+        setLocationByPlatform(true);
+        FrameManager.setActiveFrame(this);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowActivated(WindowEvent e) {
+                FrameManager.setActiveFrame(CalcSheetView.this);
+                CalcActions.updateState(CalcSheetView.this);
+            }
+
+            @Override
+            public void windowClosed(WindowEvent e) {
+                FrameManager.removeFrame(CalcSheetView.this);
+            }
+        });
+        CalcActions.updateState(this);
+    }
+
+    @Override
+    public CalcBookView getBookView() {
+        return bookView;
+    }
+
+    @Override
+    public CalcDocument getBook() {
+        return book;
+    }
+
+    @Override
+    public CalcApplication getApplication() {
+        return application;
+    }
+
+    /** @return the undo manager of this window */
+    public UndoManager getUndoManager() {
+        return undoManager;
+    }
+
+    /** Brings the Undo and Redo menu items up to date. */
+    public void updateUndoActions() {
+        CalcActions.updateState(this);
+    }
+
+    /** @param l a listener told of every property change of this window */
+    public void addListener(PropertyChangeListener l) {
+        listeners.add(l);
+    }
+
+    /** @param l a listener added before */
+    public void removeListener(PropertyChangeListener l) {
+        listeners.remove(l);
+    }
+
+    /**
+     * Passes a change on to the listeners and repaints the book.
+     * @param evt the change
+     */
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        for (PropertyChangeListener l : new ArrayList<>(listeners)) {
+            l.propertyChange(evt);
+        }
+        bookView.updateView();
+    }
+}

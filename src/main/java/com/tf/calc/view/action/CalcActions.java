@@ -1,0 +1,117 @@
+package com.tf.calc.view.action;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.function.Consumer;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.KeyStroke;
+
+import com.tf.calc.view.CalcSheetView;
+import com.tf.cvcalc.view.FrameManager;
+
+/**
+ * The actions of the menu bar, each run on the active window.
+ */
+public final class CalcActions {
+
+    /** Edit ▸ Undo. */
+    public static final Action UNDO = action("Undo", "ctrl Z", v -> {
+        v.getBookView().commitEdit();
+        if (v.getUndoManager().canUndo()) {
+            v.getUndoManager().undo();
+        }
+        updateState(v);
+    });
+    /** Edit ▸ Redo. */
+    public static final Action REDO = action("Redo", "ctrl Y", v -> {
+        if (v.getUndoManager().canRedo()) {
+            v.getUndoManager().redo();
+        }
+        updateState(v);
+    });
+    /** Tools ▸ Calculate Now: recalculates the book. */
+    public static final Action CALCULATE_NOW = action("Calculate Now", "F9", v -> {
+        v.getBook().recalc();
+        v.getBookView().updateView();
+    });
+    /** Format ▸ Sheet ▸ Hide. */
+    public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
+
+    private CalcActions() {
+    }
+
+    /**
+     * Makes an action that runs on the active window.
+     * @param name the menu text
+     * @param key  the accelerator, as {@link KeyStroke#getKeyStroke(String)} reads it, or null
+     * @param run  what it does
+     * @return the action
+     */
+    static Action action(String name, String key, Consumer<CalcSheetView> run) {
+        Action a = new AbstractAction(name) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                CalcSheetView view = (CalcSheetView) FrameManager.getActiveFrame();
+                if (view != null) {
+                    run.accept(view);
+                }
+            }
+        };
+        if (key != null) {
+            a.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(key));
+        }
+        return a;
+    }
+
+    /**
+     * Shows a dialog of the active window: packed and centred on the window.
+     * @param view   the window
+     * @param dialog the dialog
+     */
+    static void open(CalcSheetView view, Window dialog) {
+        dialog.pack();
+        dialog.setLocationRelativeTo(view);
+        dialog.setVisible(true);
+    }
+
+    /**
+     * Brings the enabled state of the actions up to date with a window.
+     * @param view the window
+     */
+    public static void updateState(CalcSheetView view) {
+        UNDO.setEnabled(view.getUndoManager().canUndo());
+        REDO.setEnabled(view.getUndoManager().canRedo());
+    }
+
+    private static JMenu menu(String name, Object... items) {
+        JMenu menu = new JMenu(name);
+        for (Object item : items) {
+            if (item == null) {
+                menu.addSeparator();
+            } else if (item instanceof JMenu) {
+                menu.add((JMenu) item);
+            } else {
+                menu.add((Action) item);
+            }
+        }
+        return menu;
+    }
+
+    /** @return the menu bar of a document window */
+    public static JMenuBar createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+        bar.add(menu("File"));
+        bar.add(menu("Edit", UNDO, REDO));
+        bar.add(menu("View"));
+        bar.add(menu("Insert"));
+        bar.add(menu("Format",
+                menu("Sheet", HIDE_SHEET)));
+        bar.add(menu("Tools", CALCULATE_NOW));
+        bar.add(menu("Data"));
+        return bar;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tf.common.util;
+
+/**
+ * Facts about the operating system the program runs on.
+ */
+public final class PlatformUtil {
+    private static final String OS = System.getProperty("os.name", "").toLowerCase();
+
+    private PlatformUtil() {
+    }
+
+    /** @return true on macOS */
+    public static boolean isMac() {
+        return OS.startsWith("mac");
+    }
+
+    /** @return true on Windows */
+    public static boolean isWindows() {
+        return OS.startsWith("windows");
+    }
+}

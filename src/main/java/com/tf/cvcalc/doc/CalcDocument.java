@@ -1,0 +1,148 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.formula.FormulaEngine;
+
+/**
+ * A workbook: its sheets in tab order, the active sheet and the formula engine.
+ */
+public class CalcDocument {
+    private final List<CalcSheet> sheets = new ArrayList<>();
+    private int activeSheetIndex;
+    private final FormulaEngine formulaEngine = new FormulaEngine(this);
+
+    /**
+     * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
+     * @param sheetCount the number of sheets
+     */
+    public CalcDocument(int sheetCount) {
+        for (int i = 0; i < sheetCount; i++) {
+            sheets.add(new CalcSheet(this, "Sheet" + (i + 1)));
+        }
+        sheets.get(0).setTabSelected(true);
+    }
+
+    /** @return the number of sheets */
+    public int getSheetCount() { return sheets.size(); }
+
+    /**
+     * @param index the index
+     * @return the sheet at that index
+     */
+    public CalcSheet getSheet(int index) { return sheets.get(index); }
+
+    /**
+     * @param name a sheet name, compared without case
+     * @return the sheet's index, or -1
+     */
+    public int getSheetIndex(String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (sheets.get(i).getSheetName().equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * @param sheet a sheet of this book
+     * @return its index, or -1
+     */
+    public int getSheetIndex(CalcSheet sheet) { return sheets.indexOf(sheet); }
+
+    /** @return the names of all sheets in tab order */
+    public String[] getSheetNames() {
+        String[] names = new String[sheets.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = sheets.get(i).getSheetName();
+        }
+        return names;
+    }
+
+    /** @return the names of the hidden sheets in tab order */
+    public String[] getHiddenSheetNames() {
+        List<String> names = new ArrayList<>();
+        for (CalcSheet s : sheets) {
+            if (s.isHidden()) {
+                names.add(s.getSheetName());
+            }
+        }
+        return names.toArray(new String[0]);
+    }
+
+    /** @return the index of the active sheet */
+    public int getActiveSheetIndex() { return activeSheetIndex; }
+
+    /** @param index the index of the sheet to make active */
+    public void setActiveSheetIndex(int index) { activeSheetIndex = index; }
+
+    /** @return the active sheet */
+    public CalcSheet getActiveSheet() { return sheets.get(activeSheetIndex); }
+
+    /** @return the formula engine of this book */
+    public FormulaEngine getFormulaEngine() { return formulaEngine; }
+
+    /** Recalculates every formula of the book. */
+    public void recalc() {
+        formulaEngine.recalc();
+    }
+
+    /**
+     * Moves a sheet to another place in the tab order.
+     * @param from the sheet's index
+     * @param to   the index it gets after the move
+     */
+    public void moveSheet(int from, int to) {
+        CalcSheet active = getActiveSheet();
+        sheets.add(to, sheets.remove(from));
+        activeSheetIndex = sheets.indexOf(active);
+        recalc();
+    }
+
+    /**
+     * Inserts a sheet at an index; its name is the first free "SheetN".
+     * @param index where the sheet goes
+     * @return the new sheet
+     */
+    public CalcSheet insertSheet(int index) {
+        return insertSheet(index, "Sheet" + nextSheetNumber());
+    }
+
+    /**
+     * Inserts a sheet with a name at an index.
+     * @param index where the sheet goes
+     * @param name  the sheet's name
+     * @return the new sheet
+     */
+    public CalcSheet insertSheet(int index, String name) {
+        CalcSheet active = getActiveSheet();
+        CalcSheet sheet = new CalcSheet(this, name);
+        sheets.add(index, sheet);
+        activeSheetIndex = sheets.indexOf(active);
+        return sheet;
+    }
+
+    private int nextSheetNumber() {
+        int n = 1;
+        while (getSheetIndex("Sheet" + n) >= 0) {
+            n++;
+        }
+        return n;
+    }
+
+    /**
+     * Makes a name for a copy of a sheet: "Name (2)", "Name (3)", … whichever is free.
+     * @param name the copied sheet's name
+     * @return the free name
+     */
+    public String getCopyName(String name) {
+        int n = 2;
+        while (getSheetIndex(name + " (" + n + ")") >= 0) {
+            n++;
+        }
+        return name + " (" + n + ")";
+    }
+}

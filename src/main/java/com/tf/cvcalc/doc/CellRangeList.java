@@ -1,0 +1,34 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An ordered list of cell blocks, such as a parsed multi-range reference.
+ */
+public class CellRangeList {
+    private final List<CellData> ranges = new ArrayList<>();
+
+    /** @param range the block to append */
+    public void add(CellData range) {
+        ranges.add(range);
+    }
+
+    /** @return the number of blocks */
+    public int size() {
+        return ranges.size();
+    }
+
+    /**
+     * @param i the index
+     * @return the block at that index
+     */
+    public CellData get(int i) {
+        return ranges.get(i);
+    }
+
+    /** @return the blocks as an array */
+    public CellData[] getRanges() {
+        return ranges.toArray(new CellData[0]);
+    }
+}

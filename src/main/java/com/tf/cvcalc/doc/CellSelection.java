@@ -1,0 +1,91 @@
+package com.tf.cvcalc.doc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The selection of one sheet: one or more blocks, the current block and the active cell.
+ */
+public class CellSelection {
+    private final List<CellData> ranges = new ArrayList<>();
+    private int currentIndex;
+    private int activeRow;
+    private int activeColumn;
+
+    /** Creates the selection of cell A1. */
+    public CellSelection() {
+        select(0, 0);
+    }
+
+    /**
+     * Selects one cell, dropping all other blocks.
+     * @param row the row
+     * @param col the column
+     */
+    public void select(int row, int col) {
+        setRange(new CellData(row, col), row, col);
+    }
+
+    /**
+     * Selects one block with the given active cell, dropping all other blocks.
+     * @param range the block
+     * @param row   the active row
+     * @param col   the active column
+     */
+    public void setRange(CellData range, int row, int col) {
+        ranges.clear();
+        ranges.add(range);
+        currentIndex = 0;
+        activeRow = row;
+        activeColumn = col;
+    }
+
+    /**
+     * Adds a block and makes it current, with its first cell active.
+     * @param range the block
+     */
+    public void addRange(CellData range) {
+        ranges.add(range);
+        currentIndex = ranges.size() - 1;
+        activeRow = range.getFirstRow();
+        activeColumn = range.getFirstColumn();
+    }
+
+    /** @return the active cell's row */
+    public int getActiveRow() { return activeRow; }
+
+    /** @return the active cell's column */
+    public int getActiveColumn() { return activeColumn; }
+
+    /**
+     * Moves the active cell, leaving the blocks as they are.
+     * @param row the row
+     * @param col the column
+     */
+    public void setActiveCell(int row, int col) {
+        activeRow = row;
+        activeColumn = col;
+    }
+
+    /** @return the number of blocks */
+    public int getRangeCount() { return ranges.size(); }
+
+    /**
+     * @param i the index
+     * @return the block at that index
+     */
+    public CellData getRange(int i) { return ranges.get(i); }
+
+    /** @return the block that holds the active cell */
+    public CellData getCurrentRange() { return ranges.get(currentIndex); }
+
+    /** @return true if the cell lies in any block */
+    public boolean contains(int row, int col) {
+        for (CellData r : ranges) {
+            if (r.contains(row, col)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

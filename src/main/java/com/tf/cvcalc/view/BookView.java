@@ -1,0 +1,22 @@
+package com.tf.cvcalc.view;
+
+import javax.swing.JPanel;
+
+import com.tf.cvcalc.doc.CalcDocument;
+
+/**
+ * The component that shows a book.
+ */
+public abstract class BookView extends JPanel {
+
+    /** @param layout the layout of the view */
+    protected BookView(java.awt.LayoutManager layout) {
+        super(layout);
+    }
+
+    /** @return the book shown */
+    public abstract CalcDocument getDocument();
+
+    /** Brings the view up to date with the model and repaints it. */
+    public abstract void updateView();
+}

@@ -1,0 +1,77 @@
+package com.tf.calc;
+
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.Action;
+import javax.swing.SwingUtilities;
+
+import com.tf.calc.view.CalcSheetView;
+import com.tf.cvcalc.view.CalcApplication;
+import com.tf.cvcalc.view.FrameManager;
+
+/**
+ * Starts the program as main does, runs the menu's actions and finds the windows they open.
+ */
+public final class CalcTestSupport {
+    private CalcTestSupport() {
+    }
+
+    /** @return the window the program opened */
+    public static CalcSheetView start() throws Exception {
+        CalcApplication.main(new String[0]);
+        SwingUtilities.invokeAndWait(() -> { });
+        return (CalcSheetView) FrameManager.getActiveFrame();
+    }
+
+    /** Closes every window the program opened. */
+    public static void close() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    /** Runs code on the event thread and returns its result. */
+    public static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** Runs the action the menu runs, later on the event thread, so that a modal dialog may open. */
+    public static void run(Action action) {
+        SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+    }
+
+    /** Waits for a shown window of a type and returns it. */
+    public static <T extends Window> T find(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T w = onEdt(() -> {
+                for (Window win : Window.getWindows()) {
+                    if (type.isInstance(win) && win.isShowing()) {
+                        return type.cast(win);
+                    }
+                }
+                return null;
+            });
+            if (w != null) {
+                return w;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened");
+    }
+}
