@@ -4,12 +4,14 @@ import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import com.tf.calc.view.CalcSheetView;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.FrameManager;
+import com.tf.cvcalc.view.dlg.BaseDialog;
 
 /**
  * Starts the program as main does, runs the menu's actions and finds the windows they open.
@@ -54,6 +56,15 @@ public final class CalcTestSupport {
     /** Runs the action the menu runs, later on the event thread, so that a modal dialog may open. */
     public static void run(Action action) {
         SwingUtilities.invokeLater(() -> action.actionPerformed(null));
+    }
+
+    /**
+     * Clicks a dialog's control later on the event thread and waits until the click ran, or
+     * until a modal window it opened runs its own event loop.
+     */
+    public static void press(BaseDialog dialog, String id) throws Exception {
+        SwingUtilities.invokeLater(() -> ((AbstractButton) dialog.getControl(id)).doClick());
+        SwingUtilities.invokeAndWait(() -> { });
     }
 
     /** Waits for a shown window of a type and returns it. */

@@ -25,12 +25,4 @@ public final class CalcStrings {
             return key;
         }
     }
-
-    /**
-     * @param key a key of the table
-     * @return its text, as {@link #getString(String)}
-     */
-    public static String get(String key) {
-        return getString(key);
-    }
 }

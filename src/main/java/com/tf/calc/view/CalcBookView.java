@@ -29,6 +29,8 @@ import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.view.BookView;
+import com.tf.cvcalc.view.ViewSync;
+import com.tf.common.control.ColorPalette;
 
 /**
  * Shows the active sheet of a book: column and row headers, the cells, the selection and the sheet
@@ -126,6 +128,43 @@ public class CalcBookView extends BookView {
         }
         book.setActiveSheetIndex(index);
         updateView();
+    }
+
+    /**
+     * Moves the active sheet before another sheet.
+     * @param before the index of the sheet it goes before; the sheet count moves it to the end
+     */
+    public void moveSheet(int before) {
+        int from = book.getActiveSheetIndex();
+        int to = before > from ? before - 1 : before;
+        book.moveSheet(from, to);
+        setActiveSheet(to);
+    }
+
+    /**
+     * Copies the active sheet, with its cells, before another sheet; the copy gets active.
+     * @param before the index of the sheet it goes before; the sheet count puts it at the end
+     */
+    public void copySheet(int before) {
+        CalcSheet source = getActiveSheet();
+        CalcSheet copy = book.insertSheet(before, book.getCopyName(source.getSheetName()));
+        copy.copyFrom(source);
+        book.recalc();
+        setActiveSheet(before);
+    }
+
+    /**
+     * Shows a hidden sheet and makes it active.
+     * @param index the sheet index
+     */
+    public void showSheet(int index) {
+        book.getSheet(index).setHidden(false);
+        setActiveSheet(index);
+    }
+
+    /** @return the context that {@link ViewSync#sync} brings in line */
+    public ViewSync getContext() {
+        return new ViewSync(this);
     }
 
     /** Hides the selected sheets, as long as one sheet stays shown; the next shown sheet gets active. */
@@ -538,7 +577,11 @@ public class CalcBookView extends BookView {
                 bounds.add(b);
                 g.setColor(s.isTabSelected() ? Color.WHITE : HEADER_COLOR);
                 g.fillRect(b.x, b.y, b.width, b.height);
-                paintTab(g, s, b);
+                Color tab = ColorPalette.getColor(s.getTabColor());
+                if (tab != null) {
+                    g.setColor(tab);
+                    g.fillRect(b.x + 1, b.y + b.height - 5, b.width - 1, 5);
+                }
                 g.setColor(Color.GRAY);
                 g.drawRect(b.x, b.y, b.width, b.height);
                 g.setColor(Color.BLACK);
@@ -546,15 +589,5 @@ public class CalcBookView extends BookView {
                 x += w;
             }
         }
-    }
-
-    /**
-     * Paints what a sheet's tab shows beside its name.
-     * @param g     the graphics
-     * @param sheet the sheet
-     * @param tab   the tab's bounds
-     */
-    protected void paintTab(Graphics g, CalcSheet sheet, Rectangle tab) {
-        // a plain tab
     }
 }

@@ -11,6 +11,9 @@ import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
 
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
+import com.tf.calc.view.dlg.SheetTabColorDialog;
+import com.tf.calc.view.dlg.UnhideSheetDlg;
 import com.tf.cvcalc.view.FrameManager;
 
 /**
@@ -38,6 +41,13 @@ public final class CalcActions {
         v.getBook().recalc();
         v.getBookView().updateView();
     });
+    /** Edit ▸ Move or Copy Sheet…. */
+    public static final Action MOVE_OR_COPY_SHEET = action("Move or Copy Sheet...", null,
+            v -> open(v, new MoveOrCopySheetDialog(v, true)));
+    /** Format ▸ Sheet ▸ Unhide…. */
+    public static final Action UNHIDE_SHEET = action("Unhide...", null, v -> open(v, new UnhideSheetDlg(v, v.getBook(), true)));
+    /** Format ▸ Sheet ▸ Tab Color…. */
+    public static final Action SHEET_TAB_COLOR = action("Tab Color...", null, v -> open(v, new SheetTabColorDialog(v)));
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
 
@@ -105,11 +115,11 @@ public final class CalcActions {
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         bar.add(menu("File"));
-        bar.add(menu("Edit", UNDO, REDO));
+        bar.add(menu("Edit", UNDO, REDO, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert"));
         bar.add(menu("Format",
-                menu("Sheet", HIDE_SHEET)));
+                menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", CALCULATE_NOW));
         bar.add(menu("Data"));
         return bar;

@@ -31,13 +31,13 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
   }
   
   @Override
-  protected void initControls() {
-    decimalSeparatorBox=(JComboBox)findComponent("IDC_TEXTFILE_IMPORT_ADVANCED_DECIMAL_SEPERATOR");
-    thousandsSeparatorBox=(JComboBox)findComponent("IDC_TEXTFILE_IMPORT_ADVANCED_THOUSANDS_SEPERATOR");
-    resetButton=(JButton)findComponent("IDC_TEXTFILE_IMPORT_ADVANCED_RESET");
+  protected void initComponents() {
+    decimalSeparatorBox=(JComboBox)getControl("IDC_TEXTFILE_IMPORT_ADVANCED_DECIMAL_SEPERATOR");
+    thousandsSeparatorBox=(JComboBox)getControl("IDC_TEXTFILE_IMPORT_ADVANCED_THOUSANDS_SEPERATOR");
+    resetButton=(JButton)getControl("IDC_TEXTFILE_IMPORT_ADVANCED_RESET");
     resetButton.addActionListener(new ForwardingActionListener(this));
     // The description check box starts selected, and every reset selects it again.
-    descCheckBox=(JCheckBox)findComponent("IDC_TEXTFILE_IMPORT_ADVANCED_DESC3");
+    descCheckBox=(JCheckBox)getControl("IDC_TEXTFILE_IMPORT_ADVANCED_DESC3");
     descCheckBox.setSelected(true);
     initDecimalSeparator();
     initThousandsSeparator();
@@ -48,7 +48,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
    * appended as an extra item and selected. Only the first character of each item is compared.
    */
   private void initDecimalSeparator(){
-	  SeparatorSettings textSettings = this.getCalcFrame().getBookView().getDocumentContext().getSeparatorSettings();
+	  SeparatorSettings textSettings = this.getParentFrame().getBookView().getDocumentContext().getSeparatorSettings();
       decimalSeparatorBox.addItem(",");
       decimalSeparatorBox.addItem(".");
       
@@ -67,7 +67,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
    * Same scheme as the decimal list, with space and apostrophe also offered for thousands.
    */
   private void initThousandsSeparator(){
-	  SeparatorSettings textSettings = this.getCalcFrame().getBookView().getDocumentContext().getSeparatorSettings();
+	  SeparatorSettings textSettings = this.getParentFrame().getBookView().getDocumentContext().getSeparatorSettings();
       thousandsSeparatorBox.addItem(",");
       thousandsSeparatorBox.addItem(".");
       thousandsSeparatorBox.addItem(" ");
@@ -87,7 +87,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
    * that list keeps its current selection.
    */
   private void selectDocumentSeparators(){
-	  SeparatorSettings textSettings = this.getCalcFrame().getBookView().getDocumentContext().getSeparatorSettings();
+	  SeparatorSettings textSettings = this.getParentFrame().getBookView().getDocumentContext().getSeparatorSettings();
       //If the items already have that separators, select it. 
       for(int i=0; i<thousandsSeparatorBox.getItemCount(); i++){
           if(thousandsSeparatorBox.getItemAt(i).toString().charAt(0)==textSettings.getThousandsSeparator()){
@@ -115,7 +115,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
   }
 
   @Override
-  protected void cancel() {
+  protected void onCancel() {
 	  setVisible(false);
       dispose();
       // Cancel returns to the wizard without touching its import settings.
@@ -123,7 +123,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
   }
 
   @Override
-  protected void confirm() {
+  protected void onOk() {
 	  // ""+ turns the selected item, whether a String or a Character, into a String.
 	  owner.getImportSettings().applyAdvancedSettings(""+decimalSeparatorBox.getSelectedItem(), 
 			              ""+thousandsSeparatorBox.getSelectedItem(), 
@@ -136,9 +136,9 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
   @Override
   public void actionPerformed(ActionEvent e) {
     if(e.getSource() == okButton) {
-      confirm();
+      onOk();
     } else if(e.getSource() == cancelButton) {
-      cancel();
+      onCancel();
     } else{
       // Reset branch. It handles every source other than OK and Cancel. Index 1 is "." and index 0
       // is ",", as added in the init methods.

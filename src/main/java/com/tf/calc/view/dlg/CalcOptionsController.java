@@ -68,18 +68,18 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 	
 	private void initComponents() {
 		// Calculation
-		autoCalcRadio = (JRadioButton) dialog.findComponent("IDC_OPTIONS_CALC_AUTOMATIC");
-		manualCalcRadio = (JRadioButton) dialog.findComponent("IDC_OPTIONS_CALC_MANUAL");
-		autoExceptTablesRadio = (JRadioButton) dialog.findComponent("IDC_OPTIONS_CALC_AUTOMATICEXCEPTTABLES");
+		autoCalcRadio = (JRadioButton) dialog.getControl("IDC_OPTIONS_CALC_AUTOMATIC");
+		manualCalcRadio = (JRadioButton) dialog.getControl("IDC_OPTIONS_CALC_MANUAL");
+		autoExceptTablesRadio = (JRadioButton) dialog.getControl("IDC_OPTIONS_CALC_AUTOMATICEXCEPTTABLES");
 		calcModeGroup.add(autoCalcRadio);
 		calcModeGroup.add(manualCalcRadio);
 		calcModeGroup.add(autoExceptTablesRadio);
 		
-		recalcCheck = (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_RECALCULATE");
-		iterationCheck = (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_ITERATION");
+		recalcCheck = (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_RECALCULATE");
+		iterationCheck = (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_ITERATION");
 		
-		calcNowButton = (JButton) dialog.findComponent("IDC_OPTIONS_CALC_CALCNOW");
-		calcSheetButton =(JButton) dialog.findComponent("IDC_OPTIONS_CALC_CALCSHEET");
+		calcNowButton = (JButton) dialog.getControl("IDC_OPTIONS_CALC_CALCNOW");
+		calcSheetButton =(JButton) dialog.getControl("IDC_OPTIONS_CALC_CALCSHEET");
         // On Mac OS the calculate-now shortcut is shown as Cmd+= instead of F9
         if(System.getProperty("os.name").toLowerCase(Locale.US).indexOf("mac os")>-1) {
             String caption = calcNowButton.getText();
@@ -91,12 +91,12 @@ public class CalcOptionsController implements ItemListener, ActionListener {
             calcNowButton.setText(changed);
         }
 
-		updateRemoteCheck = (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_UPDATEREMOTE");
-		saveExternalLinkCheck = (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_SAVEEXTERNALLINK");
-		precisionCheck= (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_PRECISION");
-		acceptLabelsCheck= (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_ACCEPTLABELS");
-		date1904Check= (JCheckBox) dialog.findComponent("IDC_OPTIONS_CALC_1904");
-		maxIterationsField = (JTextField) dialog.findComponent("IDC_OPTIONS_CALC_MAXITERATIONS");
+		updateRemoteCheck = (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_UPDATEREMOTE");
+		saveExternalLinkCheck = (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_SAVEEXTERNALLINK");
+		precisionCheck= (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_PRECISION");
+		acceptLabelsCheck= (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_ACCEPTLABELS");
+		date1904Check= (JCheckBox) dialog.getControl("IDC_OPTIONS_CALC_1904");
+		maxIterationsField = (JTextField) dialog.getControl("IDC_OPTIONS_CALC_MAXITERATIONS");
 		
 		addListeners();
 
@@ -164,7 +164,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 		if(calcSettings.isPrecisionAsDisplayed() != precisionCheck.isSelected()) {
 			// Apply precision settings only if they've been altered
 			calcSettings.setPrecisionAsDisplayed(precisionCheck.isSelected());
-			CalcWorkbook doc = (CalcWorkbook)dialog.getBookView().getBook();
+			CalcWorkbook doc = (CalcWorkbook)dialog.getParentFrame().getBook();
 			CellDataUpdate cellEvent = new CellDataUpdate(doc);
 			if(precisionCheck.isSelected()) {
 				cellEvent.setPrecision(true);
@@ -173,7 +173,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 			}
 			// Sent as a "cellData" property event so the book view receives the new precision
 			// flag.
-			dialog.getBookView().propertyChange(new CalcPropertyChangeEvent(doc.getPropertySource(), "cellData", null, cellEvent));
+			dialog.getParentFrame().propertyChange(new CalcPropertyChangeEvent(doc.getPropertySource(), "cellData", null, cellEvent));
 		}
 		calcSettings.setIteration(iterationCheck.isSelected());
 		calcSettings.setMaxIterations(Short.valueOf(maxIterationsField.getText().trim()).shortValue());
@@ -239,14 +239,14 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 	
 	private void showZeroIterationsError() {
 		String message = "Debug 0 보다 크게!!";
-		com.tf.calc.view.CalcSheetView sheetView = dialog.getBookView();
+		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
         CalcBookView bView = (CalcBookView) sheetView.getBookView();
         MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
 	}
 	
 	private void showNotNumberError() {
 		String message = "Debug 숫자!!";
-		com.tf.calc.view.CalcSheetView sheetView = dialog.getBookView();
+		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
         CalcBookView bView = (CalcBookView) sheetView.getBookView();
         MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
 	}
@@ -307,7 +307,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
-		CalcWorkbook doc = (CalcWorkbook)dialog.getBookView().getBook();
+		CalcWorkbook doc = (CalcWorkbook)dialog.getParentFrame().getBook();
 		
 		if(source == calcNowButton) {
 
@@ -319,7 +319,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 			try {
 				doc.getCalculator().calculateActiveSheet();
 			} catch (CalcException exception) {
-				CalcBookViewController controller = (CalcBookViewController) (Object) dialog.getBookView().getBookView().getController();
+				CalcBookViewController controller = (CalcBookViewController) (Object) dialog.getParentFrame().getBookView().getController();
 				controller.handleCalcException(exception);
 			}
 			dialog.applyOptions();

@@ -81,7 +81,7 @@ public class CellValueIsPanel extends JPanel
         refField.getActionMap().put("ReferenceAction", CalcActions.REFERENCE_ACTION);
 
         operatorCombo = new TFComboBox();
-        StringResource resource = dialog.getOwner().getResources();
+        StringResource resource = dialog.getOwner().getDialogResource();
         // Item order defines the operator codes: the selected index is stored as the rule's
         // operator byte and restored from it. 0 is between and 1 is not between. Reordering
         // changes the meaning of saved rules.

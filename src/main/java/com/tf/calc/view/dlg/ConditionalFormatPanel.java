@@ -42,7 +42,7 @@ public class ConditionalFormatPanel extends JPanel
 	public ConditionalFormatPanel(CalcSheetView _view, EditFormattingRuleDialog _owner, ConditionalFormatRule rule) {
 		sheetView = _view;
 		owner = _owner;
-		setBorder(new TitledBorder(new EtchedBorder(), _owner.getResources()
+		setBorder(new TitledBorder(new EtchedBorder(), _owner.getDialogResource()
 				.getString("IDS_CF_CONDITION")));
 
 		BorderLayout layout = new BorderLayout();
@@ -54,11 +54,11 @@ public class ConditionalFormatPanel extends JPanel
 		bottomPanel.setLayout(new ButtonRowLayout(this, null));
 		bottomPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 3, 0));
 
-		String buttonName = _owner.getResources().getString(
+		String buttonName = _owner.getDialogResource().getString(
 				"IDS_CF_EDIT_FORMATTING_BUTTON");
 		editButton = new JButton(buttonName);
 
-		previewLabel = new TFMultiLineLabel(_owner.getResources().getString(
+		previewLabel = new TFMultiLineLabel(_owner.getDialogResource().getString(
 				"IDS_CF_PREVIEW_DESC"));
 		CellFormat format = null;
 		if (rule != null) {

@@ -49,7 +49,7 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
         setLayout(layout);
         
         typeCombo = new TFComboBox();
-        StringResource  resource = ruleContext.getOwner().getStringResource();
+        StringResource  resource = ruleContext.getOwner().getDialogResource();
         typeCombo.addItem(resource.getString("IDS_CF_CELL_VALUE_IS"));
         typeCombo.addItem(resource.getString("IDS_CF_FORMULA_IS"));
         

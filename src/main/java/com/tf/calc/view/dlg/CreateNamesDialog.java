@@ -24,19 +24,19 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
         selectInitialSides();
     }
     
-    protected void loadLayout() {
+    protected void loadResources() {
         // Greek uses the wider layout
         if(com.tf.common.i18n.LocaleUtil.getLocale().getLanguage().equals("el"))
-            loadLayoutResource("com/tf/calc/view/resources/LongCreateNamesDlg.ui",
+            loadLayout("com/tf/calc/view/resources/LongCreateNamesDlg.ui",
                     "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                     getClass().getClassLoader());
         else            
-            loadLayoutResource("com/tf/calc/view/resources/CreateNamesDlg.ui",
+            loadLayout("com/tf/calc/view/resources/CreateNamesDlg.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource", 
                 getClass().getClassLoader());
     }
     
-    protected void bindControls() {
+    protected void initComponents() {
         checkTop = (JCheckBox)getControl("IDC_CREATENAMES_TOP");
         checkLeft = (JCheckBox)getControl("IDC_CREATENAMES_LEFT");
         checkBottom = (JCheckBox)getControl("IDC_CREATENAMES_BOTTOM");

@@ -75,15 +75,15 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
 
         // CustomList area
         JScrollPane sp = (JScrollPane)mainPanel.getComponent(1);
-        list = (JList)resources.findControl("IDC_OPTIONS_CUSTOMLIST_CUSTOMLIST_LIST");
+        list = (JList)resources.getControl("IDC_OPTIONS_CUSTOMLIST_CUSTOMLIST_LIST");
         sp.setViewportView(list);
 
         // new entry area
-        entryTextArea = (JTextArea)resources.findControl("IDC_OPTIONS_CUSTOMLIST_ENTRY_TEXT");
+        entryTextArea = (JTextArea)resources.getControl("IDC_OPTIONS_CUSTOMLIST_ENTRY_TEXT");
 
         // Add, Delete button
-        addButton = (JButton)resources.findControl("IDC_OPTIONS_CUSTOMLIST_ADD");
-        deleteButton = (JButton)resources.findControl("IDC_OPTIONS_CUSTOMLIST_DELETE");
+        addButton = (JButton)resources.getControl("IDC_OPTIONS_CUSTOMLIST_ADD");
+        deleteButton = (JButton)resources.getControl("IDC_OPTIONS_CUSTOMLIST_DELETE");
     }
 
     /**
@@ -91,7 +91,7 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
      */
     final void loadItems() {
         // Add the default item; However, it does not appear in the text component as name of the item.
-        listModel.addElement(CalcStrings.get("ID_DATA_NEW_USER_DEFINED_LIST"));
+        listModel.addElement(CalcStrings.getString("ID_DATA_NEW_USER_DEFINED_LIST"));
 
         //From the dataController, add the default items; these items appear in the text component.
         String[] savedList = dataController.getDefaultLists();

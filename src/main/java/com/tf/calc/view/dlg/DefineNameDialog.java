@@ -82,13 +82,13 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         
     }
     
-    protected void loadLayout() {
-        loadLayoutResource("com/tf/calc/view/resources/DefineNameDlg.ui", 
+    protected void loadResources() {
+        loadLayout("com/tf/calc/view/resources/DefineNameDlg.ui", 
             "com.tf.calc.doc.resources.dlg.CalcDialogResource", 
             getClass().getClassLoader());
     }
     
-    protected void bindControls() {
+    protected void initComponents() {
         nameField = (JTextField)getControl("IDC_DEFINENAME_INWORKBOOK_TEXT");
         nameListView = (JList)getControl("IDC_DEFINENAME_INWORKBOOK_LIST");
         nameListView.setCellRenderer(new FunctionCellRenderer(this));
@@ -110,8 +110,8 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     }
     
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void addListeners() {
+        super.addListeners();
         addWindowListener(new NameFieldFocusListener(this));
         nameListView.addMouseListener(new DoubleClickAdapter2(this));
         nameListView.addListSelectionListener(this);

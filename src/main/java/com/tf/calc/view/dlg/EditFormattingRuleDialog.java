@@ -93,9 +93,9 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
             boolean addNewCondition) {
         super(view, false);
         if (addNewCondition) {
-            setTitle(getResource().getString("IDS_CF_NEW_FORMATTING_RULE"));
+            setTitle(getDialogResource().getString("IDS_CF_NEW_FORMATTING_RULE"));
         } else {
-            setTitle(getResource().getString("IDS_CF_EDIT_FORMATTING_RULE"));
+            setTitle(getDialogResource().getString("IDS_CF_EDIT_FORMATTING_RULE"));
         }
 
         // The dialog keeps the result of copy() rather than the caller's object. A null reference
@@ -106,7 +106,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         this.view = view;
         this.sheetIndex = activeSheetIndex;
 
-        CalcBookView calcBookView = (CalcBookView) getFrame().getBookView();
+        CalcBookView calcBookView = (CalcBookView) getParentFrame().getBookView();
         ViewportController vpc = (ViewportController) calcBookView.getViewport();
         // Reference mode and dialog mode switched on here are switched off in restoreBookView.
         // Every exit path must call it, or the book view stays in dialog mode.
@@ -133,19 +133,19 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     }
 
     private void initRulePanels(boolean reset) {
-        listPanel = (JPanel) findComponent("IDC_CONDITIONAL_FORMATTING_LIST");
+        listPanel = (JPanel) getControl("IDC_CONDITIONAL_FORMATTING_LIST");
 
         rulePanels = new ArrayList();
         // Only one panel is ever created, so selectedIndex stays 0. A null condition, or one that
         // is not a format rule, starts a blank panel, which reset clears first.
         if (condition == null || !condition.isFormatRule()) {
-            ConditionalFormatPanel panel = new ConditionalFormatPanel((CalcSheetView) getFrame(), this, (ConditionalFormatRule) null);
+            ConditionalFormatPanel panel = new ConditionalFormatPanel((CalcSheetView) getParentFrame(), this, (ConditionalFormatRule) null);
             if (reset)
                 panel.resetCondition();
             rulePanels.add(panel);
             listPanel.add(panel);
         } else {
-            ConditionalFormatPanel panel = new ConditionalFormatPanel((CalcSheetView) getFrame(), this, (ConditionalFormatRule) condition);
+            ConditionalFormatPanel panel = new ConditionalFormatPanel((CalcSheetView) getParentFrame(), this, (ConditionalFormatRule) condition);
             rulePanels.add(panel);
             listPanel.add(panel);
         }
@@ -158,18 +158,18 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         Object source = ae.getSource();
 
         if (source == cancelButton) {
-            close();
+            onCancel();
             return;
         }
 
         if (source == okButton) {
-            applyRule();
+            onOk();
             return;
         }
 
         // Enter in a text field applies the rule just like OK.
         if (source instanceof JTextField) {
-            applyRule();
+            onOk();
             return;
         }
     }
@@ -185,22 +185,22 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     }
 
     /** Looks up the button components. */
-    protected void findButtons() {
+    protected void initComponents() {
 
-        okButton = (JButton) findComponent("IDC_OK");
-        cancelButton = (JButton) findComponent("IDC_CANCEL");
+        okButton = (JButton) getControl("IDC_OK");
+        cancelButton = (JButton) getControl("IDC_CANCEL");
 
     }
 
     /** Handles the dialog Close */
-    public void close() {
+    public void onCancel() {
 
         // A parent dialog refreshes its own view; without one, the book view is repainted
         // directly.
         if (parentDialog != null) {
             parentDialog.refreshView();
         } else {
-            getFrame().getBookView().repaint();
+            getParentFrame().getBookView().repaint();
         }
 
         restoreBookView();
@@ -216,7 +216,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
      * still switched off and the marked range cleared.
      */
     private void restoreBookView() {
-        CalcBookView calcBookView = (CalcBookView) getFrame().getBookView();
+        CalcBookView calcBookView = (CalcBookView) getParentFrame().getBookView();
         try {
             if (rulePanels != null) {
                 for (int i = 0; i < rulePanels.size(); i++) {
@@ -243,12 +243,12 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
      * When the OK button is hit it applies the new rule to the destination
      * sheet, or hands the edited rule to the parent dialog.
      */
-    public void applyRule() {
+    public void onOk() {
         // Null condition means a new rule is built and added. Otherwise the edited rule replaces
         // the old one in the parent dialog.
         if (condition == null) {
             try {
-                SheetModel activeSheet = getFrame().getBook().getSheet(sheetIndex);
+                SheetModel activeSheet = getParentFrame().getBook().getSheet(sheetIndex);
                 ConditionalFormats colorPalette = activeSheet.getConditionalFormats();
 
                 int index = colorPalette.indexOf(reference);
@@ -374,7 +374,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
      * Loads the dialog layout from a resource file.
      * 
      */
-    protected void loadDialogResource() {
+    protected void loadResources() {
         loadLayout("com/tf/calc/view/resources/EditFormattingRuleDlg.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 getClass().getClassLoader());
@@ -434,7 +434,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     }
 
     public void reset() {
-        CalcBook book = getFrame().getBook();
+        CalcBook book = getParentFrame().getBook();
         // If the user switched sheets, the destination sheet is made active again, and the current
         // sheet is deactivated first.
         if (book.getActiveSheetIndex() != sheetIndex) {

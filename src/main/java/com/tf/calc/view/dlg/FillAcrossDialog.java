@@ -30,10 +30,10 @@ public class FillAcrossDialog extends BaseDialog {
 	}
 
 	/*
-	 * @see BaseDialog#initControls()
+	 * @see BaseDialog#initComponents()
 	 */
 	@Override
-	protected void initControls() {
+	protected void initComponents() {
 
 		fillAllRadio = (JRadioButton) getControl("IDC_FILL_ALL");
 		fillContentsRadio = (JRadioButton) getControl("IDC_FILL_CONTENTS");
@@ -54,8 +54,8 @@ public class FillAcrossDialog extends BaseDialog {
 	 * @see BaseDialog#loadLayout()
 	 */
 	@Override
-	protected void loadLayout() {
-		loadResources("com/tf/calc/view/resources/FillAcrossWorkSheet.ui",
+	protected void loadResources() {
+		loadLayout("com/tf/calc/view/resources/FillAcrossWorkSheet.ui",
 				"com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
 

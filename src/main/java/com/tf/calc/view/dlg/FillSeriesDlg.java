@@ -133,12 +133,12 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
     }
 
     protected void loadResources() {
-        loadUI("com/tf/calc/view/resources/SeriesDlg.ui",
+        loadLayout("com/tf/calc/view/resources/SeriesDlg.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass()
                         .getClassLoader());
     }
 
-    protected void bindControls() {
+    protected void initComponents() {
         // bind values
         rowOption = (JRadioButton) getControl("IDC_SERIES_ROW");
         columnOption = (JRadioButton) getControl("IDC_SERIES_COL");
@@ -183,7 +183,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
     }
 
     // apply
-    protected void applyAndClose() {
+    protected void onOk() {
         // get active frame
         final ParentFrame parentFrame = FrameManager.getActiveFrame();
         // With no active frame, nothing is filled and the dialog stays open.
@@ -449,7 +449,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
     }
 
     // cancel
-    protected void cancel() {
+    protected void onCancel() {
         cancelled = true;
         setVisible(false);
         dispose();

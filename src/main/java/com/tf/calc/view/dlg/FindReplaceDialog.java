@@ -513,7 +513,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * view's undo stack.
 	 */
 	public final void recordUndoEdit(com.tf.calc.doc.event.RangeEditEvent e) {
-		CalcBookViewController vgl = (CalcBookViewController) (Object) getSheetView().getBookView().getController();
+		CalcBookViewController vgl = (CalcBookViewController) (Object) getParentFrame().getBookView().getController();
 		CalcBookView bv = vgl.getBookView();
 		CalcSheet sheet = (CalcSheet) e.getSource();
 		CellRangeEdit undoEdit = new CellRangeEdit(vgl, sheet, e.getRow1(), e.getCol1(), e.getRow2(), e.getCol2());
@@ -527,15 +527,15 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	}
 
 	protected String getAppTitle() {
-		return getSheetView().getApplicationName();
+		return getParentFrame().getApplicationName();
 	}
 
 	/**
 	 * Registers the window listener of this dialog
 	 */
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void addListeners() {
+		super.addListeners();
 		addWindowListener(new DialogCloseListener(this));
 	}
 

@@ -22,9 +22,9 @@ public class FontDialog extends BaseDialog
         fontTab.refresh();
     }
 
-    protected void bindComponents()
+    protected void initComponents()
     {
-        fontTab = (TabPageFont)findComponent("IDC_FONTDLG_FONTTAB");
+        fontTab = (TabPageFont)getControl("IDC_FONTDLG_FONTTAB");
     }
 
     protected void onCancel()
@@ -50,15 +50,15 @@ public class FontDialog extends BaseDialog
     }
 
     @Override
-    protected void installListeners()
+    protected void addListeners()
     {
-        super.installListeners();
+        super.addListeners();
         addWindowListener(new FontDialogWindowListener(this));
     }
 
-    protected void loadDialogResource()
+    protected void loadResources()
     {
-        loadResource("com/tf/calc/view/resources/FontDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+        loadLayout("com/tf/calc/view/resources/FontDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
     }
 
     /**
@@ -67,7 +67,7 @@ public class FontDialog extends BaseDialog
     public int showDialog()
     {
         pack();
-        setLocationRelativeTo(getOwnerView().getFrame());
+        setLocationRelativeTo(getParentFrame().getFrame());
         setVisible(true);
         return result;
     }

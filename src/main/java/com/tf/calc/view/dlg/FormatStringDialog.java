@@ -43,7 +43,7 @@ public class FormatStringDialog extends BaseDialog {
 
 	private void loadCellFormat() {
 		formatPage.initialize();
-		CalcSheetView view = (CalcSheetView) getView();
+		CalcSheetView view = (CalcSheetView) getParentFrame();
 		CalcDocument book = view.getBook();
 
 		CellFormat ks = (CellFormat) book.getCellFormatTable().getFormat(formatIndex);
@@ -76,7 +76,7 @@ public class FormatStringDialog extends BaseDialog {
 	 */
 	@Override
         @SuppressWarnings("deprecation")
-	protected void bindControls() {
+	protected void initComponents() {
 		formatPage = (TabPageFormat) this.getControl("IDC_FORMATDLG_FORMATTAB");
 	}
 
@@ -84,11 +84,11 @@ public class FormatStringDialog extends BaseDialog {
 	protected void loadResources() {
 		String resourcePath = "com/tf/calc/view/resources/FormatStringDlg.ui";
 		String bundleName = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
-		loadUI(resourcePath, bundleName, getClass().getClassLoader());
+		loadLayout(resourcePath, bundleName, getClass().getClassLoader());
 	}
 
 	@Override
-	protected void closeDialog() {
+	protected void onCancel() {
 		setVisible(false);
 		this.dispose();
 	}
@@ -97,7 +97,7 @@ public class FormatStringDialog extends BaseDialog {
 	protected void onOk() {
 		if (!formatPage.isInputValid())
 			return;
-		CalcDocument book = getView().getBook();
+		CalcDocument book = getParentFrame().getBook();
 		NumberFormatTable formats = book.getNumberFormatTable();
 		CellFormatTable ctf = book.getCellFormatTable();
 		book.getNumberProperties();
@@ -127,7 +127,7 @@ public class FormatStringDialog extends BaseDialog {
 	 */
 	public int showDialog(){
 	  pack();
-	  setLocationRelativeTo(getView().getFrame());
+	  setLocationRelativeTo(getParentFrame().getFrame());
     setVisible(true);
     return formatIndex;
 	}

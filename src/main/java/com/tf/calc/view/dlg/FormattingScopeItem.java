@@ -41,15 +41,15 @@ class FormattingScopeItem {
         // a null name prints as "null".
         switch (type) {
             case 0:
-                return owner.getResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_SELECTION");
+                return owner.getDialogResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_SELECTION");
             case 1:
-                return owner.getResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_WORKSHEET");
+                return owner.getDialogResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_WORKSHEET");
             case 2:
-                return owner.getResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_PIVOTTABLE");
+                return owner.getDialogResource().getString("IDS_CF_SHOW_FORMATTING_RULS_CURRENT_PIVOTTABLE");
             case 3:
-                return owner.getResource().getString("IDS_CF_SHOW_FORMATTING_RULS_WORKSHEET") + ' ' + name;
+                return owner.getDialogResource().getString("IDS_CF_SHOW_FORMATTING_RULS_WORKSHEET") + ' ' + name;
             default:
-                return owner.getResource().getString("IDS_CF_SHOW_FORMATTING_RULS_PIVOTTABLE") + ' ' + name;
+                return owner.getDialogResource().getString("IDS_CF_SHOW_FORMATTING_RULS_PIVOTTABLE") + ' ' + name;
         }
     }
 }

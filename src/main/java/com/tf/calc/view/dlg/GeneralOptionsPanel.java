@@ -161,7 +161,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
 
     private void loadSettings() {
         this.defaultFileField.setText(CalcPreferences.getDefaultFilePath());
-        this.userNameField.setText(this.dialog.getCalcFrame().getBook().getProperties().getUserName());
+        this.userNameField.setText(this.dialog.getParentFrame().getBook().getProperties().getUserName());
         this.asvIntervalSpin.setNumberValue(CalcPreferences.getAutoSaveInterval());
         this.asvIntervalCheck.setSelected(CalcPreferences.isAutoSaveChecked());
 
@@ -193,7 +193,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
             CalcPreferences.setDefaultFilePath(defaultDir);
         }
         
-        this.dialog.getCalcFrame().getBook().getProperties().setUserName(userNameField.getText());
+        this.dialog.getParentFrame().getBook().getProperties().setUserName(userNameField.getText());
         applyAutoSave();        
         saveSaveType();        
         
@@ -234,7 +234,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
     		return;
     	}
     	
-		AutoSaveController bookView = ((CalcBookView)dialog.getCalcFrame().getBookView()).getAutoSaveController();
+		AutoSaveController bookView = ((CalcBookView)dialog.getParentFrame().getBookView()).getAutoSaveController();
 
 		boolean isAsvTime = this.asvIntervalCheck.isSelected();
 		int asvTime = (int)this.asvIntervalSpin.getNumberValue();

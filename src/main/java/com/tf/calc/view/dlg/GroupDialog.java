@@ -26,19 +26,19 @@ public class GroupDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void loadDialogResource() {
-		loadUI(
+	protected void loadResources() {
+		loadLayout(
 			"com/tf/cvcalc/view/resources/Group.ui",
 			"com.tf.cvcalc.doc.resources.CVCalcDialogResource",
 			getClass().getClassLoader());
 	}
 
 	@Override
-	protected void initControls() {
-		groupLabel = (JLabel)findComponent("IDC_GROUP");
+	protected void initComponents() {
+		groupLabel = (JLabel)getControl("IDC_GROUP");
 		
-		columnButton = (JRadioButton)findComponent("IDC_COL");
-		rowButton = (JRadioButton)findComponent("IDC_ROW");
+		columnButton = (JRadioButton)getControl("IDC_COL");
+		rowButton = (JRadioButton)getControl("IDC_ROW");
 		
 		ButtonGroup buttonGroup = new ButtonGroup();
 		buttonGroup.add(columnButton);
@@ -49,7 +49,7 @@ public class GroupDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void apply() {
+	protected void onOk() {
 		// Works on the frame that is current now. The owner window is only repainted.
 		ParentFrame pf = FrameRegistry.getCurrentFrame();
 		CalcBookView bookView = (CalcBookView) pf.getBookView();
@@ -75,7 +75,7 @@ public class GroupDialog extends BaseDialog {
 		
 	}
 	@Override
-	protected void cancel() {
+	protected void onCancel() {
 		setVisible(false);
         dispose();
         ownerWindow.getBookView().repaint();

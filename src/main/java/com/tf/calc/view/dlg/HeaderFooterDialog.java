@@ -136,7 +136,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
      * {@inheritDoc}
      */
     @Override
-    protected void loadLayout() {
+    protected void loadResources() {
         if(getDialogType() == HeaderFooterDialog.HEADER) {
             loadLayout("com/tf/calc/view/resources/HeaderDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
         } else {
@@ -149,23 +149,23 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
      */
     @Override
     protected void initComponents() {
-        insertButton0 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_0");
-        insertButton1 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_1");
-        insertButton2 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_2");
-        insertButton3 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_3");
-        insertButton4 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_4");
-        insertButton5 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_5");
-        insertButton6 = (JButton)findComponent("IDC_HEADERFOOTER_BTN_6");
-        okButton = (JButton)findComponent("IDC_OK");
-        cancelButton = (JButton)findComponent("IDC_CANCEL");  
+        insertButton0 = (JButton)getControl("IDC_HEADERFOOTER_BTN_0");
+        insertButton1 = (JButton)getControl("IDC_HEADERFOOTER_BTN_1");
+        insertButton2 = (JButton)getControl("IDC_HEADERFOOTER_BTN_2");
+        insertButton3 = (JButton)getControl("IDC_HEADERFOOTER_BTN_3");
+        insertButton4 = (JButton)getControl("IDC_HEADERFOOTER_BTN_4");
+        insertButton5 = (JButton)getControl("IDC_HEADERFOOTER_BTN_5");
+        insertButton6 = (JButton)getControl("IDC_HEADERFOOTER_BTN_6");
+        okButton = (JButton)getControl("IDC_OK");
+        cancelButton = (JButton)getControl("IDC_CANCEL");  
         
-        leftScroll = (JScrollPane)findComponent("IDC_HEADERFOOTER_LEFT_TEXT");
+        leftScroll = (JScrollPane)getControl("IDC_HEADERFOOTER_LEFT_TEXT");
         leftScroll.setHorizontalScrollBarPolicy(
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        centerScroll = (JScrollPane)findComponent("IDC_HEADERFOOTER_CENTER_TEXT");
+        centerScroll = (JScrollPane)getControl("IDC_HEADERFOOTER_CENTER_TEXT");
         centerScroll.setHorizontalScrollBarPolicy(
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        rightScroll = (JScrollPane)findComponent("IDC_HEADERFOOTER_RIGHT_TEXT");
+        rightScroll = (JScrollPane)getControl("IDC_HEADERFOOTER_RIGHT_TEXT");
         rightScroll.setHorizontalScrollBarPolicy(
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         
@@ -187,16 +187,16 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
         centerScroll.setViewportView(centerText);
         rightScroll.setViewportView(rightText);
         
-        JTextArea insertMsgArea = (JTextArea)findComponent("IDC_HEADERFOOTER_INSERT_MSG");
-        MessageUtil.setMessage(insertMsgArea, getResourceString("IDS_HEADERFOOTER_INSERT_MSG"));
+        JTextArea insertMsgArea = (JTextArea)getControl("IDC_HEADERFOOTER_INSERT_MSG");
+        MessageUtil.setMessage(insertMsgArea, getString("IDS_HEADERFOOTER_INSERT_MSG"));
     }
     
     /**
      * {@inheritDoc}
      */
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void addListeners() {
+        super.addListeners();
         this.addWindowListener(this);
     }
 

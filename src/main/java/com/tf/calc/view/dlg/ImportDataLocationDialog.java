@@ -96,9 +96,9 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 	
 	
 	/* (non-Javadoc)
-	 * @see com.tf.cvcalc.view.dlg.BaseDialog#initControls()
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#initComponents()
 	 */
-	protected void initControls() {
+	protected void initComponents() {
 		this.newSheetRadio = (JRadioButton) getControl("IDS_NEW_WORKSHEET");
 		this.existingSheetRadio = (JRadioButton) getControl("IDC_EXISTING_WORKSHEET");
 		
@@ -113,8 +113,8 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 	/* (non-Javadoc)
 	 * @see com.tf.cvcalc.view.dlg.BaseDialog#loadUi()
 	 */
-	protected void loadUi() {
-		loadDialogResource("com/tf/calc/view/resources/ImportDataLocationDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+	protected void loadResources() {
+		loadLayout("com/tf/calc/view/resources/ImportDataLocationDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
 	
 	/* (non-Javadoc)

@@ -47,14 +47,14 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
      * @see BaseDialog#loadResources()
      */
     protected void loadResources() {
-        this.loadDialog("com/tf/cvcalc/view/resources/Setting.ui",
+        this.loadLayout("com/tf/cvcalc/view/resources/Setting.ui",
                 "com.tf.cvcalc.doc.resources.CVCalcDialogResource", this.getClass().getClassLoader());
     }
 
     /**
-     * @see BaseDialog#findControls()
+     * @see BaseDialog#initComponents()
      */
-    protected void findControls() {
+    protected void initComponents() {
         createButton = (JButton) getControl("IDC_CREATE");
         rowBelowCheck = (JCheckBox) getControl("IDC_ROW_BELOW");
         colToRightCheck = (JCheckBox) getControl("IDC_COL_TO_RIGHT");
@@ -78,11 +78,11 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
     }
 
     /**
-     * @see BaseDialog#registerListeners()
+     * @see BaseDialog#addListeners()
      */
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void addListeners() {
+        super.addListeners();
         createButton.addActionListener(this);
     }
 

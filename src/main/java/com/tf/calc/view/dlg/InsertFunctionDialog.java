@@ -85,18 +85,18 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
 
     private void initControls()
     {
-        searchLabel = (JLabel)findComponent("IDC_FUNCTION_SEARCHLABEL");
-        searchField = (JTextField)findComponent("IDC_FUNCTION_SEARCH");
-        searchButton = (JButton)findComponent("IDC_FUNCTION_SEARCHBUTTON");
+        searchLabel = (JLabel)getControl("IDC_FUNCTION_SEARCHLABEL");
+        searchField = (JTextField)getControl("IDC_FUNCTION_SEARCH");
+        searchButton = (JButton)getControl("IDC_FUNCTION_SEARCHBUTTON");
         // The search controls come from the layout but stay hidden.
         searchLabel.setVisible(false);
         searchField.setVisible(false);
         searchButton.setVisible(false);
 
-        categoryLabel = (JLabel)findComponent("IDC_FUNCTION_FUNCTIONCATEGORY");
-        functionNameLabel = (JLabel)findComponent("IDC_FUNCTION_FUNCTIONNAME");
-        exampleLabel = (JLabel)findComponent("IDC_FUNCTION_EXAMPLE");
-        descriptionArea = (JTextArea)findComponent("IDC_FUNCTION_DESCRIPTION");
+        categoryLabel = (JLabel)getControl("IDC_FUNCTION_FUNCTIONCATEGORY");
+        functionNameLabel = (JLabel)getControl("IDC_FUNCTION_FUNCTIONNAME");
+        exampleLabel = (JLabel)getControl("IDC_FUNCTION_EXAMPLE");
+        descriptionArea = (JTextArea)getControl("IDC_FUNCTION_DESCRIPTION");
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setEditable(false);
@@ -108,7 +108,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
 
 
         functionList.setCellRenderer(new FunctionListCellRenderer());
-        JScrollPane pane = (JScrollPane)findComponent("IDC_FUNCTION_SCROLLPANE2");
+        JScrollPane pane = (JScrollPane)getControl("IDC_FUNCTION_SCROLLPANE2");
         pane.setViewportView(functionList);
         pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -139,19 +139,19 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
         categoryCombo.setModel(categoryModel);
     }
 
-    protected void loadDialogResources()
+    protected void loadResources()
     {
         loadLayout("com/tf/calc/view/resources/InsertFunctionDlg.ui",
             "com.tf.calc.doc.resources.dlg.CalcDialogResource",
             getClass().getClassLoader());
     }
 
-    protected void bindComponents()
+    protected void initComponents()
     {
-        categoryCombo = (JComboBox)findComponent("IDC_FUNCTION_FUNCTIONCATEGORY_LIST");
+        categoryCombo = (JComboBox)getControl("IDC_FUNCTION_FUNCTIONCATEGORY_LIST");
         categoryCombo.setRequestFocusEnabled(false);
 
-        functionList = (JList)findComponent("IDC_FUNCTION_FUNCTIONNAME_LIST");
+        functionList = (JList)getControl("IDC_FUNCTION_FUNCTIONNAME_LIST");
     }
 
 

@@ -61,19 +61,19 @@ public class InternationalOptionsController implements KeyListener, ActionListen
     }
 
     private void loadControls() {
-        decimalField = (JTextField)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_DECIMAL");
-        thousandsField = (JTextField)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_THOUSANDS");
-        useSystemCheck = (JCheckBox)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_USESYSTEM");
-        paperSizeCheck = (JCheckBox)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_PAPERSIZE");
-        rightToLeftRadio = (JRadioButton)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_RIGHTTOLEFT");
-        leftToRightRadio = (JRadioButton)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_LEFTTORIGHT");
+        decimalField = (JTextField)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_DECIMAL");
+        thousandsField = (JTextField)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_THOUSANDS");
+        useSystemCheck = (JCheckBox)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_USESYSTEM");
+        paperSizeCheck = (JCheckBox)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_PAPERSIZE");
+        rightToLeftRadio = (JRadioButton)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_RIGHTTOLEFT");
+        leftToRightRadio = (JRadioButton)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_LEFTTORIGHT");
         directionGroup.add(rightToLeftRadio);
         directionGroup.add(leftToRightRadio);
-        sheetDirectionCheck = (JCheckBox)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_SHEETDIRECTION");
+        sheetDirectionCheck = (JCheckBox)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_SHEETDIRECTION");
         // The sheet-direction checkbox stays disabled, and the text-direction group is never shown
         // on this page.
         sheetDirectionCheck.setEnabled(false);
-        JPanel textDirectionGroup = (JPanel)dialog.findControl("IDC_OPTIONS_INTERNATIONAL_TEXTDIRECTION");
+        JPanel textDirectionGroup = (JPanel)dialog.getControl("IDC_OPTIONS_INTERNATIONAL_TEXTDIRECTION");
         textDirectionGroup.setVisible(false);
     }
 

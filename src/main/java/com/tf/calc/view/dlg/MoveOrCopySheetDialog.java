@@ -40,17 +40,17 @@ public class MoveOrCopySheetDialog extends BaseDialog implements MouseListener{
     /**
      * Load the ui-file. 
      */
-    protected final void loadDialogResource() {
+    protected final void loadResources() {
         final String uiRes = "com/tf/calc/view/resources/MoveorCopyDlg.ui";
         final String strRes = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
 
-        loadUI(uiRes, strRes, getClass().getClassLoader());
+        loadLayout(uiRes, strRes, getClass().getClassLoader());
     }
 
     /**
      * Bind components which are initialized in ui-file.
      */
-    protected void bindComponents() {
+    protected void initComponents() {
         beforeList = (JList) getControl("IDC_MOVECOPY_BEFORE_LIST");
         createCopyBox = (JCheckBox) getControl("IDC_MOVECOPY_CREATECOPY");
     }
@@ -99,7 +99,7 @@ public class MoveOrCopySheetDialog extends BaseDialog implements MouseListener{
         // One extra slot at the end holds the "move to end" entry.
         String [] temp = new String[sheets.length + 1];
         System.arraycopy(sheets, 0, temp, 0, sheets.length);
-        temp[sheets.length] = CalcStrings.get("ID_DATA_MOVEORCOPYDLG_MOVE_TO_END");
+        temp[sheets.length] = CalcStrings.getString("ID_DATA_MOVEORCOPYDLG_MOVE_TO_END");
         beforeList.setListData(temp);
         beforeList.setSelectedIndex(0); //default first sheet.
     }

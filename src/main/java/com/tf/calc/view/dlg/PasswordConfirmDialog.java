@@ -64,7 +64,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
      * Loads resources.
      */
     protected void loadResources() {
-        loadDialog("com/tf/calc/view/resources/ConfirmPassword.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource",
+        loadLayout("com/tf/calc/view/resources/ConfirmPassword.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 getClass().getClassLoader());
     }
 
@@ -84,12 +84,12 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
      * Initializes components.
      */
     protected void initComponents() {
-        passwordField = (JPasswordField)findComponent("IDC_CONFIRMPASSWORD_PASSWORD");
+        passwordField = (JPasswordField)getControl("IDC_CONFIRMPASSWORD_PASSWORD");
         
-        JPanel notice = (JPanel)findComponent("IDC_CONFIRMPASSWORD_NOTICE");
+        JPanel notice = (JPanel)getControl("IDC_CONFIRMPASSWORD_NOTICE");
         MultiLineLabel label = new MultiLineLabel(notice, (byte)-1);
         notice.add(label);
-        label.setText(getResourceString("IDS_CONFIRMPASSWORD_NOTICE"));
+        label.setText(getString("IDS_CONFIRMPASSWORD_NOTICE"));
     }
 
     /**
@@ -108,7 +108,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
         confirmed = true;
         // The book view is repainted only when a non-empty password was read.
         if (hasPassword()) {
-            CalcSheetView docView =  getSheetView();
+            CalcSheetView docView =  getParentFrame();
             docView.getBookView().repaint();
         }
         setVisible(false);

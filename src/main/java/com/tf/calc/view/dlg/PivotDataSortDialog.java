@@ -381,7 +381,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         }
     }
     
-    protected void bindComponents() {
+    protected void initComponents() {
         ascendingRadio = (JRadioButton)getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_ASCENDING");
         descendingRadio = (JRadioButton)getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_DESCENDING");
         ButtonGroup btnGrp = new ButtonGroup();
@@ -397,13 +397,13 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         summaryLabel = (TFMultiLineLabel)getControl("IDC_PIVOT_DATA_SORT_SUMMARY_DESC");
     }
     
-    protected void loadLayout() {
+    protected void loadResources() {
         String location = "com/tf/calc/view/resources/PivotDataSortDlg2007.ui";
         String resource = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
-        loadResource(location, resource, getClass().getClassLoader());
+        loadLayout(location, resource, getClass().getClassLoader());
     }
 
-    protected void closeDialog() {
+    protected void onCancel() {
         setVisible(false);
         dispose();
     }
@@ -419,7 +419,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         updateSummary();
     }
 
-    protected void confirm() {
+    protected void onOk() {
         PivotController2 pivotController = new PivotController2(pivot);
         CalcBookView calcBookView = (CalcBookView) getParentFrame().getBookView();
         

@@ -55,7 +55,7 @@ class PivotFieldSettingsAction extends CalcAction {
     }
 
     protected String getText() {
-        return CalcStrings.get("ID_POPUP_ITEM_PIVOT_FIELD_SETTINGS");
+        return CalcStrings.getString("ID_POPUP_ITEM_PIVOT_FIELD_SETTINGS");
     }
 
     protected int getMnemonic() {

@@ -27,7 +27,7 @@ public class PivotFieldSortAndTop10Panel extends AbstractFrameDialog {
 
     @Override
     protected void setupComponents() {
-        loadUI("com/tf/calc/view/resources/PivotFieldSortAndTop10.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource",
+        loadLayout("com/tf/calc/view/resources/PivotFieldSortAndTop10.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 getClass().getClassLoader());
     }
 

@@ -93,7 +93,7 @@ public class PivotFieldSortOptionsPanel extends AbstractFrameDialog implements I
 
     @Override
     protected void setupComponents() {
-        loadUI(
+        loadLayout(
                 "com/tf/calc/view/resources/PivotFieldSortOptions.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 getClass().getClassLoader());

@@ -42,8 +42,8 @@ public class PivotFieldTop10Panel extends AbstractFrameDialog implements ItemLis
         // handle top10 order
         DefaultComboBoxModel top10OrderComboModel = (DefaultComboBoxModel) orderCombo.getModel();
         // Order index 0 is top and 1 is bottom; applyTo relies on index 0 meaning top.
-        top10OrderComboModel.addElement(getResource().getString("IDS_DLG_TOP10_AUTOFILTER_ORDER_TOP"));
-        top10OrderComboModel.addElement(getResource().getString("IDS_DLG_TOP10_AUTOFILTER_ORDER_BOTTOM"));
+        top10OrderComboModel.addElement(getDialogResource().getString("IDS_DLG_TOP10_AUTOFILTER_ORDER_TOP"));
+        top10OrderComboModel.addElement(getDialogResource().getString("IDS_DLG_TOP10_AUTOFILTER_ORDER_BOTTOM"));
         if (field.isAutoShowTop()) {
             orderCombo.setSelectedIndex(0);
         } else {
@@ -125,7 +125,7 @@ public class PivotFieldTop10Panel extends AbstractFrameDialog implements ItemLis
 
     @Override
     protected void setupComponents() {
-        loadUI("com/tf/calc/view/resources/PivotFieldTop10.ui",
+        loadLayout("com/tf/calc/view/resources/PivotFieldTop10.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
     }
 

@@ -70,17 +70,17 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
     }
 
     protected void initComponents() {
-        newSheetRadio = (JRadioButton)findComponent("IDC_PIVOT_NEW_WORKSHEET");
-        existingSheetRadio = (JRadioButton)findComponent("IDC_PIVOT_EXISTING_WORKSHEET");
+        newSheetRadio = (JRadioButton)getControl("IDC_PIVOT_NEW_WORKSHEET");
+        existingSheetRadio = (JRadioButton)getControl("IDC_PIVOT_EXISTING_WORKSHEET");
         ButtonGroup group = new ButtonGroup();
         group.add(newSheetRadio);
         group.add(existingSheetRadio);
         
-        locationButton = (CVTextButton)findComponent("IDC_PIVOT_LOCATION_BUTTON");
+        locationButton = (CVTextButton)getControl("IDC_PIVOT_LOCATION_BUTTON");
     }
 
     protected void loadResources() {
-        loadDialog("com/tf/calc/view/resources/PivotTableMoveDlg.ui",
+        loadLayout("com/tf/calc/view/resources/PivotTableMoveDlg.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 getClass().getClassLoader());
     }
@@ -96,7 +96,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
     }
 
     public void onOk() {
-        CalcBookView bookView = (CalcBookView)getSheetView().getBookView();
+        CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
         CalcWorkbook workbook = (CalcWorkbook)bookView.getDocument();
         CellData destRange = null;
         // With the new-sheet option, destRange stays null and the new-sheet path below is taken.
@@ -230,7 +230,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
      */
     private void restoreState() {
 
-        CalcBookView bookView = (CalcBookView)getSheetView().getBookView();
+        CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
         try {
             this.disposeViews();
             this.pivotTable = null;
@@ -267,7 +267,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
      * Highlights the range given by the formula in the book view.
      */
     private void previewRange(String formula) {
-        CalcBookView bookView = (CalcBookView)getSheetView().getBookView();
+        CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
         try {
             CalcDocument doc = bookView.getDocument();
             int sheetIndex = doc.getActiveSheetIndex();
@@ -324,7 +324,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
      */
     public void reset() {
         // Switches back to the dialog's sheet and deselects the tab of whichever sheet was active.
-        CalcDocument book = getSheetView().getBook();
+        CalcDocument book = getParentFrame().getBook();
         if (book.getActiveSheetIndex() != sheetIndex) {
             book.getActiveSheet().setTabSelected(false);
             book.setActiveSheetIndex(sheetIndex);

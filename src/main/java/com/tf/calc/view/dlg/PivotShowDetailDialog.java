@@ -127,17 +127,17 @@ public class PivotShowDetailDialog extends BaseDialog{
     }
     
     /*
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#configureLayout()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#initComponents()
      */
-    protected void configureLayout() {
+    protected void initComponents() {
         // Setup the scroll pane        
-        fieldScrollPane = (JScrollPane)id("IDC_PIVOT_SHOW_DETAIL_FIELD_SCROLLPANE");
+        fieldScrollPane = (JScrollPane)getControl("IDC_PIVOT_SHOW_DETAIL_FIELD_SCROLLPANE");
         fieldScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         fieldScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         
         //Resize the dialog to exactly fit the message
         TFMultiLineLabel messageLabel = 
-            (TFMultiLineLabel)id("IDC_PIVOT_SHOW_DETAIL_MULTILINE_LABEL");
+            (TFMultiLineLabel)getControl("IDC_PIVOT_SHOW_DETAIL_MULTILINE_LABEL");
         
         Dimension labelSize = messageLabel.getPreferredSize();
         
@@ -154,25 +154,25 @@ public class PivotShowDetailDialog extends BaseDialog{
      * @see com.tf.cvcalc.view.dlg.BaseDialog#loadResources()
      */
     protected void loadResources() {
-        loadUi(
+        loadLayout(
             "com/tf/calc/view/resources/PivotTableShowDetailDlg.ui",
             "com.tf.calc.doc.resources.dlg.CalcDialogResource",
             getClass().getClassLoader());
     }
     
     /*
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#closeDialog()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#onCancel()
      */
-    protected void closeDialog()
+    protected void onCancel()
     {
         setVisible(false);
         dispose();
     }
     
     /*
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#applyChanges()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#onOk()
      */
-    protected void applyChanges() {
+    protected void onOk() {
         // This finds the last field on the axis, skipping a trailing data field (-2). Example:
         // indexes [4, 1, -2] give page = 1 and summaryFieldIndex = 1.
         PivotFieldLayout fls = pivotTable.getFieldLayout(pivotController.getAxis());
@@ -232,12 +232,12 @@ public class PivotShowDetailDialog extends BaseDialog{
             // through the handler, and the detail filter below still runs.
             pivotController2.drillDown(page+1, pivotController.getAxis(), fieldIndex);
         }catch(PivotException e){
-            PivotErrorHandler.handleError((CalcBookView)getFrame().getBookView(), 
+            PivotErrorHandler.handleError((CalcBookView)getParentFrame().getBookView(), 
                 pivotController2, e);
         }
         
         // Hide the tip if it is shown.
-        CalcBookView bookView = (CalcBookView)getFrame().getBookView();
+        CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
         // hasTip is checked first so getTip is only used when a tip exists.
         if(bookView.hasTip() && bookView.getTip().isVisible()){
             bookView.getTip().dismiss();
@@ -256,7 +256,7 @@ public class PivotShowDetailDialog extends BaseDialog{
                                    PivotField field, int prevItemIndex, 
                                    boolean[] itemVisible, int page){
             
-        final CalcBookView bookView = (CalcBookView)getFrame().getBookView();
+        final CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
         DetailRowsTask task = new DetailRowsTask(this, showAll, field, prevItemIndex, page, fieldIndex, bookView, itemVisible);
                 
         bookView.invokeTask(task);

@@ -76,7 +76,7 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		pagesList.addPropertyChangeListener(this);
 	}
 
-	protected void bindComponents() {
+	protected void initComponents() {
 		JScrollPane pane = (JScrollPane) getControl("IDC_PIVOT_TABLE_SHOW_PAGES_ITEMS_PANE");
 		pagesList = (JList) getControl("IDC_PIVOT_TABLE_SHOW_PAGES_ITEMS");
 		pagesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -86,13 +86,13 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 	}
 
-	protected void loadDialogResource() {
+	protected void loadResources() {
 		final String DLG_RESOURCE = "com/tf/calc/view/resources/ShowPagesDlg.ui";
 		final String STRING_RESOURCE = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
 
 		String resourcePath = DLG_RESOURCE;
 		String resourceBundle = STRING_RESOURCE;
-		loadUI(resourcePath, resourceBundle, ((Object) this).getClass().getClassLoader());
+		loadLayout(resourcePath, resourceBundle, ((Object) this).getClass().getClassLoader());
 	}
 
 	protected void onCancel() {

@@ -195,11 +195,11 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
         // wording follows the choice.
         if (options.isDisplayFieldsOver()) {
             displayFieldsComboBox.setSelectedIndex(1);
-            reportFilterLabel.setText(getResources().getString(
+            reportFilterLabel.setText(getDialogResource().getString(
                 "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_ROW"));
         } else {
             displayFieldsComboBox.setSelectedIndex(0);
-            reportFilterLabel.setText(getResources().getString(
+            reportFilterLabel.setText(getDialogResource().getString(
                 "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_COLUMN"));
         }
         reportFilterSpinner.setNumericValue(options.getReportFilterFieldCount());
@@ -305,58 +305,58 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
     }
 
     /**
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#initControls()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#initComponents()
      */
-    protected void initControls() {
+    protected void initComponents() {
         // get name of the pivot
-        nameField = (JTextField) findControl("IDC_PIVOT_TABLE_OPTIONS_NAME");
+        nameField = (JTextField) getControl("IDC_PIVOT_TABLE_OPTIONS_NAME");
 
         // ----------------- LAYOUT COMPONENTS -----------------
-        mergeCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_LAYOUT_MERGE");
+        mergeCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_LAYOUT_MERGE");
         // Items are added in this order, so index 0 is "down" and index 1 is "over".
         // loadLayoutOptions, applyLayoutOptions and itemStateChanged all rely on this mapping.
-        displayFieldsComboBox = (JComboBox) findControl(
+        displayFieldsComboBox = (JComboBox) getControl(
             "IDC_PIVOT_TABLE_OPTIONS_LAYOUT_DISPLAY_FIELDS");
         // add display fields combo box options
-        displayFieldsComboBox.addItem(getResources().getString(
+        displayFieldsComboBox.addItem(getDialogResource().getString(
             "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_DISPLAY_FIELDS_DOWN"));
-        displayFieldsComboBox.addItem(getResources().getString(
+        displayFieldsComboBox.addItem(getDialogResource().getString(
             "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_DISPLAY_FIELDS_OVER"));
-        reportFilterLabel = (JLabel) findControl(
+        reportFilterLabel = (JLabel) getControl(
             "IDC_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_LABEL");
-        reportFilterSpinner = (TFSpinControl) findControl(
+        reportFilterSpinner = (TFSpinControl) getControl(
             "IDC_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS");
 
         // ----------------- FORMAT COMPONENTS -----------------
-        errorShowCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_ERROR_SHOW");
-        emptyShowCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_EMPTY_SHOW");
-        errorValueField = (JTextField) findControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_ERROR_SHOW_VALUE");
-        emptyValueField = (JTextField) findControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_EMPTY_SHOW_VALUE");
-        autofitCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_AUTOFIT_COL_WIDTH");
-        preserveFormattingCheckBox = (JCheckBox) findControl(
+        errorShowCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_ERROR_SHOW");
+        emptyShowCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_EMPTY_SHOW");
+        errorValueField = (JTextField) getControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_ERROR_SHOW_VALUE");
+        emptyValueField = (JTextField) getControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_EMPTY_SHOW_VALUE");
+        autofitCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_FORMAT_AUTOFIT_COL_WIDTH");
+        preserveFormattingCheckBox = (JCheckBox) getControl(
             "IDC_PIVOT_TABLE_OPTIONS_FORMAT_PRESERVE_FORMATTING");
 
         // ----------------- TOTALS AND FILTERS COMPONENTS -----------------
-        showGrandRowCheckBox = (JCheckBox) findControl(
+        showGrandRowCheckBox = (JCheckBox) getControl(
                 "IDC_PIVOT_TABLE_OPTIONS_TOTALS_AND_FILTERS_SHOW_GRAND_ROW");
-        showGrandColCheckBox = (JCheckBox) findControl(
+        showGrandColCheckBox = (JCheckBox) getControl(
                 "IDC_PIVOT_TABLE_OPTIONS_TOTALS_AND_FILTERS_SHOW_GRAND_COL");
-        subtotalPageItemCheckBox = (JCheckBox) findControl(
+        subtotalPageItemCheckBox = (JCheckBox) getControl(
                 "IDC_PIVOT_TABLE_OPTIONS_TOTALS_AND_FILTERS_SUBTOTAL_PAGE_ITEM");
         
         // ----------------- DISPLAY COMPONENTS -----------------
-        alwaysDisplayItemsCheckBox = (JCheckBox) findControl(
+        alwaysDisplayItemsCheckBox = (JCheckBox) getControl(
                 "IDC_PIVOT_TABLE_OPTIONS_DISPLAY_ALWAYS_DISPLAY_ITEMS");
 
         // ----------------- DATA COMPONENTS -----------------
-        showDetailsCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_DATA_ENABLE_SHOW_DETAILS");
-        refreshDataCheckBox = (JCheckBox) findControl("IDC_PIVOT_TABLE_OPTIONS_DATA_REFRESH_DATA");
+        showDetailsCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_DATA_ENABLE_SHOW_DETAILS");
+        refreshDataCheckBox = (JCheckBox) getControl("IDC_PIVOT_TABLE_OPTIONS_DATA_REFRESH_DATA");
     }
 
     /**
      * @see com.tf.cvcalc.view.dlg.BaseDialog#initLayout()
      */
-    protected void initLayout() {
+    protected void loadResources() {
         loadLayout("com/tf/calc/view/resources/PivotTableOptionsDlg.ui",
             "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
     }
@@ -653,10 +653,10 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
             emptyValueField.setEnabled(emptyShowCheckBox.isSelected());
         } else if (e.getSource() == displayFieldsComboBox) {
             if (displayFieldsComboBox.getSelectedIndex() == 0) {
-                reportFilterLabel.setText(getResources().getString(
+                reportFilterLabel.setText(getDialogResource().getString(
                     "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_COLUMN"));
             } else {
-                reportFilterLabel.setText(getResources().getString(
+                reportFilterLabel.setText(getDialogResource().getString(
                     "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_ROW"));
             }
         }

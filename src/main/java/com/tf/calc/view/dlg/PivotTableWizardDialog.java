@@ -154,7 +154,7 @@ public class PivotTableWizardDialog
 	}
 	
 	@Override
-	protected void loadDialogResources() {
+	protected void loadResources() {
 		loadLayout("com/tf/calc/view/resources/PivotTableWizardDlg.ui",
 				"com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
@@ -163,7 +163,7 @@ public class PivotTableWizardDialog
 	 * Leaves reference mode before hiding, so the sheet stops routing selections to a disposed
 	 * dialog.
 	 */
-	public void close() {
+	public void onCancel() {
 		cleanupBookView();
 		
 		setVisible(false);
@@ -178,7 +178,7 @@ public class PivotTableWizardDialog
 	 * an undoable edit. Validation failures before the dialog is disposed keep it open for
 	 * correction. After that point a failure only shows a message.
 	 */
-	public void confirm() {
+	public void onOk() {
 		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
 		CellRange range = null;
 		
@@ -476,8 +476,8 @@ public class PivotTableWizardDialog
 	}
 	
 	@Override
-	protected void registerListeners() {
-		super.registerListeners();
+	protected void addListeners() {
+		super.addListeners();
 		this.chooseConnectionButton.addActionListener(this);
 		this.sourceRangeButton.getTextField().addFocusListener(this);
 		this.locationButton.getTextField().addFocusListener(this);
@@ -547,9 +547,9 @@ public class PivotTableWizardDialog
 		super.keyPressed(e);
 		
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			this.confirm();
+			onOk();
 		} else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-			this.close();
+			onCancel();
 		}
 	}
 

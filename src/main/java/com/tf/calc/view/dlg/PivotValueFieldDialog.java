@@ -275,10 +275,10 @@ public class PivotValueFieldDialog extends BaseDialog implements ItemListener, M
 	}
 
 	/**
-	 * @see BaseDialog#initControls()
+	 * @see BaseDialog#initComponents()
 	 */
 	@Override
-	protected void initControls() {
+	protected void initComponents() {
 		// initialze source
 		sourceLabel = (JLabel)getControl("IDC_PIVOT_VALUE_FIELD_SETTINGS_SOURCE_NAME");
 		// initialize customName
@@ -347,8 +347,8 @@ public class PivotValueFieldDialog extends BaseDialog implements ItemListener, M
 	 * @see BaseDialog#loadLayout()
 	 */
 	@Override
-	protected void loadLayout() {
-		loadResources("com/tf/calc/view/resources/PivotValueFieldSettingsDlg.ui",
+	protected void loadResources() {
+		loadLayout("com/tf/calc/view/resources/PivotValueFieldSettingsDlg.ui",
 				"com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
 

@@ -51,24 +51,24 @@ public class PropertiesDlg extends BaseDialog implements KeyListener {
 	}
 
 	@Override
-	protected final void loadResource() {
-		loadDialog("com/tf/calc/view/resources/PropertiesDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
+	protected final void loadResources() {
+		loadLayout("com/tf/calc/view/resources/PropertiesDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
 	}
 
 	@Override
 	protected final void initComponents() {
-		this.titleField = (JTextField)findComponent("IDC_PROPERTIES_TITLE_TEXT");
-		this.authorField = (JTextField)findComponent("IDC_PROPERTIES_AUTHOR_TEXT");
-		this.categoryField = (JTextField)findComponent("IDC_PROPERTIES_CATEGORY_TEXT");
-		this.keywordsField = (JTextField)findComponent("IDC_PROPERTIES_KEYWORDS_TEXT");
-		this.commentsArea = (JTextArea)findComponent("IDC_PROPERTIES_COMMENTS_TEXT");
+		this.titleField = (JTextField)getControl("IDC_PROPERTIES_TITLE_TEXT");
+		this.authorField = (JTextField)getControl("IDC_PROPERTIES_AUTHOR_TEXT");
+		this.categoryField = (JTextField)getControl("IDC_PROPERTIES_CATEGORY_TEXT");
+		this.keywordsField = (JTextField)getControl("IDC_PROPERTIES_KEYWORDS_TEXT");
+		this.commentsArea = (JTextArea)getControl("IDC_PROPERTIES_COMMENTS_TEXT");
 
-		this.fileNameLabel = (JLabel)findComponent("IDC_PROPERTIES_FILENAME");
+		this.fileNameLabel = (JLabel)getControl("IDC_PROPERTIES_FILENAME");
 	}
 
 	@Override
-	protected final void initListeners() {
-		super.initListeners();
+	protected final void addListeners() {
+		super.addListeners();
 		commentsArea.addKeyListener(this);
 	}
 

@@ -36,25 +36,25 @@ public class SelectArgumentsDialog extends BaseDialog
 
     private void buildUi()
     {
-        nameLabel = (JLabel)findComponent("IDC_SELECTARGUMENTS_FUNCTIONNAME");
-        argumentsScroll = (JScrollPane)findComponent("IDC_SELECTARGUMENTS_ARGUMENTS");
+        nameLabel = (JLabel)getControl("IDC_SELECTARGUMENTS_FUNCTIONNAME");
+        argumentsScroll = (JScrollPane)getControl("IDC_SELECTARGUMENTS_ARGUMENTS");
         // 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
         argumentsScroll.setHorizontalScrollBarPolicy(31);
         argumentsScroll.setVerticalScrollBarPolicy(20);
     }
 
-    protected void loadDialogResource()
+    protected void loadResources()
     {
-        loadResource("com/tf/calc/view/resources/SelectArgumentsDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+        loadLayout("com/tf/calc/view/resources/SelectArgumentsDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
     }
 
-    protected void bindComponents()
+    protected void initComponents()
     {
-        functionList = (JList)findComponent("IDC_FUNCTION_FUNCTIONNAME_LIST");
+        functionList = (JList)getControl("IDC_FUNCTION_FUNCTIONNAME_LIST");
     }
 
     @Override
-    protected void installListeners()
+    protected void addListeners()
     {
         addWindowListener(new SelectArgumentsWindowListener(this));
     }

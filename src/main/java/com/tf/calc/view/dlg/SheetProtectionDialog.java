@@ -125,14 +125,14 @@ public class SheetProtectionDialog extends BaseDialog implements
         String resourcePath = "com/tf/calc/view/resources/SheetProtection.ui";
         String bundleName = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
 
-        loadUI(resourcePath, bundleName, getClass().getClassLoader());
+        loadLayout(resourcePath, bundleName, getClass().getClassLoader());
     }
 
     /**
      * Bind the necessary components.
      */
     @Override
-    protected void bindControls() {
+    protected void initComponents() {
         // the scroll pane
         listScrollPane = (JScrollPane) this
                 .getControl("IDC_SHEETPROTECTION_SCROLLPANE");
@@ -178,40 +178,40 @@ public class SheetProtectionDialog extends BaseDialog implements
         DefaultListModel listModel = new DefaultListModel();
         // The order of insertion fixes the list indices. toggleSelectedOption depends on locked
         // cells at 0 and unlocked cells at 1.
-        lockedCellBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_LOCKEDCELL"));
+        lockedCellBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_LOCKEDCELL"));
         lockedCellBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(lockedCellBox);
-        unlockedCellBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_UNLOCKEDCELL"));
+        unlockedCellBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_UNLOCKEDCELL"));
         unlockedCellBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(unlockedCellBox);
-        cellFormatBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_CELLFORMAT"));
+        cellFormatBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_CELLFORMAT"));
         cellFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(cellFormatBox);
-        columnFormatBox = new JCheckBox(getMessages().getString(
+        columnFormatBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_COLUMNFORMAT"));
         columnFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(columnFormatBox);
-        rowFormatBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_ROWFORMAT"));
+        rowFormatBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_ROWFORMAT"));
         rowFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(rowFormatBox);
-        insertColumnBox = new JCheckBox(getMessages().getString(
+        insertColumnBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_INSERTCOLUMN"));
         insertColumnBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(insertColumnBox);
-        insertRowBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_INSERTROW"));
+        insertRowBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_INSERTROW"));
         insertRowBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(insertRowBox);
-        deleteColumnBox = new JCheckBox(getMessages().getString(
+        deleteColumnBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_DELETECOLUMN"));
         deleteColumnBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(deleteColumnBox);
-        deleteRowBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_DELETEROW"));
+        deleteRowBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_DELETEROW"));
         deleteRowBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(deleteRowBox);
-        sortBox = new JCheckBox(getMessages().getString("IDS_SHEETPROTECTION_SORT"));
+        sortBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_SORT"));
         sortBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(sortBox);
-        editObjectsBox = new JCheckBox(getMessages().getString(
+        editObjectsBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_EDITOBJECTS"));
         editObjectsBox.setPreferredSize(new Dimension((int) getWidth(), 15));
         listModel.addElement(editObjectsBox);
@@ -223,8 +223,8 @@ public class SheetProtectionDialog extends BaseDialog implements
      * Bind the necessary listeners.
      */
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void addListeners() {
+        super.addListeners();
         // for OK action
         this.addKeyListener(this);
         if (PlatformUtil.needsInputMethods()) {
@@ -296,7 +296,7 @@ public class SheetProtectionDialog extends BaseDialog implements
       * Close the dialog and disposing used resources.
       */
     @Override
-    protected void closeDialog() {
+    protected void onCancel() {
         setVisible(false);
         this.dispose();
     }

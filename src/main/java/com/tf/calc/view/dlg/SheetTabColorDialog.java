@@ -25,18 +25,18 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		super(sheetView, true);
 	}
 
-	protected void loadLayout() {
+	protected void loadResources() {
 		// French, Italian and Greek use their own layout file.
 		if(com.tf.common.i18n.LocaleUtil.getLocale().getLanguage().equals("fr")
 				|| com.tf.common.i18n.LocaleUtil.getLocale().getLanguage().equals("it")
 				|| com.tf.common.i18n.LocaleUtil.getLocale().getLanguage().equals("el")){
-			loadUi("com/tf/calc/view/resources/SheetTabColorDlg_fr.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+			loadLayout("com/tf/calc/view/resources/SheetTabColorDlg_fr.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 		}else{
-			loadUi("com/tf/calc/view/resources/SheetTabColorDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+			loadLayout("com/tf/calc/view/resources/SheetTabColorDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 		}
 	}
 
-	protected void initControls() {
+	protected void initComponents() {
 		colorPanel = (JPanel) getControl("IDC_SHEETTAB_COLORPANEL");
 		
 		colorPicker = new com.tf.common.control.ColorPalette(134, new ButtonGroup());
@@ -48,14 +48,14 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		cancelButton.addActionListener(this);
 		
 		// The palette starts on the current sheet's tab colour.
-		com.tf.cvcalc.doc.SheetModel sheet = ((com.tf.calc.view.CalcSheetView)getOwnerView()).getBookView().getCurrentSheet();
+		com.tf.calc.doc.CalcSheet sheet = ((com.tf.calc.view.CalcSheetView)getParentFrame()).getBookView().getActiveSheet();
 		colorPicker.setSelectedColor(sheet.getTabColor());
 		colorPicker.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
 	}
 
-	protected void applyTabColor() {
-		com.tf.cvcalc.view.ParentFrame parentFrame = com.tf.cvcalc.view.FrameManager.getInstance().getParentFrame();
-		com.tf.cvcalc.doc.CalcDocument calcDoc = ((com.tf.calc.view.CalcSheetView)getOwnerView()).getBookView().getDocument();
+	protected void onOk() {
+		com.tf.cvcalc.view.ParentFrame parentFrame = com.tf.cvcalc.view.FrameManager.getActiveFrame();
+		com.tf.cvcalc.doc.CalcDocument calcDoc = ((com.tf.calc.view.CalcSheetView)getParentFrame()).getBookView().getDocument();
 		
 		int newColorIndex = colorPicker.getSelectedColor();
 		// Palette index 57 is stored on the sheets as -1.
@@ -64,7 +64,7 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		}
 		// Applies to all selected sheets, not only the current one.
 		for(int i=0; i<calcDoc.getSheetCount(); i++){
-			if(calcDoc.getSheet(i).isSelected()){
+			if(calcDoc.getSheet(i).isTabSelected()){
 				calcDoc.getSheet(i).setTabColor(newColorIndex);
 			}
 		}

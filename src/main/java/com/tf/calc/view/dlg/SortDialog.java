@@ -443,7 +443,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
     }
 
-    protected void findControls() {
+    protected void initComponents() {
         sortByCombo = (JComboBox) this.getControl("IDC_SORT_SORTBY_LIST");
         then1Combo = (JComboBox) this.getControl("IDC_SORT_THEN1_LIST");
         then2Combo = (JComboBox) this.getControl("IDC_SORT_THEN2_LIST");
@@ -655,8 +655,8 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void addListeners() {
+        super.addListeners();
         this.addKeyListener(this);
         sortByCombo.addActionListener(this);
         then1Combo.addActionListener(this);
@@ -679,6 +679,6 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
     }
 
     protected void loadResources() {
-        this.loadDialog("com/tf/calc/view/resources/SortDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
+        this.loadLayout("com/tf/calc/view/resources/SortDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
     }
 }

@@ -191,10 +191,10 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
     public void keyTyped(KeyEvent ke) { }
 
 	protected void initComponents() {
-		orderCombo =(JComboBox) findComponent("IDC_SORTOPTIONS_CUSTOMORDER_LIST");
-		caseCheckBox = (JCheckBox) findComponent("IDC_SORTOPTIONS_CASE");
-		topToBottomButton = (JRadioButton)findComponent("IDC_SORTOPTIONS_TOPTOBOTTOM");
-		leftToRightButton = (JRadioButton)findComponent("IDC_SORTOPTIONS_LEFTTORIGHT");
+		orderCombo =(JComboBox) getControl("IDC_SORTOPTIONS_CUSTOMORDER_LIST");
+		caseCheckBox = (JCheckBox) getControl("IDC_SORTOPTIONS_CASE");
+		topToBottomButton = (JRadioButton)getControl("IDC_SORTOPTIONS_TOPTOBOTTOM");
+		leftToRightButton = (JRadioButton)getControl("IDC_SORTOPTIONS_LEFTTORIGHT");
 		
 		setResizable(false);
 		orderCombo.setMaximumRowCount(6);
@@ -215,15 +215,15 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	}
 	
 	@Override
-	protected void loadLayout() {
+	protected void loadResources() {
 		loadLayout("com/tf/calc/view/resources/SortOptionDlg.ui",
 		    "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
 	
 	@Override
-    protected void initListeners() {
+    protected void addListeners() {
 
-        super.initListeners();
+        super.addListeners();
 
         // Registers this dialog as key listener so Escape reaches keyReleased.
         UIUtil.registerKeyListener(this, this);

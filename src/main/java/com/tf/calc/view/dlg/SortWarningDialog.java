@@ -65,10 +65,10 @@ public class SortWarningDialog extends BaseDialog {
 
     /*
      * (non-Javadoc)
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#initializeControls()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#initComponents()
      */
     @Override
-    protected void initializeControls() {
+    protected void initComponents() {
         // initialize the radio buttons
         expandButton = (JRadioButton)getControl("IDC_SORTWARNING_EXPAND");
         continueButton = (JRadioButton)getControl("IDC_SORTWARNING_CONTINUE");
@@ -94,7 +94,7 @@ public class SortWarningDialog extends BaseDialog {
         // Keeping the description out of focus traversal lets the keyboard move only between the
         // radio buttons and the dialog buttons.
         descriptionArea.setFocusable(false);
-        descriptionArea.setText(getDialogResources().getString("IDS_SORTWARNING_DESCRIPTION"));
+        descriptionArea.setText(getDialogResource().getString("IDS_SORTWARNING_DESCRIPTION"));
         
         // label the OK button with the sort menu item text
         ((JButton)getControl("IDC_OK")).setText(CalcMessages.getString("ID_MENU_ITEM_SORT"));

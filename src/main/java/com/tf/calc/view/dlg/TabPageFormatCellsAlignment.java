@@ -110,7 +110,7 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
   }
 
   protected void loadLayout() {
-    loadUi(
+    loadLayout(
           "com/tf/calc/view/resources/TabPageFormatCellsAlignment.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
   }
 

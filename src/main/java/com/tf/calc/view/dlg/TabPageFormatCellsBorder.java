@@ -180,8 +180,8 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	 * correspond to each string resource (in this example,
 	 * com.tf.calc.doc.resources.dlg.CalcDialogResource).
 	 */
-	protected void loadResources() {
-		loadUi("com/tf/calc/view/resources/TabPageFormatCellsBorder.ui",
+	protected void loadLayout() {
+		loadLayout("com/tf/calc/view/resources/TabPageFormatCellsBorder.ui",
 				"com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
 	}
 
@@ -530,7 +530,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	/**
 	 * @return true if any border differs from the saved state
 	 */
-	public final boolean isModified() {
+	public final boolean hasChanges() {
 		int n = styles.length;
 		for (int i = 0; i < n; i++) {
 			if (isDirty(i)) {

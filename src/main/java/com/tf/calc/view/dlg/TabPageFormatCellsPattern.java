@@ -125,7 +125,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
   }
 
   protected void loadLayout() {
-    loadUi("com/tf/calc/view/resources/TabPageFormatCellsPattern.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
+    loadLayout("com/tf/calc/view/resources/TabPageFormatCellsPattern.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
   }
 
   /**

@@ -32,7 +32,7 @@ public class TabPageFormatCellsProtection extends FormatCellsTabBase
 private JButton clearButton;
 
 	protected void loadLayout() {
-    loadUi(
+    loadLayout(
       "com/tf/calc/view/resources/TabPageFormatCellsProtection.ui",
       "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
 

@@ -86,15 +86,15 @@ public class TemplatesDialog extends BaseDialog {
     /* (non-Javadoc)
      * @see com.tf.cvcalc.view.dlg.BaseDialog#loadUi()
      */
-    protected void loadUi() {
-        loadDialogResource( "com/tf/calc/view/resources/TemplatesDlg.ui",
+    protected void loadResources() {
+        loadLayout( "com/tf/calc/view/resources/TemplatesDlg.ui",
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader() );
     }
 	
     /* (non-Javadoc)
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#initControls()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#initComponents()
      */
-    protected void initControls() {
+    protected void initComponents() {
         generalList = (JList) getControl( "IDC_TEMPLATES_GENERALLIST" );
         solutionsList = (JList) getControl( "IDC_TEMPLATES_SPREADSHEETSOLUTIONSLIST" );
         

@@ -154,17 +154,17 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 
     @Override
     protected void setupData() {
-    	 delimitedButton          = (JRadioButton)  findComponent("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_DELIMITED");
-    	 fixedWidthButton         = (JRadioButton)  findComponent("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH");
-    	 startRowSpinner          = (TFSpinControl) findComponent("IDC_TEXTFILE_IMPORT_STEP1_START_ROW");
+    	 delimitedButton          = (JRadioButton)  getControl("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_DELIMITED");
+    	 fixedWidthButton         = (JRadioButton)  getControl("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH");
+    	 startRowSpinner          = (TFSpinControl) getControl("IDC_TEXTFILE_IMPORT_STEP1_START_ROW");
     	 
     	 // The start row is 1-based. onStartRowChanged converts it to a 0-based index.
     	 startRowSpinner.setMinimum(1.0);
     	 
-    	 originCombo                = (JComboBox)    findComponent("IDC_TEXTFILE_IMPORT_STEP1_FILE_ORIGIN");
-    	 previewPathLabel1          = (JLabel)       findComponent("IDC_TEXTFILE_IMPORT_STEP1_PREVIEW_FILE_PATH_1");
-    	 previewPathLabel2          = (JLabel)       findComponent("IDC_TEXTFILE_IMPORT_STEP1_PREVIEW_FILE_PATH_2");
-    	 textPanel                  = (JPanel)       findComponent("IDC_TEXTFILE_IMPORT_STEP1_TEXTPANEL");
+    	 originCombo                = (JComboBox)    getControl("IDC_TEXTFILE_IMPORT_STEP1_FILE_ORIGIN");
+    	 previewPathLabel1          = (JLabel)       getControl("IDC_TEXTFILE_IMPORT_STEP1_PREVIEW_FILE_PATH_1");
+    	 previewPathLabel2          = (JLabel)       getControl("IDC_TEXTFILE_IMPORT_STEP1_PREVIEW_FILE_PATH_2");
+    	 textPanel                  = (JPanel)       getControl("IDC_TEXTFILE_IMPORT_STEP1_TEXTPANEL");
     	 
     	 textPanel.setLayout(new BorderLayout());
     	 previewPanel = new FormulaInputPanel(owner, null);
@@ -176,9 +176,9 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
     	 groupButton.add(delimitedButton);
     	 groupButton.add(fixedWidthButton);
     	 
-    	 JPanel panel = (JPanel)findComponent("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_PANEL");
+    	 JPanel panel = (JPanel)getControl("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_PANEL");
     	 
-    	 panel.setBorder(new TitledBorder(new EtchedBorder(), getResources().getString("IDS_TEXTFILE_IMPORT_STEP1_DATA_TYPE_PANEL")));
+    	 panel.setBorder(new TitledBorder(new EtchedBorder(), getDialogResource().getString("IDS_TEXTFILE_IMPORT_STEP1_DATA_TYPE_PANEL")));
     }
 
     @Override

@@ -86,28 +86,28 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
      */
     @Override
     protected void setupListeners() {
-        descriptionArea = (JTextArea)findComponent("IDC_TEXTFILE_IMPORT_STEP3_DESC2");
+        descriptionArea = (JTextArea)getControl("IDC_TEXTFILE_IMPORT_STEP3_DESC2");
         descriptionArea.setLineWrap(true);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setOpaque(false);
         descriptionArea.setText(getString("IDS_TEXTFILE_IMPORT_STEP3_DESC2"));
-        advancedButton = (JButton)findComponent("IDC_TEXTFILE_IMPORT_STEP3_ADVANCED");
+        advancedButton = (JButton)getControl("IDC_TEXTFILE_IMPORT_STEP3_ADVANCED");
         
-        JPanel p = (JPanel)findComponent("IDC_TEXTFILE_IMPORT_STEP3_COLUMN_DATA_FORMAT");
-        p.setBorder(new TitledBorder(new EtchedBorder(), getStringResource().getString("IDS_TEXTFILE_IMPORT_STEP3_COLUMN_DATA_FORMAT")));
+        JPanel p = (JPanel)getControl("IDC_TEXTFILE_IMPORT_STEP3_COLUMN_DATA_FORMAT");
+        p.setBorder(new TitledBorder(new EtchedBorder(), getDialogResource().getString("IDS_TEXTFILE_IMPORT_STEP3_COLUMN_DATA_FORMAT")));
         
-        previewPanel = (JPanel)findComponent("IDC_TEXTFILE_IMPORT_DATA_PREVIEW");
-        previewPanel.setBorder(new TitledBorder(new EtchedBorder(), getStringResource().getString("IDS_TEXTFILE_IMPORT_DATA_PREVIEW")));
+        previewPanel = (JPanel)getControl("IDC_TEXTFILE_IMPORT_DATA_PREVIEW");
+        previewPanel.setBorder(new TitledBorder(new EtchedBorder(), getDialogResource().getString("IDS_TEXTFILE_IMPORT_DATA_PREVIEW")));
         previewPanel.setLayout(new BorderLayout());
         
-        generalRadio = (JRadioButton)findComponent("IDC_TEXTFILE_IMPORT_STEP3_GENERAL");
+        generalRadio = (JRadioButton)getControl("IDC_TEXTFILE_IMPORT_STEP3_GENERAL");
         // General is preselected before this panel is registered as an item listener in setupData,
         // so no format is written to the preview here.
         generalRadio.setSelected(true);
-        textRadio = (JRadioButton) findComponent("IDC_TEXTFILE_IMPORT_STEP3_TEXT");
-        dateRadio = (JRadioButton) findComponent("IDC_TEXTFILE_IMPORT_STEP3_DATE");
-        dateOrderCombo = (JComboBox) findComponent("IDC_TEXTFILE_IMPORT_STEP3_DATE_COMBO");
-        skipRadio = (JRadioButton) findComponent("IDC_TEXTFILE_IMPORT_STEP3_DO_NOT_IMPORT_COLUMN");
+        textRadio = (JRadioButton) getControl("IDC_TEXTFILE_IMPORT_STEP3_TEXT");
+        dateRadio = (JRadioButton) getControl("IDC_TEXTFILE_IMPORT_STEP3_DATE");
+        dateOrderCombo = (JComboBox) getControl("IDC_TEXTFILE_IMPORT_STEP3_DATE_COMBO");
+        skipRadio = (JRadioButton) getControl("IDC_TEXTFILE_IMPORT_STEP3_DO_NOT_IMPORT_COLUMN");
         
         radioGroup = new ButtonGroup();
         radioGroup.add(generalRadio);
@@ -137,7 +137,7 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
      */
     @Override
     protected void setupComponents() {
-        loadUi(
+        loadLayout(
             "com/tf/calc/view/resources/TextFileImportWizardStep3.ui", 
             "com.tf.calc.doc.resources.dlg.CalcDialogResource",
             getClass().getClassLoader());           

@@ -35,18 +35,18 @@ public class UngroupDialog extends BaseDialog
     }
 
 
-    protected void loadDialogResources() 
+    protected void loadResources() 
     {
         loadLayout("com/tf/cvcalc/view/resources/UnGroup.ui",
           "com.tf.cvcalc.doc.resources.CVCalcDialogResource",
           getClass().getClassLoader());
     }
 
-    protected void bindComponents() 
+    protected void initComponents() 
     {
-        titleLabel = (JLabel)findComponent("IDC_UNGROUP");
-        colRadio = (JRadioButton)findComponent("IDC_COL");
-        rowRadio = (JRadioButton)findComponent("IDC_ROW");
+        titleLabel = (JLabel)getControl("IDC_UNGROUP");
+        colRadio = (JRadioButton)getControl("IDC_COL");
+        rowRadio = (JRadioButton)getControl("IDC_ROW");
 
         ButtonGroup group = new ButtonGroup();
         group.add(colRadio);

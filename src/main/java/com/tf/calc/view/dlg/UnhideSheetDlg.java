@@ -33,15 +33,15 @@ public class UnhideSheetDlg extends BaseDialog implements MouseListener {
 	}
 
 	@Override
-	protected void loadResource() {
-		loadDialog("com/tf/calc/view/resources/UnhideDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
+	protected void loadResources() {
+		loadLayout("com/tf/calc/view/resources/UnhideDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", this.getClass().getClassLoader());
 	}
 
 	@Override
 	protected void initComponents() {
 		// sheetList must be assigned here, because the constructor uses it right after super
 		// returns.
-		this.sheetList = (JList)findComponent("IDC_UNHIDE_SHEET_LIST");
+		this.sheetList = (JList)getControl("IDC_UNHIDE_SHEET_LIST");
 		JPanel dialogPanel = (JPanel)this.getContentPane().getComponent(0);
 		JPanel buttonPanel = (JPanel)dialogPanel.getComponent(0);
 		// These component indexes follow the layout in UnhideDlg.ui. Changing that layout means
@@ -52,8 +52,8 @@ public class UnhideSheetDlg extends BaseDialog implements MouseListener {
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void addListeners() {
+		super.addListeners();
 		sheetList.addMouseListener(this);
 	}
 
@@ -107,7 +107,7 @@ public class UnhideSheetDlg extends BaseDialog implements MouseListener {
 				index = view.getBook().getSheetIndex(selectedText);
 				// Set the visible property of the selected sheet to true.
 				if (index != -1) {
-					view.getBook().getActiveSheet().setSelected(false);
+					view.getBook().getActiveSheet().setTabSelected(false);
 
 					CalcBookView bv = (CalcBookView)view.getBookView();
 
