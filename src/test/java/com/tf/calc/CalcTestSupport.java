@@ -6,6 +6,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import com.tf.calc.view.CalcSheetView;
@@ -65,6 +67,30 @@ public final class CalcTestSupport {
     public static void press(BaseDialog dialog, String id) throws Exception {
         SwingUtilities.invokeLater(() -> ((AbstractButton) dialog.getControl(id)).doClick());
         SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /**
+     * Waits for a message box, closes it and returns its text.
+     */
+    public static String closeMessage() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            String text = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                        w.dispose();
+                        return String.valueOf(pane.getMessage());
+                    }
+                }
+                return null;
+            });
+            if (text != null) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message shown");
     }
 
     /** Waits for a shown window of a type and returns it. */

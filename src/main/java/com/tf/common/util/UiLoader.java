@@ -75,6 +75,7 @@ public final class UiLoader {
     private void addRow(int index, String spec, StringResource resources, ClassLoader loader) {
         JPanel row = new JPanel(new GridBagLayout());
         boolean grows = false;
+        boolean filled = false;
         int x = 0;
         for (String item : spec.split("\\|")) {
             String[] w = item.trim().split("\\s+");
@@ -99,6 +100,7 @@ public final class UiLoader {
             Component placed = wide ? new JScrollPane(c) : c;
             boolean fill = wide || c instanceof JPanel || c instanceof JTextComponent || c instanceof JScrollPane
                     || c instanceof javax.swing.JComboBox || c instanceof javax.swing.JTabbedPane;
+            filled |= fill;
             grows |= wide || c instanceof JScrollPane || c instanceof javax.swing.JTabbedPane || c instanceof JPanel;
             GridBagConstraints g = new GridBagConstraints();
             g.gridx = x++;
@@ -108,6 +110,12 @@ public final class UiLoader {
             g.fill = fill ? GridBagConstraints.BOTH : GridBagConstraints.NONE;
             g.anchor = GridBagConstraints.WEST;
             row.add(placed, g);
+        }
+        if (!filled) {
+            GridBagConstraints glue = new GridBagConstraints();
+            glue.gridx = x;
+            glue.weightx = 1;
+            row.add(javax.swing.Box.createHorizontalGlue(), glue);
         }
         GridBagConstraints g = new GridBagConstraints();
         g.gridy = index;
