@@ -52,6 +52,7 @@ public class CalcBookView extends BookView {
     private final TabBar tabBar = new TabBar();
     private final JTextField editor = new JTextField();
     private final Deque<CompoundEdit> updates = new ArrayDeque<>();
+    private final java.util.Properties properties = new java.util.Properties();
     private int editRow = -1;
     private int editColumn = -1;
 
@@ -90,6 +91,11 @@ public class CalcBookView extends BookView {
     @Override
     public CalcDocument getDocument() {
         return book;
+    }
+
+    /** @return the view's properties, such as "String Path", the file the book came from */
+    public java.util.Properties getProperties() {
+        return properties;
     }
 
     /** @return the window of this view */

@@ -73,6 +73,11 @@ public class CalcSheetView extends ParentFrame {
         return application;
     }
 
+    /** @return this window, as the frame that templates open in */
+    public java.awt.Frame getFrame() {
+        return this;
+    }
+
     /** @return the undo manager of this window */
     public UndoManager getUndoManager() {
         return undoManager;

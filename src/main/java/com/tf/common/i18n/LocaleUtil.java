@@ -13,4 +13,9 @@ public final class LocaleUtil {
     public static Locale getLocale() {
         return Locale.getDefault();
     }
+
+    /** @return the program's locale as a name such as "en_US" */
+    public static String getLocaleName() {
+        return getLocale().toString();
+    }
 }

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
@@ -29,7 +30,9 @@ import javax.swing.text.JTextComponent;
  * line is one row of controls, left to right. A simple type is a javax.swing class, a dotted one
  * is made with its no-argument constructor. The id "-" leaves a control unnamed; the key's text
  * from the bundle goes on the control, or around a panel as its titled border. Lists, text areas,
- * tables and trees are placed in a scroll pane.
+ * tables and trees are placed in a scroll pane. "in ID" sends the rows that follow into the control
+ * ID: a panel takes them as its rows, a scroll pane shows the row's control, a tabbed pane makes a
+ * tab of each control, titled by its key; "in -" returns to the dialog's own rows.
  */
 public final class UiLoader {
     /** The panel that holds the rows. */
@@ -57,13 +60,18 @@ public final class UiLoader {
         }
         try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
-            int row = 0;
+            JComponent target = ui.root;
+            Map<JComponent, Integer> rows = new HashMap<>();
             while ((line = r.readLine()) != null) {
                 line = line.trim();
                 if (line.startsWith("title ")) {
                     ui.title = resources.getString(line.substring(6).trim());
+                } else if (line.startsWith("in ")) {
+                    String id = line.substring(3).trim();
+                    target = id.equals("-") ? ui.root : (JComponent) ui.controls.get(id);
                 } else if (line.startsWith("row ")) {
-                    ui.addRow(row++, line.substring(4), resources, loader);
+                    int row = rows.merge(target, 1, Integer::sum) - 1;
+                    ui.addRow(target, row, line.substring(4), resources, loader);
                 }
             }
         } catch (IOException e) {
@@ -72,7 +80,7 @@ public final class UiLoader {
         return ui;
     }
 
-    private void addRow(int index, String spec, StringResource resources, ClassLoader loader) {
+    private void addRow(JComponent target, int index, String spec, StringResource resources, ClassLoader loader) {
         JPanel row = new JPanel(new GridBagLayout());
         boolean grows = false;
         boolean filled = false;
@@ -80,8 +88,20 @@ public final class UiLoader {
         for (String item : spec.split("\\|")) {
             String[] w = item.trim().split("\\s+");
             Component c = create(w[0], loader);
-            if (w.length > 2) {
-                String text = resources.getString(w[2]);
+            if (w.length > 1 && !w[1].equals("-")) {
+                c.setName(w[1]);
+                controls.put(w[1], c);
+            }
+            String text = w.length > 2 ? resources.getString(w[2]) : null;
+            if (target instanceof JTabbedPane) {
+                ((JTabbedPane) target).addTab(text, c);
+                continue;
+            }
+            if (target instanceof JScrollPane) {
+                ((JScrollPane) target).setViewportView(c);
+                return;
+            }
+            if (text != null) {
                 if (c instanceof AbstractButton) {
                     ((AbstractButton) c).setText(text);
                 } else if (c instanceof JLabel) {
@@ -92,16 +112,12 @@ public final class UiLoader {
                     ((JComponent) c).setBorder(BorderFactory.createTitledBorder(text));
                 }
             }
-            if (w.length > 1 && !w[1].equals("-")) {
-                c.setName(w[1]);
-                controls.put(w[1], c);
-            }
             boolean wide = c instanceof JList || c instanceof JTextArea || c instanceof JTable || c instanceof JTree;
             Component placed = wide ? new JScrollPane(c) : c;
             boolean fill = wide || c instanceof JPanel || c instanceof JTextComponent || c instanceof JScrollPane
-                    || c instanceof javax.swing.JComboBox || c instanceof javax.swing.JTabbedPane;
+                    || c instanceof javax.swing.JComboBox || c instanceof JTabbedPane;
             filled |= fill;
-            grows |= wide || c instanceof JScrollPane || c instanceof javax.swing.JTabbedPane || c instanceof JPanel;
+            grows |= wide || c instanceof JScrollPane || c instanceof JTabbedPane || c instanceof JPanel;
             GridBagConstraints g = new GridBagConstraints();
             g.gridx = x++;
             g.insets = new Insets(3, 3, 3, 3);
@@ -110,6 +126,9 @@ public final class UiLoader {
             g.fill = fill ? GridBagConstraints.BOTH : GridBagConstraints.NONE;
             g.anchor = GridBagConstraints.WEST;
             row.add(placed, g);
+        }
+        if (target instanceof JTabbedPane) {
+            return;
         }
         if (!filled) {
             GridBagConstraints glue = new GridBagConstraints();
@@ -122,7 +141,10 @@ public final class UiLoader {
         g.weightx = 1;
         g.weighty = grows ? 1 : 0;
         g.fill = GridBagConstraints.BOTH;
-        root.add(row, g);
+        if (!(target.getLayout() instanceof GridBagLayout)) {
+            target.setLayout(new GridBagLayout());
+        }
+        target.add(row, g);
     }
 
     private static Component create(String type, ClassLoader loader) {

@@ -13,6 +13,7 @@ public class CalcDocument {
     private final List<CalcSheet> sheets = new ArrayList<>();
     private int activeSheetIndex;
     private final FormulaEngine formulaEngine = new FormulaEngine(this);
+    private final DocumentProperties documentProperties = new DocumentProperties();
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -82,6 +83,9 @@ public class CalcDocument {
     /** @return the active sheet */
     public CalcSheet getActiveSheet() { return sheets.get(activeSheetIndex); }
 
+    /** @return the summary properties of this book */
+    public DocumentProperties getDocumentProperties() { return documentProperties; }
+
     /** @return the formula engine of this book */
     public FormulaEngine getFormulaEngine() { return formulaEngine; }
 
@@ -123,6 +127,18 @@ public class CalcDocument {
         sheets.add(index, sheet);
         activeSheetIndex = sheets.indexOf(active);
         return sheet;
+    }
+
+    /**
+     * Removes a sheet; the active sheet stays active, or the one before it gets active.
+     * @param index the sheet's index
+     */
+    public void removeSheet(int index) {
+        CalcSheet active = getActiveSheet();
+        sheets.remove(index);
+        int i = sheets.indexOf(active);
+        activeSheetIndex = i >= 0 ? i : Math.max(0, index - 1);
+        recalc();
     }
 
     private int nextSheetNumber() {

@@ -12,7 +12,9 @@ import javax.swing.KeyStroke;
 
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
+import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
+import com.tf.calc.view.dlg.TemplatesDialog;
 import com.tf.calc.view.dlg.UnhideSheetDlg;
 import com.tf.cvcalc.view.FrameManager;
 
@@ -41,6 +43,10 @@ public final class CalcActions {
         v.getBook().recalc();
         v.getBookView().updateView();
     });
+    /** File ▸ New from Template…. */
+    public static final Action NEW_FROM_TEMPLATE = action("New from Template...", null, v -> open(v, new TemplatesDialog(v, true)));
+    /** File ▸ Properties…. */
+    public static final Action PROPERTIES = action("Properties...", null, v -> open(v, new PropertiesDlg(v, true)));
     /** Edit ▸ Move or Copy Sheet…. */
     public static final Action MOVE_OR_COPY_SHEET = action("Move or Copy Sheet...", null,
             v -> open(v, new MoveOrCopySheetDialog(v, true)));
@@ -114,7 +120,7 @@ public final class CalcActions {
     /** @return the menu bar of a document window */
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File"));
+        bar.add(menu("File", NEW_FROM_TEMPLATE, null, PROPERTIES));
         bar.add(menu("Edit", UNDO, REDO, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert"));

@@ -3,7 +3,7 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.common.util.PathUtil;
 import com.tf.cvcalc.doc.DocumentProperties;
-import com.tf.cvcalc.view.ViewUtils;
+import com.tf.cvcalc.view.ViewUtil;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 import java.awt.event.KeyEvent;
@@ -89,8 +89,8 @@ public class PropertiesDlg extends BaseDialog implements KeyListener {
 	protected void loadProperties() {
 		final DocumentProperties dip = view.getBook().getDocumentProperties();
 		// The path property may be missing, so null is passed as the default and converted by
-		// ViewUtils.toText.
-		final String btrValue = ViewUtils
+		// ViewUtil.toText.
+		final String btrValue = ViewUtil
 			.toText(view.getBookView().getProperties().getProperty("String Path", null));
 
 		String path = formatPath(btrValue);

@@ -196,7 +196,7 @@ public class TemplatesDialog extends BaseDialog {
                     archivePath = templateFileName;
                     zipFile = new ZipFile( templateFileName );
                 } catch( IOException e3 ) {
-                    DebugLogger.logError(DebugCategory.CALC, e3.getMessage(), e3);
+                    DebugLogger.error(DebugCategory.CALC, e3.getMessage(), e3);
                 }
             }
         }
