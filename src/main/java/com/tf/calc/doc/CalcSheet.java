@@ -1,13 +1,20 @@
 package com.tf.calc.doc;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.tf.calc.doc.exception.SortConfirmException;
+import com.tf.calc.doc.exception.SortException;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.EditMonitor;
+import com.tf.cvcalc.doc.ReferenceSet;
+import com.tf.cvcalc.doc.util.CellValue;
 
 /**
  * One worksheet: its cells, selection, row and column sizes and tab state.
@@ -31,6 +38,10 @@ public class CalcSheet {
     private boolean hidden;
     private boolean tabSelected;
     private int tabColor = -1;
+    private final ReferenceSet referenceSet = new ReferenceSet();
+    private final EditMonitor editMonitor = new EditMonitor();
+    private boolean rowBelow = true;
+    private boolean columnToRight = true;
 
     /**
      * @param book the book the sheet belongs to
@@ -310,5 +321,142 @@ public class CalcSheet {
         rowHeights.putAll(other.rowHeights);
         columnWidths.putAll(other.columnWidths);
         tabColor = other.tabColor;
+    }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return the merged block holding the cell; a cell that is not merged is its own block
+     */
+    public CellData getMergedRange(int row, int col) {
+        return new CellData(row, col);
+    }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return the cell's value as read for display
+     */
+    public CellValue getCellValue(int row, int col) {
+        return new CellValue(getCell(row, col) != null, getValue(row, col));
+    }
+
+    /** @return the finder of this sheet's data lists */
+    public DataListManager getDataLists() {
+        return new DataListManager(this);
+    }
+
+    /** @return true when outline summary rows lie below their detail */
+    public boolean isRowBelow() { return rowBelow; }
+
+    /** @return true when outline summary columns lie right of their detail */
+    public boolean isColumnToRight() { return columnToRight; }
+
+    /** @return the formula references into this sheet */
+    public ReferenceSet getReferenceSet() { return referenceSet; }
+
+    /** @return the monitor of this sheet's cell edits */
+    public EditMonitor getEditMonitor() { return editMonitor; }
+
+    /**
+     * Sorts the rows (or columns) of the selection's block by up to three keys. Blank keys go
+     * last in both directions; numbers come before texts, texts before TRUE/FALSE, those before
+     * errors. Texts compare without case unless asked, then lower case comes first.
+     * @param key1          the first key: a column (or row) of the sheet
+     * @param asc1          true for ascending
+     * @param key2          the second key, or -1
+     * @param asc2          true for ascending
+     * @param key3          the third key, or -1
+     * @param asc3          true for ascending
+     * @param topToBottom   true to sort rows, false to sort columns
+     * @param caseSensitive true to tell upper from lower case
+     * @param order         the first key's custom order, or null; texts not in it come after
+     * @throws SortException        "MULTIPLE_SELECTION" for more than one block, "NO_LIST" for a block without values
+     * @throws SortConfirmException not thrown by this model
+     */
+    public void sort(int key1, boolean asc1, int key2, boolean asc2, int key3, boolean asc3, boolean topToBottom,
+            boolean caseSensitive, String[] order) throws SortException, SortConfirmException {
+        if (selection.getRangeCount() > 1) {
+            throw new SortException("MULTIPLE_SELECTION");
+        }
+        CellData range = selection.getCurrentRange();
+        int first = topToBottom ? range.getFirstRow() : range.getFirstColumn();
+        int count = topToBottom ? range.getRowCount() : range.getColumnCount();
+        List<Map<Integer, Cell>> lines = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            lines.add(new HashMap<>());
+        }
+        boolean any = false;
+        for (Map.Entry<Long, Cell> e : cells.entrySet()) {
+            int r = rowOf(e.getKey());
+            int c = columnOf(e.getKey());
+            if (range.contains(r, c)) {
+                lines.get((topToBottom ? r : c) - first).put(topToBottom ? c : r, e.getValue());
+                any |= e.getValue().getValue() != null;
+            }
+        }
+        if (!any) {
+            throw new SortException("NO_LIST");
+        }
+        int[] keys = {key1, key2, key3};
+        boolean[] asc = {asc1, asc2, asc3};
+        lines.sort((a, b) -> {
+            for (int k = 0; k < keys.length; k++) {
+                if (keys[k] >= 0) {
+                    int d = compareForSort(a.get(keys[k]), b.get(keys[k]), asc[k], caseSensitive, k == 0 ? order : null);
+                    if (d != 0) {
+                        return d;
+                    }
+                }
+            }
+            return 0;
+        });
+        cells.keySet().removeIf(k -> range.contains(rowOf(k), columnOf(k)));
+        for (int i = 0; i < count; i++) {
+            for (Map.Entry<Integer, Cell> e : lines.get(i).entrySet()) {
+                cells.put(topToBottom ? key(first + i, e.getKey()) : key(e.getKey(), first + i), e.getValue());
+            }
+        }
+        book.recalc();
+    }
+
+    private static int compareForSort(Cell a, Cell b, boolean asc, boolean caseSensitive, String[] order) {
+        Object x = a == null ? null : a.getValue();
+        Object y = b == null ? null : b.getValue();
+        if (x == null || y == null) {
+            return x == null ? (y == null ? 0 : 1) : -1;
+        }
+        int d = sortRank(x) - sortRank(y);
+        if (d == 0 && x instanceof Double) {
+            d = Double.compare((Double) x, (Double) y);
+        } else if (d == 0 && x instanceof Boolean) {
+            d = Boolean.compare((Boolean) x, (Boolean) y);
+        } else if (d == 0) {
+            String s = formatValue(x);
+            String t = formatValue(y);
+            if (order != null) {
+                d = orderIndex(order, s) - orderIndex(order, t);
+            }
+            if (d == 0) {
+                d = s.compareToIgnoreCase(t);
+            }
+            if (d == 0 && caseSensitive) {
+                d = t.compareTo(s);
+            }
+        }
+        return asc ? d : -d;
+    }
+
+    private static int sortRank(Object v) {
+        return v instanceof Double ? 0 : v instanceof Boolean ? 2 : v instanceof FormulaError ? 3 : 1;
+    }
+
+    private static int orderIndex(String[] order, String text) {
+        for (int i = 0; i < order.length; i++) {
+            if (order[i].trim().equalsIgnoreCase(text)) {
+                return i;
+            }
+        }
+        return order.length;
     }
 }

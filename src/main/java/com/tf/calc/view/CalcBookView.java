@@ -21,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
+import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.undo.CellRangeEdit;
@@ -51,6 +52,9 @@ public class CalcBookView extends BookView {
     private final Grid grid = new Grid();
     private final TabBar tabBar = new TabBar();
     private final JTextField editor = new JTextField();
+    private final Header columnHeader = new Header(true);
+    private final CalcViewController controller = new CalcViewController(this);
+    private final UndoableEditSupport undoSupport = new UndoableEditSupport(this);
     private final Deque<CompoundEdit> updates = new ArrayDeque<>();
     private final java.util.Properties properties = new java.util.Properties();
     private int editRow = -1;
@@ -65,7 +69,8 @@ public class CalcBookView extends BookView {
         this.sheetView = sheetView;
         this.book = book;
         JScrollPane scroll = new JScrollPane(grid);
-        scroll.setColumnHeaderView(new Header(true));
+        scroll.setColumnHeaderView(columnHeader);
+        undoSupport.addUndoableEditListener(e -> addUndoEdit(e.getEdit()));
         scroll.setRowHeaderView(new Header(false));
         scroll.getVerticalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_ROW_HEIGHT);
         scroll.getHorizontalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_COLUMN_WIDTH);
@@ -197,6 +202,21 @@ public class CalcBookView extends BookView {
             next = (next + 1) % book.getSheetCount();
         }
         setActiveSheet(next);
+    }
+
+    /** @return the controller that runs commands on this view */
+    public CalcViewController getController() {
+        return controller;
+    }
+
+    /** @return the column header */
+    public JComponent getHeaderPanel() {
+        return columnHeader;
+    }
+
+    /** @return where undoable edits are posted, as {@link #addUndoEdit(UndoableEdit)} does */
+    public UndoableEditSupport getUndoManager() {
+        return undoSupport;
     }
 
     // ------------------------------------------------------------------ undo

@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.WindowConstants;
 import javax.swing.undo.UndoManager;
 
+import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.cvcalc.doc.CalcDocument;
@@ -26,6 +27,7 @@ public class CalcSheetView extends ParentFrame {
     private final CalcDocument book;
     private final CalcBookView bookView;
     private final UndoManager undoManager = new UndoManager();
+    private final CalcMainBean mainBean = new CalcMainBean();
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
 
     /**
@@ -108,5 +110,20 @@ public class CalcSheetView extends ParentFrame {
             l.propertyChange(evt);
         }
         bookView.updateView();
+    }
+
+    /** @return the active sheet of the book */
+    public CalcSheet getActiveSheet() {
+        return book.getActiveSheet();
+    }
+
+    /** @return the parts behind the views of this window */
+    public Object getMainBean() {
+        return mainBean;
+    }
+
+    /** @return the undo manager of this window */
+    public UndoManager getActiveUndoManager() {
+        return undoManager;
     }
 }

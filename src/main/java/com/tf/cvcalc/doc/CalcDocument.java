@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.SortSettings;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 
 /**
@@ -14,6 +15,7 @@ public class CalcDocument {
     private int activeSheetIndex;
     private final FormulaEngine formulaEngine = new FormulaEngine(this);
     private final DocumentProperties documentProperties = new DocumentProperties();
+    private final SortSettings sortSettings = new SortSettings();
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -160,5 +162,10 @@ public class CalcDocument {
             n++;
         }
         return name + " (" + n + ")";
+    }
+
+    /** @return the sort choices of this book, kept from one sort to the next */
+    public SortSettings getSortSettings() {
+        return sortSettings;
     }
 }

@@ -113,4 +113,14 @@ public class CellData implements Cloneable {
     public String toString() {
         return com.tf.cvcalc.doc.formula.FormulaEngine.toRangeText(this, false);
     }
+
+    /** @return a copy of this block */
+    public CellData copy() {
+        return clone();
+    }
+
+    /** @return true if the block spans every row of its columns */
+    public boolean isFullColumn() {
+        return firstRow == 0 && lastRow == com.tf.calc.doc.CalcSheet.MAX_ROWS - 1;
+    }
 }

@@ -88,4 +88,14 @@ public class CellSelection {
         }
         return false;
     }
+
+    /** @return the blocks of the selection */
+    public List<CellData> getAllRanges() {
+        return ranges;
+    }
+
+    /** @param row the new row of the active cell */
+    public void setActiveRow(int row) {
+        activeRow = row;
+    }
 }

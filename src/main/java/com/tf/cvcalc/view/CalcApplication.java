@@ -1,5 +1,8 @@
 package com.tf.cvcalc.view;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import javax.swing.SwingUtilities;
 
 import com.tf.calc.doc.CalcPreferences;
@@ -11,6 +14,7 @@ import com.tf.cvcalc.doc.CalcDocument;
  * The spreadsheet application: its start and the opening of document windows.
  */
 public class CalcApplication extends AppContext {
+    private final Map<CalcSheetView, ControllerRegistry> ctrlRegistries = new WeakHashMap<>();
 
     /**
      * Starts the program: one window on a new workbook.
@@ -30,5 +34,13 @@ public class CalcApplication extends AppContext {
         CalcSheetView view = new CalcSheetView(this, book);
         view.setVisible(true);
         return view;
+    }
+
+    /**
+     * @param view a document window
+     * @return the registry of its controllers
+     */
+    public ControllerRegistry getCtrlRegistry(CalcSheetView view) {
+        return ctrlRegistries.computeIfAbsent(view, v -> new ControllerRegistry());
     }
 }

@@ -10,12 +10,18 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
 
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
 import com.tf.calc.view.dlg.TemplatesDialog;
+import com.tf.calc.view.dlg.SortDialog;
+import com.tf.calc.view.dlg.SortWarningDialog;
 import com.tf.calc.view.dlg.UnhideSheetDlg;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.FrameManager;
 
 /**
@@ -56,6 +62,8 @@ public final class CalcActions {
     public static final Action SHEET_TAB_COLOR = action("Tab Color...", null, v -> open(v, new SheetTabColorDialog(v)));
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
+    /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
+    public static final Action SORT = action("Sort...", null, CalcActions::sort);
 
     private CalcActions() {
     }
@@ -103,6 +111,31 @@ public final class CalcActions {
         REDO.setEnabled(view.getUndoManager().canRedo());
     }
 
+    private static void sort(CalcSheetView view) {
+        CalcSheet sheet = view.getActiveSheet();
+        CellSelection selection = sheet.getSelection();
+        CellData range = selection.getCurrentRange();
+        DataRegionFinder finder = new DataRegionFinder();
+        finder.setSheet(sheet);
+        CellData region = finder.findRegion(selection);
+        if (region != null && !region.equals(range) && selection.getRangeCount() == 1) {
+            byte choice = SortWarningDialog.EXPAND;
+            if (!range.isSingleCell()) {
+                SortWarningDialog warning = new SortWarningDialog(view, true);
+                open(view, warning);
+                choice = warning.getChoice();
+            }
+            if (choice == SortWarningDialog.NONE) {
+                return;
+            }
+            if (choice == SortWarningDialog.EXPAND) {
+                selection.setRange(region, region.getFirstRow(), region.getFirstColumn());
+                view.getBookView().updateView();
+            }
+        }
+        open(view, new SortDialog(view, true));
+    }
+
     private static JMenu menu(String name, Object... items) {
         JMenu menu = new JMenu(name);
         for (Object item : items) {
@@ -127,7 +160,7 @@ public final class CalcActions {
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", CALCULATE_NOW));
-        bar.add(menu("Data"));
+        bar.add(menu("Data", SORT));
         return bar;
     }
 }

@@ -10,9 +10,8 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 
-import com.tf.calc.doc.CalcResources;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.doc.DataListManager;
 import com.tf.calc.doc.SortSettings;
 import com.tf.calc.doc.exception.SortConfirmException;
@@ -20,14 +19,14 @@ import com.tf.calc.doc.exception.SortException;
 import com.tf.calc.doc.util.SortUtil;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
-import com.tf.calc.view.SheetController;
+import com.tf.calc.view.CalcViewController;
 import com.tf.calc.view.undo.CellEditListener;
 import com.tf.calc.view.undo.ChangeMonitor;
 import com.tf.calc.view.undo.CommonUndoBuffer;
 import com.tf.calc.view.undo.SortEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.manager.EnvironmentManager;
-import com.tf.common.util.DialogUtil;
+import com.tf.common.util.UIUtil;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellRefUtil;
@@ -91,15 +90,15 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
         this.bookView = parent;
         // The workbook's settings object is edited in place by onOk, so each choice carries over
         // to the next time this dialog opens.
-        this.sortSettings = ((CalcWorkbook) this.bookView.getBook()).getSortSettings();
+        this.sortSettings = this.bookView.getBook().getSortSettings();
 
         // Starts as 'no header row' to match setHeaderMode(1) in initControls, so the first click
         // on the header button is not swallowed by the guard in actionPerformed.
         this.lastHeaderMode = 1;
         comboItems = new String[3];
-        comboItems[0] = CalcResources.getString("ID_COMBOITEM_NONE");
-        comboItems[1] = CalcResources.getString("ID_COMBOITEM_COLUMN");
-        comboItems[2] = CalcResources.getString("ID_COMBOITEM_ROW");
+        comboItems[0] = CalcStrings.getString("ID_COMBOITEM_NONE");
+        comboItems[1] = CalcStrings.getString("ID_COMBOITEM_COLUMN");
+        comboItems[2] = CalcStrings.getString("ID_COMBOITEM_ROW");
         // Prepare sub-dialogs.
         optionsDialog = new SortOptionDialog(parent, true);
         optionsDialog.pack();
@@ -110,7 +109,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
         this.initControls();
         this.refreshSortItems();
 
-        DialogUtil.registerKeys(this, this);
+        UIUtil.registerKeyListener(this, this);
 
         this.addWindowListener(new FocusOnOpenAdapter(this));
         this.getRootPane().setDefaultButton(okButton);
@@ -478,7 +477,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
     protected void onOk() {
         CalcBookView bookView = (CalcBookView) this.bookView.getBookView();
-        SheetController controller = bookView.getController();
+        CalcViewController controller = bookView.getController();
         sortSettings.topToBottom = this.optionsDialog.isTopToBottom();
         // First column for top-to-bottom sorts, first row otherwise; combo entry 1 maps to this
         // index.
@@ -508,7 +507,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
         sortSettings.then1Ascending = this.getThen1Order() == 0;
         sortSettings.then2Ascending = this.getThen2Order() == 0;
 
-        sortSettings.caseSensitive = this.optionsDialog.caseCheckBox.isSelected();
+        sortSettings.caseSensitive = this.optionsDialog.isCaseSensitive();
         sortSettings.orderIndex = this.optionsDialog.getOrderIndex();
 
         SortEdit undo = null;
@@ -629,6 +628,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             dispose();
             this.bookView.getBookView().repaint();
         } catch (SortException sortException) {
+            bookView.cancelUpdate();
             // Only these three messages show a prompt; any other sort error leaves the dialog open
             // without a message.
             if (sortException.getMessage().equals("INVALID_MERGED_CELL")) {
@@ -676,6 +676,14 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
         optionsButton.addActionListener(this);
 
+    }
+
+    /**
+     * @param dialog the dialog
+     * @return its Sort-by combo
+     */
+    static JComboBox getSortByCombo(SortDialog dialog) {
+        return dialog.sortByCombo;
     }
 
     protected void loadResources() {

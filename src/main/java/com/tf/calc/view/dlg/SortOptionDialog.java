@@ -9,8 +9,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 
-import com.tf.calc.ctrl.edit.AutoFillCtrl;
-import com.tf.calc.doc.CalcResource;
+import com.tf.calc.ctrl.edit.AutoFill;
+import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.doc.SortSettings;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.util.UIUtil;
@@ -31,7 +32,7 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 
 	CalcSheetView calcView;
 
-	SortSettings settings = new SortSettings(this, null);
+	SortSettings settings = new SortSettings();
 
 	public SortOptionDialog(CalcSheetView calcView, boolean modal){
 		super(calcView, modal);
@@ -48,9 +49,9 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	private void populateOrderList() {
 
 		//default order
-		AutoFillCtrl autofill = (AutoFillCtrl) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
+		AutoFill autofill = (AutoFill) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
 		String[] defaultList = autofill.getDefaultLists();
-		String[] customList = autofill.getCustomLists();
+		String[] customList = autofill.getUserLists();
 		// A null list is treated as empty, so its loop adds nothing.
 		if(defaultList == null) {
 			defaultList = new String[0];
@@ -63,7 +64,7 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 		// Index 0 is the normal order, then the default lists, then the custom lists. With 2
 		// default and 3 custom lists, the defaults sit at 1–2 and the customs at 3–5.
 		// getAutoFillValues passes the raw index on, so this layout must not change.
-		orderCombo.addItem(CalcResource.getString("ID_DATA_SORTOPTIONDLG_NORMAL"));
+		orderCombo.addItem(CalcStrings.getString("ID_DATA_SORTOPTIONDLG_NORMAL"));
 		for (int i = 0; i < defaultList.length; i++) {
 			orderCombo.addItem(defaultList[i]);
 		}
@@ -98,11 +99,11 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	 * @param index : int
 	 */
 	public void setOrderIndex(int index){
-		// Indexes past the end select the last item. Only the combo changes; settings.orderIndex
-		// is updated by saveSettings.
+		// Indexes past the end select the last item; settings.orderIndex follows the combo.
 		if(index >= orderCombo.getItemCount())
 			index = orderCombo.getItemCount() - 1;//reset to the last one
 		orderCombo.setSelectedIndex(index);	
+		settings.orderIndex = index;
 	}
 	/**
 	 * returns the order index
@@ -122,8 +123,8 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	}
 	public final String[] getAutoFillValues() {
 	    
-	    int index = orderCombo.getSelectedIndex();
-	    AutoFillCtrl autofill = (AutoFillCtrl) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
+	    int index = settings.orderIndex;
+	    AutoFill autofill = (AutoFill) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
 	    return MessageUtil.getAutoFillList(autofill, index); 
 
     }

@@ -5,7 +5,7 @@ import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 
-import com.tf.calc.doc.CalcMessages;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
@@ -97,7 +97,7 @@ public class SortWarningDialog extends BaseDialog {
         descriptionArea.setText(getDialogResource().getString("IDS_SORTWARNING_DESCRIPTION"));
         
         // label the OK button with the sort menu item text
-        ((JButton)getControl("IDC_OK")).setText(CalcMessages.getString("ID_MENU_ITEM_SORT"));
+        ((JButton)getControl("IDC_OK")).setText(CalcStrings.getString("ID_MENU_ITEM_SORT"));
     }
 
     /*

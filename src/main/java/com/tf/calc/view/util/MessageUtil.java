@@ -2,6 +2,7 @@ package com.tf.calc.view.util;
 
 import javax.swing.JOptionPane;
 
+import com.tf.calc.ctrl.edit.AutoFill;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.cvcalc.view.FrameManager;
 
@@ -43,5 +44,20 @@ public final class MessageUtil {
      */
     public static void showText(String text, int type) {
         JOptionPane.showMessageDialog(FrameManager.getActiveFrame(), text, CalcStrings.getString(TITLE_KEY), type);
+    }
+
+    /**
+     * @param autoFill the AutoFill lists
+     * @param index    0 for none, then the built-in lists from 1, then the user's lists
+     * @return the entries of that list, or null for index 0 or one past the lists
+     */
+    public static String[] getAutoFillList(AutoFill autoFill, int index) {
+        String[] defaults = autoFill.getDefaultLists();
+        String[] users = autoFill.getUserLists();
+        if (index <= 0 || index > defaults.length + users.length) {
+            return null;
+        }
+        String list = index <= defaults.length ? defaults[index - 1] : users[index - 1 - defaults.length];
+        return list.split(",");
     }
 }

@@ -1,0 +1,43 @@
+package com.tf.calc.view;
+
+import javax.swing.JOptionPane;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.exception.SortConfirmException;
+import com.tf.calc.view.util.MessageUtil;
+import com.tf.cvcalc.doc.CellSelection;
+
+/**
+ * Runs the commands of a book view on its model and keeps the view in step.
+ */
+public class CalcViewController {
+    private final CalcBookView bookView;
+
+    /** @param bookView the view controlled */
+    public CalcViewController(CalcBookView bookView) {
+        this.bookView = bookView;
+    }
+
+    /** @return the active sheet of the view */
+    public CalcSheet getSheet() {
+        return bookView.getActiveSheet();
+    }
+
+    /**
+     * Shows a changed selection.
+     * @param selection the selection of the active sheet
+     */
+    public void updateSelection(CellSelection selection) {
+        bookView.updateView();
+    }
+
+    /**
+     * Asks whether to keep the result of a sort.
+     * @param e the question
+     * @return true when the user wants the sort undone
+     */
+    public boolean shouldUndo(SortConfirmException e) {
+        return MessageUtil.showMessage(e.getMessage(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)
+                != JOptionPane.YES_OPTION;
+    }
+}
