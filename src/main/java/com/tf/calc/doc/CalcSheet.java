@@ -12,8 +12,11 @@ import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.ColumnInfoList;
 import com.tf.cvcalc.doc.EditMonitor;
+import com.tf.cvcalc.doc.Outline;
 import com.tf.cvcalc.doc.ReferenceSet;
+import com.tf.cvcalc.doc.RowInfo;
 import com.tf.cvcalc.doc.util.CellValue;
 
 /**
@@ -42,6 +45,10 @@ public class CalcSheet {
     private final EditMonitor editMonitor = new EditMonitor();
     private boolean rowBelow = true;
     private boolean columnToRight = true;
+    private final Outline rowOutline = new Outline();
+    private final Outline columnOutline = new Outline();
+    private final Map<Integer, RowInfo> rowInfos = new HashMap<>();
+    private final ColumnInfoList columnInfos = new ColumnInfoList();
 
     /**
      * @param book the book the sheet belongs to
@@ -459,4 +466,43 @@ public class CalcSheet {
         }
         return order.length;
     }
+
+    // ------------------------------------------------------------------ outline
+
+    /**
+     * @param rows true for the rows' outline, false for the columns'
+     * @return that outline, empty when nothing is grouped
+     */
+    public Outline getOutline(boolean rows) { return rows ? rowOutline : columnOutline; }
+
+    /** @return the rows' outline, or null when no rows are grouped */
+    public Outline getRowOutline() { return rowOutline.isEmpty() ? null : rowOutline; }
+
+    /** @return the columns' outline, or null when no columns are grouped */
+    public Outline getColumnOutline() { return columnOutline.isEmpty() ? null : columnOutline; }
+
+    /** @return the rows' outline, whose groups the Settings dialog moves to summary rows below */
+    public Outline getRowBelowList() { return rowOutline; }
+
+    /** @return the rows' outline, whose groups the Settings dialog moves to summary rows above */
+    public Outline getRowAboveList() { return rowOutline; }
+
+    /** @param below true for summary rows below their detail rows */
+    public void setRowBelow(boolean below) { rowBelow = below; }
+
+    /** @param right true for summary columns right of their detail columns */
+    public void setColumnToRight(boolean right) { columnToRight = right; }
+
+    /** @param row the row @return its info, or null when it has none */
+    public RowInfo getRowInfo(int row) { return rowInfos.get(row); }
+
+    /** @param row the row @return a new info for it, kept by the sheet */
+    public RowInfo createRowInfo(int row) {
+        RowInfo info = new RowInfo();
+        rowInfos.put(row, info);
+        return info;
+    }
+
+    /** @return the infos of the columns */
+    public ColumnInfoList getColumnInfoList() { return columnInfos; }
 }

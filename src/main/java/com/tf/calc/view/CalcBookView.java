@@ -28,6 +28,9 @@ import com.tf.calc.view.undo.CellRangeEdit;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.IndexRange;
+import com.tf.cvcalc.doc.Outline;
+import com.tf.cvcalc.doc.OutlineRange;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ViewSync;
@@ -46,13 +49,16 @@ public class CalcBookView extends BookView {
     private static final Color GRID_COLOR = new Color(0xD0D7E5);
     private static final Color HEADER_COLOR = new Color(0xE8ECF3);
     private static final Color SELECTION_COLOR = new Color(0x33, 0x66, 0xCC, 0x30);
+    /** The width of one outline level in the gutter beside the headers. */
+    private static final int OUTLINE_STEP = 14;
 
     private final CalcSheetView sheetView;
     private final CalcDocument book;
     private final Grid grid = new Grid();
     private final TabBar tabBar = new TabBar();
-    private final JTextField editor = new JTextField();
+    private final Header rowHeader = new Header(false);
     private final Header columnHeader = new Header(true);
+    private final JTextField editor = new JTextField();
     private final CalcViewController controller = new CalcViewController(this);
     private final UndoableEditSupport undoSupport = new UndoableEditSupport(this);
     private final Deque<CompoundEdit> updates = new ArrayDeque<>();
@@ -71,7 +77,8 @@ public class CalcBookView extends BookView {
         JScrollPane scroll = new JScrollPane(grid);
         scroll.setColumnHeaderView(columnHeader);
         undoSupport.addUndoableEditListener(e -> addUndoEdit(e.getEdit()));
-        scroll.setRowHeaderView(new Header(false));
+        scroll.setRowHeaderView(rowHeader);
+        scroll.setCorner(JScrollPane.UPPER_LEFT_CORNER, new OutlineCorner());
         scroll.getVerticalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_ROW_HEIGHT);
         scroll.getHorizontalScrollBar().setUnitIncrement(CalcSheet.DEFAULT_COLUMN_WIDTH);
         add(scroll, BorderLayout.CENTER);
@@ -121,6 +128,8 @@ public class CalcBookView extends BookView {
     @Override
     public void updateView() {
         grid.revalidate();
+        rowHeader.revalidate();
+        columnHeader.revalidate();
         repaint();
         grid.repaint();
         tabBar.repaint();
@@ -522,8 +531,8 @@ public class CalcBookView extends BookView {
 
         @Override
         public Dimension getPreferredSize() {
-            return columns ? new Dimension(columnX(VIEW_COLUMNS), CalcSheet.DEFAULT_ROW_HEIGHT)
-                    : new Dimension(HEADER_WIDTH, rowY(VIEW_ROWS));
+            return columns ? new Dimension(columnX(VIEW_COLUMNS), CalcSheet.DEFAULT_ROW_HEIGHT + gutter(false))
+                    : new Dimension(HEADER_WIDTH + gutter(true), rowY(VIEW_ROWS));
         }
 
         @Override
@@ -536,8 +545,9 @@ public class CalcBookView extends BookView {
             int from = columns ? columnAt(clip.x) : rowAt(clip.y);
             int to = columns ? columnAt(clip.x + clip.width) : rowAt(clip.y + clip.height);
             for (int i = from; i <= to; i++) {
-                Rectangle b = columns ? new Rectangle(columnX(i), 0, sheet.getColumnWidth(i), getHeight())
-                        : new Rectangle(0, rowY(i), getWidth(), sheet.getRowHeight(i));
+                int gut = gutter(!columns);
+                Rectangle b = columns ? new Rectangle(columnX(i), gut, sheet.getColumnWidth(i), getHeight() - gut)
+                        : new Rectangle(gut, rowY(i), getWidth() - gut, sheet.getRowHeight(i));
                 if (b.width <= 0 || b.height <= 0) {
                     continue;
                 }
@@ -546,6 +556,79 @@ public class CalcBookView extends BookView {
                 g.drawRect(b.x, b.y, b.width - 1, b.height - 1);
                 g.setColor(Color.BLACK);
                 g.drawString(label, b.x + (b.width - fm.stringWidth(label)) / 2, b.y + (b.height + fm.getAscent() - fm.getDescent()) / 2);
+            }
+            paintOutline(g, !columns);
+        }
+    }
+
+    // ------------------------------------------------------------------ outline
+
+    /**
+     * @param rows true for the rows' gutter, false for the columns'
+     * @return the gutter's width: one step per outline level and one for the level buttons, 0 without groups
+     */
+    private int gutter(boolean rows) {
+        int max = getActiveSheet().getOutline(rows).getMaxLevel();
+        return max == 0 ? 0 : (max + 1) * OUTLINE_STEP;
+    }
+
+    /**
+     * Paints the outline bars of one axis into its header's gutter: a bracket beside each group,
+     * ending in a button at the group's summary row or column (below or above, right or left).
+     * @param g    the header's graphics
+     * @param rows true for the row header, false for the column header
+     */
+    private void paintOutline(Graphics g, boolean rows) {
+        CalcSheet sheet = getActiveSheet();
+        Outline outline = sheet.getOutline(rows);
+        boolean after = rows ? sheet.isRowBelow() : sheet.isColumnToRight();
+        g.setColor(Color.DARK_GRAY);
+        for (IndexRange r : outline.getRanges()) {
+            int cross = (((OutlineRange) r).getLevel() - 1) * OUTLINE_STEP + OUTLINE_STEP / 2;
+            int from = rows ? rowY(r.getStart() - 1) : columnX(r.getStart() - 1);
+            int to = rows ? rowY(r.getEnd()) : columnX(r.getEnd());
+            int summary = after ? r.getEnd() : r.getStart() - 2;
+            int tick = after ? to - 2 : from + 2;
+            outlineLine(g, rows, from + 2, cross, to - 2, cross);
+            outlineLine(g, rows, tick, cross, tick, cross + OUTLINE_STEP / 2);
+            if (summary >= 0) {
+                int size = rows ? sheet.getRowHeight(summary) : sheet.getColumnWidth(summary);
+                int mid = (rows ? rowY(summary) : columnX(summary)) + size / 2;
+                Rectangle box = rows ? new Rectangle(cross - 4, mid - 4, 8, 8) : new Rectangle(mid - 4, cross - 4, 8, 8);
+                g.drawRect(box.x, box.y, box.width, box.height);
+                g.drawLine(box.x + 2, box.y + 4, box.x + 6, box.y + 4);
+            }
+        }
+    }
+
+    private static void outlineLine(Graphics g, boolean rows, int along1, int cross1, int along2, int cross2) {
+        if (rows) {
+            g.drawLine(cross1, along1, cross2, along2);
+        } else {
+            g.drawLine(along1, cross1, along2, cross2);
+        }
+    }
+
+    /** The corner above the row header: the outline's level buttons, 1 to the deepest level + 1. */
+    private final class OutlineCorner extends JComponent {
+        @Override
+        protected void paintComponent(Graphics g) {
+            g.setColor(HEADER_COLOR);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            FontMetrics fm = g.getFontMetrics();
+            for (int axis = 0; axis < 2; axis++) {
+                int levels = getActiveSheet().getOutline(axis == 0).getMaxLevel();
+                for (int level = 1; levels > 0 && level <= levels + 1; level++) {
+                    int cross = (level - 1) * OUTLINE_STEP + 1;
+                    Rectangle box = axis == 0 ? new Rectangle(cross, getHeight() - OUTLINE_STEP, OUTLINE_STEP - 2, OUTLINE_STEP - 2)
+                            : new Rectangle(getWidth() - OUTLINE_STEP, cross, OUTLINE_STEP - 2, OUTLINE_STEP - 2);
+                    g.setColor(Color.GRAY);
+                    g.drawRect(box.x, box.y, box.width, box.height);
+                    g.setColor(Color.BLACK);
+                    String label = String.valueOf(level);
+                    g.drawString(label, box.x + (box.width - fm.stringWidth(label)) / 2 + 1,
+                            box.y + (box.height + fm.getAscent() - fm.getDescent()) / 2 + 1);
+                }
             }
         }
     }

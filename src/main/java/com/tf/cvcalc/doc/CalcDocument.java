@@ -3,6 +3,7 @@ package com.tf.cvcalc.doc;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tf.calc.doc.BookXmlObject;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SortSettings;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
@@ -16,6 +17,7 @@ public class CalcDocument {
     private final FormulaEngine formulaEngine = new FormulaEngine(this);
     private final DocumentProperties documentProperties = new DocumentProperties();
     private final SortSettings sortSettings = new SortSettings();
+    private final BookXmlObject xmlObject = new BookXmlObject(this);
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -167,5 +169,33 @@ public class CalcDocument {
     /** @return the sort choices of this book, kept from one sort to the next */
     public SortSettings getSortSettings() {
         return sortSettings;
+    }
+
+    /** @return the object that applies book-wide edits, such as grouping, to the selected sheets */
+    public BookXmlObject getXmlObject() { return xmlObject; }
+
+    /** @return the selection shown by the view: the active sheet's */
+    public CellSelection getViewSelection() { return getActiveSheet().getSelection(); }
+
+    /**
+     * Finishes an ungroup on the active sheet: the summary rows or columns beside the selected blocks
+     * no longer stand for collapsed groups.
+     * @param sel  the selection that was ungrouped
+     * @param rows true for rows, false for columns
+     */
+    public void applyUngroup(CellSelection sel, boolean rows) {
+        CalcSheet sheet = getActiveSheet();
+        for (int i = 0; i < sel.getRangeCount(); i++) {
+            CellData r = sel.getRange(i);
+            int[] beside = rows ? new int[] {r.getFirstRow() - 1, r.getLastRow() + 1}
+                    : new int[] {r.getFirstColumn() - 1, r.getLastColumn() + 1};
+            for (int index : beside) {
+                if (rows && sheet.getRowInfo(index) != null) {
+                    sheet.getRowInfo(index).setMarked(false);
+                } else if (!rows && sheet.getColumnInfoList().getColumnInfo(index) != null) {
+                    sheet.getColumnInfoList().getColumnInfo(index).setMarked(false);
+                }
+            }
+        }
     }
 }

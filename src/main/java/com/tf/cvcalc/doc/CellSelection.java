@@ -98,4 +98,25 @@ public class CellSelection {
     public void setActiveRow(int row) {
         activeRow = row;
     }
+
+    /** @return a copy of this selection, its blocks copied too */
+    public CellSelection copy() {
+        CellSelection c = new CellSelection();
+        c.ranges.clear();
+        for (CellData r : ranges) {
+            c.ranges.add(r.clone());
+        }
+        c.currentIndex = currentIndex;
+        c.setActiveCell(activeRow, activeColumn);
+        return c;
+    }
+
+    /** @return the selected blocks, copied, as a selection that book-wide edits apply to each selected sheet */
+    public BookSelection getBookSelection() {
+        CellData[] copy = new CellData[ranges.size()];
+        for (int i = 0; i < copy.length; i++) {
+            copy[i] = ranges.get(i).clone();
+        }
+        return new BookSelection(copy);
+    }
 }

@@ -8,18 +8,27 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
+import com.tf.calc.doc.BookXmlObject;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.dlg.GroupDialog;
+import com.tf.calc.view.dlg.InsertCellsDialog;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
-import com.tf.calc.view.dlg.TemplatesDialog;
 import com.tf.calc.view.dlg.SortDialog;
 import com.tf.calc.view.dlg.SortWarningDialog;
+import com.tf.calc.view.dlg.TemplatesDialog;
+import com.tf.calc.view.dlg.UngroupDialog;
 import com.tf.calc.view.dlg.UnhideSheetDlg;
+import com.tf.calc.view.undo.OutlineGroupEdit;
+import com.tf.calc.view.util.MessageUtil;
+import com.tf.cvcalc.base.CalcPropertyChangeEvent;
+import com.tf.cvcalc.doc.BookSelection;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.FrameManager;
@@ -64,6 +73,33 @@ public final class CalcActions {
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
     public static final Action SORT = action("Sort...", null, CalcActions::sort);
+
+    /** Data ▸ Group and Outline ▸ Group…. */
+    public static final Action OUTLINE_GROUP = action("Group...", null, v -> open(v, new GroupDialog(v, true)));
+    /** Data ▸ Group and Outline ▸ Ungroup…. */
+    public static final Action OUTLINE_UNGROUP = action("Ungroup...", null, v -> open(v, new UngroupDialog(v, true)));
+    /** Data ▸ Group and Outline ▸ Settings…. */
+    public static final Action OUTLINE_SETTINGS = action("Settings...", null, v -> open(v, new InsertCellsDialog(v, true)));
+    /**
+     * The Create button of the outline settings: groups the rows and columns that summary formulas
+     * of the active sheet add up, as one undo step.
+     */
+    public static final Action insertCellsAction = action("Auto Outline", null, v -> {
+        BookXmlObject xml = v.getBook().getXmlObject();
+        CellData[][] found = {xml.findSummaryRanges(v.getBookView().getActiveSheet(), true),
+            xml.findSummaryRanges(v.getBookView().getActiveSheet(), false)};
+        if (found[0].length + found[1].length == 0) {
+            MessageUtil.showMessage("ID_MSG_CANNOT_CREATE_OUTLINE", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        v.getBookView().beginUpdate();
+        for (int i = 0; i < 2; i++) {
+            xml.group(new BookSelection(found[i]), i == 0);
+            v.getBookView().addUndoEdit(new OutlineGroupEdit(v.getBook(), found[i], i == 0));
+        }
+        v.getBookView().endUpdate();
+        v.propertyChange(new CalcPropertyChangeEvent(v, "outlineChanged", null, Boolean.TRUE));
+    });
 
     private CalcActions() {
     }
@@ -160,7 +196,8 @@ public final class CalcActions {
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", CALCULATE_NOW));
-        bar.add(menu("Data", SORT));
+        bar.add(menu("Data", SORT, null,
+                menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS)));
         return bar;
     }
 }

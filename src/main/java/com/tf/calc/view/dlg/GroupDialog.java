@@ -5,11 +5,11 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
 import com.tf.calc.doc.BookXmlObject;
-import com.tf.calc.doc.CalcBook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.undo.OutlineGroupEdit;
 import com.tf.cvcalc.doc.BookSelection;
-import com.tf.cvcalc.view.FrameRegistry;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
@@ -51,9 +51,9 @@ public class GroupDialog extends BaseDialog {
 	@Override
 	protected void onOk() {
 		// Works on the frame that is current now. The owner window is only repainted.
-		ParentFrame pf = FrameRegistry.getCurrentFrame();
+		ParentFrame pf = FrameManager.getActiveFrame();
 		CalcBookView bookView = (CalcBookView) pf.getBookView();
-		CalcBook book = (CalcBook) bookView.getBook();
+		CalcDocument book = bookView.getDocument();
 		BookXmlObject bookxmlobj = (BookXmlObject) (Object) book.getXmlObject();
 		BookSelection bsel = book.getViewSelection().getBookSelection();
 		// true groups rows and false groups columns. The same flag goes to the undo edit.
@@ -61,7 +61,7 @@ public class GroupDialog extends BaseDialog {
 		bookxmlobj.group(bsel, state);
 		
 		// record the grouping for undo
-		bookView.addUndo(new OutlineGroupEdit(book, bsel.getRanges(), state));
+		bookView.addUndoEdit(new OutlineGroupEdit(book, bsel.getRanges(), state));
 		
 		// relayout so the outline shows at once
 		bookView.doLayout();
@@ -71,7 +71,7 @@ public class GroupDialog extends BaseDialog {
         ownerWindow.getBookView().repaint();
         
 		// Tells the frame that the outline changed, after the dialog has been closed.
-		pf.propertyChange(new com.tf.cvcalc.base.CVPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
+		pf.propertyChange(new com.tf.cvcalc.base.CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
 		
 	}
 	@Override

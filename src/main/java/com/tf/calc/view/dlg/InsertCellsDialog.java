@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 
+import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
@@ -14,9 +15,8 @@ import com.tf.cvcalc.doc.ColumnInfoList;
 import com.tf.cvcalc.doc.IndexRange;
 import com.tf.cvcalc.doc.IndexRangeList;
 import com.tf.cvcalc.doc.RowInfo;
-import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.ViewManager;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 public class InsertCellsDialog extends BaseDialog implements ActionListener {
@@ -61,7 +61,7 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
         // onOk depends on this field, so it has to run before the dialog can be confirmed.
         bookView = (CalcBookView) this.getParentFrame().getBookView();
 
-        if (bookView.getSheetModel().isRowBelow()) {
+        if (bookView.getActiveSheet().isRowBelow()) {
 
             rowBelowCheck.setSelected(true);
         } else {
@@ -69,7 +69,7 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
             rowBelowCheck.setSelected(false);
         }
 
-        if (bookView.getSheetModel().isColumnToRight()) {
+        if (bookView.getActiveSheet().isColumnToRight()) {
             colToRightCheck.setSelected(true);
         } else {
             colToRightCheck.setSelected(false);
@@ -110,14 +110,14 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
      */
     protected void onOk() {
 
-        CalcSheetView sheetView = (CalcSheetView) ViewManager.getActiveView();
+        CalcSheetView sheetView = (CalcSheetView) FrameManager.getActiveFrame();
         if (sheetView != null) {
             // Every edit of the active view is discarded first, so nothing before this change can
             // be undone.
-            sheetView.getActiveUndoManager().discardAllEdits();
+            sheetView.getUndoManager().discardAllEdits();
         }
 
-        SheetModel sheetModel = this.bookView.getSheetModel();
+        CalcSheet sheetModel = this.bookView.getActiveSheet();
 
         if (this.rowBelowCheck.isSelected()) {
 

@@ -6,16 +6,16 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 
-import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.undo.UngroupUndoEdit;
-import com.tf.cvcalc.base.CalcPropertyEvent;
+import com.tf.cvcalc.base.CalcPropertyChangeEvent;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.Outline;
 import com.tf.cvcalc.doc.OutlineRange;
-import com.tf.cvcalc.view.FrameRegistry;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
@@ -55,7 +55,7 @@ public class UngroupDialog extends BaseDialog
         // The default axis is rows when the active sheet has no column outline, and columns
         // otherwise.
         CalcSheet sheet = (CalcSheet)((CalcBookView)
-            FrameRegistry.getActiveFrame().getBookView()).getActiveSheet();
+            FrameManager.getActiveFrame().getBookView()).getActiveSheet();
         
         if (sheet.getColumnOutline() == null)
         {
@@ -69,13 +69,13 @@ public class UngroupDialog extends BaseDialog
 
     protected void onOk() 
     {
-        ParentFrame parentFrame = FrameRegistry.getActiveFrame();
+        ParentFrame parentFrame = FrameManager.getActiveFrame();
         CalcBookView view = (CalcBookView) parentFrame.getBookView();
         CalcSheet colModel = (CalcSheet) view.getActiveSheet();
         
-        CalcDocument book = (CalcDocument) (Object) colModel.getDocument();
+        CalcDocument book = (CalcDocument) (Object) colModel.getBook();
         
-        CellSelection sel = colModel.getSelectionModel().getSelection();
+        CellSelection sel = colModel.getSelection();
         
         
         // Only the first range of the selection is ungrouped.
@@ -109,11 +109,11 @@ public class UngroupDialog extends BaseDialog
             if (layouts.size() > 0)
             {
                 book.applyUngroup(sel, rowAndCol);
-                view.addUndoableEdit(new UngroupUndoEdit(colModel, sel.copy(), layouts, rowAndCol));
+                view.addUndoEdit(new UngroupUndoEdit(colModel, sel.copy(), layouts, rowAndCol));
                 view.doLayout();
                 
                 // Notify the frame that the outline changed
-                parentFrame.propertyChange(new CalcPropertyEvent(this, "outlineChanged", null, new Boolean(true)));
+                parentFrame.propertyChange(new CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
             }
             // Repaints whether or not any group was removed.
             this.view.getBookView().repaint();

@@ -1,0 +1,14 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * What a sheet keeps about one row beyond its cells: whether the outline group it sums up is collapsed.
+ */
+public class RowInfo {
+    private boolean marked;
+
+    /** @return true when the group this summary row sums up is collapsed */
+    public boolean isMarked() { return marked; }
+
+    /** @param marked true when the group this summary row sums up is collapsed */
+    public void setMarked(boolean marked) { this.marked = marked; }
+}
