@@ -87,6 +87,8 @@ public class SortWarningDialog extends BaseDialog {
         // initialize the dialog description as a wrapped, read-only text
         descriptionArea = (JTextArea)getControl("IDC_SORTWARNING_DESCRIPTION");
         descriptionArea.setLineWrap(true);
+        descriptionArea.setRows(3);
+        descriptionArea.setColumns(28);
         descriptionArea.setWrapStyleWord(true);
         descriptionArea.setEditable(false);
         // A transparent background makes the text area read as a label rather than an input field.
