@@ -443,6 +443,9 @@ public class CalcBookView extends BookView {
             addKeyListener(new KeyAdapter() {
                 @Override
                 public void keyPressed(KeyEvent e) {
+                    if (editor.isVisible() && e.getKeyCode() == KeyEvent.VK_ENTER) {
+                        commitEdit();
+                    }
                     boolean shift = e.isShiftDown();
                     switch (e.getKeyCode()) {
                         case KeyEvent.VK_UP: moveActiveCell(-1, 0, shift); break;
@@ -461,7 +464,12 @@ public class CalcBookView extends BookView {
                 public void keyTyped(KeyEvent e) {
                     char c = e.getKeyChar();
                     if (!Character.isISOControl(c) && !e.isControlDown() && !e.isAltDown()) {
-                        startEdit(String.valueOf(c));
+                        if (editor.isVisible()) {
+                            // typed before the editor took the focus
+                            editor.replaceSelection(String.valueOf(c));
+                        } else {
+                            startEdit(String.valueOf(c));
+                        }
                     }
                 }
             });
