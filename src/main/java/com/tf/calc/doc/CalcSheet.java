@@ -63,6 +63,9 @@ public class CalcSheet {
         return ((long) row << 16) | col;
     }
 
+    /** @return the number of columns a sheet has */
+    public int getMaxColumnCount() { return MAX_COLUMNS; }
+
     /** @return the book of this sheet */
     public CalcDocument getBook() { return book; }
 

@@ -145,6 +145,25 @@ public class CalcDocument {
         recalc();
     }
 
+    /**
+     * Inserts a sheet after the active one and makes it the active and only selected sheet.
+     * @return the new sheet
+     */
+    public CalcSheet insertSheet() {
+        CalcSheet sheet = insertSheet(activeSheetIndex + 1);
+        for (CalcSheet s : sheets) {
+            s.setTabSelected(s == sheet);
+        }
+        activeSheetIndex = sheets.indexOf(sheet);
+        return sheet;
+    }
+
+    /** @return the separators of the book's numbers: those of the program's locale */
+    public SeparatorSettings getSeparatorSettings() {
+        java.text.DecimalFormatSymbols s = java.text.DecimalFormatSymbols.getInstance(com.tf.common.i18n.LocaleUtil.getLocale());
+        return new SeparatorSettings(s.getDecimalSeparator(), s.getGroupingSeparator());
+    }
+
     private int nextSheetNumber() {
         int n = 1;
         while (getSheetIndex("Sheet" + n) >= 0) {

@@ -17,6 +17,11 @@ public abstract class BookView extends JPanel {
     /** @return the book shown */
     public abstract CalcDocument getDocument();
 
+    /** @return the document whose settings the view shows, the book itself */
+    public CalcDocument getDocumentContext() {
+        return getDocument();
+    }
+
     /** Brings the view up to date with the model and repaints it. */
     public abstract void updateView();
 }

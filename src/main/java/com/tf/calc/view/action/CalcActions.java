@@ -17,6 +17,7 @@ import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.dlg.GroupDialog;
 import com.tf.calc.view.dlg.InsertCellsDialog;
+import com.tf.calc.view.dlg.ImportWizard;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
@@ -99,6 +100,19 @@ public final class CalcActions {
         }
         v.getBookView().endUpdate();
         v.propertyChange(new CalcPropertyChangeEvent(v, "outlineChanged", null, Boolean.TRUE));
+    });
+
+    /** Data ▸ Import External Data ▸ Import Text File…: a file chooser, then the text import wizard. */
+    public static final Action IMPORT_TEXT_FILE = action("Import Text File...", null, v -> {
+        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
+        chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Text files (*.txt, *.csv, *.prn)", "txt", "csv", "prn"));
+        if (chooser.showOpenDialog(v) == javax.swing.JFileChooser.APPROVE_OPTION) {
+            try {
+                open(v, new ImportWizard(v, chooser.getSelectedFile().getPath()));
+            } catch (java.io.IOException e) {
+                com.tf.calc.view.util.MessageUtil.showText(e.getMessage(), javax.swing.JOptionPane.ERROR_MESSAGE);
+            }
+        }
     });
 
     private CalcActions() {

@@ -26,7 +26,7 @@ public class AdvancedTextImportSettingsDlg extends BaseDialog {
    */
   public AdvancedTextImportSettingsDlg(ImportWizard owner) {
     // Modal dialog over the import wizard's frame.
-    super(owner.getOwnerFrame(), true);
+    super(owner.getView(), true);
     this.owner=owner;
   }
   

@@ -86,7 +86,7 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 	}	
 	
 	private void paintLines(Graphics g){
-		String document = wizard.getReader().getDocument();
+		String document = wizard.getFileReader().getCharset();
 		
 		// Row pitch is a fifth of the height. At 72 pixels that is 14, so the baselines fall at
 		// 12, 26, 40, 54 and 68.
@@ -102,13 +102,13 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 		// startRow 96 is measured as "100".
 		int rowNumWidth = fontMetrics.stringWidth(startRow+4+"");
 		
-		String[] input = wizard.getLines();
+		String[] input = wizard.getPreviewLines();
                 input = input.clone();
 		if (input == null) {
 			return;
 		}
 		
-		String[] formulaInputLine = wizard.parseLines(input, document);
+		String[] formulaInputLine = wizard.convertLines(input, document);
 		
 		// i counts from 1 so the label reads startRow+i, while the text comes from index i-1.
 		for(int i=1; i<formulaInputLine.length+1; ++i){
@@ -162,10 +162,10 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 		if(type == JScrollBar.VERTICAL){
 			// The maximum only grows, and only once the line count exceeds 300; it is never
 			// lowered again.
-			if(PagedFileReader.getLineCount() > scrollRange){
-				scrollBar.setMaximum(PagedFileReader.getLineCount());
+			if(PagedFileReader.getLastIndex() > scrollRange){
+				scrollBar.setMaximum(PagedFileReader.getLastIndex());
 			}
-			wizard.setStartRow(evt.getValue());	
+			wizard.scrollToLine(evt.getValue());	
 			
 		}else{
 			// This value is used as a character index into each line, not as pixels.

@@ -1,10 +1,15 @@
 package com.tf.calc.view.dlg;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.io.Reader;
+import java.io.StringReader;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +21,9 @@ public class PagedFileReader {
 	private List pages;
 	private RandomAccessFile file;
 	private long fileLength;
-	private static String charset = "EUC-KR";
+	private String charset = "EUC-KR";
+	/** Length of the byte-order mark at the start of the file, skipped when block 0 is read. */
+	private int bomLength;
 	int blockSize = 64 * 1024;
 	private int bufferLength;
 	private static int lastIndex;
@@ -48,12 +55,17 @@ public class PagedFileReader {
 		byte[] bom = new byte[3];
 		file.seek(0);
 		file.read(bom);
-		// Either UTF-16 byte-order mark selects "UTF-16", whose decoder reads the mark to pick the
-		// byte order.
-		if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE || bom[0] == (byte) 0xFE && bom[1] == (byte) 0xFF) {
-			charset = "UTF-16";
+		// A UTF-16 byte-order mark selects the byte order it names, so that blocks after the first,
+		// which have no mark, decode the same way. The mark itself is skipped.
+		if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE) {
+			charset = "UTF-16LE";
+			bomLength = 2;
+		} else if (bom[0] == (byte) 0xFE && bom[1] == (byte) 0xFF) {
+			charset = "UTF-16BE";
+			bomLength = 2;
 		} else if (bom[0] == (byte) 0xEF && bom[1] == (byte) 0xBB && bom[2] == (byte) 0xBF) {
 			charset = "UTF-8";
+			bomLength = 3;
 		}
 		// Clears cached pages, since their line splits depend on the decoding; the file is rewound
 		// afterwards.
@@ -159,9 +171,19 @@ public class PagedFileReader {
 	 * 페이지의 블록을 파일에서 다시 읽어 라인을 새로 채운다.
 	 */
 	private void loadPage(LineBlock page) throws IOException {
-		// Reuses the shared buffer, so any earlier block contents are overwritten.
+		// Reuses the shared buffer, so any earlier block contents are overwritten. The unfinished
+		// line that the previous page handed on goes first again.
 		readBlock(page.getIndex());
-		parsePage(page, buffer, bufferLength);
+		int idx = pages.indexOf(page);
+		byte[] prefix = idx > 0 ? ((LineBlock) pages.get(idx - 1)).getData() : null;
+		parsePage(page, prefix == null ? buffer : concat(prefix, buffer, bufferLength),
+				prefix == null ? bufferLength : prefix.length + bufferLength);
+	}
+
+	private static byte[] concat(byte[] prefix, byte[] bytes, int length) {
+		byte[] combined = Arrays.copyOf(prefix, prefix.length + length);
+		System.arraycopy(bytes, 0, combined, prefix.length, length);
+		return combined;
 	}
 
 	/**
@@ -199,8 +221,21 @@ public class PagedFileReader {
 	private LineBlock parsePage(LineBlock page, byte[] bytes, int byteLength) throws IOException {
 		int curPageIndex = page.getIndex();
 
-		ByteArrayInputStream bais = new ByteArrayInputStream(bytes, 0, byteLength);
-		Reader reader = new InputStreamReader(bais, charset);
+		// Block 0 starts after the byte-order mark. Bytes of a character that the block cuts off
+		// are not decoded here; they are handed on with the unfinished line.
+		int skip = curPageIndex == 0 ? Math.min(bomLength, byteLength) : 0;
+		CharsetDecoder decoder = Charset.forName(charset).newDecoder()
+				.onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE);
+		ByteBuffer in = ByteBuffer.wrap(bytes, skip, byteLength - skip);
+		CharBuffer out = CharBuffer.allocate((int) ((byteLength - skip) * decoder.maxCharsPerByte()) + 2);
+		decoder.decode(in, out, curPageIndex == lastPageIndex);
+		if (curPageIndex == lastPageIndex) {
+			decoder.flush(out);
+		}
+		out.flip();
+		byte[] cut = new byte[in.remaining()];
+		in.get(cut);
+		Reader reader = new StringReader(out.toString());
 
 		StringBuilder builder = new StringBuilder();
 		List lines = new ArrayList();
@@ -216,13 +251,13 @@ public class PagedFileReader {
 		byte[] remains = null;
 		// A trailing partial line becomes the last line only on the final block; otherwise it is
 		// re-encoded and kept as the prefix for the next block.
-		if (builder.length() > 0) {
+		if (builder.length() > 0 || cut.length > 0) {
 			if (curPageIndex == lastPageIndex) {
 				// 마지막 라인 추가
 				lines.add(builder.toString());
 			} else {
 				// 이것은 다음 블록에 이어지는 처리를 위해 다시 버퍼에 담는다.
-				remains = builder.toString().getBytes(charset);
+				remains = concat(builder.toString().getBytes(charset), cut, cut.length);
 			}
 		}
 
@@ -254,9 +289,8 @@ public class PagedFileReader {
 			// The new page starts where the previous one ended, e.g. start 0 with 120 lines gives
 			// 120.
 			prevAmount = Math.max(prev.getStartLine() + prev.getCount(), 0);
+			// The previous page keeps its unfinished line, so that this page can be parsed again.
 			prefix = prev.getData();
-			// The prefix is handed over once and cleared so it is not prepended twice.
-			prev.setData(null);
 		}
 
 		byte[] newBytes = readBlock(newPageIndex);
@@ -295,18 +329,22 @@ public class PagedFileReader {
 					int nn = reader.read();
 					if (nn == '\r' || nn == '\n') {
 						return handleChar(reader, curPageIndex, nn, lines, builder);
-					} else {
+					} else if (nn != -1) {
 						builder.append((char) nn);
 					}
 				} else {
 					lines.add(builder.toString());
 					builder.delete(0, builder.length());
-					builder.append((char) next);
+					if (next != -1) {
+						builder.append((char) next);
+					}
 				}
 			} else if (k == '\n') {
 				int next = reader.read();
 				if (next == -1) {
-					builder.append('\n');
+					// A break at the end of the file ends the last line; no empty line follows.
+					lines.add(builder.toString());
+					builder.delete(0, builder.length());
 					return true;
 				} else {
 					lines.add(builder.toString());
@@ -387,7 +425,7 @@ public class PagedFileReader {
 	}
 
 	void setCharset(String cset) {
-		this.charset = cset;
+		charset = cset;
 		pages.clear();
 	}
 

@@ -120,7 +120,7 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 		// 60 is the fallback index when the current encoding matches no entry. getAll must then
 		// return more than 60 charsets.
 		int firstItemOrder = 60;
-		String currentFileOrigin = owner.getEncodingOptions().getEncoding();
+		String currentFileOrigin = owner.getImportSettings().getEncoding();
 
 		for (int i = 0; i < fileOriginList.length; i++) {
 			CharsetInfo fileOrigin = fileOriginList[i];
@@ -133,14 +133,14 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 		}
         // Written back so the encoding options agree with the combo, even when the fallback is
         // used.
-        owner.getEncodingOptions().setEncoding(fileOriginList[firstItemOrder].getName());
+        owner.getImportSettings().setEncoding(fileOriginList[firstItemOrder].getName());
     	originCombo.setSelectedIndex(firstItemOrder);	
     	
     	previewPanel.setTextSource(owner);
     }
     
     @Override
-    protected void setupListeners() {
+    protected void setupData() {
     	delimitedButton.addItemListener(this);
     	fixedWidthButton.addItemListener(this);
     	startRowSpinner.addValueListener(this);
@@ -153,7 +153,7 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
     }
 
     @Override
-    protected void setupData() {
+    protected void setupListeners() {
     	 delimitedButton          = (JRadioButton)  getControl("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_DELIMITED");
     	 fixedWidthButton         = (JRadioButton)  getControl("IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH");
     	 startRowSpinner          = (TFSpinControl) getControl("IDC_TEXTFILE_IMPORT_STEP1_START_ROW");
@@ -195,11 +195,11 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 			CharsetInfo selOrigin = (CharsetInfo) originCombo.getSelectedItem();
 			// The new encoding goes to the options, the parser and the preview reader before the
 			// reparse, so all three read the file the same way.
-			owner.getEncodingOptions().setEncoding(selOrigin.getName());
-			owner.getParser().setEncoding(selOrigin.getName());
-			owner.getPreviewReader().setEncoding(selOrigin.getName());
+			owner.getImportSettings().setEncoding(selOrigin.getName());
+			owner.getImportSettings().setEncoding(selOrigin.getName());
+			owner.getImportSettings().setEncoding(selOrigin.getName());
 
-			owner.parseFrom(owner.getStartRowIndex()); // Try parsing again with changed encoding.
+			owner.scrollToLine(owner.getStartRow()); // Try parsing again with changed encoding.
 			previewPanel.repaint(); //to invalidate
 		}
 	}
@@ -207,9 +207,9 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 	public void onStartRowChanged(ValueEvent evt) {
 		// Parser and preview reader take the 1-based spinner value. Parsing and scrolling use the
 		// 0-based index, so a value of 3 gives parseFrom(2).
-		owner.getParser().setStartRow((int)evt.getValue());
-		owner.getPreviewReader().setStartRow((int)evt.getValue());
-		owner.parseFrom((int)evt.getValue() - 1);
+		owner.getImportSettings().setStartRow((int)evt.getValue());
+		owner.getImportSettings().setStartRow((int)evt.getValue());
+		owner.scrollToLine((int)evt.getValue() - 1);
 		previewPanel.setVerticalValue((int)evt.getValue() - 1);
 		textPanel.repaint();
 	}

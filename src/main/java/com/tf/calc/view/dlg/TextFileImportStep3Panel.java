@@ -148,7 +148,7 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
         
         AdvancedTextImportSettingsDlg dlg = new AdvancedTextImportSettingsDlg(wizard);
         dlg.pack();
-        dlg.setLocationRelativeTo((Component) wizard.getFrame());
+        dlg.setLocationRelativeTo((Component) wizard.getView());
         dlg.setVisible(true);
     }
     
@@ -201,19 +201,21 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
         if (standardPreview) {
             TextImportPreviewPanel panel = (TextImportPreviewPanel)previewPanel.getComponent(0);
             panel.getPreviewModel().setColumnFormat(panel.getSelectedColumn(), type);
+            panel.getPreviewModel().setDateOrder(panel.getSelectedColumn(), dateOrderCombo.getSelectedIndex());
         } else {
             TextImportPreview panel = (TextImportPreview)previewPanel.getComponent(0);
             panel.getPreviewModel().setColumnFormat(panel.getSelectedColumn(), type);
+            panel.getPreviewModel().setDateOrder(panel.getSelectedColumn(), dateOrderCombo.getSelectedIndex());
         }
     }
     
     public void applyFormat(String c, String r, boolean replace) {
         if (standardPreview) {
             TextImportPreviewPanel panel = (TextImportPreviewPanel)previewPanel.getComponent(0);
-            panel.getPreviewModel().applyFormat(c, r, replace);
+            panel.getPreviewModel().applyAdvancedSettings(c, r, replace);
         } else {
             TextImportPreview panel = (TextImportPreview)previewPanel.getComponent(0);
-            panel.getPreviewModel().applyFormat(c, r, replace);
+            panel.getPreviewModel().applyAdvancedSettings(c, r, replace);
         }
     }
     
@@ -221,7 +223,7 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
      * Selecting a control fires itemStateChanged, which writes the same format back to the
      * preview's selected column. Codes outside 0..3 change nothing.
      */
-    public void selectFormat(int columnFormat, int dateOrder) {
+    public void setColumnFormat(int columnFormat, int dateOrder) {
         if (columnFormat == 0) {
             generalRadio.setSelected(true);
         } else if (columnFormat == 1) {

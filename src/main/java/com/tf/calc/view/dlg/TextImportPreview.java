@@ -26,7 +26,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		MouseMotionListener, AdjustmentListener {
 	private ImportWizard wizard;
 	
-	public com.tf.cvcalc.ctrl.filter.txt.ImportOptions getImportOptions() {
+	public com.tf.cvcalc.ctrl.filter.txt.ImportOptions getPreviewModel() {
 		return importOptions;
 	}
 	
@@ -88,7 +88,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		
-		g.setFont(new Font("GulimChe", Font.PLAIN, 13));
+		g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 13));
 		int step = wizard.getStep();
 		
 		g.drawRect(0, 50, this.getWidth() - rightMargin - 1, boxHeight - 1);
@@ -105,7 +105,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		
 		// Formatting works on a copy of the array, not on the wizard's own preview array.
 		String[] lines = (String[]) wizard.getPreviewLines().clone();
-		lines = wizard.formatLines(lines, wizard.getFileReader().getSettings());
+		lines = wizard.convertLines(lines, wizard.getFileReader().getCharset());
 		char[] lineArray = null;
 		for (int i = 0; i < lines.length; i++) {
 			lineY += yInterval;
@@ -236,10 +236,10 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		
 		int type = ((com.tf.cvcalc.ctrl.filter.txt.ColumnFormat) importOptions.getColumnFormats().get(index + 1)).getType();
 		
-		com.tf.common.util.ResourceBundleLoader rc = com.tf.common.util.ResourceBundleLoader.getBundle(
+		com.tf.common.util.StringResource rc = com.tf.common.util.StringResource.getBundle(
 				"com.tf.calc.doc.resources.dlg.CalcDialogResource",
-				com.tf.common.i18n.LocaleUtil.getCurrentLocale(),
-				com.tf.cvcalc.doc.CVCalcDocument.class.getClassLoader());
+				com.tf.common.i18n.LocaleUtil.getLocale(),
+				com.tf.cvcalc.doc.CalcDocument.class.getClassLoader());
 		if (type == 0) {
 			return rc.getString("IDS_TEXTFILE_IMPORT_STEP3_GENERAL"); //$NON-NLS-1$
 		} else if (type == 1) {
@@ -312,10 +312,11 @@ public class TextImportPreview extends JComponent implements MouseListener,
 	public void applyDividers() {
 		int prev = 0;
 		int index = 0;
+		importOptions.getColumnBreaks().clear();
 		for (int i = 0; i < dividers.size(); i++) {
-			// Converts pixels to characters at a fixed 7 pixels each, so x1 70 becomes a break at
-			// character 10. Every divider is passed on each call.
-			index = (int) ((Line2D.Float) dividers.get(i)).x1 / 7;
+			// Converts pixels to characters at the measured width, so x1 70 becomes a break at
+			// character 10 at 7 pixels. The breaks are set anew from every divider on each call.
+			index = (int) ((Line2D.Float) dividers.get(i)).x1 / charWidth;
 			
 			importOptions.addColumnBreak(index);
 		}
@@ -369,6 +370,8 @@ public class TextImportPreview extends JComponent implements MouseListener,
 					
 				}
 			}
+			repaint();
+			applyDividers();
 		}
 	}
 	
@@ -494,13 +497,13 @@ public class TextImportPreview extends JComponent implements MouseListener,
 				src.setMaximum(wizard.getFileReader().getLastIndex());
 			}
 			
-			wizard.scrollToRow(e.getValue());
+			wizard.scrollToLine(e.getValue());
 			
 		} else {
 			
 			startChar = e.getValue();
-			// Uses the same fixed 7 pixels per character as applyDividers.
-			pixelOffset = startChar * 7;
+			// Uses the same measured character width as applyDividers.
+			pixelOffset = startChar * charWidth;
 		}
 		
 		repaint();
@@ -526,7 +529,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 			com.tf.cvcalc.ctrl.filter.txt.ColumnFormat col = (com.tf.cvcalc.ctrl.filter
 					.txt.ColumnFormat) importOptions
 					.getColumnFormats().get(selectedColumn);
-			wizard.getFormatPanel().setColumnFormat(col.getType(),
+			wizard.getColumnFormatPanel().setColumnFormat(col.getType(),
 					col.getDateOrder());
 		}
 	}

@@ -14,10 +14,10 @@ import javax.swing.JScrollBar;
 
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
-import com.tf.common.util.ResourceManager;
+import com.tf.common.util.StringResource;
 import com.tf.cvcalc.ctrl.filter.txt.ColumnFormat;
-import com.tf.cvcalc.doc.DocModule;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CalcDocument;
 
 /**
  * Shows the first preview lines split into cells, with column borders and format labels; in
@@ -34,12 +34,12 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 	private static int previewHeight = 72;
 	private static int scrollMax = 300;
 
-	private com.tf.cvcalc.ctrl.filter.txt.TextImportOptions filterSettings;
+	private com.tf.cvcalc.ctrl.filter.txt.ImportOptions filterSettings;
 	private int[] columnWidths = new int[15];
 	private String[][] cellText = new String[4][15];
 	private int selectedColumn = 0;
 
-	public com.tf.cvcalc.ctrl.filter.txt.TextImportOptions getFilterSettings() {
+	public com.tf.cvcalc.ctrl.filter.txt.ImportOptions getPreviewModel() {
 		return filterSettings;
 	}
 
@@ -48,7 +48,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 	private static Dimension defaultSize = new Dimension(15, previewHeight);
 	private boolean inQuote = false;
 
-	public TextImportPreviewPanel(ImportWizard con, com.tf.cvcalc.ctrl.filter.txt.TextImportOptions filterSettings) {
+	public TextImportPreviewPanel(ImportWizard con, com.tf.cvcalc.ctrl.filter.txt.ImportOptions filterSettings) {
 		setLayout(new PanelLayout2(this));
 		controller = con;
 		this.filterSettings = filterSettings;
@@ -88,9 +88,9 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 			return;
 		// convertLines receives a copy of the array.
 		String[] copy = (String[]) rawData.clone();
-		String[] splitted = controller.convertLines(copy, controller.getTextReader().getCharset());
-		// Cells are rebuilt on every paint as 4 rows by 255 columns.
-		cellText = new String[4][255];
+		String[] splitted = controller.convertLines(copy, controller.getFileReader().getCharset());
+		// Cells are rebuilt on every paint as 4 rows by the sheet's columns.
+		cellText = new String[4][controller.getView().getBook().getActiveSheet().getMaxColumnCount()];
 		if (splitted == null)
 			return;
 		for (byte i = 0; i < splitted.length; i++) {
@@ -184,7 +184,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 	private void splitIntoCells(String s, byte j) {
 		// The quote state starts fresh for each line.
 		inQuote = false;
-		SheetModel sheet = controller.getView().getBook().getActiveSheet();
+		CalcSheet sheet = controller.getView().getBook().getActiveSheet();
 		char[] sa = s.toCharArray();
 		int k = 0;
 
@@ -200,7 +200,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 			} else {
 				// consecutive separator signs
 				// are treated as one
-				if (filterSettings.isTreatConsecutiveAsOne() && ((i + 1) < sa.length && sa[i] == sa[i + 1]))
+				while (filterSettings.isTreatConsecutiveAsOne() && ((i + 1) < sa.length && sa[i] == sa[i + 1]))
 					i++;
 				k++;
 				// Splitting stops at the sheet's column limit.
@@ -297,15 +297,15 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 			return "";
 		}
 		// 0: general, 1: text, 2: date, 3: skip
-		int format = ((ColumnFormat) filterSettings.getColumnFormats().get(index)).getFormat();
-		ResourceManager rsrcMgr = ResourceManager.getInstance("com.tf.calc.doc.resources.dlg.CalcDialogResource",
-				com.tf.common.i18n.LocaleUtil.getLocale(), DocModule.class.getClassLoader());
+		int format = ((ColumnFormat) filterSettings.getColumnFormats().get(index)).getType();
+		StringResource rsrcMgr = StringResource.getBundle("com.tf.calc.doc.resources.dlg.CalcDialogResource",
+				com.tf.common.i18n.LocaleUtil.getLocale(), CalcDocument.class.getClassLoader());
 		if (format == 0) {
 			return rsrcMgr.getString("IDS_TEXTFILE_IMPORT_STEP3_GENERAL");
 		} else if (format == 1) {
 			return rsrcMgr.getString("IDS_TEXTFILE_IMPORT_STEP3_TEXT");
 		} else if (format == 2) {
-			int dateFormat = ((ColumnFormat) filterSettings.getColumnFormats().get(index)).getDateFormat();
+			int dateFormat = ((ColumnFormat) filterSettings.getColumnFormats().get(index)).getDateOrder();
 			if (dateFormat == 0) {
 				return rsrcMgr.getString("IDS_TEXTFILE_IMPORT_STEP3_MDY");
 			} else if (dateFormat == 1) {
@@ -383,7 +383,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 		selectedColumn = col;
 		ColumnFormat fmt = (ColumnFormat) filterSettings.getColumnFormats().get(col);
 
-		controller.getColumnFormatPanel().setColumnFormat(fmt.getFormat(), fmt.getDateFormat());
+		controller.getColumnFormatPanel().setColumnFormat(fmt.getType(), fmt.getDateOrder());
 	}
 
 	public void adjustmentValueChanged(AdjustmentEvent e) {
@@ -391,8 +391,8 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 		JScrollBar scrollBar = (JScrollBar) e.getSource();
 		if (scrollBar.getOrientation() == JScrollBar.VERTICAL) {
 			// The range grows to the last line index read once that exceeds 300.
-			if (controller.getTextReader().getLastIndex() > scrollMax) {
-				scrollBar.setMaximum(controller.getTextReader().getLastIndex());
+			if (controller.getFileReader().getLastIndex() > scrollMax) {
+				scrollBar.setMaximum(controller.getFileReader().getLastIndex());
 			}
 			controller.scrollToLine(e.getValue());
 		} else {

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.ctrl.filter;
+
+/**
+ * The settings an {@link ImportFilter} reads its file with.
+ */
+public interface ImportFilterOptions {
+}
