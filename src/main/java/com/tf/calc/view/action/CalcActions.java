@@ -211,7 +211,8 @@ public final class CalcActions {
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", CALCULATE_NOW));
         bar.add(menu("Data", SORT, null,
-                menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS)));
+                menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
+                menu("Import External Data", IMPORT_TEXT_FILE)));
         return bar;
     }
 }

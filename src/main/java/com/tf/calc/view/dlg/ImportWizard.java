@@ -127,20 +127,13 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
     /** Finish: asks where the data goes; the import runs from there. */
     @Override
     protected void onOk() {
-        ImportDataLocationDialog d = new ImportDataLocationDialog(getView(), this, this,
-                new TextImportFilter(getView().getBook(), settings, new File(filePath)), settings,
-                getView().getBook().getActiveSheetIndex(), false);
-        d.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowClosed(WindowEvent e) {
-                if (imported) {
-                    dispose();
-                }
-            }
-        });
-        d.pack();
-        d.setLocationRelativeTo(this);
-        d.setVisible(true);
+        try {
+            com.tf.calc.view.TextImportHelper.importText(getView().getBook(), new TextImportFilter(getView().getBook(), settings, new File(filePath)), settings,
+                new com.tf.cvcalc.doc.CellData(0, 0));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        dispose();
     }
 
     /**

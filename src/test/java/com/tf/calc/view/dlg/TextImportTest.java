@@ -1,0 +1,260 @@
+package com.tf.calc.view.dlg;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JSpinner;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.tf.calc.CalcTestSupport;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.cvcalc.ctrl.filter.txt.TextImportSettings;
+
+/**
+ * Data ▸ Import External Data ▸ Import Text File…: the wizard's three steps, its advanced
+ * settings and the file reader its previews rest on.
+ */
+public class TextImportTest {
+
+    @After
+    public void tearDown() throws Exception {
+        CalcTestSupport.close();
+    }
+
+    private static File file(String name, byte[] data) throws Exception {
+        File f = File.createTempFile("imp" + name, ".txt");
+        f.deleteOnExit();
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    private static Component byName(Container c, String id) {
+        for (Component k : c.getComponents()) {
+            if (id.equals(k.getName())) {
+                return k;
+            }
+            if (k instanceof Container) {
+                Component found = byName((Container) k, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JFileChooser chooser(Container c) {
+        for (Component k : c.getComponents()) {
+            JFileChooser found = k instanceof JFileChooser ? (JFileChooser) k : k instanceof Container ? chooser((Container) k) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the menu's action, picks the file in the chooser and returns the wizard it opens. */
+    private static ImportWizard open(File f) throws Exception {
+        CalcTestSupport.run(CalcActions.IMPORT_TEXT_FILE);
+        for (int i = 0; i < 100; i++) {
+            boolean chosen = CalcTestSupport.onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    JFileChooser fc = w.isShowing() ? chooser(w) : null;
+                    if (fc != null) {
+                        fc.setSelectedFile(f);
+                        fc.approveSelection();
+                        return true;
+                    }
+                }
+                return false;
+            });
+            if (chosen) {
+                return CalcTestSupport.find(ImportWizard.class);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser");
+    }
+
+    private static void set(ImportWizard w, String id, boolean on) throws Exception {
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) byName(w, id)).setSelected(on);
+            return null;
+        });
+    }
+
+    @Test
+    public void delimitedCsvWithQualifierFromStartRow() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        File f = file("csv", "Head\nName,Qty\nPen,3\nInk,\"1,5\"\n".getBytes(StandardCharsets.UTF_8));
+        ImportWizard w = open(f);
+        CalcTestSupport.onEdt(() -> {
+            ((JSpinner) byName(w, "IDC_TEXTFILE_IMPORT_STEP1_START_ROW")).setValue(2.0);
+            return null;
+        });
+        assertEquals("Name,Qty", w.getPreviewLines()[0]);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        set(w, "IDC_TEXTFILE_IMPORT_STEP2_TAB", false);
+        set(w, "IDC_TEXTFILE_IMPORT_STEP2_COMMA", true);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        CalcTestSupport.press(w, "IDC_OK");
+        CalcSheet s = view.getBook().getSheet(0);
+        assertEquals("Name", s.getCellText(0, 0));
+        assertEquals(3.0, s.getValue(1, 1));
+        assertEquals("1,5", s.getValue(2, 1));
+        assertEquals("", s.getCellText(3, 0));
+    }
+
+    @Test
+    public void fixedWidthWithTwoBreaksOnTheRuler() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        ImportWizard w = open(file("fix", "AAAABBBCC\n1111222 3\n".getBytes(StandardCharsets.US_ASCII)));
+        set(w, "IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH", true);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        TextImportPreview ruler = CalcTestSupport.onEdt(() -> findRuler(w));
+        int cw = ruler.getFontMetrics(new Font(Font.MONOSPACED, Font.PLAIN, 13)).stringWidth("i");
+        // a break at 4, one at 6 dragged to 7
+        for (int[] x : new int[][] {{4, 4}, {6, 6}, {6, 7}}) {
+            CalcTestSupport.onEdt(() -> {
+                ruler.paintImmediately(0, 0, ruler.getWidth(), ruler.getHeight());
+                ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, x[0] * cw, 60, 1, false));
+                ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, x[1] * cw, 60, 1, false));
+                return null;
+            });
+        }
+        CalcTestSupport.press(w, "IDC_OK");
+        CalcSheet s = view.getBook().getSheet(0);
+        assertEquals("AAAA", s.getCellText(0, 0));
+        assertEquals("BBB", s.getCellText(0, 1));
+        assertEquals("CC", s.getCellText(0, 2));
+        assertEquals(3.0, s.getValue(1, 2));
+    }
+
+    private static TextImportPreview findRuler(Container c) {
+        for (Component k : c.getComponents()) {
+            TextImportPreview found = k instanceof TextImportPreview ? (TextImportPreview) k
+                    : k instanceof Container ? findRuler((Container) k) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void columnFormatsAndAdvancedSeparators() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        ImportWizard w = open(file("fmt", "007\t2020/01/02\t1.234,5\t5-\tx\n".getBytes(StandardCharsets.UTF_8)));
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        TextFileImportStep3Panel p = w.getColumnFormatPanel();
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) p.getControl("IDC_TEXTFILE_IMPORT_STEP3_TEXT")).setSelected(true);
+            findPreview(w).selectColumn(1);
+            ((JComboBox) p.getControl("IDC_TEXTFILE_IMPORT_STEP3_DATE_COMBO")).setSelectedIndex(2);
+            findPreview(w).selectColumn(4);
+            ((AbstractButton) p.getControl("IDC_TEXTFILE_IMPORT_STEP3_DO_NOT_IMPORT_COLUMN")).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.run(new javax.swing.AbstractAction() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                ((AbstractButton) p.getControl("IDC_TEXTFILE_IMPORT_STEP3_ADVANCED")).doClick();
+            }
+        });
+        AdvancedTextImportSettingsDlg adv = CalcTestSupport.find(AdvancedTextImportSettingsDlg.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JComboBox) adv.getControl("IDC_TEXTFILE_IMPORT_ADVANCED_DECIMAL_SEPERATOR")).setSelectedItem(",");
+            ((JComboBox) adv.getControl("IDC_TEXTFILE_IMPORT_ADVANCED_THOUSANDS_SEPERATOR")).setSelectedItem(".");
+            return null;
+        });
+        CalcTestSupport.press(adv, "IDC_OK");
+        CalcTestSupport.find(ImportWizard.class);
+        CalcTestSupport.press(w, "IDC_OK");
+        CalcSheet s = view.getBook().getSheet(0);
+        assertEquals("007", s.getValue(0, 0));
+        assertEquals(43832.0, s.getValue(0, 1));
+        assertEquals(1234.5, s.getValue(0, 2));
+        assertEquals(-5.0, s.getValue(0, 3));
+        assertEquals(null, s.getValue(0, 4));
+    }
+
+    private static TextImportPreviewPanel findPreview(Container c) {
+        for (Component k : c.getComponents()) {
+            TextImportPreviewPanel found = k instanceof TextImportPreviewPanel ? (TextImportPreviewPanel) k
+                    : k instanceof Container ? findPreview((Container) k) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void splitKeepsQualifiedDelimitersAndMergesRepeats() {
+        TextImportSettings o = new TextImportSettings();
+        o.setCommaDelimiter(true);
+        assertArrayEquals(new String[] {"a", "b,c", "say \"hi\""}, o.split("a,\"b,c\",\"say \"\"hi\"\"\""));
+        o.setTreatConsecutiveAsOne(true);
+        assertArrayEquals(new String[] {"a", "b"}, o.split("a,,,b"));
+    }
+
+    private static String[] lines(PagedFileReader r, int from) throws Exception {
+        return r.getLines(from);
+    }
+
+    @Test
+    public void readerEndsLinesOnceAndKeepsItsOwnCharset() throws Exception {
+        PagedFileReader lf = new PagedFileReader(new RandomAccessFile(file("lf", "a\nb\nc\n".getBytes()), "r"));
+        assertArrayEquals(new String[] {"a", "b", "c"}, lines(lf, 0));
+        PagedFileReader crlf = new PagedFileReader(new RandomAccessFile(file("crlf", "a\r\nb\r\nc\r\n".getBytes()), "r"));
+        assertArrayEquals(new String[] {"a", "b", "c"}, lines(crlf, 0));
+        byte[] bom = {(byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'x'};
+        PagedFileReader utf8 = new PagedFileReader(new RandomAccessFile(file("bom", bom), "r"));
+        assertArrayEquals(new String[] {"x"}, lines(utf8, 0));
+        PagedFileReader plain = new PagedFileReader(new RandomAccessFile(file("plain", "y".getBytes()), "r"));
+        assertEquals("EUC-KR", plain.getCharset());
+    }
+
+    @Test
+    public void readerCrossesBlocksInUtf16AndWhenGoingBack() throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 7000; i++) {
+            b.append(String.format("L%07d\u00e9\n", i));
+        }
+        byte[] text = b.toString().getBytes(StandardCharsets.UTF_16LE);
+        byte[] data = new byte[text.length + 2];
+        data[0] = (byte) 0xFF;
+        data[1] = (byte) 0xFE;
+        System.arraycopy(text, 0, data, 2, text.length);
+        PagedFileReader r = new PagedFileReader(new RandomAccessFile(file("u16", data), "r"));
+        assertEquals("L0000000\u00e9", lines(r, 0)[0]);
+        assertEquals("L0006999\u00e9", lines(r, 6999)[0]);
+        for (int i = 3270; i < 3290; i++) {
+            assertEquals(String.format("L%07d\u00e9", i), lines(r, i)[0]);
+        }
+        byte[] utf8 = b.toString().getBytes(StandardCharsets.UTF_8);
+        PagedFileReader u = new PagedFileReader(new RandomAccessFile(file("u8", utf8), "r"));
+        u.setCharset("UTF-8");
+        for (int i = 5950; i < 5965; i++) {
+            assertEquals(String.format("L%07d\u00e9", i), lines(u, i)[0]);
+        }
+    }
+}
