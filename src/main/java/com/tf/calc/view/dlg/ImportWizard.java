@@ -63,7 +63,7 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
         formatPanel = new TextFileImportStep3Panel(this);
         pages[2] = formatPanel;
         pagePanel.setLayout(new BorderLayout());
-        pagePanel.setPreferredSize(new Dimension(600, 380));
+        pagePanel.setPreferredSize(new Dimension(620, 400));
         showStep(0);
     }
 
@@ -124,14 +124,18 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
         pagePanel.repaint();
     }
 
-    /** Finish: asks where the data goes; the import runs from there. */
+    /** Finish: imports the data with its top-left value at the active cell. */
     @Override
     protected void onOk() {
+        com.tf.cvcalc.doc.CalcDocument book = getView().getBook();
+        com.tf.cvcalc.doc.CellSelection sel = book.getActiveSheet().getSelection();
         try {
-            com.tf.calc.view.TextImportHelper.importText(getView().getBook(), new TextImportFilter(getView().getBook(), settings, new File(filePath)), settings,
-                new com.tf.cvcalc.doc.CellData(0, 0));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+            if (com.tf.calc.view.TextImportHelper.importText(book, new TextImportFilter(book, settings, new File(filePath)), settings,
+                    new CellData(sel.getActiveRow(), sel.getActiveColumn())) == null) {
+                return;
+            }
+        } catch (com.tf.cvcalc.ctrl.filter.ImportRangeException e) {
+            e.continueImport();
         }
         dispose();
     }
