@@ -44,7 +44,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 	private ArrayList dividers = new ArrayList();
 	private int startChar = 0;
 	/**
-	 * Horizontal scroll in pixels, always startChar * 7. For example, startChar 3 gives 21.
+	 * Horizontal scroll in pixels, always startChar * charWidth. For example, startChar 3 at 7 pixels gives 21.
 	 */
 	private int pixelOffset = 0;
 	
