@@ -3,12 +3,14 @@ package com.tf.calc.view.action;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
 import com.tf.calc.doc.BookXmlObject;
@@ -18,6 +20,15 @@ import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.dlg.GroupDialog;
 import com.tf.calc.view.dlg.InsertCellsDialog;
 import com.tf.calc.view.dlg.ImportWizard;
+import com.tf.calc.view.chart.ChartModel;
+import com.tf.calc.view.chart.ChartView;
+import com.tf.calc.view.chart.ui.dlg.ChartDialogOptions;
+import com.tf.calc.view.dlg.ChartDataDialog;
+import com.tf.calc.view.dlg.ChartDataLabelDialog;
+import com.tf.calc.view.dlg.ChartOptionsDialog;
+import com.tf.calc.view.dlg.ChartPropertiesDialog;
+import com.tf.calc.view.dlg.ChartSeriesOptionsDialog;
+import com.tf.calc.view.dlg.ChartSourceDlg;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
@@ -101,6 +112,24 @@ public final class CalcActions {
         v.getBookView().endUpdate();
         v.propertyChange(new CalcPropertyChangeEvent(v, "outlineChanged", null, Boolean.TRUE));
     });
+    /** Insert ▸ Chart: a column chart of the selected block. */
+    public static final Action INSERT_CHART = action("Chart", null, v -> ChartView.insert(v.getBookView()));
+    /** Chart menu ▸ Data…. */
+    public static final Action CHART_DATA = action("Data...", null, v -> chart(v, m -> new ChartDataDialog(m)));
+    /** Chart menu ▸ Data Labels…. */
+    public static final Action CHART_DATA_LABELS = action("Data Labels...", null,
+            v -> chart(v, m -> new ChartDataLabelDialog(v, m, m.copy(), new ChartDialogOptions())));
+    /** Chart menu ▸ Options…. */
+    public static final Action CHART_OPTIONS = action("Options...", null,
+            v -> chart(v, m -> new ChartOptionsDialog(v, m, m.copy(), new ChartDialogOptions())));
+    /** Chart menu ▸ Properties…. */
+    public static final Action CHART_PROPERTIES = action("Properties...", null, v -> chart(v, m -> new ChartPropertiesDialog(m)));
+    /** Chart menu ▸ Series…. */
+    public static final Action CHART_SERIES_OPTIONS = action("Series...", null,
+            v -> chart(v, m -> new ChartSeriesOptionsDialog(v, m, m.copy(), new ChartDialogOptions())));
+    /** Chart menu ▸ Source Data…. */
+    public static final Action CHART_SOURCE_DATA = action("Source Data...", null,
+            v -> chart(v, m -> new ChartSourceDlg(v, m, m.copy(), new ChartDialogOptions())));
 
     /** Data ▸ Import External Data ▸ Import Text File…: a file chooser, then the text import wizard. */
     public static final Action IMPORT_TEXT_FILE = action("Import Text File...", null, v -> {
@@ -150,6 +179,24 @@ public final class CalcActions {
         dialog.pack();
         dialog.setLocationRelativeTo(view);
         dialog.setVisible(true);
+    }
+
+    /** Opens a dialog on the selected chart of a window, if one is selected. */
+    private static void chart(CalcSheetView view, Function<ChartModel, Window> dialog) {
+        ChartView chart = ChartView.getSelected(view.getBookView());
+        if (chart != null) {
+            open(view, dialog.apply(chart.getModel()));
+        }
+    }
+
+    /** @return the context menu of a chart */
+    public static JPopupMenu createChartMenu() {
+        JPopupMenu menu = new JPopupMenu();
+        for (Action a : new Action[] {CHART_DATA, CHART_DATA_LABELS, CHART_OPTIONS, CHART_PROPERTIES,
+                CHART_SERIES_OPTIONS, CHART_SOURCE_DATA}) {
+            menu.add(a);
+        }
+        return menu;
     }
 
     /**
@@ -206,7 +253,7 @@ public final class CalcActions {
         bar.add(menu("File", NEW_FROM_TEMPLATE, null, PROPERTIES));
         bar.add(menu("Edit", UNDO, REDO, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
-        bar.add(menu("Insert"));
+        bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", CALCULATE_NOW));

@@ -2,10 +2,10 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.view.chart.ChartModel;
 import com.tf.calc.view.chart.ui.ChartUIResourceManager;
-import com.tf.calc.view.chart.ui.dlg.BaseChartDialog;
+import com.tf.calc.view.chart.ui.dlg.AbstractChartDialog;
 import com.tf.calc.view.chart.ui.dlg.ChartDialogContent;
 
-public class ChartDataDialog extends BaseChartDialog
+public class ChartDataDialog extends AbstractChartDialog
 {
     /**
      * A chart dialog whose content is a ChartSeriesPanel bound to this dialog's chart model and
@@ -17,7 +17,7 @@ public class ChartDataDialog extends BaseChartDialog
     }
 
     @Override
-    protected ChartDialogContent createContentPanel()
+    protected ChartDialogContent createContent()
     {
         return new ChartSeriesPanel(getChartModel(), getChartView(), this);
     }

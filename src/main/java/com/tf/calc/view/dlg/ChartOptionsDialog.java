@@ -20,12 +20,12 @@ public class ChartOptionsDialog extends ChartBaseDialog {
     /** @return a ChartDialogContent */
     protected ChartDialogContent createContent() {
         // Content gets both the edited model and the original one.
-        return new ChartOptionsDialogContent(getCurrentChartModel(), getOriginChartModel());
+        return new ChartOptionsDialogContent(getModel(), getSourceModel());
     }
     
     /** Adds listener to the JComponent which belongs to this dialog */
-    public void initListeners() {
-        super.initListeners();
+    public void initState() {
+        super.initState();
 
         //Disables the apply button and sets the default button.
         applyButton.setEnabled(false);
@@ -36,12 +36,12 @@ public class ChartOptionsDialog extends ChartBaseDialog {
      * Every item operation and panel update passes the same argument 3 to content; keep them in
      * step.
      */
-    protected void onAddItem() { content.addItem(3); }
+    protected void onAdd() { content.addItem(3); }
     protected void onEditItem() { content.editItem(3); }
-    protected void onDeleteItem() { content.deleteItem(3); }
+    protected void onRemove() { content.deleteItem(3); }
     protected String getDialogTitle() { return ChartUIResourceManager.getString(9); }
     
-    protected void onPanelUpdate() {
+    protected void onRefresh() {
         content.updatePanel(3);
     }
 }

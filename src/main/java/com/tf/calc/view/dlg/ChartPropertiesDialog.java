@@ -22,7 +22,7 @@ public class ChartPropertiesDialog extends AbstractChartDialog {
      * {@inheritDoc}
      */
     @Override
-    protected ChartDialogContent createDialogContent() {
+    protected ChartDialogContent createContent() {
         // Content panel built from the model and view held by the base dialog.
         return new ChartPropertiesPanel(getChartModel(), getChartView());
     }

@@ -38,7 +38,7 @@ public class ChartSeriesOptionsDialog extends ChartBaseDialog {
 	}
 	
 	protected void onDisable() {
-		handler.disable(0);
+		handler.disable(1);
 	}
 	
 	/**

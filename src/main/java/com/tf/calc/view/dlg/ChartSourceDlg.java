@@ -19,25 +19,25 @@ public class ChartSourceDlg extends ChartBaseDialog {
 	}
 
 	@Override
-	protected ChartDialogContent createDataPanel() {
+	protected ChartDialogContent createContent() {
 		// The panel receives both the original and the cloned chart model.
-		ChartDialogContent sourcePanel = new SourceDataPanel(getChartModel(), getClonedChartModel());
+		ChartDialogContent sourcePanel = new SourceDataPanel(getModel(), getSourceModel());
 		return sourcePanel;
 	}
 
 	@Override
-	protected void onInsert() {
-		seriesEditor.insert(2);
+	protected void onAdd() {
+		handler.add(2);
 	}
 
 	@Override
 	protected void onRemove() {
-		seriesEditor.remove(2);
+		handler.remove(2);
 	}
 
 	@Override
 	protected void onClear() {
-		seriesEditor.clear(2);
+		handler.clear(2);
 	}
 	@Override
 	protected String getDialogTitle() {
@@ -45,7 +45,7 @@ public class ChartSourceDlg extends ChartBaseDialog {
 	}
 	@Override
 	protected void onRefresh() {
-		seriesEditor.refresh(2);
+		handler.refresh(2);
 	}
 	
 }
