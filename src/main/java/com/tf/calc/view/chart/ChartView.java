@@ -190,7 +190,9 @@ public class ChartView extends JComponent {
         CategoryPlot plot = chart.getCategoryPlot();
         double gap = model.getGapWidth() / 100.0;
         plot.getDomainAxis().setCategoryMargin(gap / (1 + gap));
+        plot.getRangeAxis().setUpperMargin(0.1);
         BarRenderer renderer = (BarRenderer) plot.getRenderer();
+        renderer.setItemMargin(0);
         renderer.setDefaultItemLabelGenerator(new StandardCategoryItemLabelGenerator());
         renderer.setDefaultItemLabelsVisible(model.isDataLabels());
         return chart;

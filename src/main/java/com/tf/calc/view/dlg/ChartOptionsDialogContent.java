@@ -26,6 +26,7 @@ public class ChartOptionsDialogContent extends ChartDialogContent {
         this.model = current;
         loadLayout("com/tf/calc/view/chart/ui/resources/ChartOptionsPanel.ui");
         gapWidth = (JTextField) getControl("IDC_CHART_GAP_WIDTH");
+        gapWidth.setColumns(6);
         seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
     }
 

@@ -21,6 +21,7 @@ public class ChartPropertiesPanel extends ChartDialogContent {
         this.model = model;
         loadLayout("com/tf/calc/view/chart/ui/resources/ChartPropertiesPanel.ui");
         title = (JTextField) getControl("IDC_CHART_TITLE");
+        title.setColumns(20);
     }
 
     @Override

@@ -50,6 +50,7 @@ public class ChartSeriesPanel extends ChartDialogContent {
         seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
         name = (JTextField) getControl("IDC_CHART_SERIES_NAME");
         values = (JTextField) getControl("IDC_CHART_SERIES_VALUES");
+        values.setColumns(20);
         seriesList.addListSelectionListener(e -> {
             if (!loading && !e.getValueIsAdjusting()) {
                 keepTyped();

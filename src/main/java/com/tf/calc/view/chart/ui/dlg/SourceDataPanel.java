@@ -26,6 +26,7 @@ public class SourceDataPanel extends ChartDialogContent {
         this.model = model;
         loadLayout("com/tf/calc/view/chart/ui/resources/SourceDataPanel.ui");
         range = (JTextField) getControl("IDC_CHART_DATA_RANGE");
+        range.setColumns(20);
         seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
     }
 
