@@ -49,6 +49,7 @@ public class ChartModel {
         /** @param enabled true to draw the series */
         public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
+        /** @return a copy of this series */
         Series copy() {
             Series s = new Series(name, values);
             s.enabled = enabled;
@@ -78,6 +79,7 @@ public class ChartModel {
     /** @return the view that draws this chart, or null */
     public ChartView getView() { return view; }
 
+    /** @param view the view that draws this chart */
     void setView(ChartView view) { this.view = view; }
 
     /** @return the source range text */
