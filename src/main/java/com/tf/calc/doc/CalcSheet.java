@@ -3,6 +3,8 @@ package com.tf.calc.doc;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Comparator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,6 +20,10 @@ import com.tf.cvcalc.doc.Outline;
 import com.tf.cvcalc.doc.ReferenceSet;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.cvcalc.doc.util.CellValue;
+import com.tf.cvcalc.doc.formula.FormulaException;
+import com.tf.calc.doc.event.RangeEditEvent;
+import com.tf.calc.doc.exception.CalcException;
+import com.tf.calc.doc.exception.PivotException;
 
 /**
  * One worksheet: its cells, selection, row and column sizes and tab state.
@@ -35,7 +41,9 @@ public class CalcSheet {
     private final CalcDocument book;
     private String sheetName;
     private final TreeMap<Long, Cell> cells = new TreeMap<>();
-    private final CellSelection selection = new CellSelection();
+    private CellSelection selection = new CellSelection();
+    private final SelectionSupport selectionSupport = new SelectionSupport(this);
+    private SheetEditHandler undoListener;
     private final Map<Integer, Integer> rowHeights = new HashMap<>();
     private final Map<Integer, Integer> columnWidths = new HashMap<>();
     private boolean hidden;
@@ -508,4 +516,122 @@ public class CalcSheet {
 
     /** @return the infos of the columns */
     public ColumnInfoList getColumnInfoList() { return columnInfos; }
+
+    /**
+     * Puts another selection in place and tells the selection listeners.
+     * @param sel the new selection
+     */
+    public void setSelection(CellSelection sel) {
+        selection = sel;
+        selectionSupport.fireSelectionChanged();
+    }
+
+    /** @return the listeners told when a search moves the selection */
+    public SelectionSupport getSelectionSupport() { return selectionSupport; }
+
+    /** @param l the handler that records the undo of {@link #replace}, or null */
+    public void setUndoListener(SheetEditHandler l) { undoListener = l; }
+
+    /** @return the handler that records the undo of {@link #replace}, or null */
+    public SheetEditHandler getUndoListener() { return undoListener; }
+
+    /** Recalculates the book after a run of changes to this sheet. */
+    public void notifyChanged() {
+        book.recalc();
+    }
+
+    /**
+     * Tells whether a cell holds a search text.
+     * @param col       the column
+     * @param row       the row
+     * @param mode      0 compares the input text (formulas), any other value the text shown (values)
+     * @param wholeCell true if the whole text must equal the search text
+     * @param matchCase true to tell upper and lower case apart
+     * @param text      the search text; an empty text matches nothing
+     * @return true if the cell matches
+     */
+    public boolean matchesCell(int col, int row, byte mode, boolean wholeCell, boolean matchCase, String text) {
+        String cell = mode == 0 ? getInputText(row, col) : getCellText(row, col);
+        if (text == null || text.isEmpty() || cell.isEmpty()) {
+            return false;
+        }
+        if (!matchCase) {
+            cell = cell.toLowerCase(Locale.ROOT);
+            text = text.toLowerCase(Locale.ROOT);
+        }
+        return wholeCell ? cell.equals(text) : cell.contains(text);
+    }
+
+    /**
+     * Moves the active cell to the next matching cell after it, by rows or by columns, wrapping
+     * round to the first cell; the active cell itself is tried last.
+     * @param byRows    true to search along the rows, false down the columns
+     * @param mode      see {@link #matchesCell}
+     * @param matchCase true to tell upper and lower case apart
+     * @param wholeCell true if the whole text must equal the search text
+     * @param text      the search text
+     * @param lastRow   the last row searched
+     * @param lastCol   the last column searched
+     * @return true if a cell was found
+     */
+    public boolean findNext(boolean byRows, byte mode, boolean matchCase, boolean wholeCell, String text, int lastRow, int lastCol) {
+        Comparator<Long> order = byRows ? Comparator.naturalOrder()
+                : Comparator.comparing((Long k) -> columnOf(k)).thenComparing(k -> rowOf(k));
+        List<Long> keys = new ArrayList<>(cells.keySet());
+        keys.sort(order);
+        long active = key(selection.getActiveRow(), selection.getActiveColumn());
+        int start = 0;
+        while (start < keys.size() && order.compare(keys.get(start), active) <= 0) {
+            start++;
+        }
+        for (int i = 0; i < keys.size(); i++) {
+            long k = keys.get((start + i) % keys.size());
+            int row = rowOf(k);
+            int col = columnOf(k);
+            if (row <= lastRow && col <= lastCol && matchesCell(col, row, mode, wholeCell, matchCase, text)) {
+                selection.select(row, col);
+                selectionSupport.fireSelectionChanged();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Replaces the search text in the active cell, if it matches; the undo listener records the
+     * cell first. A new formula that does not parse leaves the cell as it was.
+     * @param byRows    the search direction (the active cell alone is replaced)
+     * @param matchCase true to tell upper and lower case apart
+     * @param wholeCell true to replace the whole text, false each occurrence
+     * @param find      the search text
+     * @param repl      the replacement
+     * @param lastRow   the last row searched
+     * @param lastCol   the last column searched
+     * @param result    gets the count of replaced cells and the replaced cell
+     * @param redo      true when the replace is tried again after an error
+     * @throws FormulaException if the new text is a formula that does not parse
+     * @throws CalcException    if the cell cannot be changed
+     * @throws PivotException   if a pivot table holds the cell
+     */
+    public void replace(boolean byRows, boolean matchCase, boolean wholeCell, String find, String repl, int lastRow, int lastCol,
+            FindResult result, boolean redo) throws FormulaException, CalcException, PivotException {
+        int row = selection.getActiveRow();
+        int col = selection.getActiveColumn();
+        if (!matchesCell(col, row, (byte) 0, wholeCell, matchCase, find)) {
+            return;
+        }
+        String text = getInputText(row, col);
+        String quoted = java.util.regex.Pattern.quote(find);
+        String flags = matchCase ? "" : "(?iu)";
+        String changed = wholeCell ? repl : text.replaceAll(flags + quoted, java.util.regex.Matcher.quoteReplacement(repl));
+        if (changed.startsWith("=") && changed.length() > 1) {
+            book.getFormulaEngine().parse(changed.substring(1), getIndex());
+        }
+        if (undoListener != null) {
+            undoListener.recordUndoEdit(new RangeEditEvent(this, new CellData(row, col)));
+        }
+        setCellInput(row, col, changed);
+        result.count++;
+        result.found = getCell(row, col);
+    }
 }

@@ -25,4 +25,10 @@ public final class CalcStrings {
             return key;
         }
     }
+
+    /** @return the captions of Find and Replace: the Replace title, By Rows, By Columns, the Find title */
+    public static String[] getFindReplaceCaptions() {
+        return new String[] {getString("ID_TOOLTIPS_REPLACE"), getString("ID_SEARCH_BY_ROWS"), getString("ID_SEARCH_BY_COLUMNS"),
+            getString("ID_TOOLTIPS_FIND")};
+    }
 }

@@ -15,7 +15,10 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import java.awt.Component;
+
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,7 +27,9 @@ import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.undo.CellRangeEdit;
+import com.tf.cvcalc.doc.ActiveCell;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
@@ -32,6 +37,7 @@ import com.tf.cvcalc.doc.IndexRange;
 import com.tf.cvcalc.doc.Outline;
 import com.tf.cvcalc.doc.OutlineRange;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
+import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ViewSync;
 import com.tf.common.control.ColorPalette;
@@ -118,6 +124,29 @@ public class CalcBookView extends BookView {
     /** @return the sheet shown */
     public CalcSheet getActiveSheet() {
         return book.getActiveSheet();
+    }
+
+    /**
+     * Shows a sheet's cell: makes the sheet active if it is not and scrolls to the cell.
+     * @param ctl        the controller of this view
+     * @param sheetIndex the sheet's index
+     * @param cell       the cell
+     */
+    public void showCell(CalcViewController ctl, int sheetIndex, ActiveCell cell) {
+        if (sheetIndex != book.getActiveSheetIndex()) {
+            setActiveSheet(sheetIndex);
+        }
+        grid.scrollRectToVisible(grid.cellBounds(cell.getRow(), cell.getColumn()));
+        ctl.repaint();
+    }
+
+    /**
+     * Tells the user that a formula text does not parse.
+     * @param parent the window the message belongs to
+     * @param e      the error
+     */
+    public static void showFormulaError(Component parent, FormulaException e) {
+        JOptionPane.showMessageDialog(parent, e.getMessage(), CalcStrings.getString("ID_APP_TITLE"), JOptionPane.WARNING_MESSAGE);
     }
 
     /** @return the component the cells are painted on */

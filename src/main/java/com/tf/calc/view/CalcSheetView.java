@@ -80,6 +80,11 @@ public class CalcSheetView extends ParentFrame {
         return this;
     }
 
+    /** @return the program's name, the title of its messages */
+    public String getApplicationName() {
+        return CalcStrings.getString("ID_APP_TITLE");
+    }
+
     /** @return the undo manager of this window */
     public UndoManager getUndoManager() {
         return undoManager;

@@ -40,4 +40,24 @@ public class CalcViewController {
         return MessageUtil.showMessage(e.getMessage(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)
                 != JOptionPane.YES_OPTION;
     }
+
+    /** @return the view controlled */
+    public CalcBookView getBookView() {
+        return bookView;
+    }
+
+    /** Repaints the view from the model. */
+    public void repaint() {
+        bookView.updateView();
+    }
+
+    /**
+     * Shows the message of an error of an edit.
+     * @param e the error
+     * @return true: the error was shown and the edit is not tried again
+     */
+    public boolean handleError(Exception e) {
+        MessageUtil.showText(e.getMessage(), 2);
+        return true;
+    }
 }

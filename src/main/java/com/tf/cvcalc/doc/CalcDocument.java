@@ -18,6 +18,7 @@ public class CalcDocument {
     private final DocumentProperties documentProperties = new DocumentProperties();
     private final SortSettings sortSettings = new SortSettings();
     private final BookXmlObject xmlObject = new BookXmlObject(this);
+    private boolean editMode;
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -93,9 +94,23 @@ public class CalcDocument {
     /** @return the formula engine of this book */
     public FormulaEngine getFormulaEngine() { return formulaEngine; }
 
-    /** Recalculates every formula of the book. */
+    /** Recalculates every formula of the book; in edit mode this waits until the mode ends. */
     public void recalc() {
-        formulaEngine.recalc();
+        if (!editMode) {
+            formulaEngine.recalc();
+        }
+    }
+
+    /** @return true while a run of edits defers the recalculation */
+    public boolean isEditMode() { return editMode; }
+
+    /** @param on true to defer recalculation; false recalculates when the mode ends */
+    public void setEditMode(boolean on) {
+        boolean ended = editMode && !on;
+        editMode = on;
+        if (ended) {
+            recalc();
+        }
     }
 
     /**

@@ -99,6 +99,9 @@ public class CellSelection {
         activeRow = row;
     }
 
+    /** @return the active cell */
+    public ActiveCell getActiveCell() { return new ActiveCell(activeRow, activeColumn); }
+
     /** @return a copy of this selection, its blocks copied too */
     public CellSelection copy() {
         CellSelection c = new CellSelection();

@@ -29,6 +29,7 @@ import com.tf.calc.view.dlg.ChartOptionsDialog;
 import com.tf.calc.view.dlg.ChartPropertiesDialog;
 import com.tf.calc.view.dlg.ChartSeriesOptionsDialog;
 import com.tf.calc.view.dlg.ChartSourceDlg;
+import com.tf.calc.view.dlg.FindReplaceDialog;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
@@ -81,6 +82,10 @@ public final class CalcActions {
     public static final Action UNHIDE_SHEET = action("Unhide...", null, v -> open(v, new UnhideSheetDlg(v, v.getBook(), true)));
     /** Format ▸ Sheet ▸ Tab Color…. */
     public static final Action SHEET_TAB_COLOR = action("Tab Color...", null, v -> open(v, new SheetTabColorDialog(v)));
+    /** Edit ▸ Find…: the Find and Replace dialog in find mode. */
+    public static final Action FIND = action("Find...", "ctrl F", v -> findReplace(v, false));
+    /** Edit ▸ Replace…: the Find and Replace dialog in replace mode. */
+    public static final Action REPLACE = action("Replace...", "ctrl H", v -> findReplace(v, true));
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
@@ -200,6 +205,29 @@ public final class CalcActions {
     }
 
     /**
+     * Shows the window's open Find and Replace dialog in a mode, or opens a new one.
+     * @param view    the window
+     * @param replace true for replace mode
+     */
+    private static void findReplace(CalcSheetView view, boolean replace) {
+        FindReplaceDialog dialog = null;
+        for (Window w : view.getOwnedWindows()) {
+            if (w instanceof FindReplaceDialog && w.isShowing()) {
+                dialog = (FindReplaceDialog) w;
+            }
+        }
+        if (dialog == null) {
+            dialog = new FindReplaceDialog(replace, view, false);
+            open(view, dialog);
+        }
+        if (replace) {
+            dialog.showReplaceMode();
+        } else {
+            dialog.showFindMode();
+        }
+    }
+
+    /**
      * Brings the enabled state of the actions up to date with a window.
      * @param view the window
      */
@@ -251,7 +279,7 @@ public final class CalcActions {
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         bar.add(menu("File", NEW_FROM_TEMPLATE, null, PROPERTIES));
-        bar.add(menu("Edit", UNDO, REDO, null, MOVE_OR_COPY_SHEET));
+        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",

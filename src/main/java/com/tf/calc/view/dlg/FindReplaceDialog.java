@@ -7,13 +7,12 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyListener;
 
 import com.tf.calc.ctrl.lock.EditLock;
-import com.tf.calc.doc.CalcResources;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.doc.FindResult;
 import com.tf.calc.doc.exception.CalcException;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcBookViewController;
+import com.tf.calc.view.CalcViewController;
 import com.tf.calc.view.SheetSelectionListener;
 import com.tf.calc.view.undo.CellRangeEdit;
 import com.tf.calc.view.undo.ReplaceAllEdit;
@@ -22,9 +21,10 @@ import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
 import com.tf.cvcalc.base.util.StringUtil;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.formula.FormulaException;
-import com.tf.cvcalc.view.MessageDisplay;
 import com.tf.cvcalc.view.dlg.AbstractFindReplaceDialog;
 import com.tf.cvcalc.view.edit.TextFieldDocument;
 
@@ -95,8 +95,8 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 		super(view, justId);
 		sheetView = view;
 		replaceMode = replace;
-		captions = CalcResources.getFindReplaceCaptions();
-		replaceButtonLabel = CalcResources.getString("ID_TOOLTIPS_REPLACE");
+		captions = CalcStrings.getFindReplaceCaptions();
+		replaceButtonLabel = CalcStrings.getString("ID_TOOLTIPS_REPLACE");
 		// In find mode the same label gets "..." because pressing the button switches to replace
 		// mode rather than replacing.
 		if (replace) {
@@ -115,6 +115,13 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 		replaceAllButton.addKeyListener(this);
 		replaceField.addKeyListener(this);
 
+		// The order of the items matters: index 0 is read as by rows when restoring and saving
+		// lastSearchByRows.
+		searchModeCombo.addItem(captions[1]);
+		searchModeCombo.addItem(captions[2]);
+		searchModeCombo.setSelectedIndex(lastSearchByRows ? 0 : 1);
+		searchModeCombo.addItemListener(this);
+		searchModeCombo.addKeyListener(this);
 		if (replace) {
 			setTitle(captions[0]);
 
@@ -128,18 +135,11 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 			dialogMode = MODE_REPLACE;
 		} else {
-			setTitle(CalcResources.getString("ID_TOOLTIPS_FIND"));
+			setTitle(CalcStrings.getString("ID_TOOLTIPS_FIND"));
 
 			searchModeCombo.setVisible(true);
 			searchModeLabel.setVisible(true);
 
-			// The order of the items matters: index 0 is read as by rows when restoring and saving
-			// lastSearchByRows.
-			searchModeCombo.addItem(captions[1]);
-			searchModeCombo.addItem(captions[2]);
-			searchModeCombo.setSelectedIndex(lastSearchByRows ? 0 : 1);
-			searchModeCombo.addItemListener(this);
-			searchModeCombo.addKeyListener(this);
 		}
 
 		findButton.setVisible(true);
@@ -226,7 +226,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	public void actionPerformed(ActionEvent event) {
 		// Reads the superclass state: a value of 1 in matchCaseMode or wholeCellMode means the
 		// option is on.
-		boolean bSearchByRows = (searchByRowsCombo.getSelectedIndex() == 0) ? true : false;
+		boolean bSearchByRows = (searchModeCombo.getSelectedIndex() == 0) ? true : false;
 
 		boolean bMatchCase = (matchCaseMode == 1) ? true : false;
 		boolean bCellSearch = (wholeCellMode == 1) ? true : false;
@@ -277,7 +277,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			MessageUtil.showLockedMessage(sheetView.getBook());
 			return;
 		}
-		boolean bSearchByRows = (searchByRowsCombo.getSelectedIndex() == 0) ? true : false;
+		boolean bSearchByRows = (searchModeCombo.getSelectedIndex() == 0) ? true : false;
 		boolean bMatchCase = (matchCaseMode == 1) ? true : false;
 		boolean bCellSearch = (wholeCellMode == 1) ? true : false;
 
@@ -323,7 +323,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 							// A pivot cell that cannot take the new text is skipped, and the
 							// not-found message is suppressed for it.
 							if(!bPivotError) {
-								activeSheet.replace(bSearchByRows, bMatchCase, bCellSearch, searchField.getText(), replaceField.getText(), activeSheet.getLastRow(), activeSheet.getLastCol(), searchResult, redo);
+								activeSheet.replace(bSearchByRows, bMatchCase, bCellSearch, searchField.getText(), replaceField.getText(), activeSheet.getLastRow(), activeSheet.getLastColumn(), searchResult, redo);
 								// bReset true moves the active cell to the next match after the
 								// replace.
 								findNext(bSearchByRows, bMatchCase, bCellSearch, true);
@@ -344,7 +344,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 					}					
 					
 					// 시트의 선택변경 listener를 삭제한다.
-					view.getListenerSupport().removeSelectionListener(itxListener);
+					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
 					
 					// Scrolls so the active cell, which findNext may have moved, is visible.
 					view.showCell(view.getController(), doc.getActiveSheetIndex(), activeSheet.getSelection().getActiveCell());
@@ -360,8 +360,8 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 					view.cancelUpdate();
 				} catch (CalcException cfe) {
 					view.cancelUpdate();
-					sheetView.getActiveUndoManager().undo();
-					if (!((CalcBookViewController) (Object) view.getController()).handleCalcException(cfe)) {
+					sheetView.getUndoManager().undo();
+					if (!((CalcViewController) (Object) view.getController()).handleError(cfe)) {
 						doFind(true);
 					}
 				}
@@ -384,7 +384,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 		int sum = 0; // number of replacements over all sheets
 		SheetSelectionListener itxListener = null;
 		CalcBookView bv = (CalcBookView) sheetView.getBookView();
-		CalcWorkbook doc = (CalcWorkbook) book;
+		CalcDocument doc = (CalcDocument) book;
 		// Edit mode is forced on for the run and restored in finally, on every path.
 		boolean prevEditMode = doc.isEditMode();
 		doc.setEditMode(true);
@@ -399,7 +399,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			// Only sheets with isSelected true take part.
 			for (int sheetIndex = 0; sheetIndex < book.getSheetCount(); sheetIndex++) {
 				CalcSheet sheet = (CalcSheet) book.getSheet(sheetIndex);
-				if (sheet.isSelected()) {
+				if (sheet.isTabSelected()) {
 					sheet.setUndoListener(this);
 
 					// 선택변경 listener가 처리되게
@@ -428,7 +428,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
            	        }
 				replaceField.requestFocus();
 			} else {
-				MessageDisplay.showMessage(StringUtil.replaceParameter(CalcResources.getString("ID_MSG_SEARCH_AND_MADE_SOME_REPLACEMENTS"), (sum + "")), 2);
+				MessageUtil.showText(StringUtil.replaceParameter(CalcStrings.getString("ID_MSG_SEARCH_AND_MADE_SOME_REPLACEMENTS"), (sum + "")), 2);
 			}
 			replaceUndoEdit.end();
 			bv.endUpdate();
@@ -437,13 +437,13 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			endUndoRecord(null);
 			CalcBookView.showFormulaError((Component) sheetView, oue);
 			replaceUndoEdit.end();
-			bv.cancelUpdate();
+			bv.endUpdate();
 		} catch (CalcException cfe) {
 			endUndoRecord(null);
 			activeSheet.notifyChanged();
 			replaceUndoEdit.end();
 			bv.cancelUpdate();
-			if (!((CalcBookViewController) (Object) sheetView.getBookView().getController()).handleCalcException(cfe)) {
+			if (!((CalcViewController) (Object) sheetView.getBookView().getController()).handleError(cfe)) {
 				activeSheet.setUndoListener(this);
 				// The retry builds a new ReplaceAllEdit and passes redo true.
 				doReplaceAll(bSearchByRows, bMatchCase, bCellSearch, true);
@@ -458,7 +458,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			replaceUndoEdit = null;
 			doc.setEditMode(prevEditMode);
 		}
-		sheetView.getBookView().getListenerSupport().removeSelectionListener(itxListener);
+		activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
 		sheetView.getBookView().getController().repaint();
 		lastFindText = searchField.getText();
 		lastSearchText = replaceField.getText();
@@ -487,7 +487,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * undo can restore it.
 	 */
 	public final void startUndoRecord(com.tf.calc.doc.event.RangeEditEvent evt) {
-		CalcBookViewController vgl = (CalcBookViewController) (Object) sheetView.getBookView().getController();
+		CalcViewController vgl = (CalcViewController) (Object) sheetView.getBookView().getController();
 		CalcSheet sheet = (CalcSheet) evt.getSource();
 		undoGroup = new UndoGroupEdit(vgl, sheet, sheet.getSelection().copy());
 	}
@@ -497,7 +497,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * startUndoRecord.
 	 */
 	public final void endUndoRecord(com.tf.calc.doc.event.RangeEditEvent evt) {
-		CalcBookView bv = ((CalcBookViewController) (Object) sheetView.getBookView().getController()).getBookView();
+		CalcBookView bv = ((CalcViewController) (Object) sheetView.getBookView().getController()).getBookView();
 		if (undoGroup != null) {
 			undoGroup.end();
 			if (replaceUndoEdit != null) {
@@ -505,6 +505,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			} else {
 				bv.addUndoEdit(undoGroup);
 			}
+			undoGroup = null;
 		}
 	}
 
@@ -513,10 +514,10 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * view's undo stack.
 	 */
 	public final void recordUndoEdit(com.tf.calc.doc.event.RangeEditEvent e) {
-		CalcBookViewController vgl = (CalcBookViewController) (Object) getParentFrame().getBookView().getController();
+		CalcViewController vgl = (CalcViewController) (Object) getParentFrame().getBookView().getController();
 		CalcBookView bv = vgl.getBookView();
 		CalcSheet sheet = (CalcSheet) e.getSource();
-		CellRangeEdit undoEdit = new CellRangeEdit(vgl, sheet, e.getRow1(), e.getCol1(), e.getRow2(), e.getCol2());
+		CellRangeEdit undoEdit = new CellRangeEdit(bv, sheet, new CellData(e.getFirstRow(), e.getFirstColumn(), e.getLastRow(), e.getLastColumn()));
 		if (undoGroup != null) {
 			undoGroup.addEdit(undoEdit);
 
@@ -562,7 +563,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 		CellSelection pastSelection = selection.copy();
 
 		int x = activeSheet.getLastRow();
-		int y = activeSheet.getLastCol();
+		int y = activeSheet.getLastColumn();
 		boolean bfound;
 		// The active cell counts as the first match; only when it does not match is the next one
 		// searched for.

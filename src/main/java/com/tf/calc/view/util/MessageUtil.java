@@ -38,6 +38,14 @@ public final class MessageUtil {
     }
 
     /**
+     * Tells the user that the book cannot be changed now: a cell is being edited.
+     * @param book the book
+     */
+    public static void showLockedMessage(com.tf.cvcalc.doc.CalcDocument book) {
+        showMessage("ID_MSG_DOCUMENT_LOCKED", JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
      * Shows a message text.
      * @param text the text
      * @param type a JOptionPane message type
