@@ -14,6 +14,7 @@ import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.CellRow;
 import com.tf.cvcalc.doc.ColumnInfoList;
 import com.tf.cvcalc.doc.EditMonitor;
 import com.tf.cvcalc.doc.Outline;
@@ -57,6 +58,8 @@ public class CalcSheet {
     private final Outline columnOutline = new Outline();
     private final Map<Integer, RowInfo> rowInfos = new HashMap<>();
     private final ColumnInfoList columnInfos = new ColumnInfoList();
+    private final MergeTable mergeTable = new MergeTable();
+    private final ChangeSupport changeSupport;
 
     /**
      * @param book the book the sheet belongs to
@@ -65,6 +68,7 @@ public class CalcSheet {
     public CalcSheet(CalcDocument book, String name) {
         this.book = book;
         this.sheetName = name;
+        this.changeSupport = new ChangeSupport(book);
     }
 
     private static long key(int row, int col) {
@@ -633,5 +637,66 @@ public class CalcSheet {
         setCellInput(row, col, changed);
         result.count++;
         result.found = getCell(row, col);
+    }
+
+    /** @return true: every sheet of the book holds cells */
+    public boolean isCellSheet() { return true; }
+
+    /** @return the merged cell blocks of this sheet */
+    public MergeTable getMergeTable() { return mergeTable; }
+
+    /** @return the change support that tells the book of changed cells */
+    public ChangeSupport getChangeSupport() { return changeSupport; }
+
+    /** @return the first row holding a cell, or 0 for an empty sheet */
+    public int getFirstIndex() {
+        return cells.isEmpty() ? 0 : rowOf(cells.firstKey());
+    }
+
+    /** @return the last row holding a cell, or -1 for an empty sheet */
+    public int getLastIndex() {
+        return cells.isEmpty() ? -1 : rowOf(cells.lastKey());
+    }
+
+    /**
+     * @param row the row
+     * @return the first and last used column of the row, or null when the row holds no cell
+     */
+    public CellRow getRow(int row) {
+        if (row < 0) {
+            return null;
+        }
+        java.util.SortedMap<Long, Cell> r = cells.subMap(key(row, 0), key(row + 1, 0));
+        return r.isEmpty() ? null : new CellRow(columnOf(r.firstKey()), columnOf(r.lastKey()));
+    }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return the cell's format index, 0 for an empty cell
+     */
+    public int getCellFormat(int row, int col) {
+        Cell c = getCell(row, col);
+        return c == null ? 0 : c.getStyleIndex();
+    }
+
+    /**
+     * Puts a constant into a cell with a format index, replacing any formula.
+     * @param row         the row
+     * @param col         the column
+     * @param value       the value, as {@link CalcDocument#createCellValue(String)} makes it
+     * @param formatIndex the format index
+     */
+    public void setCellValue(int row, int col, Object value, int formatIndex) {
+        Cell cell = getOrCreateCell(row, col);
+        cell.setFormula(null);
+        cell.setValue(value);
+        cell.setStyleIndex(formatIndex);
+        putCell(row, col, cell);
+    }
+
+    /** Recalculates the book, so that what the views show of this sheet is up to date. */
+    public void refreshView() {
+        book.recalc();
     }
 }

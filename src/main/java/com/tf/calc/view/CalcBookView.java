@@ -41,6 +41,8 @@ import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ViewSync;
 import com.tf.common.control.ColorPalette;
+import com.tf.cvcalc.doc.CellReference;
+import com.tf.xcom.autocorrect.AutoCorrect;
 
 /**
  * Shows the active sheet of a book: column and row headers, the cells, the selection and the sheet
@@ -300,7 +302,7 @@ public class CalcBookView extends BookView {
     public void commitInput(int row, int col, String text) {
         CalcSheet sheet = getActiveSheet();
         CellRangeEdit edit = new CellRangeEdit(this, sheet, new CellData(row, col));
-        sheet.setCellInput(row, col, text);
+        sheet.setCellInput(row, col, AutoCorrect.getInstance().correct(text));
         edit.end();
         addUndoEdit(edit);
         updateView();
@@ -333,6 +335,31 @@ public class CalcBookView extends BookView {
     public void cancelEdit() {
         editor.setVisible(false);
         grid.requestFocusInWindow();
+    }
+
+    /** @return the component the cells are painted on */
+    public JComponent getSheetPane() {
+        return grid;
+    }
+
+    /**
+     * Makes a cell's sheet active, selects the cell and scrolls it into view.
+     * @param pane the component the cells are painted on
+     * @param ref  the cell
+     */
+    public void showCell(JComponent pane, CellReference ref) {
+        if (ref.getSheetIndex() != book.getActiveSheetIndex()) {
+            setActiveSheet(ref.getSheetIndex());
+        }
+        getActiveSheet().getSelection().select(ref.getRow(), ref.getColumn());
+        pane.scrollRectToVisible(grid.cellBounds(ref.getRow(), ref.getColumn()));
+        updateView();
+    }
+
+    /** Gives the keyboard focus to the cells. */
+    @Override
+    public void requestFocus() {
+        grid.requestFocus();
     }
 
     /** @return the text field cells are edited in */

@@ -85,6 +85,11 @@ public class CalcSheetView extends ParentFrame {
         return CalcStrings.getString("ID_APP_TITLE");
     }
 
+    /** @return the component the spelling dialog belongs to */
+    public java.awt.Component getSpellCheckOwner() {
+        return this;
+    }
+
     /** @return the undo manager of this window */
     public UndoManager getUndoManager() {
         return undoManager;

@@ -79,6 +79,20 @@ public class CalcDocument {
         return names.toArray(new String[0]);
     }
 
+    /** @return true if the book has more than one sheet */
+    public boolean hasMultipleSheets() { return sheets.size() > 1; }
+
+    /** @return the number of sheets that hold cells: all of them */
+    public int getCellSheetCount() { return sheets.size(); }
+
+    /**
+     * @param text a text
+     * @return the cell value holding the text as it is, or null for an empty text
+     */
+    public Object createCellValue(String text) {
+        return text == null || text.isEmpty() ? null : text;
+    }
+
     /** @return the index of the active sheet */
     public int getActiveSheetIndex() { return activeSheetIndex; }
 

@@ -88,6 +88,14 @@ public class CellData implements Cloneable {
         return firstRow == lastRow && firstColumn == lastColumn;
     }
 
+    /**
+     * @param other another block
+     * @return true if both blocks cover the same cells
+     */
+    public boolean isSameRange(CellData other) {
+        return equals(other);
+    }
+
     /** @return a copy of this block */
     @Override
     public CellData clone() {

@@ -11,10 +11,30 @@ public class CellSelection {
     private int currentIndex;
     private int activeRow;
     private int activeColumn;
+    private int sheetIndex;
 
     /** Creates the selection of cell A1. */
     public CellSelection() {
         select(0, 0);
+    }
+
+    /**
+     * Creates the selection of one cell.
+     * @param row the row
+     * @param col the column
+     */
+    public CellSelection(int row, int col) {
+        select(row, col);
+    }
+
+    /** @return true if the selection is one block of one cell */
+    public boolean isSingleCell() {
+        return ranges.size() == 1 && ranges.get(0).isSingleCell();
+    }
+
+    /** @param index the index of the sheet the selection belongs to */
+    public void setSheetIndex(int index) {
+        sheetIndex = index;
     }
 
     /**

@@ -30,6 +30,7 @@ import com.tf.calc.view.dlg.ChartPropertiesDialog;
 import com.tf.calc.view.dlg.ChartSeriesOptionsDialog;
 import com.tf.calc.view.dlg.ChartSourceDlg;
 import com.tf.calc.view.dlg.FindReplaceDialog;
+import com.tf.calc.view.dlg.AutoCorrectInstaller;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
@@ -37,6 +38,7 @@ import com.tf.calc.view.dlg.SortDialog;
 import com.tf.calc.view.dlg.SortWarningDialog;
 import com.tf.calc.view.dlg.TemplatesDialog;
 import com.tf.calc.view.dlg.UngroupDialog;
+import com.tf.calc.view.dlg.SpellCheckController;
 import com.tf.calc.view.dlg.UnhideSheetDlg;
 import com.tf.calc.view.undo.OutlineGroupEdit;
 import com.tf.calc.view.util.MessageUtil;
@@ -148,6 +150,15 @@ public final class CalcActions {
             }
         }
     });
+
+    /** Tools ▸ Spelling…: checks the text cells of the book, or of the selection. */
+    public static final Action SPELLING = action("Spelling...", "F7", v -> {
+        v.getBookView().commitEdit();
+        new SpellCheckController(v).showProgressDialog();
+    });
+    /** Tools ▸ AutoCorrect Options…. */
+    public static final Action AUTOCORRECT_OPTIONS = action("AutoCorrect Options...", null,
+            v -> new AutoCorrectInstaller(v).install());
 
     private CalcActions() {
     }
@@ -284,7 +295,7 @@ public final class CalcActions {
         bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
-        bar.add(menu("Tools", CALCULATE_NOW));
+        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
                 menu("Import External Data", IMPORT_TEXT_FILE)));

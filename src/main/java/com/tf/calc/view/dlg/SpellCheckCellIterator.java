@@ -148,9 +148,9 @@ class SpellCheckCellIterator {
 	private SpellCheckController context;
 	
 	public boolean hasNextCell(){
-		PivotFieldRange range = (PivotFieldRange)cellRanges.get(activeSheet);
+		PivotFieldRange range = (PivotFieldRange)cellRanges.get(SpellCheckController.getSheetIndex(context));
 		
-		return isSearchable(range.pivotTable, range.sheetModel);
+		return isSearchable(range.pivotTable, SpellCheckController.getSheet(outer));
 	}
 	
 	/**
@@ -319,36 +319,9 @@ class SpellCheckCellIterator {
 	}
 	
 	private final void advanceToOtherSheet() throws NoSuchElementException {
-		CalcDocument doc = SpellCheckController.getView(context).getBook();
-		if(doc.hasMultipleSheets()){
-			PivotFieldRange range = null;
-			while(true){
-				try{
-					range = (PivotFieldRange)cellRanges.get(activeSheet);
-					
-					if (range.expanded){						
-						throw new NoSuchElementException("no more cell to be checked found");
-					}
-					
-					scanSheetRange(range);
-					
-					return;
-				}catch(NoSuchElementException nsee){
-					int next = findNextSheet(doc, activeSheet);
-					
-					// Getting the current sheet back means no other sheet is left to scan.
-					if(next > -1 && next != activeSheet){
-						range.expanded = true;
-						activeSheet = next;
-					}else{
-						throw nsee;
-					}					
-				}
-			}
-		}else{
-			PivotFieldRange range = (PivotFieldRange)cellRanges.get(activeSheet);
-			scanSheetRange(range);
-		}
+		// A selection is checked on its own sheet only.
+		PivotFieldRange range = (PivotFieldRange)cellRanges.get(activeSheet);
+		scanSheetRange(range);
 	}
 	
 	/**
@@ -361,24 +334,24 @@ class SpellCheckCellIterator {
 
 		if (currentRange == null) {
 			currentRange = SpellCheckController.getSheet(outer).getRange(0);
-			r = range.currentIndex = currentRange.getStartRow();
-			c = range.lastIndex = currentRange.getStartCol();
+			r = range.currentIndex = currentRange.getFirstRow();
+			c = range.lastIndex = currentRange.getFirstColumn();
 		}
 
 		// Once the end of the current range is passed, move to the next range; after the last
 		// range the scan ends.
-		if (r >= currentRange.getEndRow() && c > currentRange.getEndCol()) {
+		if (r >= currentRange.getLastRow() && c > currentRange.getLastColumn()) {
 			++sheetPos;
 			if (sheetPos >= SpellCheckController.getSheet(outer).getRangeCount())
 				throw new NoSuchElementException("no more cell to be checked found");
 
 			currentRange = SpellCheckController.getSheet(outer).getRange(sheetPos);
-			r = range.currentIndex = currentRange.getStartRow();
-			c = range.lastIndex = currentRange.getStartCol();
+			r = range.currentIndex = currentRange.getFirstRow();
+			c = range.lastIndex = currentRange.getFirstColumn();
 		}
 
 		com.tf.calc.doc.CalcSheet pt = range.pivotTable;
-		while (r <= currentRange.getEndRow()) {
+		while (r <= currentRange.getLastRow()) {
 			com.tf.cvcalc.doc.CellRow row = pt.getRow(r);
 			if (row == null) {
 				r++;
@@ -388,9 +361,9 @@ class SpellCheckCellIterator {
 			// Only the resumed row continues mid-row; every other row starts at the range's first
 			// column.
 			if (r != range.currentIndex)
-				c = currentRange.getStartCol();
+				c = currentRange.getFirstColumn();
 
-			while (c <= currentRange.getEndCol()) {
+			while (c <= currentRange.getLastColumn()) {
 				if (pt.isTextCell(r, c)) {
 					if (splitIntoWords(pt.getCellText(r, c))) {
 						range.currentIndex = r;
@@ -406,8 +379,8 @@ class SpellCheckCellIterator {
 
 		// Parking on the range's end cell makes the next call step to the following range. This
 		// call returns with no words.
-		range.currentIndex = currentRange.getEndRow();
-		range.lastIndex = currentRange.getEndCol();
+		range.currentIndex = currentRange.getLastRow();
+		range.lastIndex = currentRange.getLastColumn();
 	}
 	
 	final boolean splitIntoWords(String string)
@@ -459,7 +432,7 @@ class SpellCheckCellIterator {
 		return true;
 	}
 
-	static int getActiveSheet(SpellCheckCellIterator iterator) {
+	static int activeSheetOf(SpellCheckCellIterator iterator) {
 		return iterator.activeSheet;
 	}
 }

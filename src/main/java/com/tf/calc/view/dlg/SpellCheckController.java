@@ -56,8 +56,8 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
         this.view.getBookView().getSheetPane().repaint();
         // The column is one before the first range's start column, the same offset resetNavigator
         // uses; a range starting at column 3 passes 2.
-        navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getStartRow(),
-                sheet.getRange(0).getStartCol() - 1, this);
+        navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getFirstRow(),
+                sheet.getRange(0).getFirstColumn() - 1, this);
     }
 
     public final void showProgressDialog() {
@@ -288,20 +288,22 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
                 // visible sheet.
                 view.getBook().setActiveSheetIndex(SpellCheckCellIterator.activeSheetOf(navigator));
             }
-            navigator.currentSheet().getSelection().setActiveCell((short) navigator.currentRow(),
-                    (short) navigator.currentCol());
+            navigator.currentSheet().getSelection().setActiveCell(navigator.currentRow(),
+                    navigator.currentCol());
             view.getBookView().getSheetPane().repaint();
         }
     }
 
     public final void resetNavigator() {
+        // A pending replacement belongs to the old iterator's cell.
+        applyReplacement();
         if (!navigator.hasNextCell()) {
             // An exhausted iterator restarts at row 0 before column 0; otherwise it restarts at
             // the selection's first cell.
             navigator = new SpellCheckCellIterator(this, view, sheet, 0, -1, this);
         } else {
-            navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getStartRow(), sheet.getRange(0)
-                    .getStartCol() - 1, this);
+            navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getFirstRow(), sheet.getRange(0)
+                    .getFirstColumn() - 1, this);
         }
     }
 
@@ -311,6 +313,21 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
 
     public void onWordChanged(String thisword) {
         // not needed
+    }
+
+    /** @param controller a controller @return the window the check runs on */
+    static CalcSheetView getView(SpellCheckController controller) {
+        return controller.view;
+    }
+
+    /** @param controller a controller @return the index of the sheet the check started on */
+    static int getSheetIndex(SpellCheckController controller) {
+        return controller.sheetIndex;
+    }
+
+    /** @param controller a controller @return the selection the check started from */
+    static CellSelection getSheet(SpellCheckController controller) {
+        return controller.sheet;
     }
 
     private boolean isMisspelled(String word) {
