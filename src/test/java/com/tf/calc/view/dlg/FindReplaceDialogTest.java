@@ -144,4 +144,45 @@ public class FindReplaceDialogTest {
         assertTrue(CalcTestSupport.closeMessage().contains("being edited"));
         assertEquals("cat", sheet.getCellText(0, 0));
     }
+
+    @Test
+    public void searchByColumnsWholeCellAndABrokenFormula() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getBook().getActiveSheet();
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(0, 1, "x");
+            sheet.setCellInput(1, 0, "x");
+            sheet.setCellInput(2, 0, "xx");
+            return null;
+        });
+        // opened in replace mode, then switched to find mode: the direction combo still has its items
+        CalcTestSupport.run(CalcActions.REPLACE);
+        FindReplaceDialog d = open(view, "x", "", false);
+        CalcTestSupport.onEdt(() -> {
+            ((javax.swing.JComboBox) d.getControl("IDC_SEARCH_MODE")).setSelectedIndex(1);
+            ((JCheckBox) d.getControl("IDC_WHOLE_CELL")).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_FIND_NEXT");
+        assertEquals("1,0", active(sheet));
+        CalcTestSupport.press(d, "IDC_FIND_NEXT");
+        assertEquals("0,1", active(sheet));
+
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(0, 0, "SUM(");
+            sheet.setCellInput(3, 0, "=SUM(B1)");
+            sheet.getSelection().select(0, 0);
+            return null;
+        });
+        FindReplaceDialog r = open(view, "SUM(", "SUM((", true);
+        CalcTestSupport.press(r, "IDC_REPLACE_ALL");
+        CalcTestSupport.closeMessage();
+        assertEquals("SUM((", sheet.getCellText(0, 0));
+        assertEquals("=SUM(B1)", sheet.getInputText(3, 0));
+        CalcTestSupport.onEdt(() -> {
+            CalcActions.UNDO.actionPerformed(null);
+            return null;
+        });
+        assertEquals("SUM(", sheet.getCellText(0, 0));
+    }
 }
