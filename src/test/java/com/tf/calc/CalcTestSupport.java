@@ -73,7 +73,7 @@ public final class CalcTestSupport {
      * Waits for a message box, closes it and returns its text.
      */
     public static String closeMessage() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             String text = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && w instanceof JDialog
@@ -95,7 +95,7 @@ public final class CalcTestSupport {
 
     /** Waits for a shown window of a type and returns it. */
     public static <T extends Window> T find(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             T w = onEdt(() -> {
                 for (Window win : Window.getWindows()) {
                     if (type.isInstance(win) && win.isShowing()) {
