@@ -10,6 +10,7 @@ import java.util.TreeMap;
 
 import com.tf.calc.doc.exception.SortConfirmException;
 import com.tf.calc.doc.exception.SortException;
+import com.tf.calc.doc.pivot.PivotTableList;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
@@ -60,6 +61,7 @@ public class CalcSheet {
     private final ColumnInfoList columnInfos = new ColumnInfoList();
     private final MergeTable mergeTable = new MergeTable();
     private final ChangeSupport changeSupport;
+    private final PivotTableList pivotTables = new PivotTableList(this);
 
     /**
      * @param book the book the sheet belongs to
@@ -699,4 +701,6 @@ public class CalcSheet {
     public void refreshView() {
         book.recalc();
     }
+    /** @return the pivot tables shown on this sheet */
+    public PivotTableList getPivotTables() { return pivotTables; }
 }

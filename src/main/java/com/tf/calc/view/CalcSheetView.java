@@ -10,10 +10,13 @@ import java.util.List;
 import javax.swing.WindowConstants;
 import javax.swing.undo.UndoManager;
 
+import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.action.CalcActions;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ParentFrame;
@@ -29,6 +32,7 @@ public class CalcSheetView extends ParentFrame {
     private final UndoManager undoManager = new UndoManager();
     private final CalcMainBean mainBean = new CalcMainBean();
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
+    private PivotController pivotController;
 
     /**
      * @param application the application
@@ -135,5 +139,19 @@ public class CalcSheetView extends ParentFrame {
     /** @return the undo manager of this window */
     public UndoManager getActiveUndoManager() {
         return undoManager;
+    }
+
+    /** @return the controller of the pivot table at the active cell, or null when the cell is in none */
+    public PivotController getPivotController() {
+        CalcSheet sheet = book.getActiveSheet();
+        List<PivotFieldContainer> found = sheet.getPivotTables().findInRange(
+                new CellData(sheet.getSelection().getActiveRow(), sheet.getSelection().getActiveColumn()));
+        if (found == null) {
+            return null;
+        }
+        if (pivotController == null || pivotController.getFieldContainer() != found.get(0)) {
+            pivotController = new PivotController(found.get(0));
+        }
+        return pivotController;
     }
 }

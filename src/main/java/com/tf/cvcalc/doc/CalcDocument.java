@@ -6,6 +6,7 @@ import java.util.List;
 import com.tf.calc.doc.BookXmlObject;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SortSettings;
+import com.tf.calc.doc.pivot.PivotCacheList;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 
 /**
@@ -19,6 +20,7 @@ public class CalcDocument {
     private final SortSettings sortSettings = new SortSettings();
     private final BookXmlObject xmlObject = new BookXmlObject(this);
     private boolean editMode;
+    private final PivotCacheList pivotCaches = new PivotCacheList();
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -246,4 +248,7 @@ public class CalcDocument {
             }
         }
     }
+
+    /** @return the pivot caches of this book */
+    public PivotCacheList getPivotCaches() { return pivotCaches; }
 }

@@ -159,6 +159,8 @@ public final class CalcActions {
     /** Tools ▸ AutoCorrect Options…. */
     public static final Action AUTOCORRECT_OPTIONS = action("AutoCorrect Options...", null,
             v -> new AutoCorrectInstaller(v).install());
+    /** Data ▸ Refresh Data: refreshes the pivot table at the active cell. */
+    public static final Action PIVOT_REFRESH = PivotRefreshAction.INSTANCE;
 
     private CalcActions() {
     }
@@ -298,7 +300,7 @@ public final class CalcActions {
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
-                menu("Import External Data", IMPORT_TEXT_FILE)));
+                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH));
         return bar;
     }
 }

@@ -1,0 +1,242 @@
+package com.tf.calc.ctrl.pivot;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.List;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.Cell;
+import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotDataFields;
+import com.tf.calc.doc.pivot.PivotField;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldLayout;
+import com.tf.calc.doc.pivot.PivotItem;
+import com.tf.cvcalc.doc.CellData;
+
+/**
+ * Writes a pivot table into the cells of its sheet: the page fields on top, then the data caption and the
+ * column field names, the column labels, the row field names and row labels, and the data summarized for
+ * each row and column label, with subtotals after each outer item and grand totals.
+ */
+public class PivotLayout {
+    private static final byte ITEM = 0;
+    private static final byte SUBTOTAL = 1;
+    private static final byte GRAND = 2;
+
+    private final PivotFieldContainer pivot;
+    private CellData range;
+
+    /** @param pivot the table */
+    public PivotLayout(PivotFieldContainer pivot) {
+        this.pivot = pivot;
+    }
+
+    /** @return the cells the table was last written into: its top-left cell before that */
+    public CellData getRange() {
+        return range != null ? range : pivot.getLocation().copy();
+    }
+
+    /** Clears the cells the table was written into. */
+    public void clear() {
+        if (range != null) {
+            pivot.getSheet().restoreCells(range, Collections.emptyMap());
+            range = null;
+        }
+    }
+
+    /** Clears the table's cells and writes the table as its fields are now. */
+    public void render() {
+        clear();
+        CalcSheet sheet = pivot.getSheet();
+        PivotDataFields data = pivot.getDataFields();
+        PivotFieldLayout page = pivot.getFieldLayout(PivotFieldContainer.PAGE);
+        PivotFieldLayout rows = pivot.getFieldLayout(PivotFieldContainer.ROW);
+        PivotFieldLayout cols = pivot.getFieldLayout(PivotFieldContainer.COLUMN);
+        int r0 = pivot.getLocation().getFirstRow();
+        int c0 = pivot.getLocation().getFirstColumn();
+        int top = r0;
+        int lastCol = c0;
+        for (int i = 0; i < page.size(); i++, top++) {
+            put(sheet, top, c0, pivot.getField(page.getItemIndex(i)).getName());
+            put(sheet, top, c0 + 1, "(All)");
+            lastCol = c0 + 1;
+        }
+        top += page.size() > 0 ? 1 : 0;
+        if (rows.size() + cols.size() + data.size() == 0) {
+            range = new CellData(r0, c0, Math.max(r0, top - 2), lastCol);
+            return;
+        }
+        List<Entry> rowEntries = entries(rows);
+        List<Entry> colEntries = cols.size() == 0 && data.isEmpty() ? new ArrayList<>() : entries(cols);
+        int width = Math.max(rows.size(), 1);
+        int height = Math.max(cols.size(), 1);
+        put(sheet, top, c0, data.size() == 1 ? data.get(0).getName() : null);
+        for (int j = 0; j < cols.size(); j++) {
+            put(sheet, top, c0 + width + j, fieldName(cols.getItemIndex(j)));
+        }
+        for (int j = 0; j < rows.size(); j++) {
+            put(sheet, top + height, c0 + j, fieldName(rows.getItemIndex(j)));
+        }
+        for (int k = 0; k < colEntries.size(); k++) {
+            writeLabels(sheet, cols, colEntries, k, top + 1, c0 + width + k, true);
+        }
+        int bodyTop = top + 1 + height;
+        for (int i = 0; i < rowEntries.size(); i++) {
+            Entry re = rowEntries.get(i);
+            writeLabels(sheet, rows, rowEntries, i, bodyTop + i, c0, false);
+            for (int k = 0; k < colEntries.size(); k++) {
+                Entry ce = colEntries.get(k);
+                int d = re.data >= 0 ? re.data : ce.data >= 0 ? ce.data : data.size() == 1 ? 0 : -1;
+                BitSet both = (BitSet) re.records.clone();
+                both.and(ce.records);
+                if (d >= 0 && !both.isEmpty()) {
+                    put(sheet, bodyTop + i, c0 + width + k, data.get(d).calculate(pivot.getCache(), both));
+                }
+            }
+        }
+        range = new CellData(r0, c0, Math.min(bodyTop + rowEntries.size() - 1, CalcSheet.MAX_ROWS - 1),
+                Math.min(Math.max(lastCol, c0 + width + colEntries.size() - 1), sheet.getMaxColumnCount() - 1));
+    }
+
+    private String fieldName(int field) {
+        return field == PivotFieldLayout.DATA_FIELD ? "Values" : pivot.getField(field).getName();
+    }
+
+    private static void put(CalcSheet sheet, int row, int col, Object value) {
+        if (value != null && row < CalcSheet.MAX_ROWS && col < sheet.getMaxColumnCount()) {
+            Cell cell = new Cell();
+            cell.setValue(value);
+            sheet.putCell(row, col, cell);
+        }
+    }
+
+    /** Writes the labels of one row entry across, or one column entry down. */
+    private void writeLabels(CalcSheet sheet, PivotFieldLayout axis, List<Entry> list, int index, int row, int col,
+            boolean down) {
+        Entry e = list.get(index);
+        Entry prev = index > 0 ? list.get(index - 1) : null;
+        if (e.kind == GRAND) {
+            String dataName = e.data >= 0 ? pivot.getDataFields().get(e.data).getName() : null;
+            put(sheet, row, col, axis.size() == 0 ? "Total" : dataName != null ? "Total " + dataName : "Grand Total");
+            return;
+        }
+        for (int l = e.kind == SUBTOTAL ? e.depth - 1 : 0; l < e.depth; l++) {
+            boolean same = prev != null && prev.kind == ITEM && Arrays.equals(Arrays.copyOf(prev.path, l + 1),
+                    Arrays.copyOf(e.path, l + 1));
+            if (!same || l == e.depth - 1) {
+                Object label = label(axis.getItemIndex(l), e.path[l]);
+                if (e.kind == SUBTOTAL) {
+                    label = CalcSheet.formatValue(label) + (axis.indexOf(PivotFieldLayout.DATA_FIELD) >= e.depth
+                            ? " " + pivot.getDataFields().get(e.data).getName() : " Total");
+                }
+                put(sheet, down ? row + l : row, down ? col : col + l, label);
+            }
+        }
+    }
+
+    private Object label(int field, int value) {
+        if (field == PivotFieldLayout.DATA_FIELD) {
+            return pivot.getDataFields().get(value).getName();
+        }
+        Object v = pivot.getCache().getField(field).getItem(value);
+        return v == null ? "(blank)" : v;
+    }
+
+    /** @return the labels of an axis in the order shown, with subtotals and grand totals */
+    private List<Entry> entries(PivotFieldLayout axis) {
+        List<Entry> list = new ArrayList<>();
+        BitSet all = new BitSet();
+        all.set(0, pivot.getCache().getRecordCount());
+        if (axis.size() == 0) {
+            list.add(new Entry(all, new int[0], 0, GRAND, -1));
+            return list;
+        }
+        collect(axis, 0, new int[axis.size()], all, -1, list);
+        if (hasField(axis, 0)) {
+            if (axis.indexOf(PivotFieldLayout.DATA_FIELD) < 0) {
+                list.add(new Entry(all, new int[0], 0, GRAND, -1));
+            } else {
+                for (int d = 0; d < pivot.getDataFields().size(); d++) {
+                    list.add(new Entry(all, new int[0], 0, GRAND, d));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static boolean hasField(PivotFieldLayout axis, int from) {
+        for (int l = from; l < axis.size(); l++) {
+            if (axis.getItemIndex(l) != PivotFieldLayout.DATA_FIELD) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void collect(PivotFieldLayout axis, int level, int[] path, BitSet records, int data, List<Entry> list) {
+        int f = axis.getItemIndex(level);
+        boolean last = level == axis.size() - 1;
+        if (f == PivotFieldLayout.DATA_FIELD) {
+            for (int d = 0; d < pivot.getDataFields().size(); d++) {
+                path[level] = d;
+                if (last) {
+                    list.add(new Entry(records, path.clone(), level + 1, ITEM, d));
+                } else {
+                    collect(axis, level + 1, path, records, d, list);
+                }
+            }
+            return;
+        }
+        PivotCache cache = pivot.getCache();
+        PivotField field = pivot.getField(f);
+        for (int p = 0; p < field.getItemCount(); p++) {
+            PivotItem item = field.getItem(p);
+            BitSet sub = new BitSet();
+            for (int r = records.nextSetBit(0); r >= 0; r = records.nextSetBit(r + 1)) {
+                if (cache.getItemIndex(r, f) == item.getCacheIndex()) {
+                    sub.set(r);
+                }
+            }
+            if (sub.isEmpty()) {
+                continue;
+            }
+            path[level] = item.getCacheIndex();
+            Arrays.fill(path, level + 1, path.length, -1);
+            if (last) {
+                list.add(new Entry(sub, path.clone(), level + 1, ITEM, data));
+                continue;
+            }
+            collect(axis, level + 1, path, sub, data, list);
+            Arrays.fill(path, level + 1, path.length, -1);
+            if (hasField(axis, level + 1)) {
+                if (data < 0 && axis.indexOf(PivotFieldLayout.DATA_FIELD) > level) {
+                    for (int d = 0; d < pivot.getDataFields().size(); d++) {
+                        list.add(new Entry(sub, path.clone(), level + 1, SUBTOTAL, d));
+                    }
+                } else {
+                    list.add(new Entry(sub, path.clone(), level + 1, SUBTOTAL, data));
+                }
+            }
+        }
+    }
+
+    /** One row or column label: the records it sums, its items per level, and which data field it shows. */
+    private static final class Entry {
+        final BitSet records;
+        final int[] path;
+        final int depth;
+        final byte kind;
+        final int data;
+
+        Entry(BitSet records, int[] path, int depth, byte kind, int data) {
+            this.records = records;
+            this.path = path;
+            this.depth = depth;
+            this.kind = kind;
+            this.data = data;
+        }
+    }
+}

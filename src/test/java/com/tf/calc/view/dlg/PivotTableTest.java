@@ -1,0 +1,122 @@
+package com.tf.calc.view.dlg;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.tf.calc.CalcTestSupport;
+import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.pivot.PivotCache;
+import com.tf.calc.doc.pivot.PivotCacheSource;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotTableOptions;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.cvcalc.doc.CellData;
+
+/**
+ * The pivot engine: a layout set through the controller, written into the sheet, and Data ▸ Refresh Data.
+ */
+public class PivotTableTest {
+    private static final String[][] DATA = {{"Region", "Product", "Sales"}, {"East", "A", "10"}, {"West", "B", "20"},
+        {"East", "B", "5"}, {"North", "A", "7"}, {"West", "A", "3"}, {"East", "A", "1"}};
+
+    @After
+    public void tearDown() throws Exception {
+        CalcTestSupport.close();
+    }
+
+    private static CalcSheet fill(CalcSheetView view) throws Exception {
+        CalcSheet sheet = view.getActiveSheet();
+        CalcTestSupport.onEdt(() -> {
+            for (int r = 0; r < DATA.length; r++) {
+                for (int c = 0; c < DATA[r].length; c++) {
+                    sheet.setCellInput(r, c, DATA[r][c]);
+                }
+            }
+            return null;
+        });
+        return sheet;
+    }
+
+    /** Makes an empty pivot of Sheet1!A1:C7 at Sheet2!A3 and gives its controller. */
+    private static PivotController pivot(CalcSheetView view) throws Exception {
+        CalcSheet source = fill(view);
+        return CalcTestSupport.onEdt(() -> {
+            CalcSheet dest = view.getBook().getSheet(1);
+            PivotFieldContainer p = new PivotFieldContainer(new PivotCache(new PivotCacheSource(source,
+                    new CellData(0, 0, 6, 2))), new CellData(2, 0), dest, PivotTableOptions.createDefault());
+            dest.getPivotTables().add(p);
+            return new PivotController(p);
+        });
+    }
+
+    private static String rows(CalcSheet sheet, int from, int to, int cols) {
+        StringBuilder b = new StringBuilder();
+        for (int r = from; r <= to; r++) {
+            for (int c = 0; c < cols; c++) {
+                b.append(c > 0 ? "|" : r > from ? "/" : "").append(sheet.getCellText(r, c));
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void regionRowsSumOfSalesThenRefresh() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        PivotController ctl = pivot(view);
+        CalcSheet dest = ctl.getFieldContainer().getSheet();
+        CalcTestSupport.onEdt(() -> {
+            ctl.addField(0, PivotFieldContainer.ROW, -1);
+            ctl.addField(2, PivotFieldContainer.DATA, -1);
+            return null;
+        });
+        assertEquals("Sum of Sales|/Region|Total/East|16/North|7/West|23/Grand Total|46", rows(dest, 2, 7, 2));
+
+        CalcTestSupport.onEdt(() -> {
+            view.getActiveSheet().setCellInput(2, 2, "30");
+            view.getBookView().setActiveSheet(1);
+            dest.getSelection().select(4, 1);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.PIVOT_REFRESH);
+        CalcTestSupport.onEdt(() -> null);
+        assertEquals("West|33", rows(dest, 6, 6, 2));
+        assertEquals("Grand Total|56", rows(dest, 7, 7, 2));
+    }
+
+    @Test
+    public void nestedRowsGiveSubtotalsAndTwoDataFieldsGoAcross() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        PivotController ctl = pivot(view);
+        CalcSheet dest = ctl.getFieldContainer().getSheet();
+        CalcTestSupport.onEdt(() -> {
+            ctl.addField(1, PivotFieldContainer.ROW, -1);
+            ctl.addField(0, PivotFieldContainer.ROW, 0);
+            ctl.addField(2, PivotFieldContainer.DATA, -1);
+            return null;
+        });
+        assertEquals("Region|Product|Total/East|A|11/|B|5/East Total||16/North|A|7/North Total||7/West|A|3/|B|20"
+                + "/West Total||23/Grand Total||46", rows(dest, 3, 12, 3));
+
+        CalcTestSupport.onEdt(() -> {
+            ctl.removeField(1);
+            ctl.addField(1, PivotFieldContainer.COLUMN, -1);
+            ctl.addField(1, PivotFieldContainer.DATA, -1);
+            return null;
+        });
+        // Product across, then Sum of Sales and Count of Product side by side under each product
+        assertEquals("|Product|Values||||/|A||B||Total Sum of Sales|Total Count of Product/Region|Sum of Sales"
+                + "|Count of Product|Sum of Sales|Count of Product||/East|11|2|5|1|16|3", rows(dest, 2, 5, 7));
+        assertEquals("Grand Total|21|4|25|2|46|6", rows(dest, 8, 8, 7));
+
+        CalcTestSupport.onEdt(() -> {
+            ctl.removeValueField(0);
+            ctl.addField(0, PivotFieldContainer.PAGE, -1);
+            return null;
+        });
+        assertEquals("Region|(All)/|/Count of Product|Product/|A/Total|4", rows(dest, 2, 6, 2));
+    }
+}
