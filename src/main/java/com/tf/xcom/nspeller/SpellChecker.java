@@ -85,9 +85,8 @@ public final class SpellChecker {
         for (String candidate : words) {
             if (Math.abs(candidate.length() - w.length()) <= 2) {
                 int d = distance(w, candidate);
-                if (d <= 2) {
-                    // a different first letter counts as half an edit more
-                    found.put(candidate, d * 2 + (candidate.charAt(0) == w.charAt(0) ? 0 : 1));
+                if (d <= 4) {
+                    found.put(candidate, d + (candidate.charAt(0) == w.charAt(0) ? 0 : 1));
                 }
             }
         }
@@ -105,17 +104,22 @@ public final class SpellChecker {
         return result.toArray(new String[0]);
     }
 
-    /** The edits from one word to another: insertions, deletions, changes and swaps of two neighbours. */
+    /**
+     * The cost of the edits from a typed word to a listed one: a swap of two neighbours or a
+     * doubled letter typed once or twice costs 1, any other insertion, deletion or change 2.
+     */
     private static int distance(String a, String b) {
         int[][] d = new int[a.length() + 1][b.length() + 1];
         for (int i = 0; i <= a.length(); i++) {
             for (int j = 0; j <= b.length(); j++) {
                 if (i == 0 || j == 0) {
-                    d[i][j] = i + j;
+                    d[i][j] = 2 * (i + j);
                     continue;
                 }
-                int cost = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
-                d[i][j] = Math.min(Math.min(d[i - 1][j] + 1, d[i][j - 1] + 1), d[i - 1][j - 1] + cost);
+                int delete = i > 1 && a.charAt(i - 1) == a.charAt(i - 2) ? 1 : 2;
+                int insert = j > 1 && b.charAt(j - 1) == b.charAt(j - 2) ? 1 : 2;
+                int change = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 2;
+                d[i][j] = Math.min(Math.min(d[i - 1][j] + delete, d[i][j - 1] + insert), d[i - 1][j - 1] + change);
                 if (i > 1 && j > 1 && a.charAt(i - 1) == b.charAt(j - 2) && a.charAt(i - 2) == b.charAt(j - 1)) {
                     d[i][j] = Math.min(d[i][j], d[i - 2][j - 2] + 1);
                 }
