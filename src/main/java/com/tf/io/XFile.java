@@ -17,4 +17,9 @@ public class XFile {
     public boolean exists() {
         return file.exists();
     }
+
+    /** @return the file's absolute path */
+    public String getAbsolutePath() {
+        return file.getAbsolutePath();
+    }
 }

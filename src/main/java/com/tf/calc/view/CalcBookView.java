@@ -71,6 +71,7 @@ public class CalcBookView extends BookView {
     private final UndoableEditSupport undoSupport = new UndoableEditSupport(this);
     private final Deque<CompoundEdit> updates = new ArrayDeque<>();
     private final java.util.Properties properties = new java.util.Properties();
+    private final AutoSaveController autoSaveController = new AutoSaveController(this);
     private int editRow = -1;
     private int editColumn = -1;
 
@@ -762,5 +763,10 @@ public class CalcBookView extends BookView {
                 x += w;
             }
         }
+    }
+
+    /** @return the auto-save of this view's book */
+    public AutoSaveController getAutoSaveController() {
+        return autoSaveController;
     }
 }

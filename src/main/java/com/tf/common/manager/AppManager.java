@@ -52,4 +52,14 @@ public final class AppManager {
             DebugLogger.error(DebugCategory.CALC, appId + ": cannot open " + location, e);
         }
     }
+
+    /** @return true when the user may not change the recent-file list; never here */
+    public boolean isRecentFileLocked() {
+        return false;
+    }
+
+    /** @return true when the recent-file list is not offered; never here */
+    public boolean isRecentFileHidden() {
+        return false;
+    }
 }

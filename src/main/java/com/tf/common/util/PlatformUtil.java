@@ -18,4 +18,9 @@ public final class PlatformUtil {
     public static boolean isWindows() {
         return OS.startsWith("windows");
     }
+
+    /** @return true when the program runs without access to the file system; never here */
+    public static boolean isSandboxed() {
+        return false;
+    }
 }

@@ -31,4 +31,14 @@ public final class UIUtil {
             }
         }
     }
+
+    /**
+     * @param context the object that asks
+     * @param path    the image's resource path
+     * @return the icon, or null when there is no image at that path
+     */
+    public static javax.swing.Icon getIcon(Object context, String path) {
+        java.awt.Image image = com.tf.common.awt.ImageLoader.getImage(path);
+        return image == null ? null : new javax.swing.ImageIcon(image);
+    }
 }

@@ -21,6 +21,12 @@ public class CalcDocument {
     private final BookXmlObject xmlObject = new BookXmlObject(this);
     private boolean editMode;
     private final PivotCacheList pivotCaches = new PivotCacheList();
+    private final CalcOptions calcOptions = new CalcOptions();
+    private boolean useSystemSeparators = true;
+    private char decimalSeparator = getDefaultDecimalSeparator();
+    private char thousandsSeparator = getDefaultThousandsSeparator();
+    private boolean paperSize = true;
+    private short sheetDirection = 32;
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -251,4 +257,46 @@ public class CalcDocument {
 
     /** @return the pivot caches of this book */
     public PivotCacheList getPivotCaches() { return pivotCaches; }
+
+    /** @return the calculation settings of this book */
+    public CalcOptions getCalcOptions() { return calcOptions; }
+
+    /** @return the source of the property events about this book: the book */
+    public Object getPropertySource() { return this; }
+
+    /** @return true when numbers are shown with the system's separators */
+    public boolean isUseSystemSeparators() { return useSystemSeparators; }
+
+    /** @param use true to show numbers with the system's separators */
+    public void setUseSystemSeparators(boolean use) { useSystemSeparators = use; }
+
+    /** @return the decimal separator chosen for this book */
+    public char getDecimalSeparator() { return decimalSeparator; }
+
+    /** @param c the decimal separator for this book */
+    public void setDecimalSeparator(char c) { decimalSeparator = c; }
+
+    /** @return the thousands separator chosen for this book */
+    public char getThousandsSeparator() { return thousandsSeparator; }
+
+    /** @param c the thousands separator for this book */
+    public void setThousandsSeparator(char c) { thousandsSeparator = c; }
+
+    /** @return the system's decimal separator */
+    public char getDefaultDecimalSeparator() { return java.text.DecimalFormatSymbols.getInstance().getDecimalSeparator(); }
+
+    /** @return the system's thousands separator */
+    public char getDefaultThousandsSeparator() { return java.text.DecimalFormatSymbols.getInstance().getGroupingSeparator(); }
+
+    /** @return true when printing fits A4 and Letter paper to each other */
+    public boolean isPaperSize() { return paperSize; }
+
+    /** @param fit true to fit A4 and Letter paper to each other when printing */
+    public void setPaperSize(boolean fit) { paperSize = fit; }
+
+    /** @return 16 right to left, 32 left to right */
+    public short getSheetDirection() { return sheetDirection; }
+
+    /** @param direction 16 right to left, 32 left to right */
+    public void setSheetDirection(short direction) { sheetDirection = direction; }
 }

@@ -14,6 +14,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
 import com.tf.calc.doc.BookXmlObject;
+import com.tf.calc.doc.CalcPreferences;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
@@ -32,6 +33,7 @@ import com.tf.calc.view.dlg.ChartSourceDlg;
 import com.tf.calc.view.dlg.FindReplaceDialog;
 import com.tf.calc.view.dlg.AutoCorrectInstaller;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
+import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
 import com.tf.calc.view.dlg.SortDialog;
@@ -44,6 +46,7 @@ import com.tf.calc.view.undo.OutlineGroupEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.base.CalcPropertyChangeEvent;
 import com.tf.cvcalc.doc.BookSelection;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.FrameManager;
@@ -70,9 +73,14 @@ public final class CalcActions {
     });
     /** Tools ▸ Calculate Now: recalculates the book. */
     public static final Action CALCULATE_NOW = action("Calculate Now", "F9", v -> {
-        v.getBook().recalc();
+        v.getBook().getFormulaEngine().calculate();
         v.getBookView().updateView();
     });
+    /** File ▸ New: a new window on a new book with the default number of sheets. */
+    public static final Action NEW = action("New", "ctrl N",
+            v -> v.getApplication().openWindow(new CalcDocument(CalcPreferences.getDefaultSheetCount())));
+    /** Tools ▸ Options…. */
+    public static final Action OPTIONS = action("Options...", null, v -> open(v, new OptionDialog(v, true)));
     /** File ▸ New from Template…. */
     public static final Action NEW_FROM_TEMPLATE = action("New from Template...", null, v -> open(v, new TemplatesDialog(v, true)));
     /** File ▸ Properties…. */
@@ -291,13 +299,13 @@ public final class CalcActions {
     /** @return the menu bar of a document window */
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File", NEW_FROM_TEMPLATE, null, PROPERTIES));
+        bar.add(menu("File", NEW, NEW_FROM_TEMPLATE, null, PROPERTIES));
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
-        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW));
+        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, OPTIONS));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
                 menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH));

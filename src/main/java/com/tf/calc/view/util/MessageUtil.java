@@ -68,4 +68,14 @@ public final class MessageUtil {
         String list = index <= defaults.length ? defaults[index - 1] : users[index - 1 - defaults.length];
         return list.split(",");
     }
+
+    /**
+     * Asks a question by key.
+     * @param key        a key of the string table
+     * @param optionType a JOptionPane option type
+     * @return the JOptionPane answer
+     */
+    public static int showConfirm(String key, int optionType) {
+        return showMessage(key, optionType, JOptionPane.QUESTION_MESSAGE);
+    }
 }

@@ -8,8 +8,10 @@ import java.util.Set;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Cell;
+import com.tf.calc.doc.exception.CalcException;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CalcOptions;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -50,6 +52,8 @@ public class FormulaEngine {
     private final CalcDocument book;
     private final Set<Cell> computed = new HashSet<>();
     private final Set<Cell> computing = new HashSet<>();
+    /** True when the pass met a circular reference. */
+    private boolean circular;
 
     /** @param book the book whose formulas this engine computes */
     public FormulaEngine(CalcDocument book) {
@@ -61,20 +65,60 @@ public class FormulaEngine {
 
     // ------------------------------------------------------------------ recalculation
 
-    /** Recalculates every formula cell of the book. */
+    /**
+     * Recalculates after an edit: every formula cell of the book, or in manual calculation only
+     * the formulas that have no value yet.
+     */
     public void recalc() {
-        computed.clear();
-        computing.clear();
-        for (int s = 0; s < book.getSheetCount(); s++) {
-            for (Cell cell : new ArrayList<>(book.getSheet(s).getCells().values())) {
-                if (cell.isFormula()) {
-                    compute(s, cell);
+        calculate(-1, book.getCalcOptions().getCalcMode() == 0);
+    }
+
+    /** Recalculates every formula cell of the book, in any calculation mode (Calculate Now). */
+    public void calculate() {
+        calculate(-1, false);
+    }
+
+    /**
+     * Recalculates the formula cells of the active sheet; the other sheets keep their values.
+     * @throws CalcException never here; a calculation error becomes the cell's error value
+     */
+    public void calculateActiveSheet() throws CalcException {
+        calculate(book.getActiveSheetIndex(), false);
+    }
+
+    /**
+     * Computes formula cells; with iteration on, a circular reference is computed again, each pass
+     * from the last pass's values, up to the maximum number of passes.
+     */
+    private void calculate(int onlySheet, boolean onlyNew) {
+        CalcOptions options = book.getCalcOptions();
+        int passes = options.isIteration() ? options.getMaxIterations() : 1;
+        for (int pass = 0; pass < passes; pass++) {
+            computed.clear();
+            computing.clear();
+            circular = false;
+            for (int s = 0; s < book.getSheetCount(); s++) {
+                for (Cell cell : book.getSheet(s).getCells().values()) {
+                    if (cell.isFormula() && (onlySheet >= 0 && s != onlySheet || onlyNew && cell.getValue() != null)) {
+                        computed.add(cell);
+                    }
                 }
+            }
+            for (int s = 0; s < book.getSheetCount(); s++) {
+                for (Cell cell : new ArrayList<>(book.getSheet(s).getCells().values())) {
+                    if (cell.isFormula()) {
+                        compute(s, cell);
+                    }
+                }
+            }
+            if (!circular) {
+                break;
             }
         }
     }
 
     private Object compute(int sheet, Cell cell) {
+        circular |= computing.contains(cell);
         if (computed.contains(cell) || computing.contains(cell)) {
             // already done, or a circular reference: its last value stands
             return cell.getValue();

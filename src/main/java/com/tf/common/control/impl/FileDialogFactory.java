@@ -1,0 +1,22 @@
+package com.tf.common.control.impl;
+
+import java.awt.Component;
+
+/**
+ * Makes the program's file dialogs.
+ */
+public final class FileDialogFactory {
+    private FileDialogFactory() {
+    }
+
+    /**
+     * @param owner   the window the dialog belongs to
+     * @param title   the dialog's title, or null
+     * @param modal   true for a modal dialog; Swing's chooser always is
+     * @param options the kind of dialog; Swing's chooser needs none
+     * @return a dialog that picks a folder
+     */
+    public static IDirectoryDialog createDirectoryDialog(Component owner, String title, boolean modal, int options) {
+        return new SwingDirectoryDialog(owner, title);
+    }
+}

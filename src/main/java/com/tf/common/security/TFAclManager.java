@@ -1,0 +1,19 @@
+package com.tf.common.security;
+
+import com.tf.common.security.acl.AccessControlList;
+
+/**
+ * The permissions of the program's user. No permission service runs here, so everything is allowed.
+ */
+public final class TFAclManager {
+    private TFAclManager() {
+    }
+
+    /**
+     * @param type the kind of list
+     * @return the list of permissions
+     */
+    public static AccessControlList getAcl(int type) {
+        return new AccessControlList();
+    }
+}
