@@ -25,4 +25,24 @@ public class TFSpinControl extends JSpinner {
     public void addValueListener(ValueListener l) {
         addChangeListener(e -> l.onStartRowChanged(new ValueEvent(this, ((Number) getValue()).doubleValue())));
     }
+
+    /** @param min the lowest value */
+    public void setMinimumValue(double min) {
+        setMinimum(min);
+    }
+
+    /** @param max the highest value */
+    public void setMaximumValue(double max) {
+        ((SpinnerNumberModel) getModel()).setMaximum(max);
+    }
+
+    /** @return the value */
+    public double getNumberValue() {
+        return ((Number) getValue()).doubleValue();
+    }
+
+    /** @param value the value */
+    public void setNumberValue(double value) {
+        setValue(value);
+    }
 }

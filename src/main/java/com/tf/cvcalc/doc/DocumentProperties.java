@@ -39,4 +39,10 @@ public class DocumentProperties {
 
     /** @param comments the comments */
     public void setComments(String comments) { this.comments = comments; }
+
+    /** @return the user name: the book's author */
+    public String getUserName() { return author; }
+
+    /** @param name the user name, which becomes the book's author */
+    public void setUserName(String name) { author = name; }
 }

@@ -13,15 +13,16 @@ import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.tf.calc.doc.CalcWorkbook;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CellDataUpdate;
 import com.tf.calc.doc.exception.CalcException;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcBookViewController;
+import com.tf.calc.view.CalcViewController;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.control.MessageDialog;
 import com.tf.cvcalc.base.CalcPropertyChangeEvent;
+import com.tf.cvcalc.doc.CalcDocument;
 
 /**
  * Binds the calculation controls of an OptionDialog to a CalcOptions object, loading values on
@@ -164,7 +165,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 		if(calcSettings.isPrecisionAsDisplayed() != precisionCheck.isSelected()) {
 			// Apply precision settings only if they've been altered
 			calcSettings.setPrecisionAsDisplayed(precisionCheck.isSelected());
-			CalcWorkbook doc = (CalcWorkbook)dialog.getParentFrame().getBook();
+			CalcDocument doc = (CalcDocument)dialog.getParentFrame().getBook();
 			CellDataUpdate cellEvent = new CellDataUpdate(doc);
 			if(precisionCheck.isSelected()) {
 				cellEvent.setPrecision(true);
@@ -238,14 +239,14 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 	}
 	
 	private void showZeroIterationsError() {
-		String message = "Debug 0 보다 크게!!";
+		String message = CalcStrings.getString("ID_MSG_ITERATION_POSITIVE");
 		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
         CalcBookView bView = (CalcBookView) sheetView.getBookView();
         MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
 	}
 	
 	private void showNotNumberError() {
-		String message = "Debug 숫자!!";
+		String message = CalcStrings.getString("ID_MSG_ITERATION_NUMBER");
 		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
         CalcBookView bView = (CalcBookView) sheetView.getBookView();
         MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
@@ -307,7 +308,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
-		CalcWorkbook doc = (CalcWorkbook)dialog.getParentFrame().getBook();
+		CalcDocument doc = (CalcDocument)dialog.getParentFrame().getBook();
 		
 		if(source == calcNowButton) {
 
@@ -317,10 +318,10 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 		} else if(source == calcSheetButton) {
 
 			try {
-				doc.getCalculator().calculateActiveSheet();
+				doc.getFormulaEngine().calculateActiveSheet();
 			} catch (CalcException exception) {
-				CalcBookViewController controller = (CalcBookViewController) (Object) dialog.getParentFrame().getBookView().getController();
-				controller.handleCalcException(exception);
+				CalcViewController controller = dialog.getParentFrame().getBookView().getController();
+				controller.handleError(exception);
 			}
 			dialog.applyOptions();
 			

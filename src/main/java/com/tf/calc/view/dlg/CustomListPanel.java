@@ -15,7 +15,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.tf.calc.ctrl.edit.DataController;
+import com.tf.calc.ctrl.edit.AutoFill;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CustomListPreferences;
 import com.tf.calc.view.CalcSheetView;
@@ -39,7 +39,7 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
     JPanel panel;
 
     // DataController provides the items this list shows.
-    private DataController dataController;
+    private AutoFill dataController;
     // The first item ("New User-defined List") and the built-in lists are default items.
     // The built-in lists can not be edited or deleted.
     private int defaultItemCount;
@@ -51,7 +51,7 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
      * @param cont  the data controller of the lists.
      * @param panel list panel.
      */
-    public CustomListPanel(CalcSheetView view, OptionDialog dlg, DataController cont, JPanel panel) {
+    public CustomListPanel(CalcSheetView view, OptionDialog dlg, AutoFill cont, JPanel panel) {
         this.view = view;
         this.resources = dlg;
         this.panel = panel;

@@ -7,10 +7,11 @@ import com.tf.common.control.TFSpinControl;
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IDirectoryDialog;
 import com.tf.common.control.impl.SwingDirectoryDialog;
-import com.tf.common.manager.ApplicationManager;
+import com.tf.common.manager.AppManager;
 import com.tf.common.manager.AutoSaveTask;
 import com.tf.common.security.TFAclManager;
 import com.tf.common.util.PlatformUtil;
+import com.tf.common.util.UIUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 
@@ -35,7 +36,7 @@ import javax.swing.JTextField;
 public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusListener {
 
     private OptionDialog dialog = null;
-    private com.tf.cvcalc.doc.DocumentModel document = null;
+    private com.tf.cvcalc.doc.CalcDocument document = null;
 
     private JButton browseButton;
 
@@ -51,7 +52,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
     private JTextField defaultFileField;
     private JTextField userNameField;
 
-    public GeneralOptionsPanel(JDialog dialog, com.tf.cvcalc.doc.DocumentModel document) {
+    public GeneralOptionsPanel(JDialog dialog, com.tf.cvcalc.doc.CalcDocument document) {
         super();
         // The dialog must be an OptionDialog; any other JDialog fails this cast.
         this.dialog = (OptionDialog) dialog;
@@ -78,7 +79,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
         this.recentFileSpin = (TFSpinControl) this.dialog.getControl("IDC_OPTIONS_GENERAL_RECENTFILE_SPIN");
         
         // loadSettings later sets this spin's enabled state from the recent-file preference.
-        if(ApplicationManager.isRecentFileLocked())
+        if(AppManager.getInstance().isRecentFileLocked())
 			recentFileSpin.setEnabled(false);
         
         this.sheetCountSpin = (TFSpinControl) this.dialog.getControl("IDC_OPTIONS_GENERAL_SHEETCOUNT_SPIN");
@@ -95,7 +96,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
         asvIntervalSpin.setMinimumValue(1.0);
         asvIntervalSpin.setMaximumValue(120.0);
         
-        if(ApplicationManager.isRecentFileHidden()) {
+        if(AppManager.getInstance().isRecentFileHidden()) {
         	hideRecentFileControls();
         }
     }
@@ -120,9 +121,9 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
     private void initListeners() {
     	
     	if (PlatformUtil.isMac()) {
-    		this.browseButton.setIcon(com.tf.common.swing.IconLoader.getIcon("com/tf/common/images/browse_mac.gif", this.getClass()));
+    		this.browseButton.setIcon(UIUtil.getIcon(this, "com/tf/common/images/browse_mac.gif"));
 		} else {
-			this.browseButton.setIcon(com.tf.common.swing.IconLoader.getIcon("com/tf/common/images/browse.gif", this.getClass()));
+			this.browseButton.setIcon(UIUtil.getIcon(this, "com/tf/common/images/browse.gif"));
 		}
     	
     	if(PlatformUtil.isSandboxed())
@@ -133,7 +134,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
 		// setSelectedIndex and saveSaveType depend on it.
 		this.saveTypeList.addItem(com.tf.cvcalc.view.SaveTypes.PRIMARY_SAVE_TYPE[0] + "(*." +
 									com.tf.cvcalc.view.SaveTypes.PRIMARY_SAVE_TYPE[1] + ')');
-		this.saveTypeList.addItem(com.tf.cvcalc.view.SaveTypes.SECONDARY_SAVE_TYPE[0] + "'" +
+		this.saveTypeList.addItem(com.tf.cvcalc.view.SaveTypes.SECONDARY_SAVE_TYPE[0] +
 									"(*." + com.tf.cvcalc.view.SaveTypes.SECONDARY_SAVE_TYPE[1] + ')');
 		
 		this.saveTypeList.setSelectedIndex(CalcPreferences.getDefaultSaveType());
@@ -161,9 +162,9 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
 
     private void loadSettings() {
         this.defaultFileField.setText(CalcPreferences.getDefaultFilePath());
-        this.userNameField.setText(this.dialog.getParentFrame().getBook().getProperties().getUserName());
+        this.userNameField.setText(this.dialog.getParentFrame().getBook().getDocumentProperties().getUserName());
         this.asvIntervalSpin.setNumberValue(CalcPreferences.getAutoSaveInterval());
-        this.asvIntervalCheck.setSelected(CalcPreferences.isAutoSaveChecked());
+        this.asvIntervalCheck.setSelected(CalcPreferences.isAutoSaveActive());
 
 		com.tf.common.security.acl.AccessControlList acl = TFAclManager.getAcl(1);
 
@@ -193,7 +194,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
             CalcPreferences.setDefaultFilePath(defaultDir);
         }
         
-        this.dialog.getParentFrame().getBook().getProperties().setUserName(userNameField.getText());
+        this.dialog.getParentFrame().getBook().getDocumentProperties().setUserName(userNameField.getText());
         applyAutoSave();        
         saveSaveType();        
         
@@ -273,7 +274,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
             // through getDirectory.
             if (fd instanceof SwingDirectoryDialog) {
             	file = ((SwingDirectoryDialog)fd).getSelectedFile();
-	            path = file.getAbsolutePath();
+	            path = file == null ? null : file.getAbsolutePath();
             } else {
             	path = fd.getDirectory();
             }

@@ -133,14 +133,14 @@ public class InternationalOptionsController implements KeyListener, ActionListen
         if (!isUseSystem) {
             document.setDecimalSeparator(getDecimalChar());
             document.setThousandsSeparator(getThousandsChar());
-            NumberSeparatorFormat.setUseSystemSeparator(true);
+            NumberSeparatorFormat.setUseSystemSeparator(false);
             decimalFormat.setDecimalSeparator(getDecimalChar());
             decimalFormat.setThousandsSeparator(getThousandsChar());
         }
         else {
             document.setDecimalSeparator(document.getDefaultDecimalSeparator());
             document.setThousandsSeparator(document.getDefaultThousandsSeparator());
-            NumberSeparatorFormat.setUseSystemSeparator(false);
+            NumberSeparatorFormat.setUseSystemSeparator(true);
             decimalFormat.setDecimalSeparator(document.getDefaultDecimalSeparator());
             decimalFormat.setThousandsSeparator(document.getDefaultThousandsSeparator());
         }        
@@ -168,9 +168,8 @@ public class InternationalOptionsController implements KeyListener, ActionListen
      * @return
      */
     private char getDecimalChar() {
-        // Only the first character is used. The field must not be empty, because charAt(0) throws
-        // on empty text.
-        return decimalField.getText().charAt(0);
+        // Only the first character is used; an empty field keeps the book's separator.
+        return decimalField.getText().isEmpty() ? document.getDecimalSeparator() : decimalField.getText().charAt(0);
     }
     
     /**
@@ -186,9 +185,8 @@ public class InternationalOptionsController implements KeyListener, ActionListen
      * @return
      */
     private char getThousandsChar() {
-        // Same rule as the decimal field: only the first character is used, and the field must
-        // hold at least one.
-        return thousandsField.getText().charAt(0);
+        // Same rule as the decimal field: only the first character is used.
+        return thousandsField.getText().isEmpty() ? document.getThousandsSeparator() : thousandsField.getText().charAt(0);
     }
     
     public void keyTyped(KeyEvent e) {
