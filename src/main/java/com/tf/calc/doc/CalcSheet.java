@@ -1,5 +1,8 @@
 package com.tf.calc.doc;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,8 +17,10 @@ import com.tf.calc.doc.pivot.PivotTableList;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellRow;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.CellRow;
+import com.tf.cvcalc.doc.CellStore;
 import com.tf.cvcalc.doc.ColumnInfoList;
 import com.tf.cvcalc.doc.EditMonitor;
 import com.tf.cvcalc.doc.Outline;
@@ -39,6 +44,10 @@ public class CalcSheet {
     public static final int MAX_ROWS = 65536;
     /** The number of columns a sheet has. */
     public static final int MAX_COLUMNS = 256;
+    /** The number format of typed dates. */
+    private static final String DATE_FORMAT = "yyyy-mm-dd";
+    /** Day 0 of the date numbers. */
+    private static final LocalDate EPOCH = LocalDate.of(1899, 12, 30);
 
     private final CalcDocument book;
     private String sheetName;
@@ -62,6 +71,7 @@ public class CalcSheet {
     private final MergeTable mergeTable = new MergeTable();
     private final ChangeSupport changeSupport;
     private final PivotTableList pivotTables = new PivotTableList(this);
+    private final CellStore cellStore = new CellStore(this);
 
     /**
      * @param book the book the sheet belongs to
@@ -163,11 +173,27 @@ public class CalcSheet {
             cell.setFormula(text.substring(1));
             cell.setValue(null);
         } else {
+            Double date = parseDate(text);
             cell.setFormula(null);
-            cell.setValue(parseConstant(text));
+            cell.setValue(date != null ? date : parseConstant(text));
+            if (date != null) {
+                cell.setStyleIndex(book.getCellFormatTable().getFormatIndex(book.getNumberFormatTable().getIndex(DATE_FORMAT)));
+            }
         }
         putCell(row, col, cell);
         book.recalc();
+    }
+
+    /**
+     * @param text a typed text
+     * @return the date number of a date typed as year-month-day ("2024-01-31"), or null
+     */
+    private static Double parseDate(String text) {
+        try {
+            return (double) ChronoUnit.DAYS.between(EPOCH, LocalDate.parse(text.trim()));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     /**
@@ -658,6 +684,31 @@ public class CalcSheet {
     /** @return the last row holding a cell, or -1 for an empty sheet */
     public int getLastIndex() {
         return cells.isEmpty() ? -1 : rowOf(cells.lastKey());
+    }
+
+    // ------------------------------------------------------------------ fill and paste
+
+    /** @return the sheet's cells as they are now, to put back for undo */
+    public EditState getEditState() {
+        return new EditState(this);
+    }
+
+    /** @return the store that edits write this sheet's cells through, telling its listeners */
+    public CellStore getCellStore() { return cellStore; }
+
+    /**
+     * @param range a block
+     * @return the last row of the block whose cells in the block's columns hold a value; the row
+     *         before the block when none does
+     */
+    public int getLastRow(CellData range) {
+        int last = range.getFirstRow() - 1;
+        for (Map.Entry<Long, Cell> e : cells.entrySet()) {
+            if (range.contains(rowOf(e.getKey()), columnOf(e.getKey())) && e.getValue().getValue() != null) {
+                last = Math.max(last, rowOf(e.getKey()));
+            }
+        }
+        return last;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tf.calc.view;
 
+import com.tf.calc.view.undo.CalcUndoManager;
 import com.tf.drawing.DrawingContainer;
 
 /**
@@ -7,6 +8,17 @@ import com.tf.drawing.DrawingContainer;
  * it has no drawing undo buffer.
  */
 public class CalcMainBean implements DrawingContainer {
+    private final CalcUndoManager undoManager;
+
+    /** @param undoManager the window's undo manager */
+    public CalcMainBean(CalcUndoManager undoManager) {
+        this.undoManager = undoManager;
+    }
+
+    /** @return the window's undo manager */
+    public CalcUndoManager getUndoManager() {
+        return undoManager;
+    }
 
     @Override
     public Object getUndoBuffer() {

@@ -15,6 +15,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.view.undo.CalcUndoManager;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.view.CalcApplication;
@@ -29,8 +30,8 @@ public class CalcSheetView extends ParentFrame {
     private final CalcApplication application;
     private final CalcDocument book;
     private final CalcBookView bookView;
-    private final UndoManager undoManager = new UndoManager();
-    private final CalcMainBean mainBean = new CalcMainBean();
+    private final UndoManager undoManager = new CalcUndoManager(this);
+    private final CalcMainBean mainBean = new CalcMainBean((CalcUndoManager) undoManager);
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
     private PivotController pivotController;
 

@@ -60,4 +60,9 @@ public class CalcViewController {
         MessageUtil.showText(e.getMessage(), 2);
         return true;
     }
+
+    /** Tells the user that the cells may not be changed. */
+    public void showEditNotAllowedMessage() {
+        MessageUtil.showMessage("ID_MSG_EDIT_NOT_ALLOWED", JOptionPane.WARNING_MESSAGE);
+    }
 }

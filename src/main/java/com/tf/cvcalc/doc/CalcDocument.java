@@ -7,6 +7,8 @@ import com.tf.calc.doc.BookXmlObject;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SortSettings;
 import com.tf.calc.doc.pivot.PivotCacheList;
+import com.tf.cvcalc.base.format.CellFormatTable;
+import com.tf.cvcalc.base.format.NumberFormatTable;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 
 /**
@@ -27,6 +29,10 @@ public class CalcDocument {
     private char thousandsSeparator = getDefaultThousandsSeparator();
     private boolean paperSize = true;
     private short sheetDirection = 32;
+    private final NumberParser numberParser = new NumberParser();
+    private final BookSettings settings = new BookSettings();
+    private final CellFormatTable cellFormatTable = new CellFormatTable();
+    private final NumberFormatTable numberFormatTable = new NumberFormatTable();
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -299,4 +305,34 @@ public class CalcDocument {
 
     /** @param direction 16 right to left, 32 left to right */
     public void setSheetDirection(short direction) { sheetDirection = direction; }
+
+    /** @return true when more than one sheet tab is selected: edits go to every selected sheet */
+    public boolean isGroupSelected() {
+        int n = 0;
+        for (CalcSheet s : sheets) {
+            n += s.isTabSelected() ? 1 : 0;
+        }
+        return n > 1;
+    }
+
+    /** @return for each sheet, whether its tab is selected */
+    public boolean[] getSheetSelection() {
+        boolean[] selected = new boolean[sheets.size()];
+        for (int i = 0; i < selected.length; i++) {
+            selected[i] = sheets.get(i).isTabSelected();
+        }
+        return selected;
+    }
+
+    /** @return the reader of typed numbers in the book's locale */
+    public NumberParser getNumberParser() { return numberParser; }
+
+    /** @return the book's settings */
+    public BookSettings getSettings() { return settings; }
+
+    /** @return the cell formats; a cell's style index points into it */
+    public CellFormatTable getCellFormatTable() { return cellFormatTable; }
+
+    /** @return the number format strings; a cell format's number format index points into it */
+    public NumberFormatTable getNumberFormatTable() { return numberFormatTable; }
 }

@@ -24,4 +24,7 @@ public abstract class BookView extends JPanel {
 
     /** Brings the view up to date with the model and repaints it. */
     public abstract void updateView();
+
+    /** @return the controller that runs commands on this view */
+    public abstract com.tf.calc.view.CalcViewController getController();
 }

@@ -24,4 +24,9 @@ public abstract class ParentFrame extends JFrame implements PropertyChangeListen
 
     /** @return the application this window belongs to */
     public abstract CalcApplication getApplication();
+
+    /** @return what the window selects: the active sheet's cell selection */
+    public Object getSelection() {
+        return getBook().getActiveSheet().getSelection();
+    }
 }

@@ -18,6 +18,8 @@ import com.tf.calc.doc.CalcPreferences;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.dlg.FillAcrossDialog;
+import com.tf.calc.view.dlg.FillSeriesDlg;
 import com.tf.calc.view.dlg.GroupDialog;
 import com.tf.calc.view.dlg.InsertCellsDialog;
 import com.tf.calc.view.dlg.ImportWizard;
@@ -34,6 +36,7 @@ import com.tf.calc.view.dlg.FindReplaceDialog;
 import com.tf.calc.view.dlg.AutoCorrectInstaller;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.OptionDialog;
+import com.tf.calc.view.dlg.PasteSpecialDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
 import com.tf.calc.view.dlg.SortDialog;
@@ -100,6 +103,16 @@ public final class CalcActions {
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
     public static final Action SORT = action("Sort...", null, CalcActions::sort);
+
+    /** Edit ▸ Copy: the selected block goes into the copy buffer that Paste Special pastes from. */
+    public static final Action COPY = action("Copy", "ctrl C", v -> CalcViewActions.cellSelection.prepare(v));
+    /** Edit ▸ Paste Special…. */
+    public static final Action PASTE_SPECIAL = action("Paste Special...", null, v -> open(v, new PasteSpecialDialog(v)));
+    /** Edit ▸ Fill ▸ Series…. */
+    public static final Action FILL_SERIES = action("Series...", null,
+            v -> open(v, new FillSeriesDlg(v, v.getActiveSheet(), true)));
+    /** Edit ▸ Fill ▸ Across Worksheets…, enabled with two or more sheets grouped. */
+    public static final Action FILL_ACROSS = action("Across Worksheets...", null, v -> open(v, new FillAcrossDialog(v)));
 
     /** Data ▸ Group and Outline ▸ Group…. */
     public static final Action OUTLINE_GROUP = action("Group...", null, v -> open(v, new GroupDialog(v, true)));
@@ -300,7 +313,10 @@ public final class CalcActions {
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
         bar.add(menu("File", NEW, NEW_FROM_TEMPLATE, null, PROPERTIES));
-        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, null, MOVE_OR_COPY_SHEET));
+        JMenu fill = menu("Fill", FILL_SERIES, FILL_ACROSS);
+        fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
+                && FrameManager.getActiveFrame().getBook().isGroupSelected()));
+        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",

@@ -102,6 +102,9 @@ public class FillAcrossDialog extends BaseDialog {
 	 */
 	private void applyFill(byte selector) {
 		boolean isActive = prepareSelection();
+		if (!isActive) {
+			return;
+		}
 		// The helper is given the negation of the preparation result, so with no active frame it
 		// gets false.
 		new PasteSpecialHelper(view, selector, !isActive);		

@@ -19,7 +19,8 @@ import com.tf.calc.ctrl.exception.CellsSizeMismatchException;
 import com.tf.calc.ctrl.exception.EditNotAllowedException;
 import com.tf.calc.ctrl.exception.PartOfArrayException;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
+import com.tf.calc.doc.Cell;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.calc.doc.exception.DocumentException;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
@@ -31,15 +32,16 @@ import com.tf.calc.view.undo.GroupSheetEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
+import com.tf.common.util.UIUtil;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.FormatTypes;
 import com.tf.cvcalc.base.util.NumberUtil;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.DocContext;
+import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.ViewContext;
+import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 public class FillSeriesDlg extends BaseDialog implements KeyListener,
@@ -85,8 +87,8 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         initGroups();
 
         // set auto fill instance
-        autoFill = (AutoFill) ((ViewContext) DocContext.getInstance())
-                .getEditRegistry(sheetView).getEdit("autofill");
+        autoFill = (AutoFill) ((CalcApplication) AppContext.getInstance())
+                .getCtrlRegistry(sheetView).getCtrl("autofill");
         // set data
         final Double step = autoFill.guessStep(doc);
         // The step is null when no step could be guessed. The field then keeps the "1" set in
@@ -107,13 +109,14 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             columnOption.setSelected(true);
 
         // check date
-        final short t = doc.getCell(doc.getSelection().getActiveCell().getRow(), doc.getSelection()
-                .getActiveCell().getColumn()).getFormatIndex();
+        final Cell cell = doc.getCell(doc.getSelection().getActiveRow(), doc.getSelection()
+                .getActiveColumn());
+        final int t = cell == null ? 0 : cell.getStyleIndex();
         // The format of the active cell decides whether the dialog opens with the date series type
         // preselected.
-        final CellFormat fmt = (CellFormat) doc.getBook().getCellFormats().get(t);
-        final int nFmtIndex = doc.getBook().getNumberFormats()
-                .getFormatType(fmt.getNumberFormatId());
+        final CellFormat fmt = doc.getBook().getCellFormatTable().getFormat(t);
+        final int nFmtIndex = doc.getBook().getNumberFormatTable()
+                .getFormatType(fmt.getNumberFormatIndex());
 
         // select date
         if (FormatTypes.isDate(nFmtIndex) || FormatTypes.isDateTime(nFmtIndex)) {
@@ -170,6 +173,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         stopValueField.addFocusListener(this);
 
         addWindowListener(new FillSeriesWindowListener(this));
+        UIUtil.registerKeyListener(this, this);
     }
 
     public void focusGained(FocusEvent e) {
@@ -193,33 +197,37 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         // get selection
         final CalcBookView bookView = (CalcBookView) parentFrame
                 .getBookView();
-        final CalcWorkbook calcBook = (CalcWorkbook) bookView.getWorkbook();
+        final CalcDocument calcBook = bookView.getDocument();
         // edit of the last fill series
         UndoableEdit fillSeriesDone = null;
+        if (!isValidNumber(stepValueField.getText()) || !isValidNumber(stopValueField.getText())) {
+            MessageUtil.showMessage("ID_MSG_ROWCOL_MUST_BE_NUMBER", 2);
+            return;
+        }
 
         // apply
         boolean suspended = false;
 
         // Every path below closes this with exactly one endEdit or cancelEdit.
-        bookView.beginEdit();
+        bookView.beginUpdate();
 
         // Each selected sheet is filled inside one group edit so that a single undo reverts all of
         // them. The previous suspend flag is restored in finally, even if a fill throws.
         if (calcBook.isGroupSelected()) { // if group sheet selction
             // save old suspended
-            suspended = calcBook.isUpdateSuspended();
+            suspended = calcBook.isEditMode();
             // suspend update for update optimization.
-            calcBook.setUpdateSuspended(true);
+            calcBook.setEditMode(true);
 
             // add group edit
             final GroupSheetEdit groupEdit = new GroupSheetEdit(
                     bookView, calcBook.getSheetSelection());
-            bookView.postEdit(groupEdit);
+            bookView.addUndoEdit(groupEdit);
 
             try {
                 // for each sheet in grouped sheets
                 for (int i = 0; i < calcBook.getSheetCount(); i++) {
-                    if (calcBook.getSheet(i).isSelected()) {
+                    if (calcBook.getSheet(i).isTabSelected()) {
                         // fill
                         fillSeriesDone = doFillSeries(
                                 parentFrame, (CalcSheet) calcBook.getSheet(i));
@@ -229,17 +237,17 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 }
                 // end group edit
                 groupEdit.end();
-                bookView.endEdit();
-                bookView.updateSelection();
+                bookView.endUpdate();
+                bookView.updateView();
             } catch (final Exception e) {
                 // end group edit
                 groupEdit.end();
                 // The group edit is still ended before the whole edit is cancelled.
-                bookView.cancelEdit();
+                bookView.cancelUpdate();
 
             } finally {
                 // restore
-                calcBook.setUpdateSuspended(suspended);
+                calcBook.setEditMode(suspended);
             }
 
         } else { // general selection
@@ -249,11 +257,11 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 fillSeriesDone = doFillSeries(parentFrame,
                         (CalcSheet) calcBook.getActiveSheet());
                 if (fillSeriesDone != null)
-                    bookView.postEdit((UndoableEdit) fillSeriesDone);
-                bookView.endEdit();
-                bookView.updateSelection();
+                    bookView.addUndoEdit((UndoableEdit) fillSeriesDone);
+                bookView.endUpdate();
+                bookView.updateView();
             } catch (final Exception e) {
-                bookView.cancelEdit();
+                bookView.cancelUpdate();
             }
         }
 
@@ -330,13 +338,13 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 break;
             }
             case 6: {
-                fillRange(dataDirection);
+                fillRange(doc, dataDirection);
                 break;
 
             }
             default: {
                 DebugLogger
-                        .log(
+                        .debug(
                                 DebugCategory.CALC,
                                 "ERROR : not supported type in FillSeriesDlg");
                 break;
@@ -365,10 +373,10 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             // A DocumentException may leave a partial fill, so the last edit is undone first. If
             // the controller handles the exception, the method returns here. Otherwise the fill is
             // retried with the last argument true, re-reading every value from the dialog.
-            parentFrame.getActiveUndoManager().undo();
+            ((FillSeriesEdit) fillSeriesDone).undo();
             if (((CalcViewController) parentFrame
                     .getBookView().getController())
-                    .handleException(e))
+                    .handleError(e))
                 return fillSeriesDone;
 
             // retry fill series
@@ -390,13 +398,13 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                     break;
                 }
                 case 6: {
-                    fillRange(getDirection());
+                    fillRange(doc, getDirection());
                     break;
 
                 }
                 default: {
                     DebugLogger
-                            .log(
+                            .debug(
                                     DebugCategory.CALC,
                                     "ERROR : not supported type in FillSeriesDlg");
                     break;
@@ -413,10 +421,10 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             } catch (final NumberFormatException e2) {
                 MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", 2);
                 fillSeriesDone = null;
-                if (e.getMessage().compareTo("STEP") == 0) {
+                if (e2.getMessage().compareTo("STEP") == 0) {
                     stepValueField.selectAll();
                     stepValueField.requestFocus();
-                } else if (e.getMessage().compareTo("STOP") == 0) {
+                } else if (e2.getMessage().compareTo("STOP") == 0) {
                     stopValueField.selectAll();
                     stopValueField.requestFocus();
                 }
@@ -426,20 +434,20 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             } catch (final CalcControlException e2) {
                 MessageUtil.showText(e2.getMessage(), 2);
             } catch (final IllegalStateException e2) {
-                DebugLogger.logException(DebugCategory.CALC, e.getMessage(), e);
+                DebugLogger.error(DebugCategory.CALC, e2.getMessage(), e2);
                 // close dialog
                 setVisible(false);
                 dispose();
             }
         } catch (final CellsSizeMismatchException e) {
-            DebugLogger.logException(DebugCategory.CALC, e.getMessage(), e);
+            DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
             MessageUtil.showMessage(
                     "ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", 2);
         } catch (final CalcControlException e) {
-            DebugLogger.logException(DebugCategory.CALC, e.getMessage(), e);
+            DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
             MessageUtil.showText(e.getMessage(), 2);
         } catch (final IllegalStateException e) {
-            DebugLogger.logException(DebugCategory.CALC, e.getMessage(), e);
+            DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
             // close dialog
             setVisible(false);
             dispose();
@@ -594,13 +602,13 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             rowOption.setSelected(true);
         } else {
             DebugLogger
-                    .log(DebugCategory.CALC,
+                    .debug(DebugCategory.CALC,
                             "ERROR : not supported direction setting in FillSeriesDlg");
         }
     }
 
     // fill range - Auto fill
-    private void fillRange(final int direction) throws DocumentException {
+    private void fillRange(final CalcSheet doc, final int direction) throws DocumentException {
 
         final CellSelection selection = doc.getSelection();
 
@@ -623,7 +631,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
 
             try {
                 pasteEdit.execute();
-                ((CalcBookView) getParentFrame().getBookView()).repaintView();
+                ((CalcBookView) getParentFrame().getBookView()).updateView();
             } catch (final MergedCellsIntersectionException e) {
                 MessageUtil
                         .showMessage(
@@ -648,24 +656,24 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             final CellData cellData) {
         int rowIdx = sheet.getLastRow(cellData);
 
-        return rowIdx - cellData.getRow1() + 1;
+        return rowIdx - cellData.getFirstRow() + 1;
     }
 
     // get filled count from sheet
     private int getFilledCount(final CalcSheet sheet,
             final CellData cellData) {
-        int cellCount = cellData.getCol1();
+        int cellCount = cellData.getFirstColumn();
 
-        for (int i = cellData.getRow1(); i <= cellData.getRow2(); i++) {
+        for (int i = cellData.getFirstRow(); i <= cellData.getLastRow(); i++) {
             if (sheet.getRow(i) != null) {
                 cellCount = Math.max(cellCount,
                         sheet.getRow(i).getLastColumn());
-                if (cellCount >= cellData.getCol2())
-                    cellCount = cellData.getCol2();
+                if (cellCount >= cellData.getLastColumn())
+                    cellCount = cellData.getLastColumn();
             }
         }
 
-        return cellCount - cellData.getCol1() + 1;
+        return cellCount - cellData.getFirstColumn() + 1;
     }
 
     // key events

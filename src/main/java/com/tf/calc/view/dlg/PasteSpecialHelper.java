@@ -17,7 +17,6 @@ import com.tf.calc.view.undo.UndoChangeRecorder;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.CellStore;
-import com.tf.cvcalc.doc.SheetModel;
 
 /**
  * 'Paste Special' helper.
@@ -69,12 +68,12 @@ public class PasteSpecialHelper {
         CalcDocument book = view.getBook();
         // The active sheet itself is excluded here. Only the other tab-selected sheets receive the
         // paste.
-        if (book.isGroupEditing() && !activeSheetOnly) {
+        if (book.isGroupSelected() && !activeSheetOnly) {
             int activeSheet = book.getActiveSheetIndex();
             CellSelection recordedSelection = book.getActiveSheet().getSelection();
             for (int i = 0; i < book.getSheetCount(); i++) {
                 CalcSheet sheetModel = (CalcSheet)book.getSheet(i);
-                if (sheetModel.isTabSelected() && (i != activeSheet)) {
+                if (sheetModel.isTabSelected() && (i != activeSheet || skipDialog)) {
                     // Each target sheet takes the active sheet's selection, so the paste lands on
                     // the same ranges as on the active sheet. applyToSheet reads the ranges from
                     // this selection.
@@ -96,23 +95,25 @@ public class PasteSpecialHelper {
             byte operation,
             boolean skipBlank,
             boolean transpose,
-            SheetModel activeSheet,
+            CalcSheet activeSheet,
             boolean skipDialog) {
         // The cursor goes back to the default at the end of the method.
         view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         CalcBookView bookView = (CalcBookView)view.getBookView();
-        bookView.prepareEdit();
+        bookView.beginUpdate();
         CalcUndoManager undoManager = (CalcUndoManager)((CalcMainBean)view.getMainBean()).getUndoManager();
         // Without an undo manager nothing is pasted.
         if (undoManager == null) {
+            bookView.cancelUpdate();
+            view.setCursor(Cursor.getDefaultCursor());
             return;
         }
        
         CellStore doc = activeSheet.getCellStore();
         // The recorder listens on this sheet's cell store only while the command runs. It is
         // removed again after both the success and the exception path.
-        UndoChangeRecorder undoManagerMarker = new UndoChangeRecorder(doc, bookView.getUndoSupport());
+        UndoChangeRecorder undoManagerMarker = new UndoChangeRecorder(doc, bookView.getUndoManager());
         doc.addChangeListener(undoManagerMarker);
   
         // The target sheet is set before execute so that changes are recorded against the sheet
@@ -122,7 +123,7 @@ public class PasteSpecialHelper {
         param.put("bookView", view.getBookView());
         param.put("sheet", activeSheet);
         // These ranges are the selection that applyToBook set just before, for grouped sheets.
-        param.put("ranges", activeSheet.getSelection().getRanges());
+        param.put("ranges", activeSheet.getSelection().getAllRanges());
         PasteSpecialOption oper = new PasteSpecialOption();
         oper.setPasteType(paste);
         oper.setOperation(operation);
@@ -143,14 +144,14 @@ public class PasteSpecialHelper {
                 undoManager.updateState();
                 undo = pasteSpecial.getUndoableEdit();
                 if (undo != null) {
-                    bookView.addUndoableEdit(undo);
+                    bookView.addUndoEdit(undo);
                 }
             }
              // completeEdit also runs when canExecute is false. Any exception ends the edit with
              // cancelEdit instead, so prepareEdit is always closed.
-             bookView.completeEdit();
+             bookView.endUpdate();
         } catch (Exception ex) {
-             bookView.cancelEdit();
+             bookView.cancelUpdate();
         }
         doc.removeChangeListener(undoManagerMarker);
         view.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

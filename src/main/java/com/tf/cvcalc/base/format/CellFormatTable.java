@@ -1,0 +1,40 @@
+package com.tf.cvcalc.base.format;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The book's cell formats; a cell's style index points into it. Entry 0 is the default format.
+ */
+public class CellFormatTable {
+    private final List<CellFormat> formats = new ArrayList<>();
+
+    /** Creates a table holding the default format. */
+    public CellFormatTable() {
+        formats.add(new CellFormat());
+    }
+
+    /**
+     * @param index a style index
+     * @return its format, or the default format for an index outside the table
+     */
+    public CellFormat getFormat(int index) {
+        return index >= 0 && index < formats.size() ? formats.get(index) : formats.get(0);
+    }
+
+    /**
+     * Finds or makes the default format with another number format.
+     * @param numberFormatIndex the index into the number format table
+     * @return the style index
+     */
+    public int getFormatIndex(int numberFormatIndex) {
+        CellFormat f = (CellFormat) formats.get(0).clone();
+        f.setNumberFormatIndex(numberFormatIndex);
+        int i = formats.indexOf(f);
+        if (i < 0) {
+            formats.add(f);
+            i = formats.size() - 1;
+        }
+        return i;
+    }
+}
