@@ -26,6 +26,7 @@ import com.tf.cvcalc.doc.EditMonitor;
 import com.tf.cvcalc.doc.Outline;
 import com.tf.cvcalc.doc.ReferenceSet;
 import com.tf.cvcalc.doc.RowInfo;
+import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.util.CellValue;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.calc.doc.event.RangeEditEvent;
@@ -104,6 +105,23 @@ public class CalcSheet {
 
     /** @return the selection of this sheet */
     public CellSelection getSelection() { return selection; }
+
+    /** The protection of this sheet. */
+    private final SheetProtection protection = new SheetProtection();
+
+    /** @return the protection of this sheet */
+    public SheetProtection getProtection() { return protection; }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return a new selection of that one cell
+     */
+    public CellSelection createSelection(int row, int col) {
+        CellSelection s = new CellSelection();
+        s.select(row, col);
+        return s;
+    }
 
     /**
      * @param row the row

@@ -152,6 +152,11 @@ public class CalcBookView extends BookView {
         JOptionPane.showMessageDialog(parent, e.getMessage(), CalcStrings.getString("ID_APP_TITLE"), JOptionPane.WARNING_MESSAGE);
     }
 
+    /** @return the view of the sheet shown, with the charts over it */
+    public CalcTableView getCurrentView() {
+        return new CalcTableView(this);
+    }
+
     /** @return the component the cells are painted on */
     public JComponent getSheetComponent() {
         return grid;

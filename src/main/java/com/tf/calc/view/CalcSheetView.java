@@ -16,6 +16,7 @@ import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.view.undo.CalcUndoManager;
+import com.tf.calc.view.ui.ObjectEditor;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.view.CalcApplication;
@@ -130,6 +131,11 @@ public class CalcSheetView extends ParentFrame {
     /** @return the active sheet of the book */
     public CalcSheet getActiveSheet() {
         return book.getActiveSheet();
+    }
+
+    /** @return the controller of the drawing objects of this window */
+    public ObjectEditor getShapeController() {
+        return ObjectEditor.current;
     }
 
     /** @return the parts behind the views of this window */

@@ -23,4 +23,15 @@ public final class PlatformUtil {
     public static boolean isSandboxed() {
         return false;
     }
+
+    /** @return true when the locale's language is typed through an input method (Chinese, Japanese, Korean) */
+    public static boolean needsInputMethods() {
+        String lang = com.tf.common.i18n.LocaleUtil.getLocale().getLanguage();
+        return lang.equals("zh") || lang.equals("ja") || lang.equals("ko");
+    }
+
+    /** @return true when the look and feel is the platform's own */
+    public static boolean isNativeLookAndFeel() {
+        return javax.swing.UIManager.getLookAndFeel().isNativeLookAndFeel();
+    }
 }

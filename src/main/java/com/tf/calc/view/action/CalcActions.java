@@ -38,6 +38,7 @@ import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PasteSpecialDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
+import com.tf.calc.view.dlg.SheetProtectionDialog;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
 import com.tf.calc.view.dlg.SortDialog;
 import com.tf.calc.view.dlg.SortWarningDialog;
@@ -101,6 +102,8 @@ public final class CalcActions {
     public static final Action REPLACE = action("Replace...", "ctrl H", v -> findReplace(v, true));
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
+    /** Tools ▸ Protection ▸ Protect Sheet…. */
+    public static final Action PROTECT_SHEET = action("Protect Sheet...", null, v -> open(v, new SheetProtectionDialog(v, true)));
     /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
     public static final Action SORT = action("Sort...", null, CalcActions::sort);
 
@@ -321,7 +324,7 @@ public final class CalcActions {
         bar.add(menu("Insert", INSERT_CHART));
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
-        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, OPTIONS));
+        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
                 menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH));

@@ -139,6 +139,12 @@ public class ChartView extends JComponent {
         }
     }
 
+    /** @param selected false to deselect this chart */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        repaint();
+    }
+
     /** @return the chart this view draws */
     public ChartModel getModel() {
         return model;

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
 import com.tf.calc.view.CalcSheetView;
-import com.tf.calc.view.format.dlg.MultiLineLabel;
+import com.tf.common.control.TFMultiLineLabel;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 /**
@@ -87,7 +87,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
         passwordField = (JPasswordField)getControl("IDC_CONFIRMPASSWORD_PASSWORD");
         
         JPanel notice = (JPanel)getControl("IDC_CONFIRMPASSWORD_NOTICE");
-        MultiLineLabel label = new MultiLineLabel(notice, (byte)-1);
+        TFMultiLineLabel label = new TFMultiLineLabel(notice, (byte)-1);
         notice.add(label);
         label.setText(getString("IDS_CONFIRMPASSWORD_NOTICE"));
     }
@@ -108,7 +108,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
         confirmed = true;
         // The book view is repainted only when a non-empty password was read.
         if (hasPassword()) {
-            CalcSheetView docView =  getParentFrame();
+            CalcSheetView docView =  (CalcSheetView) getParentFrame();
             docView.getBookView().repaint();
         }
         setVisible(false);

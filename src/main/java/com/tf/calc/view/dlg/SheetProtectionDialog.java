@@ -7,10 +7,10 @@ import com.tf.calc.view.ui.ObjectEditor;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.control.TFCheckBox;
 import com.tf.common.util.PlatformUtil;
-import com.tf.cvcalc.base.BookPropertyChangeEvent;
+import com.tf.cvcalc.base.CalcPropertyChangeEvent;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.ProtectionRange;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.SheetProtectionHandler;
 import com.tf.cvcalc.view.PasswordHash;
@@ -106,7 +106,7 @@ public class SheetProtectionDialog extends BaseDialog implements
         // buildOptionList. sheetProtection stays null when there is no active sheet.
         super(excelView, modal);
         ownerView = excelView;
-        SheetModel model = ownerView.getActiveSheet();
+        CalcSheet model = ownerView.getActiveSheet();
         if (model != null) {
             sheetProtection = model.getProtection();
         }
@@ -359,7 +359,7 @@ public class SheetProtectionDialog extends BaseDialog implements
         if (isProtectionApplied()) {
             // Notifies the owner view with an activeWindow event whose new value is the view
             // itself.
-            PropertyChangeEvent ev = new BookPropertyChangeEvent(ownerView, "activeWindow",
+            PropertyChangeEvent ev = new CalcPropertyChangeEvent(ownerView, "activeWindow",
                     null, ownerView);
             ownerView.propertyChange(ev);
             repaintBook();
@@ -459,8 +459,8 @@ public class SheetProtectionDialog extends BaseDialog implements
                     .getBookView().getCurrentView();
             CellSelection cellSelection = bookView.getSheet()
                     .getSelection();
-            int orgRow = cellSelection.getRow();
-            int orgCol = cellSelection.getColumn();
+            int orgRow = cellSelection.getActiveRow();
+            int orgCol = cellSelection.getActiveColumn();
 
             // find the range at the selected cell
             ProtectionRange range = sheetProtection.getRanges().findRange(orgRow, orgCol);
@@ -479,7 +479,7 @@ public class SheetProtectionDialog extends BaseDialog implements
                 // original active cell.
                 if (range.getFirstRow() != orgRow || range.getFirstColumn() != orgCol) {
                     SelectionActions.moveSelection.perform(ownerView
-                            .getBookView().getGrid(),
+                            .getBookView().getSheetComponent(),
                             cellSelection, range.getFirstRow(), range.getFirstColumn(), false);
                 }
                 sheetProtection.setEnableSelection((short) 1);
@@ -663,7 +663,7 @@ public class SheetProtectionDialog extends BaseDialog implements
     /**
      * Lets helper listeners in this package toggle the selected option.
      */
-    static void toggleOption(SheetProtectionDialog dialog) {
+    static void handleListToggle(SheetProtectionDialog dialog) {
         dialog.toggleSelectedOption();
     }
 

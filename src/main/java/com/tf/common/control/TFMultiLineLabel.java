@@ -1,0 +1,26 @@
+package com.tf.common.control;
+
+import java.awt.Container;
+
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
+
+/**
+ * A label whose text wraps at word boundaries onto several lines.
+ */
+public class TFMultiLineLabel extends JTextArea {
+
+    /**
+     * @param parent the container it is placed in
+     * @param style  a style code of the caller, -1 for the plain label
+     */
+    public TFMultiLineLabel(Container parent, byte style) {
+        super(0, 30);
+        setLineWrap(true);
+        setWrapStyleWord(true);
+        setEditable(false);
+        setFocusable(false);
+        setOpaque(false);
+        setFont(UIManager.getFont("Label.font"));
+    }
+}
