@@ -23,4 +23,14 @@ public class TFMultiLineLabel extends JTextArea {
         setOpaque(false);
         setFont(UIManager.getFont("Label.font"));
     }
+
+    /**
+     * Sets the text, wrapped to the label's width of 30 columns.
+     * @param text the text
+     */
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        setSize(getColumns() * getColumnWidth(), Short.MAX_VALUE);
+    }
 }

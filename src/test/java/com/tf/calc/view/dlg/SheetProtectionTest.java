@@ -1,0 +1,100 @@
+package com.tf.calc.view.dlg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
+import javax.swing.JPasswordField;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.tf.calc.CalcTestSupport;
+import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.common.control.TFCheckBox;
+import com.tf.cvcalc.doc.SheetProtection;
+
+/**
+ * Tools ▸ Protection ▸ Protect Sheet: the options list, the confirmed password and the protection in force.
+ */
+public class SheetProtectionTest {
+
+    @After
+    public void tearDown() throws Exception {
+        CalcTestSupport.close();
+    }
+
+    /** Ticks the option at an index with a press in the list's check box column. */
+    private static void clickOption(JList list, int index) {
+        list.setSelectedIndex(index);
+        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 15 * index + 5, 1, false));
+    }
+
+    private static void confirm(String password) throws Exception {
+        PasswordConfirmDialog c = CalcTestSupport.find(PasswordConfirmDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JPasswordField) c.getControl("IDC_CONFIRMPASSWORD_PASSWORD")).setText(password);
+            return null;
+        });
+        CalcTestSupport.press(c, "IDC_OK");
+    }
+
+    @Test
+    public void protectWithConfirmedPassword() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        SheetProtection protection = view.getActiveSheet().getProtection();
+        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
+        SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            clickOption((JList) d.getControl("IDC_SHEETPROTECTION_LIST"), 9);
+            ((JPasswordField) d.getControl("IDC_SHEETPROTECTION_PASSWORD")).setText("abc");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        confirm("abd");
+        assertEquals(CalcStrings.getString("ID_MSG_WRONG_PASSWORD"), CalcTestSupport.closeMessage());
+        assertFalse(protection.isProtected());
+        assertTrue(CalcTestSupport.onEdt(d::isShowing));
+
+        CalcTestSupport.press(d, "IDC_OK");
+        confirm("abc");
+        assertTrue(protection.isProtected());
+        assertTrue(protection.hasOption(2048));
+        assertTrue(protection.hasOption(1024) && protection.hasOption(16384));
+        assertFalse(protection.hasOption(4));
+        assertFalse(CalcTestSupport.onEdt(d::isShowing));
+    }
+
+    /** Ticking locked ticks unlocked, unticking unlocked unticks locked; the protect box off disables OK. */
+    @Test
+    public void optionRules() throws Exception {
+        CalcTestSupport.start();
+        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
+        SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            JList list = (JList) d.getControl("IDC_SHEETPROTECTION_LIST");
+            JCheckBox locked = (JCheckBox) list.getModel().getElementAt(0);
+            JCheckBox unlocked = (JCheckBox) list.getModel().getElementAt(1);
+            list.setSelectedIndex(1);
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
+            assertFalse(unlocked.isSelected());
+            assertFalse(locked.isSelected());
+            clickOption(list, 0);
+            assertTrue(locked.isSelected());
+            assertTrue(unlocked.isSelected());
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 5, 1, false));
+            assertTrue(locked.isSelected());
+            ((TFCheckBox) d.getControl("IDC_SHEETPROTECTION_CHECKPROTECTION")).doClick();
+            assertFalse(((JButton) d.getControl("IDC_OK")).isEnabled());
+            return null;
+        });
+    }
+}
