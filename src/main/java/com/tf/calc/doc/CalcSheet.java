@@ -53,7 +53,7 @@ public class CalcSheet {
     private final CalcDocument book;
     private String sheetName;
     private final TreeMap<Long, Cell> cells = new TreeMap<>();
-    private CellSelection selection = new CellSelection();
+    private CellSelection selection = new CellSelection(this);
     private final SelectionSupport selectionSupport = new SelectionSupport(this);
     private SheetEditHandler undoListener;
     private final Map<Integer, Integer> rowHeights = new HashMap<>();
@@ -573,6 +573,7 @@ public class CalcSheet {
      */
     public void setSelection(CellSelection sel) {
         selection = sel;
+        sel.setSheet(this);
         selectionSupport.fireSelectionChanged();
     }
 

@@ -6,10 +6,14 @@ import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.BasicStroke;
+import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -28,6 +32,7 @@ import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.view.dlg.DialogController;
 import com.tf.calc.view.undo.CellRangeEdit;
 import com.tf.cvcalc.doc.ActiveCell;
 import com.tf.cvcalc.doc.CalcDocument;
@@ -40,6 +45,7 @@ import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ViewSync;
+import com.tf.cvcalc.view.ViewUtil;
 import com.tf.common.control.ColorPalette;
 import com.tf.cvcalc.doc.CellReference;
 import com.tf.xcom.autocorrect.AutoCorrect;
@@ -74,6 +80,14 @@ public class CalcBookView extends BookView {
     private final AutoSaveController autoSaveController = new AutoSaveController(this);
     private int editRow = -1;
     private int editColumn = -1;
+    private final ViewportController viewport = new ViewportController();
+    private boolean dialogMode;
+    private DialogController dialogController;
+    private CellSelection referenceSelection;
+    private boolean collapsedByDrag;
+    private int pickRow;
+    private int pickColumn;
+    private final List<SelectionHighlight> overlay = new ArrayList<>();
 
     /**
      * @param sheetView the window
@@ -180,11 +194,15 @@ public class CalcBookView extends BookView {
      */
     public void setActiveSheet(int index) {
         commitEdit();
+        CalcSheet old = getActiveSheet();
         for (int i = 0; i < book.getSheetCount(); i++) {
             book.getSheet(i).setTabSelected(i == index);
         }
         book.setActiveSheetIndex(index);
-        updateView();
+        if (dialogMode && dialogController != null) {
+            dialogController.selectTab(index);
+        }
+        sheetView.propertyChange(new PropertyChangeEvent(this, "activeSheet", old, getActiveSheet()));
     }
 
     /**
@@ -381,7 +399,8 @@ public class CalcBookView extends BookView {
      * @param dColumn columns to move
      * @param extend  true to extend the current block
      */
-    void moveActiveCell(int dRow, int dColumn, boolean extend) {
+    @Override
+    public void moveActiveCell(int dRow, int dColumn, boolean extend) {
         CellSelection sel = getActiveSheet().getSelection();
         CellData cur = sel.getCurrentRange();
         if (extend) {
@@ -396,7 +415,89 @@ public class CalcBookView extends BookView {
             sel.select(clamp(sel.getActiveRow() + dRow, VIEW_ROWS), clamp(sel.getActiveColumn() + dColumn, VIEW_COLUMNS));
         }
         grid.scrollRectToVisible(grid.cellBounds(sel.getActiveRow(), sel.getActiveColumn()));
-        updateView();
+        if (isPicking()) {
+            firePick(sel.getCurrentRange());
+        }
+        fireSelection();
+    }
+
+    /** Tells the window's listeners that the selection of the active sheet changed. */
+    private void fireSelection() {
+        sheetView.propertyChange(new PropertyChangeEvent(this, ViewUtil.SELECTION, null, getActiveSheet().getSelection()));
+    }
+
+    // ------------------------------------------------------------------ reference picking
+
+    @Override
+    public List<SelectionHighlight> getOverlay() {
+        return overlay;
+    }
+
+    /** @return the viewport, which holds the reference mode */
+    public ViewportController getViewport() {
+        return viewport;
+    }
+
+    /** @param on true while a dialog picks references on the grid instead of moving the selection */
+    public void setDialogMode(boolean on) {
+        dialogMode = on;
+        if (!on) {
+            setReferenceSelection(null);
+        }
+    }
+
+    /** @param c the dialog that a drag on the grid collapses and restores, or null */
+    public void setDialogController(DialogController c) {
+        dialogController = c;
+    }
+
+    /** @return the range marked as the last picked reference, or null */
+    public CellSelection getReferenceSelection() {
+        return referenceSelection;
+    }
+
+    /** @param sel the range to mark as the picked reference, or null */
+    public void setReferenceSelection(CellSelection sel) {
+        referenceSelection = sel;
+        grid.repaint();
+    }
+
+    /** @param mark the mark of the last pick, or null to clear it */
+    public void setSelectionMark(CellSelection mark) {
+        setReferenceSelection(mark);
+    }
+
+    /** @return false: picked single cells are written as plain references */
+    public boolean usesReferenceAppender() {
+        return false;
+    }
+
+    /** @return the reference style of picked references: 0, A1 */
+    public int getReferenceStyle() {
+        return 0;
+    }
+
+    private boolean isPicking() {
+        return dialogMode || viewport.isReferenceMode();
+    }
+
+    /** Marks a picked block and tells the window's listeners as "formulaSelection". */
+    private void firePick(CellData range) {
+        CellSelection s = new CellSelection(getActiveSheet());
+        s.setRange(range.clone(), range.getFirstRow(), range.getFirstColumn());
+        setReferenceSelection(s);
+        sheetView.propertyChange(new PropertyChangeEvent(this, "formulaSelection", null, s));
+    }
+
+    /** Starts a pick: a shown dialog collapses to its reference bar until the mouse is released. */
+    private void startPick(int row, int col) {
+        pickRow = row;
+        pickColumn = col;
+        if (dialogController instanceof Window && ((Window) dialogController).isVisible()) {
+            collapsedByDrag = true;
+            dialogController.setModified(false);
+        }
+        firePick(new CellData(row, col));
     }
 
     private static int clamp(int v, int max) {
@@ -477,9 +578,14 @@ public class CalcBookView extends BookView {
                 public void mousePressed(MouseEvent e) {
                     commitEdit();
                     requestFocusInWindow();
+                    overlay.clear();
                     int row = rowAt(e.getY());
                     int col = columnAt(e.getX());
                     CellSelection sel = getActiveSheet().getSelection();
+                    if (isPicking()) {
+                        startPick(row, col);
+                        return;
+                    }
                     if (e.isShiftDown()) {
                         sel.getCurrentRange().set(sel.getActiveRow(), sel.getActiveColumn(), row, col);
                     } else if (e.isControlDown()) {
@@ -490,14 +596,26 @@ public class CalcBookView extends BookView {
                     if (e.getClickCount() == 2) {
                         startEdit(null);
                     }
-                    updateView();
+                    fireSelection();
                 }
 
                 @Override
                 public void mouseDragged(MouseEvent e) {
+                    if (isPicking()) {
+                        firePick(new CellData(pickRow, pickColumn, rowAt(e.getY()), columnAt(e.getX())));
+                        return;
+                    }
                     CellSelection sel = getActiveSheet().getSelection();
                     sel.getCurrentRange().set(sel.getActiveRow(), sel.getActiveColumn(), rowAt(e.getY()), columnAt(e.getX()));
-                    updateView();
+                    fireSelection();
+                }
+
+                @Override
+                public void mouseReleased(MouseEvent e) {
+                    if (collapsedByDrag) {
+                        collapsedByDrag = false;
+                        dialogController.repaintView();
+                    }
                 }
             };
             addMouseListener(mouse);
@@ -588,6 +706,21 @@ public class CalcBookView extends BookView {
             g.setColor(new Color(0x3366CC));
             g.drawRect(a.x, a.y, a.width - 1, a.height - 1);
             g.drawRect(a.x + 1, a.y + 1, a.width - 3, a.height - 3);
+            for (SelectionHighlight h : overlay) {
+                h.paint(g, sheet, this::cellBounds);
+            }
+            if (referenceSelection != null && referenceSelection.getSheetRef() == sheet) {
+                Graphics2D g2 = (Graphics2D) g.create();
+                g2.setColor(new Color(0x00A050));
+                g2.setStroke(new BasicStroke(2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, new float[] {4, 3}, 0));
+                for (int i = 0; i < referenceSelection.getRangeCount(); i++) {
+                    CellData range = referenceSelection.getRange(i);
+                    Rectangle b = cellBounds(range.getFirstRow(), range.getFirstColumn())
+                            .union(cellBounds(range.getLastRow(), range.getLastColumn()));
+                    g2.drawRect(b.x + 1, b.y + 1, b.width - 3, b.height - 3);
+                }
+                g2.dispose();
+            }
         }
     }
 

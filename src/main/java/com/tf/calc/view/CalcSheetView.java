@@ -96,6 +96,11 @@ public class CalcSheetView extends ParentFrame {
         return this;
     }
 
+    /** @return the active sheet of this window's book */
+    public com.tf.calc.doc.CalcSheet getCalcSheet() {
+        return book.getActiveSheet();
+    }
+
     /** @return the undo manager of this window */
     public UndoManager getUndoManager() {
         return undoManager;
@@ -106,12 +111,12 @@ public class CalcSheetView extends ParentFrame {
         CalcActions.updateState(this);
     }
 
-    /** @param l a listener told of every property change of this window */
+    @Override
     public void addListener(PropertyChangeListener l) {
         listeners.add(l);
     }
 
-    /** @param l a listener added before */
+    @Override
     public void removeListener(PropertyChangeListener l) {
         listeners.remove(l);
     }

@@ -9,6 +9,8 @@ import com.tf.calc.doc.SortSettings;
 import com.tf.calc.doc.pivot.PivotCacheList;
 import com.tf.cvcalc.base.format.CellFormatTable;
 import com.tf.cvcalc.base.format.NumberFormatTable;
+import com.tf.calc.doc.CalcNameTable;
+import com.tf.calc.doc.NameUpdater;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 
 /**
@@ -33,6 +35,7 @@ public class CalcDocument {
     private final BookSettings settings = new BookSettings();
     private final CellFormatTable cellFormatTable = new CellFormatTable();
     private final NumberFormatTable numberFormatTable = new NumberFormatTable();
+    private final CalcNameTable nameTable = new CalcNameTable(this);
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -121,6 +124,15 @@ public class CalcDocument {
 
     /** @return the formula engine of this book */
     public FormulaEngine getFormulaEngine() { return formulaEngine; }
+
+    /** @return the defined names of the book */
+    public CalcNameTable getNameTable() { return nameTable; }
+
+    /** @return what brings the formulas up to date with changed names */
+    public NameUpdater getNameUpdater() { return new NameUpdater(this); }
+
+    /** @return the sheet references of the book's formulas */
+    public ExternSheetTable getExternSheetTable() { return new ExternSheetTable(this); }
 
     /** Recalculates every formula of the book; in edit mode this waits until the mode ends. */
     public void recalc() {

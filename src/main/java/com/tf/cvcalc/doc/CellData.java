@@ -8,6 +8,7 @@ public class CellData implements Cloneable {
     private int firstColumn;
     private int lastRow;
     private int lastColumn;
+    private boolean absolute;
 
     /**
      * Creates the block of one cell.
@@ -67,6 +68,12 @@ public class CellData implements Cloneable {
     /** @param col the last column */
     public void setLastColumn(int col) { lastColumn = col; }
 
+    /** @param absolute true when the block is written as "$A$1" */
+    public void setAbsolute(boolean absolute) { this.absolute = absolute; }
+
+    /** @return true when the block is written as "$A$1" */
+    public boolean isAbsolute() { return absolute; }
+
     /** @return the number of rows */
     public int getRowCount() { return lastRow - firstRow + 1; }
 
@@ -81,6 +88,16 @@ public class CellData implements Cloneable {
      */
     public boolean contains(int row, int col) {
         return row >= firstRow && row <= lastRow && col >= firstColumn && col <= lastColumn;
+    }
+
+    /** @return true if the block spans every row of the sheet */
+    public boolean isWholeColumn() {
+        return firstRow == 0 && lastRow == com.tf.calc.doc.CalcSheet.MAX_ROWS - 1;
+    }
+
+    /** @return true if the block spans every column of the sheet */
+    public boolean isWholeRow() {
+        return firstColumn == 0 && lastColumn == com.tf.calc.doc.CalcSheet.MAX_COLUMNS - 1;
     }
 
     /** @return true if the block is a single cell */

@@ -3,6 +3,8 @@ package com.tf.cvcalc.doc;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tf.calc.doc.CalcSheet;
+
 /**
  * The selection of one sheet: one or more blocks, the current block and the active cell.
  */
@@ -12,6 +14,7 @@ public class CellSelection {
     private int activeRow;
     private int activeColumn;
     private int sheetIndex;
+    private CalcSheet sheet;
 
     /** Creates the selection of cell A1. */
     public CellSelection() {
@@ -35,6 +38,36 @@ public class CellSelection {
     /** @param index the index of the sheet the selection belongs to */
     public void setSheetIndex(int index) {
         sheetIndex = index;
+    }
+
+    /**
+     * Creates the selection of cell A1 of a sheet.
+     * @param sheet the sheet, or null
+     */
+    public CellSelection(CalcSheet sheet) {
+        this();
+        this.sheet = sheet;
+    }
+
+    /** @return the sheet of this selection, or null */
+    public CalcSheet getSheetRef() { return sheet; }
+
+    /** @param sheet the sheet of this selection */
+    public void setSheet(CalcSheet sheet) { this.sheet = sheet; }
+
+    /**
+     * @param book the book
+     * @return the index of this selection's sheet in the book
+     */
+    public int getSheetIndex(CalcDocument book) { return book.getSheetIndex(sheet); }
+
+    /** @return the blocks, in order; changes go through to the selection */
+    public List<CellData> getRangeList() { return ranges; }
+
+    /** @return the current block as an area of this selection's sheet */
+    public AreaRef getActiveArea() {
+        CellData r = getCurrentRange();
+        return new AreaRef(sheet, r.getFirstRow(), r.getFirstColumn(), r.getLastRow(), r.getLastColumn());
     }
 
     /**

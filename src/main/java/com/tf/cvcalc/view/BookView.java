@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import javax.swing.JPanel;
 
+import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.CalcDocument;
 
 /**
@@ -27,4 +28,18 @@ public abstract class BookView extends JPanel {
 
     /** @return the controller that runs commands on this view */
     public abstract com.tf.calc.view.CalcViewController getController();
+
+    /** @return the highlights drawn over the grid until the next click */
+    public abstract java.util.List<com.tf.calc.view.SelectionHighlight> getOverlay();
+
+    /** @return the sheet shown */
+    public abstract CalcSheet getActiveSheet();
+
+    /**
+     * Moves the active cell, or with extend grows the current block to it.
+     * @param dRow    rows to move
+     * @param dColumn columns to move
+     * @param extend  true to extend the current block
+     */
+    public abstract void moveActiveCell(int dRow, int dColumn, boolean extend);
 }

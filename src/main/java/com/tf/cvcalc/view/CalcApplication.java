@@ -15,6 +15,12 @@ import com.tf.cvcalc.doc.CalcDocument;
  */
 public class CalcApplication extends AppContext {
     private final Map<CalcSheetView, ControllerRegistry> ctrlRegistries = new WeakHashMap<>();
+    private final KeyBindingsManager keyBindingsManager = new KeyBindingsManager();
+
+    /** @return the key bindings of the program */
+    public KeyBindingsManager getKeyBindingsManager() {
+        return keyBindingsManager;
+    }
 
     /**
      * Starts the program: one window on a new workbook.

@@ -4,6 +4,9 @@ package com.tf.cvcalc.view;
  * Small helpers of the views.
  */
 public final class ViewUtil {
+    /** The property a view fires when its selection changes. */
+    public static final String SELECTION = "selection";
+
     private ViewUtil() {
     }
 
@@ -13,5 +16,13 @@ public final class ViewUtil {
      */
     public static String toText(Object value) {
         return value == null ? "" : value.toString();
+    }
+
+    /**
+     * @param name a property name
+     * @return true when it tells of a change of the sheet's selection
+     */
+    public static boolean isSelectionProperty(String name) {
+        return SELECTION.equals(name);
     }
 }

@@ -39,6 +39,8 @@ import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PasteSpecialDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetProtectionDialog;
+import com.tf.calc.view.dlg.DefineNameDialog;
+import com.tf.calc.view.dlg.ReferenceCheckDialog;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
 import com.tf.calc.view.dlg.SortDialog;
 import com.tf.calc.view.dlg.SortWarningDialog;
@@ -100,6 +102,10 @@ public final class CalcActions {
     public static final Action FIND = action("Find...", "ctrl F", v -> findReplace(v, false));
     /** Edit ▸ Replace…: the Find and Replace dialog in replace mode. */
     public static final Action REPLACE = action("Replace...", "ctrl H", v -> findReplace(v, true));
+    /** Insert ▸ Name ▸ Define…. */
+    public static final Action DEFINE_NAME = action("Define...", "ctrl F3", v -> open(v, new DefineNameDialog(v, true)));
+    /** Edit ▸ Go To…: selects a typed reference. */
+    public static final Action GO_TO = action("Go To...", "ctrl G", v -> open(v, new ReferenceCheckDialog(v, 1)));
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Tools ▸ Protection ▸ Protect Sheet…. */
@@ -319,9 +325,9 @@ public final class CalcActions {
         JMenu fill = menu("Fill", FILL_SERIES, FILL_ACROSS);
         fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
-        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
+        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
-        bar.add(menu("Insert", INSERT_CHART));
+        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME)));
         bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));

@@ -75,7 +75,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
     private void selectInitialSides()
     {
         com.tf.cvcalc.doc.CellSelection sel = view.getBook().getSheet(view.getBook().getActiveSheetIndex()).getSelection();
-        com.tf.cvcalc.doc.CellRange range = sel.getRange(0);
+        com.tf.cvcalc.doc.CellData range = sel.getRange(0);
         int top = range.getFirstRow();
         int bottom = range.getLastRow();
         int left = range.getFirstColumn();
@@ -174,7 +174,8 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
     private boolean hasCellValue(int row, int col) 
     {
         com.tf.calc.doc.CalcSheet sheet = view.getCalcSheet();
-        int fmtId = sheet.getWorkbook().getStyleTable().getFormatIndex(sheet.getCell(row,col).getStyleIndex());
+        com.tf.calc.doc.Cell cell = sheet.getCell(row, col);
+        int fmtId = cell == null ? 0 : sheet.getBook().getStyleTable().getFormatIndex(cell.getStyleIndex());
         boolean hasNumberFormat = com.tf.cvcalc.base.format.FormatUtil.isBuiltInFormat(fmtId) && 
             com.tf.cvcalc.base.format.FormatUtil.isNumberFormat(fmtId);
         return  sheet.isTextCell(row, col) || hasNumberFormat;
@@ -198,7 +199,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
 
     private void createNames() throws Exception
     {
-        com.tf.cvcalc.doc.CellRange range = view.getCalcSheet().getSelection().getRange(0);
+        com.tf.cvcalc.doc.CellData range = view.getCalcSheet().getSelection().getRange(0);
         // Top or bottom labels cannot be taken from whole columns, nor left or right labels from
         // whole rows. This exception reaches onOk's message.
         if((range.isWholeColumn() && (checkTop.isSelected() || checkBottom.isSelected())) ||
@@ -287,7 +288,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
     private void createNamesInRange(int nameRow, int nameCol, int refTopRow,
         int refTopCol, int refBottomRow, int refBottomCol) throws Exception
     {
-        com.tf.calc.doc.CalcWorkbook book = (com.tf.calc.doc.CalcWorkbook)view.getBook();
+        com.tf.cvcalc.doc.CalcDocument book = (com.tf.cvcalc.doc.CalcDocument)view.getBook();
         for (int i = 0; i<book.getSheetCount(); i++) 
         {
             if (!book.getSheet(i).isGroupSelected()) 
@@ -309,7 +310,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
      * A new name is added. An existing name that already covers the same area is left as is.
      * Otherwise the user is asked before it is replaced.
      */
-    private void defineNameInSheet(com.tf.calc.doc.CalcWorkbook book,
+    private void defineNameInSheet(com.tf.cvcalc.doc.CalcDocument book,
         int sheetIdx, boolean isActiveSheet, int nameRow, int nameCol,
         int refTopRow, int refTopCol, int refBottomRow, int refBottomCol) throws Exception
     {
@@ -351,8 +352,8 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
                 refBottomRow, 
                 refBottomCol)) 
             {
-                int confValue = com.tf.cvcalc.view.ViewUtil.showConfirm(
-                    name + com.tf.calc.doc.CalcMessages.getString("ID_MSG_REPLACE_EXSISTING_NAME"), 
+                int confValue = com.tf.cvcalc.view.MessageBox.showConfirm(
+                    name + com.tf.calc.doc.CalcStrings.getString("ID_MSG_REPLACE_EXSISTING_NAME"), 
                     1, 
                     1);
                 

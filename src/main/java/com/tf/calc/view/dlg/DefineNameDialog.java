@@ -2,24 +2,23 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.doc.CalcName;
 import com.tf.calc.doc.CalcNameTable;
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcViewController;
 import com.tf.calc.view.undo.NameEdit;
 import com.tf.calc.view.util.MessageUtil;
-import com.tf.cvcalc.base.BookListener;
+import com.tf.cvcalc.base.BookChangeListener;
 import com.tf.cvcalc.doc.AreaRef;
 import com.tf.cvcalc.doc.CalcDocument;
-import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.FormulaBuffer;
 import com.tf.cvcalc.doc.FormulaText;
 import com.tf.cvcalc.doc.NameDefinition;
 import com.tf.cvcalc.doc.NameUtil;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.util.RangeUtil;
 import com.tf.cvcalc.view.CVTextButton;
-import com.tf.cvcalc.view.RefSelectionListener;
+import com.tf.cvcalc.view.ButtonListener;
 import com.tf.cvcalc.view.ViewUtil;
 
 import java.awt.Color;
@@ -45,7 +44,7 @@ import javax.swing.event.ListSelectionListener;
  */
 
 public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog 
-    implements ActionListener, RefSelectionListener, ListSelectionListener, BookListener{
+    implements ActionListener, ButtonListener, ListSelectionListener, BookChangeListener{
     
     com.tf.calc.view.CalcSheetView view;
     /**
@@ -64,7 +63,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     public DefineNameDialog(com.tf.calc.view.CalcSheetView view, boolean isModel){
         super(view , isModel);
         this.view = view;
-        com.tf.common.util.ResourceLoader lcr = com.tf.common.util.ResourceLoader.load(
+        com.tf.common.util.StringResource lcr = com.tf.common.util.StringResource.getBundle(
             "com.tf.calc.doc.resources.dlg.CalcDialogResource",
             com.tf.common.i18n.LocaleUtil.getLocale(),
             getClass().getClassLoader());
@@ -73,7 +72,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         // listens to it.
         referDialog = new InputButtonDialog(
             this.view, false,
-            lcr.get("IDS_DEFINENAME_REFER"),
+            lcr.getString("IDS_DEFINENAME_REFER"),
             382, this);
         referDialog.addListener(this);
         pendingNames = new ArrayList();
@@ -115,7 +114,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         addWindowListener(new NameFieldFocusListener(this));
         nameListView.addMouseListener(new DoubleClickAdapter2(this));
         nameListView.addListSelectionListener(this);
-        referButton.addRefSelectionListener(this);
+        referButton.addButtonListener(this);
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);
     }
@@ -127,8 +126,11 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     protected void onOk() {
         
         try {
-            if (!nameField.getText().trim().equals("") &&addOrUpdateName())
-            	queueSelectedName();      	
+            if (!nameField.getText().trim().equals("")) {
+                if (!addOrUpdateName())
+                    return;
+            	queueSelectedName();
+            }
             applyPendingNames();
             closeDialog();        	
         }
@@ -137,7 +139,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             // dialog stays open; otherwise it closes. In both cases the finally block disposes
             // referDialog.
             if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
-                view.getActiveUndoManager().undo();
+                view.getUndoManager().undo();
                 return;
             }
             closeDialog();
@@ -153,7 +155,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      * The queue is cleared after commit, so the same names are not committed twice.
      */
     private void applyPendingNames() throws com.tf.calc.doc.exception.NameUpdateException{
-        CalcWorkbook book = (CalcWorkbook)view.getBook();
+        CalcDocument book = (CalcDocument)view.getBook();
         book.getNameUpdater().commit(pendingNames, null);
         pendingNames.clear();
         
@@ -170,7 +172,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         }
         catch (com.tf.calc.doc.exception.NameUpdateException ex) {
             if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
-                view.getActiveUndoManager().undo();
+                view.getUndoManager().undo();
                 return;
             }
             closeDialog();
@@ -193,10 +195,10 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         area.setBook(view.getBook());
         area.setAbsolute(true);
         byte[] bytes = view.getBook().getFormulaEngine().getParser().encodeArea(area);
-        String text = ((CalcWorkbook)view.getBook()).getFormulaEngine().getFormatter().toText(
+        String text = ((CalcDocument)view.getBook()).getFormulaEngine().getFormatter().toText(
             (byte)105,
             bytes, activeSheenIdx, sel.getActiveRow(), sel.getActiveColumn());
-        referButton.setReferenceText(text);
+        referButton.setText(text);
     }
     
     @Override
@@ -213,7 +215,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         }
         catch (com.tf.calc.doc.exception.NameUpdateException ex) {
             if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
-                view.getActiveUndoManager().undo();
+                view.getUndoManager().undo();
             }
         }
     }
@@ -224,7 +226,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      */
     private void queueSelectedName()
     {
-        String name = nameField.getText();
+        String name = nameField.getText().trim();
         CalcName theName = (CalcName) view.getBook().getNameTable().lookupName(name);
         if (theName == null)
             return;
@@ -239,7 +241,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      * listens to the book so propertyChange can follow the selection. A return from referDialog
      * copies its text back, stops listening and shows this dialog again.
      */
-    public void onRefSelectionEvent(com.tf.cvcalc.view.RefSelectionEvent event) 
+    public void onButtonAction(com.tf.cvcalc.view.ButtonEvent event) 
     {
         Object source = event.getSource();
         if (source == referButton) 
@@ -247,13 +249,13 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             setVisible(false);
             referDialog.setConfirmed(true);
             referDialog.showDialog();
-            referDialog.setButtonText(referButton.getReferenceText());
+            referDialog.setButtonText(referButton.getText());
             view.addListener(this);
             com.tf.calc.view.ui.InputState.current.reset();
         }
         else if (source == referDialog) 
         {
-            referButton.setReferenceText(referDialog.getButtonText());
+            referButton.setText(referDialog.getButtonText());
             referButton.requestFocus();
             referDialog.setConfirmed(false);
             referDialog.closeDialog();
@@ -264,14 +266,13 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     }
     
     /**
-     * Escape only hides and disposes this dialog.
+     * Escape cancels, committing the queued names like Cancel.
      */
     @Override
     public void keyReleased(KeyEvent e) {
         int key_code = e.getKeyCode();
         if (key_code == KeyEvent.VK_ESCAPE) {
-            this.setVisible(false);
-            dispose();
+            onCancel();
         }
     }
     
@@ -294,7 +295,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 String tmp = (String) this.nameListView.getModel().getElementAt(selIndex);
                 this.nameField.setText(tmp);
                 
-                CalcWorkbook book = (CalcWorkbook)view.getBook();
+                CalcDocument book = (CalcDocument)view.getBook();
                 String name = tmp;
                 int sheenIdx = book.getActiveSheetIndex();
                 CellSelection sel = book.getActiveSheet().getSelection();
@@ -308,7 +309,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 if (names != null && names.length == 2) 
                 {
                     // sheet specific names
-                    int sheetIdx = book.indexOfSheet(names[0]);
+                    int sheetIdx = book.getSheetIndex(names[0]);
                     // The INVALID_FIRST_CHAR marker makes the whole entry text the name to search.
                     String baseName = fallbackIfInvalid(names[1], tmp);
                     baseNameIdx = nameTbl.findSheetName(baseName,sheetIdx);
@@ -339,10 +340,10 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                                                     sel.getActiveColumn());
                     if (text == null) 
                     {
-                        this.referButton.setReferenceText("");
+                        this.referButton.setText("");
                     }
                     else {
-                        this.referButton.setReferenceText(text);
+                        this.referButton.setText(text);
                     }
                 }
             }
@@ -371,8 +372,8 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      */
     public boolean addOrUpdateName(){
         String name = nameField.getText().trim();
-        String referText = referButton.getReferenceText();
-        CalcWorkbook book = (CalcWorkbook)view.getBook();
+        String referText = referButton.getText();
+        CalcDocument book = (CalcDocument)view.getBook();
         CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
 
         String[] names = nameTbl.parseName(book, name);
@@ -395,12 +396,12 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         }
         else
         {
-            fIdx = book.indexOfSheet(names[0]);
+            fIdx = book.getSheetIndex(names[0]);
             nameIdx = nameTbl.findSheetName(names[1], fIdx);
         }
         try{
         	boolean updFlag = true;
-            SheetModel sheet = book.getActiveSheet();
+            CalcSheet sheet = book.getActiveSheet();
             int refSheetIdx = sheet.getIndex();
             CellSelection sel = sheet.getSelection();
 
@@ -433,7 +434,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                         true);                
                 }
                 else{
-                    nameIdx= nameTbl.defineName(names[1],parsedBytes,fIdx,(short)0,false);               
+                    nameIdx= nameTbl.defineName(names[names.length - 1],parsedBytes,fIdx,(short)0,false);               
                 }
                 
                 // A new name is added to the local list, kept sorted, exactly as typed after
@@ -452,13 +453,13 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             if(updFlag){
                 CalcBookView bv = (CalcBookView) view.getBookView();
                 NameEdit undo = new NameEdit(
-                    bv.getCalcController(),
+                    bv.getController(),
                     view.getCalcSheet(),
                     nameIdx,
                     name,
                     true);
                 undo.setNameIndex(nameIdx);
-                bv.addEdit(undo);
+                bv.addUndoEdit(undo);
             }
         }
         catch(Exception ex){
@@ -482,7 +483,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      */
     public void deleteSelectedName() throws com.tf.calc.doc.exception.NameUpdateException{
     	queueSelectedName();
-        CalcWorkbook book = (CalcWorkbook)view.getBook();
+        CalcDocument book = (CalcDocument)view.getBook();
         CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
 
         CalcBookView bv = (CalcBookView) view.getBookView();    
@@ -504,7 +505,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 } 
                 else
                 {
-                    idx = nameTbl.findSheetName(names[1], book.indexOfSheet(names[0]));
+                    idx = nameTbl.findSheetName(names[1], book.getSheetIndex(names[0]));
                 }
                 NameEdit undo = new NameEdit(
                     (CalcViewController)view.getBookView().getController(),
@@ -521,9 +522,9 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                     this.nameListView.setListData(this.names);
                     this.nameListView.repaint();
         
-                    this.referButton.setReferenceText("");                
+                    this.referButton.setText("");                
                     undo.setNameIndex(idx);
-                    bv.addEdit(undo);
+                    bv.addUndoEdit(undo);
                 
                 }
         }
@@ -545,14 +546,14 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         String propN = e.getPropertyName();
         if(propN == "activeSheet"){
             CalcDocument book = view.getBook();
-            SheetModel oldSheet = (SheetModel)e.getOldValue();
-            SheetModel newSheet = (SheetModel)e.getNewValue();
+            CalcSheet oldSheet = (CalcSheet)e.getOldValue();
+            CalcSheet newSheet = (CalcSheet)e.getNewValue();
 
-            int fromSheetIdx = book.indexOfSheet(oldSheet.getSheetName());
-            int toSheetIdx = book.indexOfSheet(newSheet.getSheetName());
+            int fromSheetIdx = book.getSheetIndex(oldSheet.getSheetName());
+            int toSheetIdx = book.getSheetIndex(newSheet.getSheetName());
             FormulaBuffer bl = new FormulaBuffer();                    
             bl.append(
-                book.getSheetRefTable().getRef(
+                book.getExternSheetTable().getRef(
                     fromSheetIdx, 
                     toSheetIdx));
 
@@ -560,7 +561,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             referDialog.setButtonText(text);
         }else if(ViewUtil.isSelectionProperty(propN)){
             CellSelection sel = view.getBook().getActiveSheet().getSelection();
-            CellRange[] cells = RangeUtil.toRanges(sel.getRangeList());
+            CellData[] cells = RangeUtil.toRanges(sel.getRangeList());
             AreaRef area = new AreaRef();
             area.setSheetRef(sel.getSheetRef());
             area.setRanges(cells);
@@ -568,7 +569,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             area.setAbsolute(true);
 
             byte[] ptg = view.getBook().getFormulaEngine().getParser().encodeArea(area);
-            CalcWorkbook book = (CalcWorkbook)view.getBook();
+            CalcDocument book = (CalcDocument)view.getBook();
             String areaRef = book.getFormulaEngine().getFormatter().toText(
                 (byte)105,
                 ptg,
@@ -602,7 +603,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     }
     
     static void closeFromOuter(DefineNameDialog d) {
-        d.closeDialog();
+        d.onCancel();
     }
    
 }

@@ -16,7 +16,7 @@ class DoubleClickAdapter2 extends MouseAdapter
     {
         // Only a double click with a list item selected closes the dialog; a double click with no
         // selection does nothing.
-        if(mouseevent.getClickCount() == 2 && owner.list.getSelectedIndex() != -1)
+        if(mouseevent.getClickCount() == 2 && owner.nameListView.getSelectedIndex() != -1)
             DefineNameDialog.closeFromOuter(owner);
     }
 

@@ -8,20 +8,19 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JTextField;
 
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.ReferenceAppender;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
 import com.tf.cvcalc.base.BookChangeListener;
-import com.tf.cvcalc.doc.Application;
+import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.MultiSheetCellData;
 import com.tf.cvcalc.doc.ReferenceFormatter;
-import com.tf.cvcalc.doc.ReferenceList;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.doc.CellRangeList;
+import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.doc.formula.FormulaParser;
@@ -30,7 +29,7 @@ import com.tf.cvcalc.view.KeyBindingsManager;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.SelectionActions;
 import com.tf.cvcalc.view.SelectionManipulationImpl;
-import com.tf.cvcalc.view.ViewApplication;
+import com.tf.cvcalc.view.CalcApplication;
 
 /**
  * This class implements the common formula input functionality for text
@@ -97,7 +96,7 @@ implements BookChangeListener, KeyListener {
 
         KeyBindingsManager keyBindingsManager;
 
-        keyBindingsManager = ((ViewApplication)Application.getInstance()).getKeyBindingsManager();
+        keyBindingsManager = ((CalcApplication)AppContext.getInstance()).getKeyBindingsManager();
 
         // When the manager is inactive, nothing is installed and the text field keeps its default
         // caret keys.
@@ -190,10 +189,10 @@ implements BookChangeListener, KeyListener {
         try {
             byte[] expr = parser.parse(f, tab, true);
             Object r = engine.getReferenceResolver().resolve(expr, tab);
-            if (r instanceof ReferenceList) {
-                ReferenceList ref = (ReferenceList) r;
+            if (r instanceof CellRangeList) {
+                CellRangeList ref = (CellRangeList) r;
                 // handle the last ref, simple ref
-                CellData range = ref.getRange(0);
+                CellData range = ref.get(0);
                 setLastRef(refText(range));
                 // if it's a ref spanning sheets, remember its sheet part
                 if (range instanceof MultiSheetCellData) {
@@ -202,7 +201,7 @@ implements BookChangeListener, KeyListener {
                 }
             }
         } catch (FormulaException e) {
-            DebugLogger.log(DebugCategory.CALC, e.getMessage(), e);
+            DebugLogger.debug(DebugCategory.CALC, e.getMessage(), e);
         }
     }
 
@@ -237,7 +236,7 @@ implements BookChangeListener, KeyListener {
             int caretPosition = 0;
             // let the reference appender add the range to the formula
             if (range.getRangeCount() == 1 && range.getRange(0).isSingleCell() && ((CalcBookView) view.getBookView()).usesReferenceAppender()) {
-                tdHandled = ReferenceAppender.append((CalcWorkbook) book, buffer, book.getActiveSheetIndex(), book.getActiveSheetIndex(), range.getRange(0));
+                tdHandled = ReferenceAppender.append(book, buffer, book.getActiveSheetIndex(), book.getActiveSheetIndex(), range.getRange(0));
                 caretPosition = buffer.length();
             }
             // not handled by the reference appender, insert the ref directly
@@ -263,7 +262,7 @@ implements BookChangeListener, KeyListener {
                     int selEnd = textField.getSelectionEnd();
                     if (selEnd - selStart == text.length()) {
                         // all selected, we treat it as the initial state
-                        if (text.length() == 0 && prefixEquals) {
+                        if (prefixEquals) {
                             buffer.append('=');
                         }
                         appendRef(buffer, refSheetName, lastRange);
@@ -322,7 +321,7 @@ implements BookChangeListener, KeyListener {
         } else if (prop == "multiSheetSelectionChanged") {
             // do nothing
         } else if (prop == "activeSheet") {
-            SheetModel sheet = (SheetModel) evt.getNewValue();
+            CalcSheet sheet = (CalcSheet) evt.getNewValue();
             // A sheet change with no new sheet leaves the field untouched.
             if (sheet == null) {
                 return;
@@ -385,10 +384,10 @@ implements BookChangeListener, KeyListener {
      * "Sheet3" give "Sheet1:Sheet3" before quoting.
      */
     private String rangeRef(int active, int top) {
-        String result = view.getBook().getSheet(active).getName();
+        String result = view.getBook().getSheet(active).getSheetName();
         if (active != top && top > -1) {
             result += ':'
-                + view.getBook().getSheet(top).getName();
+                + view.getBook().getSheet(top).getSheetName();
         }
         if (SheetNameUtil.needsQuotes(result)) {
             result = '\'' + result + '\'';
@@ -449,7 +448,7 @@ implements BookChangeListener, KeyListener {
     
     /**
      * These keys do not count as editing, so they keep the remembered references. A counts only
-     * with Shift held.
+     * with Ctrl held (select all).
      */
     private boolean isNavigationKey(KeyEvent e) {
         switch (e.getKeyCode()) {
@@ -486,7 +485,7 @@ implements BookChangeListener, KeyListener {
             case KeyEvent.VK_CONTEXT_MENU:
                 return true;
             case KeyEvent.VK_A:
-                if (e.isShiftDown()) {
+                if (e.isControlDown()) {
                     return true;
                 }
         }
@@ -568,7 +567,7 @@ implements BookChangeListener, KeyListener {
      * formula must not be null. A missing '=' is added, so "A1:B2" is parsed as "=A1:B2". A parse
      * error, or a result that is not a reference list, gives null.
      */
-    public static final ReferenceList parseFormula(FormulaEngine engine, int tab,
+    public static final CellRangeList parseFormula(FormulaEngine engine, int tab,
         String formula) {
         try {
             if (!formula.startsWith("=")) {
@@ -578,8 +577,8 @@ implements BookChangeListener, KeyListener {
             FormulaParser parser = engine.getParser();
             byte[] expr = parser.parse(formula, tab, true);
             Object r = engine.getReferenceResolver().resolve(expr, tab);
-            if (r instanceof ReferenceList) {
-                return (ReferenceList) r;
+            if (r instanceof CellRangeList) {
+                return (CellRangeList) r;
             }
             return null;
         } catch (FormulaException e) {

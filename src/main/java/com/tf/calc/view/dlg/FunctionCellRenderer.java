@@ -9,17 +9,17 @@ import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
 import javax.swing.SwingConstants;
 
-import com.tf.calc.doc.CalcWorkbook;
-import com.tf.calc.doc.NameTable;
+import com.tf.calc.doc.CalcNameTable;
+import com.tf.cvcalc.doc.CalcDocument;
 
 /** Cell renderer showing a name and the sheet it belongs to. */
 class FunctionCellRenderer extends JPanel implements ListCellRenderer {
 
   private JLabel owner = new JLabel();
   private JLabel valueLabel = new JLabel();
-  final NameListDialog dialog;
+  final DefineNameDialog dialog;
 
-  FunctionCellRenderer(NameListDialog dialog) {
+  FunctionCellRenderer(DefineNameDialog dialog) {
     this.dialog = dialog;
     // With no layout manager, doLayout alone positions the two labels.
     setLayout(null);
@@ -44,22 +44,21 @@ class FunctionCellRenderer extends JPanel implements ListCellRenderer {
   }
 
   /**
-   * The same panel is returned for every row. Label text is only changed when the name is found in
-   * the name table.
+   * The same panel is returned for every row, its labels set for each row.
    */
   public Component getListCellRendererComponent(JList list, Object obj,
                                                 int index, boolean isSel, boolean hasFocus) {
     String str = obj.toString();
     String sheetName = null;
     String ownername = null;
-    CalcWorkbook cBook = (CalcWorkbook) dialog.view.getBook();
-    NameTable nameTable = (NameTable) cBook.getNameTable();
-    String[] value = nameTable.splitName(cBook, str);
+    CalcDocument cBook = dialog.view.getBook();
+    CalcNameTable nameTable = cBook.getNameTable();
+    String[] value = nameTable.parseName(cBook, str);
     int idx = -1;
     // A null split result is looked up as the raw string. A one-part result is resolved through
     // the dialog. A two-part result is a sheet name followed by a name.
     if(value == null) {
-      idx = nameTable.indexOf(str);
+      idx = nameTable.indexOfName(str);
       if(idx > -1) {
         value = new String[] { str };
         ownername = str;
@@ -67,14 +66,17 @@ class FunctionCellRenderer extends JPanel implements ListCellRenderer {
         idx = -1;
       }
     } else if(value.length == 1) {
-      ownername = NameListDialog.resolveName(dialog, value[0], str);
-      idx = nameTable.indexOf(ownername);
+      ownername = DefineNameDialog.resolveName(dialog, value[0], str);
+      idx = nameTable.indexOfName(ownername);
     } else {
       sheetName = value[0];
-      ownername = NameListDialog.resolveName(dialog, value[1], str);
+      ownername = DefineNameDialog.resolveName(dialog, value[1], str);
       // 시트명이 이름 앞에 표시되는 경우에는 시트에 해당하는 이름으로 검색해야 함.
-      idx = nameTable.indexOf(ownername, cBook.getSheetIndex(sheetName));
+      idx = nameTable.findSheetName(ownername, cBook.getSheetIndex(sheetName));
     }
+    // A row whose name is not found shows its own text, not the previous row's.
+    owner.setText(str);
+    valueLabel.setText("");
     if(idx != -1) {
       owner.setText(ownername);
       // A result without a sheet part leaves the right-hand label empty.
@@ -103,8 +105,8 @@ class FunctionCellRenderer extends JPanel implements ListCellRenderer {
     } 
     else {
       if (isSel) {
-        owner.setBackground(NameListDialog.defaultColor());
-        valueLabel.setBackground(NameListDialog.secondaryColor());
+        owner.setBackground(DefineNameDialog.defaultColor());
+        valueLabel.setBackground(DefineNameDialog.secondaryColor());
         owner.setForeground(list.getForeground());
         valueLabel.setForeground(list.getForeground());
       } else {

@@ -1,10 +1,10 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.doc.CalcWorkbook;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.common.kong.KongWindow;
 import com.tf.cvcalc.doc.AreaRef;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.SheetModel;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.ParentFrame;
 
@@ -34,11 +34,11 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
             boolean error = false;
             try
             {
-            	CalcWorkbook book = (CalcWorkbook)pf.getBook();
+            	CalcDocument book = pf.getBook();
             	com.tf.cvcalc.doc.formula.FormulaEngine fbk = book.getFormulaEngine();
             	// Holds the active sheet index, which the parser takes as its sheet argument.
             	int row = book.getActiveSheetIndex();
-            	byte[] parsedBlock = fbk.getParser().parseExpression(theText, row, true);
+            	byte[] parsedBlock = fbk.getParser().parse(theText, row, true);
             	Object rf = fbk.getEvaluator().evaluate(parsedBlock);
             	if(rf == null || !(rf instanceof AreaRef) || ((AreaRef)rf).getCount() == 0)
             		error = true;
@@ -51,8 +51,8 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
         	
         	if(error)
         	{
-        		String message = com.tf.calc.doc.CalcMessages.getString("ID_MSG_WRONG_REFERENCE");
-        		com.tf.common.control.MessageBox.show(
+        		String message = com.tf.calc.doc.CalcStrings.getString("ID_MSG_WRONG_REFERENCE");
+        		com.tf.common.control.MessageDialog.showMessage(
         			owner.getKong(), 
         			message, 
         			pf.getApplicationName(), 
@@ -65,7 +65,7 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
     	}
     	
         BookView bv = pf.getBookView();
-        SheetModel sheet = bv.getCurrentSheet();
+        CalcSheet sheet = bv.getActiveSheet();
         CellSelection selection = sheet.getSelection().getActiveArea();
         // Highlights the active area of the current sheet before the base class applies the input.
         bv.getOverlay().add(new com.tf.calc.view.SelectionHighlight(sheet, selection, 0));

@@ -50,6 +50,7 @@ public class FormulaEngine {
     }
 
     private final CalcDocument book;
+    private final FormulaParser parser = new FormulaParser(this);
     private final Set<Cell> computed = new HashSet<>();
     private final Set<Cell> computing = new HashSet<>();
     /** True when the pass met a circular reference. */
@@ -62,6 +63,18 @@ public class FormulaEngine {
 
     /** @return the book of this engine */
     public CalcDocument getBook() { return book; }
+
+    /** @return the parser of the book's formula tokens */
+    public FormulaParser getParser() { return parser; }
+
+    /** @return what writes formula tokens as text: the parser */
+    public FormulaParser getFormatter() { return parser; }
+
+    /** @return what finds the references of formula tokens: the parser */
+    public FormulaParser getReferenceResolver() { return parser; }
+
+    /** @return what evaluates formula tokens: the parser */
+    public FormulaParser getEvaluator() { return parser; }
 
     // ------------------------------------------------------------------ recalculation
 
@@ -179,7 +192,12 @@ public class FormulaEngine {
      * @return the part, or null when no such name is defined
      */
     protected Node resolveName(String name, int sheet) {
-        return null;
+        String text = book.getNameTable().getFormulaText(name, sheet);
+        try {
+            return text == null ? null : parse(text, sheet);
+        } catch (FormulaException e) {
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ values

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.dlg;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,6 +29,8 @@ import com.tf.cvcalc.view.ParentFrame;
  * and routes their clicks to {@link #onOk()} and {@link #onCancel()}; it does not show the dialog.
  */
 public abstract class BaseDialog extends JDialog implements ActionListener, KeyListener {
+    /** The background of a selected entry of a list without the focus. */
+    protected static final Color highlightColor = new Color(0xD4D4D4);
     /** The OK button of the layout, or null. */
     protected JButton okButton;
     /** The Cancel button of the layout, or null. */

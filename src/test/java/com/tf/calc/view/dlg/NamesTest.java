@@ -1,0 +1,117 @@
+package com.tf.calc.view.dlg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.tf.calc.CalcTestSupport;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.cvcalc.base.formula.FormulaError;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.view.CVTextButton;
+
+/**
+ * Define Name with "Refers to" picked on the sheet, and names used by formulas.
+ */
+public class NamesTest {
+
+    @After
+    public void tearDown() throws Exception {
+        CalcTestSupport.close();
+    }
+
+    /** Drags on the grid from one cell to another (0-based, default sizes). */
+    static void drag(CalcSheetView view, int row1, int col1, int row2, int col2) throws Exception {
+        CalcTestSupport.onEdt(() -> {
+            Component grid = view.getBookView().getSheetComponent();
+            int[][] at = {{row1, col1}, {row2, col2}, {row2, col2}};
+            int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED};
+            for (int i = 0; i < 3; i++) {
+                grid.dispatchEvent(new MouseEvent(grid, ids[i], 0L, InputEvent.BUTTON1_DOWN_MASK,
+                        at[i][1] * CalcSheet.DEFAULT_COLUMN_WIDTH + 5, at[i][0] * CalcSheet.DEFAULT_ROW_HEIGHT + 5, 1,
+                        false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void defineNamePickedOnTheSheetIsUsedByFormulas() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcDocument book = view.getBook();
+        CalcSheet sheet = book.getSheet(0);
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(1, 1, "10");
+            sheet.setCellInput(2, 1, "20");
+            sheet.setCellInput(3, 1, "30");
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.DEFINE_NAME);
+        DefineNameDialog d = CalcTestSupport.find(DefineNameDialog.class);
+        CVTextButton refersTo = (CVTextButton) d.getControl("IDC_DEFINENAME_REFERTO_TEXT");
+        CalcTestSupport.onEdt(() -> {
+            assertEquals("=Sheet1!$A$1", refersTo.getText());
+            ((JTextField) d.getControl("IDC_DEFINENAME_INWORKBOOK_TEXT")).setText("Sales");
+            ((JButton) refersTo.getComponent(1)).doClick();
+            return null;
+        });
+        InputButtonDialog bar = CalcTestSupport.find(InputButtonDialog.class);
+        drag(view, 1, 1, 3, 1);
+        assertEquals("=Sheet1!$B$2:$B$4", CalcTestSupport.onEdt(() -> bar.getButtonText()));
+        SwingUtilities.invokeLater(() -> bar.getTextButton().getTextField().postActionEvent());
+        CalcTestSupport.onEdt(() -> {
+            assertTrue(d.isVisible());
+            assertEquals("=Sheet1!$B$2:$B$4", refersTo.getText());
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().commitInput(0, 2, "=SUM(Sales)");
+            assertEquals(60.0, sheet.getValue(0, 2));
+            CalcActions.UNDO.actionPerformed(null);
+            CalcActions.UNDO.actionPerformed(null);
+            view.getBookView().commitInput(0, 3, "=SUM(Sales)");
+            assertEquals(FormulaError.NAME, sheet.getValue(0, 3));
+            return null;
+        });
+    }
+
+    @Test
+    public void goToSelectsARangeAndRefusesAnIncompleteOne() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcTestSupport.run(CalcActions.GO_TO);
+        ReferenceCheckDialog d = CalcTestSupport.find(ReferenceCheckDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JTextField) d.getControl("IDC_REFINPUT_TEXT")).setText("B2:");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("Reference is not valid.", CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
+            assertTrue(d.isVisible());
+            ((JTextField) d.getControl("IDC_REFINPUT_TEXT")).setText("Sheet2!B2:C4");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.onEdt(() -> {
+            assertFalse(d.isVisible());
+            assertEquals(1, view.getBook().getActiveSheetIndex());
+            assertEquals(new CellData(1, 1, 3, 2), view.getBook().getActiveSheet().getSelection().getRange(0));
+            return null;
+        });
+    }
+}
