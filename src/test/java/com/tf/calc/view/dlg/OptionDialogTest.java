@@ -27,6 +27,7 @@ import com.tf.calc.view.action.CalcActions;
 import com.tf.common.control.TFSpinControl;
 import com.tf.cvcalc.base.format.NumberSeparatorFormat;
 import com.tf.cvcalc.doc.CalcOptions;
+import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.view.FrameManager;
 
 /**
@@ -215,7 +216,7 @@ public class OptionDialogTest {
 
     @Test
     public void customListFeedsAutoFill() throws Exception {
-        CalcTestSupport.start();
+        CalcSheetView view = CalcTestSupport.start();
         OptionDialog d = open();
         JList<?> lists = (JList<?>) d.getControl("IDC_OPTIONS_CUSTOMLIST_CUSTOMLIST_LIST");
         JTextArea entries = (JTextArea) d.getControl("IDC_OPTIONS_CUSTOMLIST_ENTRY_TEXT");
@@ -230,5 +231,19 @@ public class OptionDialogTest {
         assertEquals("an empty entry and a duplicate add nothing", 7, lists.getModel().getSize());
         CalcTestSupport.press(d, "IDC_OK");
         assertEquals("[High,Medium,Low, Alpha,Beta]", java.util.Arrays.toString(new AutoFill().getUserLists()));
+        type(view, 0, 0, 0, "Medium");
+        CalcTestSupport.onEdt(() -> {
+            view.getActiveSheet().getSelection().setRange(new CellData(0, 0, 3, 0), 0, 0);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.FILL_SERIES);
+        FillSeriesDlg fill = CalcTestSupport.find(FillSeriesDlg.class);
+        CalcTestSupport.press(fill, "IDC_SERIES_AUTOFILL");
+        CalcTestSupport.press(fill, "IDC_OK");
+        StringBuilder filled = new StringBuilder();
+        for (int r = 0; r < 4; r++) {
+            filled.append(view.getActiveSheet().getCellText(r, 0)).append(' ');
+        }
+        assertEquals("Medium Low High Medium ", filled.toString());
     }
 }
