@@ -14,6 +14,8 @@ import java.util.TreeMap;
 import com.tf.calc.doc.exception.SortConfirmException;
 import com.tf.calc.doc.exception.SortException;
 import com.tf.calc.doc.pivot.PivotTableList;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.NumberFormatTable;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
@@ -32,6 +34,7 @@ import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.calc.doc.event.RangeEditEvent;
 import com.tf.calc.doc.exception.CalcException;
 import com.tf.calc.doc.exception.PivotException;
+import com.tf.cvcalc.doc.util.CellType;
 
 /**
  * One worksheet: its cells, selection, row and column sizes and tab state.
@@ -69,7 +72,8 @@ public class CalcSheet {
     private final Outline columnOutline = new Outline();
     private final Map<Integer, RowInfo> rowInfos = new HashMap<>();
     private final ColumnInfoList columnInfos = new ColumnInfoList();
-    private final MergeTable mergeTable = new MergeTable();
+    private final MergedCells mergedCells = new MergedCells();
+    private final MergeTable mergeTable = new MergeTable(mergedCells);
     private final ChangeSupport changeSupport;
     private final PivotTableList pivotTables = new PivotTableList(this);
     private final CellStore cellStore = new CellStore(this);
@@ -257,7 +261,53 @@ public class CalcSheet {
      */
     public String getCellText(int row, int col) {
         Object v = getValue(row, col);
-        return v == null ? "" : formatValue(v);
+        if (v == null) {
+            return "";
+        }
+        String format = book.getNumberFormatTable().getFormat(getFormat(row, col).getNumberFormatIndex());
+        return NumberFormatTable.GENERAL.equals(format) ? formatValue(v) : NumberFormatTable.format(v, format);
+    }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return the cell's format from the book's table; the default format for a cell without one
+     */
+    public CellFormat getFormat(int row, int col) {
+        Cell c = getCell(row, col);
+        return book.getCellFormatTable().getFormat(c == null ? 0 : c.getStyleIndex());
+    }
+
+    /** @return the merged blocks of this sheet */
+    public MergedCells getMergedCells() { return mergedCells; }
+
+    /**
+     * @param row the row
+     * @param col the column
+     * @return the kind of value the cell holds
+     */
+    public CellType getCellType(int row, int col) {
+        return new CellType(getValue(row, col));
+    }
+
+    /** @param row the row @param col the column @return the cell's text value */
+    public String getText(int row, int col) {
+        return (String) getValue(row, col);
+    }
+
+    /** @param row the row @param col the column @return the cell's boolean value */
+    public boolean getBoolean(int row, int col) {
+        return (Boolean) getValue(row, col);
+    }
+
+    /** @param row the row @param col the column @return the code of the cell's error value */
+    public int getErrorCode(int row, int col) {
+        return ((FormulaError) getValue(row, col)).getCode();
+    }
+
+    /** @param row the row @param col the column @return the cell's number */
+    public double getNumber(int row, int col) {
+        return (Double) getValue(row, col);
     }
 
     /**
@@ -389,6 +439,7 @@ public class CalcSheet {
         rowHeights.putAll(other.rowHeights);
         columnWidths.putAll(other.columnWidths);
         tabColor = other.tabColor;
+        mergedCells.restore(other.mergedCells.copy());
     }
 
     /**

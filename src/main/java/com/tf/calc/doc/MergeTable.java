@@ -7,7 +7,12 @@ import com.tf.cvcalc.doc.CellRangeList;
  * The merged cell blocks of a sheet.
  */
 public class MergeTable {
-    private final CellRangeList merged = new CellRangeList();
+    private final MergedCells merged;
+
+    /** @param merged the sheet's merged blocks this table reads */
+    public MergeTable(MergedCells merged) {
+        this.merged = merged;
+    }
 
     /**
      * @param range a block
@@ -22,14 +27,14 @@ public class MergeTable {
      * @return the merged blocks that overlap it, or null when none does
      */
     public CellRangeList findMergedCells(CellData range) {
-        CellRangeList found = new CellRangeList();
-        for (int i = 0; i < merged.size(); i++) {
-            CellData m = merged.get(i);
-            if (m.getFirstRow() <= range.getLastRow() && range.getFirstRow() <= m.getLastRow()
-                    && m.getFirstColumn() <= range.getLastColumn() && range.getFirstColumn() <= m.getLastColumn()) {
-                found.add(m);
-            }
+        CellData[] hit = merged.findIntersecting(range);
+        if (hit == null) {
+            return null;
         }
-        return found.size() == 0 ? null : found;
+        CellRangeList found = new CellRangeList();
+        for (CellData m : hit) {
+            found.add(m);
+        }
+        return found;
     }
 }

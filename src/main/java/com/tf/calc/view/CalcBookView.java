@@ -543,28 +543,14 @@ public class CalcBookView extends BookView {
     }
 
     /**
-     * Paints one cell's value: text to the left, numbers to the right, booleans and errors centred.
+     * Paints one cell from its format: fill, value text in its number format, font and alignment, borders.
      * @param g    the graphics
      * @param cell the cell's bounds
      * @param row  the row
      * @param col  the column
      */
     protected void paintCell(Graphics g, Rectangle cell, int row, int col) {
-        CalcSheet sheet = getActiveSheet();
-        Object value = sheet.getValue(row, col);
-        if (value == null) {
-            return;
-        }
-        String text = sheet.getCellText(row, col);
-        FontMetrics fm = g.getFontMetrics();
-        int x = cell.x + 3;
-        if (value instanceof Double) {
-            x = cell.x + cell.width - 3 - fm.stringWidth(text);
-        } else if (!(value instanceof String)) {
-            x = cell.x + (cell.width - fm.stringWidth(text)) / 2;
-        }
-        g.setColor(Color.BLACK);
-        g.drawString(text, x, cell.y + (cell.height + fm.getAscent() - fm.getDescent()) / 2);
+        CellPainter.paint(g, cell, getActiveSheet(), row, col);
     }
 
     /** The component the cells are painted on. */
@@ -686,9 +672,19 @@ public class CalcBookView extends BookView {
             for (int r = r0; r <= r1; r++) {
                 for (int c = c0; c <= c1; c++) {
                     Rectangle cell = cellBounds(r, c);
+                    CellData merged = sheet.getMergedCells().find(r, c);
+                    if (merged != null) {
+                        if (r != Math.max(merged.getFirstRow(), r0) || c != Math.max(merged.getFirstColumn(), c0)) {
+                            continue;
+                        }
+                        cell = cellBounds(merged.getFirstRow(), merged.getFirstColumn())
+                                .union(cellBounds(merged.getLastRow(), merged.getLastColumn()));
+                        g.setColor(Color.WHITE);
+                        g.fillRect(cell.x, cell.y, cell.width - 1, cell.height - 1);
+                    }
                     Graphics cg = g.create(cell.x, cell.y, cell.width, cell.height);
                     cell.setLocation(0, 0);
-                    paintCell(cg, cell, r, c);
+                    paintCell(cg, cell, merged != null ? merged.getFirstRow() : r, merged != null ? merged.getFirstColumn() : c);
                     cg.dispose();
                 }
             }

@@ -1,24 +1,48 @@
 package com.tf.common.control;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import com.tf.common.event.SpinChangeEvent;
+import com.tf.common.event.SpinChangeListener;
 import com.tf.common.event.ValueEvent;
 import com.tf.common.event.ValueListener;
 
 /**
- * A spinner of whole numbers that tells its value listeners each change.
+ * A spinner of numbers. Value listeners hear each change; spin-change listeners hear only the
+ * user's changes, not a value set with {@link #setSpinValue(double)}. A mixed spinner shows no
+ * value until the user gives one.
  */
 public class TFSpinControl extends JSpinner {
+    private boolean adjusting;
+    private boolean mixed;
 
     /** Creates the spinner at 1. */
     public TFSpinControl() {
         super(new SpinnerNumberModel(1.0, null, null, 1.0));
+        addChangeListener(e -> {
+            if (!adjusting) {
+                mixed = false;
+                SpinChangeEvent event = new SpinChangeEvent(this);
+                for (SpinChangeListener l : listenerList.getListeners(SpinChangeListener.class)) {
+                    l.onSpinChanged(event);
+                }
+            }
+        });
+    }
+
+    private SpinnerNumberModel model() {
+        return (SpinnerNumberModel) getModel();
+    }
+
+    private JFormattedTextField field() {
+        return ((JSpinner.DefaultEditor) getEditor()).getTextField();
     }
 
     /** @param min the lowest value */
     public void setMinimum(double min) {
-        ((SpinnerNumberModel) getModel()).setMinimum(min);
+        model().setMinimum(min);
     }
 
     /** @param l told each change of the value */
@@ -44,5 +68,65 @@ public class TFSpinControl extends JSpinner {
     /** @param value the value */
     public void setNumberValue(double value) {
         setValue(value);
+    }
+
+    /** @param min the lowest value */
+    public void setMinValue(double min) {
+        model().setMinimum(min);
+    }
+
+    /** @param max the highest value */
+    public void setMaxValue(double max) {
+        model().setMaximum(max);
+    }
+
+    /** @return the value */
+    public double getSpinValue() {
+        return ((Number) getValue()).doubleValue();
+    }
+
+    /** @param value the value, kept within the bounds; it ends a mixed state */
+    @SuppressWarnings("unchecked")
+    public void setSpinValue(double value) {
+        adjusting = true;
+        mixed = false;
+        double v = value;
+        if (model().getMinimum() != null) {
+            v = Math.max(((Number) model().getMinimum()).doubleValue(), v);
+        }
+        if (model().getMaximum() != null) {
+            v = Math.min(((Number) model().getMaximum()).doubleValue(), v);
+        }
+        setValue(v);
+        field().setValue(v);
+        adjusting = false;
+    }
+
+    /** @param mixed true to show no value */
+    public void setMixed(boolean mixed) {
+        this.mixed = mixed;
+        if (mixed) {
+            field().setText("");
+        }
+    }
+
+    /** @return true while no value is shown */
+    public boolean isMixed() {
+        return mixed;
+    }
+
+    /** @param l the listener told of the user's changes */
+    public void addSpinChangeListener(SpinChangeListener l) {
+        listenerList.add(SpinChangeListener.class, l);
+    }
+
+    /** Selects the field's text. */
+    public void selectAll() {
+        field().selectAll();
+    }
+
+    @Override
+    public void requestFocus() {
+        field().requestFocus();
     }
 }

@@ -2,14 +2,17 @@ package com.tf.cvcalc.doc;
 
 import java.util.Locale;
 
-import com.tf.common.i18n.LocaleUtil;
-
 /**
  * Settings of a book.
  */
 public class BookSettings {
-    /** @return the locale typed numbers are read in: the program's */
+    /** @return the locale numbers are typed in */
     public Locale getLocale() {
-        return LocaleUtil.getLocale();
+        return com.tf.common.i18n.LocaleUtil.getLocale();
+    }
+
+    /** @return the locale values are formatted for: number formats use US symbols */
+    public Locale getFormatContext() {
+        return Locale.US;
     }
 }

@@ -8,6 +8,8 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SortSettings;
 import com.tf.calc.doc.pivot.PivotCacheList;
 import com.tf.cvcalc.base.format.CellFormatTable;
+import com.tf.cvcalc.base.format.ColorPalette;
+import com.tf.cvcalc.base.format.FontTable;
 import com.tf.cvcalc.base.format.NumberFormatTable;
 import com.tf.calc.doc.CalcNameTable;
 import com.tf.calc.doc.NameUpdater;
@@ -36,6 +38,8 @@ public class CalcDocument {
     private final CellFormatTable cellFormatTable = new CellFormatTable();
     private final NumberFormatTable numberFormatTable = new NumberFormatTable();
     private final CalcNameTable nameTable = new CalcNameTable(this);
+    private final FontTable fontTable = new FontTable();
+    private final ColorPalette palette = new ColorPalette();
 
     /**
      * Creates a book of empty sheets named Sheet1, Sheet2, …; the first is active and selected.
@@ -133,6 +137,26 @@ public class CalcDocument {
 
     /** @return the sheet references of the book's formulas */
     public ExternSheetTable getExternSheetTable() { return new ExternSheetTable(this); }
+
+    /** @return the book's settings */
+    public BookSettings getSettings() { return settings; }
+
+    /** @return the cell formats; a cell's style index points into it */
+    public CellFormatTable getCellFormatTable() { return cellFormatTable; }
+
+    /** @return the fonts; a cell format's font index points into it */
+    public FontTable getFontTable() { return fontTable; }
+
+    /** @return the colour palette */
+    public ColorPalette getPalette() { return palette; }
+
+    /** @return the symbols numbers are written with */
+    public java.text.DecimalFormatSymbols getNumberProperties() {
+        return java.text.DecimalFormatSymbols.getInstance(settings.getFormatContext());
+    }
+
+    /** @return true when borders are to be written even if unchanged; this book never forces it */
+    public boolean isBorderUpdateForced() { return false; }
 
     /** Recalculates every formula of the book; in edit mode this waits until the mode ends. */
     public void recalc() {
@@ -338,12 +362,6 @@ public class CalcDocument {
 
     /** @return the reader of typed numbers in the book's locale */
     public NumberParser getNumberParser() { return numberParser; }
-
-    /** @return the book's settings */
-    public BookSettings getSettings() { return settings; }
-
-    /** @return the cell formats; a cell's style index points into it */
-    public CellFormatTable getCellFormatTable() { return cellFormatTable; }
 
     /** @return the number format strings; a cell format's number format index points into it */
     public NumberFormatTable getNumberFormatTable() { return numberFormatTable; }

@@ -113,6 +113,26 @@ public class CellData implements Cloneable {
         return equals(other);
     }
 
+    /** @return true if the block lies in one row */
+    public boolean isSingleRow() {
+        return firstRow == lastRow;
+    }
+
+    /** @return true if the block lies in one column */
+    public boolean isSingleColumn() {
+        return firstColumn == lastColumn;
+    }
+
+    /** @param other a block @return true if both blocks cover the same rows */
+    public boolean spansSameRows(CellData other) {
+        return firstRow == other.firstRow && lastRow == other.lastRow;
+    }
+
+    /** @param other a block @return true if both blocks cover the same columns */
+    public boolean spansSameColumns(CellData other) {
+        return firstColumn == other.firstColumn && lastColumn == other.lastColumn;
+    }
+
     /** @return a copy of this block */
     @Override
     public CellData clone() {

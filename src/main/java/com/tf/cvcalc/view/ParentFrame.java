@@ -50,4 +50,9 @@ public abstract class ParentFrame extends JFrame implements PropertyChangeListen
 
     /** @param l a listener added before */
     public abstract void removeListener(PropertyChangeListener l);
+
+    /** @return this window, the frame dialogs are placed on */
+    public java.awt.Frame getFrame() {
+        return this;
+    }
 }

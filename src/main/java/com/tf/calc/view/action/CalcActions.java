@@ -34,6 +34,7 @@ import com.tf.calc.view.dlg.ChartSeriesOptionsDialog;
 import com.tf.calc.view.dlg.ChartSourceDlg;
 import com.tf.calc.view.dlg.FindReplaceDialog;
 import com.tf.calc.view.dlg.AutoCorrectInstaller;
+import com.tf.calc.view.dlg.FormatCellsDialog;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PasteSpecialDialog;
@@ -106,6 +107,11 @@ public final class CalcActions {
     public static final Action DEFINE_NAME = action("Define...", "ctrl F3", v -> open(v, new DefineNameDialog(v, true)));
     /** Edit ▸ Go To…: selects a typed reference. */
     public static final Action GO_TO = action("Go To...", "ctrl G", v -> open(v, new ReferenceCheckDialog(v, 1)));
+    /** Format ▸ Cells…: the Format Cells dialog on the selection. */
+    public static final Action FORMAT_CELLS = action("Cells...", "ctrl 1", v -> {
+        v.getBookView().commitEdit();
+        open(v, new FormatCellsDialog(v, true));
+    });
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Tools ▸ Protection ▸ Protect Sheet…. */
@@ -328,7 +334,7 @@ public final class CalcActions {
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME)));
-        bar.add(menu("Format",
+        bar.add(menu("Format", FORMAT_CELLS,
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,

@@ -2,7 +2,7 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.format.dlg.TabPageFont;
-import com.tf.cvcalc.view.MessageDialogs;
+import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 /**
@@ -45,7 +45,7 @@ public class FontDialog extends BaseDialog
         }
         catch(Exception exception)
         {
-            MessageDialogs.showMessage(exception.getMessage(), 2);
+            MessageUtil.showText(exception.getMessage(), 2);
         }
     }
 

@@ -11,8 +11,8 @@ import javax.swing.JPanel;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.common.awt.GraphicsUtil;
 import com.tf.common.i18n.LocaleUtil;
-import com.tf.common.util.ResourceBundleHelper;
-import com.tf.cvcalc.base.format.BorderPainter;
+import com.tf.common.util.StringResource;
+import com.tf.cvcalc.base.format.BorderRenderer;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FontFormat;
@@ -85,8 +85,8 @@ public class FontPreviewPanel extends JPanel implements PreviewComponent,
         CalcDocument book = view.getBook();
         // Works on clones of the book's first cell format and its font, so applyTo changes the
         // preview copies rather than the book's entries.
-        cellFormat = (CellFormat) book.getCellFormats().get(0).clone();
-        fontFormat = (FontFormat)book.getFonts().get(cellFormat.getFontIndex()).clone();
+        cellFormat = (CellFormat) book.getCellFormatTable().getFormat(0).clone();
+        fontFormat = (FontFormat)book.getFontTable().get(cellFormat.getFontIndex()).clone();
         // A null or empty model gives state 1, which shows the no-format text with the default
         // format.
         if (listener == null || listener.getCount() <= 0) {
@@ -123,7 +123,7 @@ public class FontPreviewPanel extends JPanel implements PreviewComponent,
                 book.getPalette());
         this.textRenderer = new TextLayoutBuilder();
                 
-        ResourceBundleHelper resources = ResourceBundleHelper.getBundle(
+        StringResource resources = StringResource.getBundle(
                 "com.tf.calc.doc.resources.dlg.CalcDialogResource",
                 LocaleUtil.getLocale(), 
                 getClass().getClassLoader());
@@ -219,8 +219,8 @@ public class FontPreviewPanel extends JPanel implements PreviewComponent,
         int fgc = colorModel.getRgb(cellFormat.getPatternColor());
 
         // The pattern fills the same inset rectangle as the text.
-        PatternPainter.paint(
-                g, getBounds(), fgc, bgc, type, margin, margin, getWidth() - margin * 2, getHeight() - margin * 2);
+        PatternPainter.fillPattern(
+                g, margin, margin, getWidth() - margin * 2, getHeight() - margin * 2, new Color(fgc), new Color(bgc), type);
     }
 
     /**
@@ -296,7 +296,7 @@ public class FontPreviewPanel extends JPanel implements PreviewComponent,
         
         // colorIndex is narrowed to a byte before the palette lookup, so only 0 to 127 keep their
         // value.
-        BorderPainter.drawLine(g, this.getLowBits(border),
+        BorderRenderer.drawBorder(g, this.getLowBits(border),
 			this.getFillBits(border), doc.getPalette().getColor((byte) colorIndex),
 			c1, r1, c2, r2);
     }

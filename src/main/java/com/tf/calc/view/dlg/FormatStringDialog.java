@@ -51,20 +51,20 @@ public class FormatStringDialog extends BaseDialog {
 
 		CellSelection cellSelection = sheet.getSelection();
 		// Only the active cell of the selection supplies the sample value.
-		CellType type = sheet.getCellType(cellSelection.getRow(), cellSelection.getColumn());
+		CellType type = sheet.getCellType(cellSelection.getActiveRow(), cellSelection.getActiveColumn());
 
 		// Stays null for any cell type other than text, boolean, error or number.
 		Object value = null;
 
 		if (type.isText()) {
-			value = sheet.getText(cellSelection.getRow(), cellSelection.getColumn());
+			value = sheet.getText(cellSelection.getActiveRow(), cellSelection.getActiveColumn());
 		} else if (type.isBoolean()) {
-			value = new Boolean(sheet.getBoolean(cellSelection.getRow(), cellSelection.getColumn()));
+			value = new Boolean(sheet.getBoolean(cellSelection.getActiveRow(), cellSelection.getActiveColumn()));
 		} else if (type.isError()) {
 			// Errors are passed on by their name string, not by their code.
-			value = FormulaError.valueOf(sheet.getErrorCode(cellSelection.getRow(), cellSelection.getColumn())).getName();
+			value = FormulaError.valueOf(sheet.getErrorCode(cellSelection.getActiveRow(), cellSelection.getActiveColumn())).getName();
 		} else if (type.isNumber()) {
-			value = new Double(sheet.getNumber(cellSelection.getRow(), cellSelection.getColumn()));
+			value = new Double(sheet.getNumber(cellSelection.getActiveRow(), cellSelection.getActiveColumn()));
 		}
 
 		formatPage.setFormatData(value, ks.getNumberFormatIndex(), book.getSettings().getFormatContext(),
@@ -102,20 +102,19 @@ public class FormatStringDialog extends BaseDialog {
 		CellFormatTable ctf = book.getCellFormatTable();
 		book.getNumberProperties();
 
+		// An invalid format leaves the dialog open with formatIndex unchanged.
+		try {
+			formatPage.checkFormat();
+		} catch (Exception e) {
+			MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", 2);
+			return;
+		}
 		// If the lookup throws, the error is only logged and formatIndex keeps its earlier value.
 		try {
 			int newIndex = formats.getIndex(formatPage.getFormatString());
 			formatIndex = ctf.getFormatIndex(newIndex);
 		} catch (Exception e1) {
 			DebugLogger.error(DebugCategory.CALC, e1.getMessage(), e1);
-		}
-		// formatIndex has already been updated at this point. An invalid format leaves the dialog
-		// open with that new index.
-		try {
-			formatPage.checkFormat();
-		} catch (Exception e) {
-			MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", 2);
-			return;
 		}
 		setVisible(false);
 		this.dispose();

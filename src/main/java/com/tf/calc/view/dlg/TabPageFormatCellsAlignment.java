@@ -133,13 +133,12 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
     if (source == indentSpin){
       // If the current horizontal choice can't take an indent, switch to index 1 so the indent has
       // effect.
+      orientationSpin.setSpinValue(0);
+      degreeOrientation.setSelectedAngle(0);
       if(!isIndentEnabled(horizontalList.getSelectedIndex())) {
         horizontalList.setSelectedIndex(1);
         indentLabel.setEnabled(true);
       }
-      
-      orientationSpin.setSpinValue(0);
-      degreeOrientation.setSelectedAngle(0);
     } else if (source == orientationSpin) {
       int value = (int) orientationSpin.getSpinValue();
       
@@ -401,6 +400,13 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
 
   boolean isMergeCellsOn() {
     return mergeCellsBox.getState() == 1;
+  }
+
+  /**
+   * @return true when the option the border tab follows, Merge cells, is checked
+   */
+  boolean isOptionChecked() {
+    return isMergeCellsOn();
   }
 
   boolean isWrapTextOn() {

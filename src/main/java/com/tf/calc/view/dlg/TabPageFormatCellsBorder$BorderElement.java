@@ -158,7 +158,7 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 				int colorText) {
 			// draw the border element on the given panel
 			BorderRenderer.drawBorder(g, owner.getLowBitsOf(style), owner.getHighBitsOf(style),
-			owner.getColorModel().getColor((byte)colorText), x1, y1, x2, y2);
+			owner.getPalette().getColor((byte)colorText), x1, y1, x2, y2);
 		}
 		
 		

@@ -123,7 +123,7 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 			    b = 0x38;
 			}
 
-			Color lineColor = owner.getColorModel().getColor(b);
+			Color lineColor = owner.getPalette().getColor(b);
 
 			// The samples sit at topMargin + i * lineHeight for i from 0 to 6, so the height is
 			// split into six gaps. For example, a height of 150 gives (150 - 11 - 13) / 6 = 21.

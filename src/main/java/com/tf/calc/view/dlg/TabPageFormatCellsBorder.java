@@ -5,13 +5,13 @@ import com.tf.common.control.TFColorChooser;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
 import com.tf.common.layout.FormLayoutConstraints;
-import com.tf.cvcalc.base.format.ColorModel;
+import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FormatCellsChangeListener;
 import com.tf.cvcalc.base.format.FormatCellsListener;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.calc.doc.CalcSheet;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -52,7 +52,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	/** color chooser for colors of borders */
 	private TFColorChooser colorChooser;
 	/** color model for color conversion */
-	private ColorModel colorModel;
+	private ColorPalette colorModel;
 	/** a web spreadsheet document */
 	private CalcDocument document;
 	
@@ -194,8 +194,8 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		// The document must be set before setSelection, because computeUniformFlags reads the
 		// active sheet from it.
 		this.document = document;
-		colorModel = document.getColorModel();
-		colorChooser.setPalette(colorModel.getPalette());
+		colorModel = document.getPalette();
+		colorChooser.setPalette(colorModel);
 	}
 
 	/** the current cell selection */
@@ -221,6 +221,15 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
  		previewPanel.refresh();
 	}
 	
+	/**
+	 * Turns the uniform option on (no inside borders, as for cells being merged) or back to what
+	 * the selection allows.
+	 * @param enabled true to turn the option on
+	 */
+	public void setOptionEnabled(boolean enabled) {
+		setUniform(enabled);
+	}
+
 	public void setUniform(boolean flag) {
 		// true turns both inside borders off. false recomputes them from the stored selection, so
 		// setSelection must have been called before.
@@ -240,9 +249,9 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	 * @param cellSelection  the selection to examine
 	 */
 	private void computeUniformFlags(CellSelection cellSelection) {
-		SheetModel sheet = document
+		CalcSheet sheet = document
 				.getSheet(document.getActiveSheetIndex());
-		int cIsolatedCells = cellSelection.getCellDataCount();
+		int cIsolatedCells = cellSelection.getRangeCount();
 		CellData aCellData, aCellDataPAIR[];
 
 		// Both flags start true and each can only turn false, so one range that allows an inside
@@ -252,7 +261,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		
  		// check every range of the selection against the merged cells it touches
 		for (int i = 0; i < cIsolatedCells; ++i) {
-			aCellData = cellSelection.getCellData(i);
+			aCellData = cellSelection.getRange(i);
 			// When the range touches merged cells, only the first returned merged region decides,
 			// through spansSameRows and spansSameColumns.
 			aCellDataPAIR = sheet.getMergedCells().findIntersecting(aCellData);
@@ -354,8 +363,8 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		for (int i = 0; i < 8; ++i) {
 			// A border counts as set when the three low bits of its style are non-zero. For
 			// example, 0x2b has low bits 3.
-			isSelected = (getLowBits(styles[i]) != 0 && getLowBits(styles[i]) != CLEAR_MARKER);
-			DebugLogger.log(DebugCategory.CALC, "[ " + i + " ] = " + isSelected);
+			isSelected = (getLowBits(styles[i]) != 0 && styles[i] != CLEAR_MARKER);
+			DebugLogger.debug(DebugCategory.CALC, "[ " + i + " ] = " + isSelected);
 			borderButtons[i].setSelected(isSelected);
 		}
 	
@@ -426,7 +435,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 			savedStyles[i] = styles[i];
 			savedColors[i] = colors[i];
 		}
-		diagonalFlags = (byte) (styles[BORDER_DIAG_UP] + styles[BORDER_DIAG_DOWN]);
+		diagonalFlags = getDiagonalFlags();
 	}
 	
 	/**
@@ -590,7 +599,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	int[] getColors() { return colors; };
 	byte getLowBitsOf(byte style) { return getLowBits(style); };
 	byte getHighBitsOf(byte style) {return getHighBits(style);};
-	ColorModel getColorModel() { return colorModel;	};
+	ColorPalette getPalette() { return colorModel;	};
 	boolean isUniformHorizontal() { return uniformHorizontal; };
 	boolean isUniformVertical() { return uniformVertical; };
 	String localizeKey(String key) { return getString(key); };

@@ -3,10 +3,10 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.view.format.dlg.FormatCellsTabBase;
 import com.tf.common.control.TFColorChooser;
 import com.tf.common.layout.FormLayoutConstraints;
-import com.tf.cvcalc.base.format.ColorModel;
+import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FormatCellsChangeListener;
 import com.tf.xcom.pattern.PatternConstants;
-import com.tf.xcom.pattern.PatternRenderer;
+import com.tf.xcom.pattern.PatternPainter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -54,7 +54,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
 
   private TabPageFormatCellsPattern$PatternSamplePanel samplePanel;
 
-  private ColorModel formatInfo;
+  private ColorPalette formatInfo;
 
   /**
    * Baselines loaded by setValues and its setters. The is*Changed methods compare the current
@@ -132,7 +132,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
    * Both choosers share the document's color table. The sample panel resolves colors through
    * formatInfo on every paint, so this must run before it is first painted.
    */
-  public final void setFormatData(ColorModel formatInfo) {
+  public final void setFormatData(ColorPalette formatInfo) {
     this.formatInfo = formatInfo;
     int[] colorTable = formatInfo.getColorTable();
     
@@ -149,10 +149,10 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
     // Position 1 passes the two colors to the renderer in the reverse order from every other
     // position. patternIndex must lie within PATTERN_CODES.
     if(patternIndex == 1) {
-      PatternRenderer.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
+      PatternPainter.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
           fillArea.height, bgcolor, fgColor, PATTERN_CODES[patternIndex]);
     } else {
-      PatternRenderer.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
+      PatternPainter.fillPattern(g2, fillArea.x, fillArea.y, fillArea.width,
           fillArea.height, fgColor, bgcolor, PATTERN_CODES[patternIndex]);
     }
   }
@@ -297,7 +297,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
     return pattern.foregroundChooser;
   }
 
-  static ColorModel getFormatInfo(TabPageFormatCellsPattern pattern) {
+  static ColorPalette getFormatInfo(TabPageFormatCellsPattern pattern) {
     return pattern.formatInfo;
   }
 

@@ -78,4 +78,15 @@ public final class MessageUtil {
     public static int showConfirm(String key, int optionType) {
         return showMessage(key, optionType, JOptionPane.QUESTION_MESSAGE);
     }
+
+    /**
+     * Shows an explanation in a text area that looks like a label.
+     * @param area the text area
+     * @param text the text
+     */
+    public static void setMessage(javax.swing.JTextArea area, String text) {
+        area.setText(text);
+        area.setEditable(false);
+        area.setOpaque(false);
+    }
 }

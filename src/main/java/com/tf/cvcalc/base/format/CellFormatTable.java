@@ -5,6 +5,7 @@ import java.util.List;
 
 /**
  * The book's cell formats; a cell's style index points into it. Entry 0 is the default format.
+ * Formats are shared: change a clone and put it back with {@link #getIndex(CellFormat)}.
  */
 public class CellFormatTable {
     private final List<CellFormat> formats = new ArrayList<>();
@@ -23,6 +24,20 @@ public class CellFormatTable {
     }
 
     /**
+     * Finds a format equal to the given one, or adds a copy of it.
+     * @param format the format
+     * @return its style index
+     */
+    public int getIndex(CellFormat format) {
+        int i = formats.indexOf(format);
+        if (i < 0) {
+            formats.add((CellFormat) format.clone());
+            i = formats.size() - 1;
+        }
+        return i;
+    }
+
+    /**
      * Finds or makes the default format with another number format.
      * @param numberFormatIndex the index into the number format table
      * @return the style index
@@ -30,11 +45,6 @@ public class CellFormatTable {
     public int getFormatIndex(int numberFormatIndex) {
         CellFormat f = (CellFormat) formats.get(0).clone();
         f.setNumberFormatIndex(numberFormatIndex);
-        int i = formats.indexOf(f);
-        if (i < 0) {
-            formats.add(f);
-            i = formats.size() - 1;
-        }
-        return i;
+        return getIndex(f);
     }
 }

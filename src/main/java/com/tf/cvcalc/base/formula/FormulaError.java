@@ -17,10 +17,29 @@ public final class FormulaError {
     /** No value available. */
     public static final FormulaError NA = new FormulaError("#N/A");
 
+    private static final FormulaError[] ALL = {DIV0, VALUE, REF, NAME, NUM, NA};
     private final String text;
 
     private FormulaError(String text) {
         this.text = text;
+    }
+
+    /**
+     * @param code an error code from {@link #getCode()}
+     * @return its error value
+     */
+    public static FormulaError valueOf(int code) {
+        return ALL[code];
+    }
+
+    /** @return the error's code, its index in the order the constants are declared */
+    public int getCode() {
+        return java.util.Arrays.asList(ALL).indexOf(this);
+    }
+
+    /** @return the error text, such as "#NAME?" */
+    public String getName() {
+        return text;
     }
 
     /** @return the error text, such as "#NAME?" */

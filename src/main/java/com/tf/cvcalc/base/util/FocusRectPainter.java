@@ -29,4 +29,16 @@ public final class FocusRectPainter {
             g.drawLine(x + w, y + i, x + w, y + Math.min(i + dash - 1, h));
         }
     }
+
+    /**
+     * Fills a rectangle in the current colour.
+     * @param g the graphics
+     * @param x left
+     * @param y top
+     * @param w width
+     * @param h height
+     */
+    public static void fillRect(Graphics g, int x, int y, int w, int h) {
+        g.fillRect(x, y, w, h);
+    }
 }

@@ -1,0 +1,71 @@
+package com.tf.calc.view;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.base.format.BorderRenderer;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.ColorPalette;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.view.ui.text.CellTextPainter;
+import com.tf.cvcalc.view.ui.text.TextLayoutBuilder;
+import com.tf.cvcalc.view.ui.text.TextStyle;
+import com.tf.xcom.pattern.PatternPainter;
+
+/**
+ * Paints one cell from its format: the fill and pattern, the value in its number format, font
+ * and alignment, and the borders. In the general alignment text goes left, numbers right, and
+ * booleans and errors in the middle.
+ */
+public final class CellPainter {
+    private CellPainter() {
+    }
+
+    /**
+     * @param g     the graphics
+     * @param r     the cell's area (a merged block's whole area)
+     * @param sheet the sheet
+     * @param row   the row
+     * @param col   the column
+     */
+    public static void paint(Graphics g, Rectangle r, CalcSheet sheet, int row, int col) {
+        CalcDocument book = sheet.getBook();
+        CellFormat f = sheet.getFormat(row, col);
+        ColorPalette palette = book.getPalette();
+        if (f.getPatternType() != 0) {
+            PatternPainter.fillPattern(g, r.x, r.y, r.width, r.height, palette.getColor(f.getPatternColor()),
+                    palette.getColor(f.getBackgroundColor()), f.getPatternType());
+        }
+        Object value = sheet.getValue(row, col);
+        if (value != null) {
+            int h = f.getHorizontal();
+            if (h == CellFormat.H_GENERAL) {
+                h = value instanceof Double ? CellFormat.H_RIGHT : value instanceof String ? CellFormat.H_LEFT : CellFormat.H_CENTER;
+            }
+            TextStyle style = new TextStyle();
+            style.set(h, f.getVertical(), f.getIndent(), f.getRotation(), f.isWrap());
+            char[] text = sheet.getCellText(row, col).toCharArray();
+            new CellTextPainter(r, palette).paint((Graphics2D) g,
+                    new TextLayoutBuilder().layout(text, book.getFontTable().get(f.getFontIndex()), f.isWrap(), 1f), r, r, style);
+        }
+        int x2 = r.x + r.width - 1;
+        int y2 = r.y + r.height - 1;
+        line(g, palette, f, CellFormat.LEFT, r.x, r.y, r.x, y2);
+        line(g, palette, f, CellFormat.TOP, r.x, r.y, x2, r.y);
+        line(g, palette, f, CellFormat.RIGHT, x2, r.y, x2, y2);
+        line(g, palette, f, CellFormat.BOTTOM, r.x, y2, x2, y2);
+        if ((f.getDiagonalFlags() & 2) != 0) {
+            line(g, palette, f, CellFormat.DIAGONAL, r.x, y2, x2, r.y);
+        }
+        if ((f.getDiagonalFlags() & 1) != 0) {
+            line(g, palette, f, CellFormat.DIAGONAL, r.x, r.y, x2, y2);
+        }
+    }
+
+    private static void line(Graphics g, ColorPalette palette, CellFormat f, int side, int x1, int y1, int x2, int y2) {
+        byte style = f.getBorderStyle(side);
+        BorderRenderer.drawBorder(g, (byte) (style & 0x07), (byte) (style & 0xf8), palette.getColor(f.getBorderColor(side)), x1, y1, x2, y2);
+    }
+}

@@ -1,0 +1,174 @@
+package com.tf.calc.view.dlg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.tf.calc.CalcTestSupport;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.action.CalcActions;
+import com.tf.calc.view.format.dlg.TabPageFormat;
+import com.tf.common.control.TFSpinControl;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+
+/**
+ * Format Cells from Format ▸ Cells…, the Font dialog and the Number Format dialog.
+ */
+public class FormatCellsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        CalcTestSupport.close();
+    }
+
+    private static FormatCellsDialog open(CalcSheetView view, int r1, int c1, int r2, int c2) throws Exception {
+        CalcTestSupport.onEdt(() -> {
+            view.getActiveSheet().getSelection().setRange(new CellData(r1, c1, r2, c2), r1, c1);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.FORMAT_CELLS);
+        return CalcTestSupport.find(FormatCellsDialog.class);
+    }
+
+    /** Turns a spin control the way the user does, through its spinner. */
+    private static void spin(TFSpinControl spin, double value) {
+        spin.setValue(value);
+    }
+
+    @Test
+    public void fillOutlineAndCentreOnABlockUndoAsOne() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getActiveSheet();
+        FormatCellsDialog d = open(view, 0, 0, 1, 1);
+        CalcTestSupport.onEdt(() -> {
+            d.alignmentPage.horizontalList.setSelectedIndex(2);
+            TabPageFormatCellsPattern.getBackgroundChooser(d.patternPage).setColorIndex(5);
+            TabPageFormatCellsPattern.getPatternChooser(d.patternPage).setSelectedPattern(1);
+            d.borderPage.getColorChooser().setColorIndex(2);
+            ((PresetButton) ((JPanel) d.borderPage.getControl("IDC_FORMATCELLS_BORDER_OUTLINE_CONTROL")).getComponent(0)).doClick();
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CellFormat a1 = sheet.getFormat(0, 0);
+        CellFormat b2 = sheet.getFormat(1, 1);
+        assertEquals(CellFormat.H_CENTER, a1.getHorizontal());
+        assertEquals(1, a1.getPatternType());
+        assertEquals(5, a1.getPatternColor());
+        assertEquals(1, a1.getTopBorderStyle());
+        assertEquals(2, a1.getLeftBorderColor());
+        assertEquals(0, a1.getRightBorderStyle());
+        assertEquals(1, b2.getRightBorderStyle());
+        assertEquals(1, b2.getBottomBorderStyle());
+        assertEquals(0, b2.getTopBorderStyle());
+
+        CalcTestSupport.run(CalcActions.UNDO);
+        CalcTestSupport.onEdt(() -> null);
+        assertEquals(0, sheet.getFormat(0, 0).getPatternType());
+        assertEquals(0, sheet.getFormat(1, 1).getBottomBorderStyle());
+    }
+
+    @Test
+    public void numberFormatShowsTheValueAndABadFormatKeepsTheDialog() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getActiveSheet();
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(0, 0, "1234.5");
+            return null;
+        });
+        FormatCellsDialog d = open(view, 0, 0, 0, 0);
+        CalcTestSupport.onEdt(() -> {
+            ((JTextField) d.formatPage.getControl("IDC_FORMAT_TYPE")).setText("#,##0.00");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("1,234.50", sheet.getCellText(0, 0));
+
+        FormatCellsDialog bad = open(view, 0, 0, 0, 0);
+        assertEquals("#,##0.00", bad.formatPage.getFormatString());
+        CalcTestSupport.onEdt(() -> {
+            ((JTextField) bad.formatPage.getControl("IDC_FORMAT_TYPE")).setText("0.00\"");
+            return null;
+        });
+        CalcTestSupport.press(bad, "IDC_OK");
+        assertTrue(CalcTestSupport.closeMessage().contains("format"));
+        assertTrue(CalcTestSupport.onEdt(bad::isShowing));
+        CalcTestSupport.press(bad, "IDC_CANCEL");
+        assertEquals("1,234.50", sheet.getCellText(0, 0));
+    }
+
+    @Test
+    public void indentTypedWithAnAngleSetKeepsTheIndentAndMergeAndLock() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getActiveSheet();
+        FormatCellsDialog d = open(view, 0, 0, 0, 2);
+        CalcTestSupport.onEdt(() -> {
+            spin(d.alignmentPage.orientationSpin, 45);
+            spin(d.alignmentPage.indentSpin, 2);
+            d.alignmentPage.mergeCellsBox.doClick();
+            ((javax.swing.AbstractButton) d.protectionPage.getControl("IDC_FORMATCELLS_PROTECTION_LOCK")).doClick();
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CellFormat f = sheet.getFormat(0, 0);
+        assertEquals(2, f.getIndent());
+        assertEquals(0, f.getRotation());
+        assertEquals(CellFormat.H_LEFT, f.getHorizontal());
+        assertFalse(f.isLocked());
+        assertEquals(new CellData(0, 0, 0, 2), sheet.getMergedCells().find(0, 1));
+    }
+
+    @Test
+    public void fontDialogChecksTheSize() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        AtomicInteger result = new AtomicInteger(-2);
+        SwingUtilities.invokeLater(() -> result.set(new FontDialog(view, true).showDialog()));
+        FontDialog d = CalcTestSupport.find(FontDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            d.fontTab.setFontSize("abc");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertTrue(CalcTestSupport.closeMessage().contains("409"));
+        CalcTestSupport.onEdt(() -> {
+            d.fontTab.setFontSize("14");
+            ((javax.swing.JList<?>) d.fontTab.getControl("IDC_FONT_STYLE_LIST")).setSelectedIndex(2);
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.onEdt(() -> null);
+        assertEquals(FontDialog.RESULT_OK, result.get());
+        assertEquals(Font.BOLD, d.fontTab.getFontStyle());
+        assertEquals(14f, d.fontTab.getFontSize(), 0);
+    }
+
+    @Test
+    public void numberFormatDialogReturnsAFormatIndex() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcDocument book = view.getBook();
+        AtomicInteger result = new AtomicInteger(-2);
+        SwingUtilities.invokeLater(() -> result.set(new FormatStringDialog(view, 0, true).showDialog()));
+        FormatStringDialog d = CalcTestSupport.find(FormatStringDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            TabPageFormat page = (TabPageFormat) d.getControl("IDC_FORMATDLG_FORMATTAB");
+            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.onEdt(() -> null);
+        int nf = book.getCellFormatTable().getFormat(result.get()).getNumberFormatIndex();
+        assertEquals("0.00", book.getNumberFormatTable().getFormat(nf));
+    }
+}
