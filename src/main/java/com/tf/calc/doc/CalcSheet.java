@@ -824,4 +824,43 @@ public class CalcSheet {
     }
     /** @return the pivot tables shown on this sheet */
     public PivotTableList getPivotTables() { return pivotTables; }
+
+    /**
+     * Clears the values and formulas of the selected blocks, keeping their formats, and recalculates the book.
+     * @param sel the blocks
+     */
+    public void clearContents(CellSelection sel) {
+        for (int i = 0; i < sel.getRangeCount(); i++) {
+            CellData r = sel.getRange(i);
+            for (Map.Entry<Long, Cell> e : new ArrayList<>(copyCells(r).entrySet())) {
+                Cell c = cells.get(e.getKey());
+                c.setFormula(null);
+                c.setValue(null);
+                putCell(rowOf(e.getKey()), columnOf(e.getKey()), c);
+            }
+        }
+        book.recalc();
+    }
+
+    /**
+     * Readies a block for {@link #isRangeEmpty(CellData)}; the cells of a sheet are always at hand, so there is
+     * nothing to do.
+     * @param range the block
+     */
+    public void prepareRange(CellData range) {
+    }
+
+    /**
+     * @param range a block
+     * @return true if no cell of the block holds a value or formula
+     */
+    public boolean isRangeEmpty(CellData range) {
+        for (Map.Entry<Long, Cell> e : cells.entrySet()) {
+            if (range.contains(rowOf(e.getKey()), columnOf(e.getKey()))
+                    && (e.getValue().getValue() != null || e.getValue().isFormula())) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

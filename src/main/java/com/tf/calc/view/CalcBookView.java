@@ -273,6 +273,11 @@ public class CalcBookView extends BookView {
         return controller;
     }
 
+    /** @return the controller that applies selections made by commands */
+    public CalcViewController getSelectionHandler() {
+        return controller;
+    }
+
     /** @return the column header */
     public JComponent getHeaderPanel() {
         return columnHeader;

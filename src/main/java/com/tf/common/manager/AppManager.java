@@ -62,4 +62,9 @@ public final class AppManager {
     public boolean isRecentFileHidden() {
         return false;
     }
+
+    /** @return the name of the user, who is written into what they make */
+    public String getUserName() {
+        return System.getProperty("user.name");
+    }
 }

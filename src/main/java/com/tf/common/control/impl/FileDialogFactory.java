@@ -19,4 +19,15 @@ public final class FileDialogFactory {
     public static IDirectoryDialog createDirectoryDialog(Component owner, String title, boolean modal, int options) {
         return new SwingDirectoryDialog(owner, title);
     }
+
+    /**
+     * @param parent the window the dialog belongs to
+     * @param title  the dialog's title
+     * @param mode   0 to open a file
+     * @param files  1 to pick one file
+     * @return the dialog
+     */
+    public static IFileDialog createFileDialog(Component parent, String title, int mode, int files) {
+        return new SwingFileDialog(parent, title);
+    }
 }
