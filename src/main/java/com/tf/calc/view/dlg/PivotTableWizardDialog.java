@@ -1,24 +1,21 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.doc.CalcMessages;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
-import com.tf.calc.doc.NameRecord;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.doc.func.basic.date.NOW;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotCacheSource;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotNameSource;
-import com.tf.calc.doc.pivot.PivotOptions;
+import com.tf.calc.doc.pivot.PivotTableOptions;
 import com.tf.calc.doc.pivot.PivotTableList;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.TextImportHelper;
 import com.tf.calc.view.ViewportController;
 import com.tf.calc.view.action.OpenAction;
 import com.tf.calc.view.pivot.PivotErrorHandler;
-import com.tf.calc.view.pivot.PivotErrorReporter;
-import com.tf.calc.view.ui.dialog.DialogRegistry;
+import com.tf.calc.view.ui.DialogRegistry;
 import com.tf.calc.view.ui.selection.SelectionHelper;
 import com.tf.calc.view.undo.ClearContentsEdit;
 import com.tf.calc.view.undo.PivotTableInsertEdit;
@@ -27,29 +24,29 @@ import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.control.impl.SwingFileDialog;
 import com.tf.common.debug.DebugCategory;
-import com.tf.common.debug.DebugLog;
+import com.tf.common.debug.DebugLogger;
 import com.tf.common.filesystem.util.DirectoryUtil;
 import com.tf.common.manager.AppManager;
 import com.tf.cvcalc.base.func.FunctionException;
 import com.tf.cvcalc.base.util.StringUtil;
 import com.tf.cvcalc.ctrl.filter.FilterException;
-import com.tf.cvcalc.ctrl.filter.txt.ImportLocationListener;
+import com.tf.cvcalc.ctrl.filter.txt.TextImportHandler;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportFilter;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportSettings;
-import com.tf.cvcalc.doc.CalcBookContainer;
-import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellRangeList;
+import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.CommonMessages;
-import com.tf.cvcalc.doc.RangeList;
-import com.tf.cvcalc.doc.RangeSelection;
+import com.tf.cvcalc.doc.NameDefinition;
 import com.tf.cvcalc.doc.SheetCellRange;
-import com.tf.cvcalc.doc.SupportingBook;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.doc.formula.FormulaTokenReader;
 import com.tf.cvcalc.doc.formula.TokenTypes;
 import com.tf.cvcalc.view.CVTextButton;
 import com.tf.cvcalc.view.CalcApplication;
-import com.tf.cvcalc.view.DialogEvent;
-import com.tf.cvcalc.view.DialogEventListener;
+import com.tf.cvcalc.view.ButtonEvent;
+import com.tf.cvcalc.view.ButtonListener;
 import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.dlg.BaseDialog;
@@ -71,7 +68,7 @@ import javax.swing.JRadioButton;
  *
  */
 public class PivotTableWizardDialog 
-		extends BaseDialog implements DialogController, FocusListener, DialogEventListener, ImportLocationListener {
+		extends BaseDialog implements DialogController, FocusListener, ButtonListener, TextImportHandler {
 	
 	private CVTextButton sourceRangeButton;
 	private JButton chooseConnectionButton;
@@ -101,11 +98,11 @@ public class PivotTableWizardDialog
 		
 		CalcBookView book = (CalcBookView)parent.getBookView();
 	
-		ViewportController vc = (ViewportController)book.getGrid();
-		vc.setReferenceEditing(true, sheetIndex, sheetIndex);
+		ViewportController vc = (ViewportController)book.getViewport();
+		vc.setReferenceMode(true, sheetIndex, sheetIndex);
 		book.setDialogController(this);
 		
-		book.setReferenceMode(true);
+		book.setDialogMode(true);
 		book.setReferenceSelection(null);
 		
 		// The two buttons must already be assigned by initComponents at this point, or
@@ -169,7 +166,7 @@ public class PivotTableWizardDialog
 		setVisible(false);
 		dispose();
 		
-		DialogRegistry.clearCurrent();
+		DialogRegistry.instance.refresh();
 		((CalcBookView)getParentFrame().getBookView()).repaint();
 	}
 
@@ -180,14 +177,14 @@ public class PivotTableWizardDialog
 	 */
 	public void onOk() {
 		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
-		CellRange range = null;
+		CellData range = null;
 		
-		CalcWorkbook wb = (CalcWorkbook)book.getDocument();
+		CalcDocument wb = book.getDocument();
 		String sourceStr = null;
 		if (this.selectRangeRadio.isSelected()) {
-			sourceStr = this.sourceRangeButton.getInputText();
+			sourceStr = this.sourceRangeButton.getText();
 			
-			RangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEnvironment(), this.sheetIndex, sourceStr);
+			CellRangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEngine(), this.sheetIndex, sourceStr);
 			// A source of several areas is rejected. Empty or unparsable text leaves range null,
 			// and that is reported below together with the destination check.
 			if (refs != null && refs.size() > 0) {
@@ -204,7 +201,7 @@ public class PivotTableWizardDialog
 		
 			if (this.useExternalSource) {
 				book.insertSheet();
-				sheet = (CalcSheet)book.getCurrentSheet();
+				sheet = (CalcSheet)book.getActiveSheet();
 			} else {
 				if (this.externalRange == null) {
 					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
@@ -214,10 +211,9 @@ public class PivotTableWizardDialog
 				
 				// The imported data lands on the local sheet that the chosen range's external
 				// index maps to, starting at its top-left cell.
-				SupportingBook supBook = (SupportingBook)wb.getExternSheetTable().getSupBook(this.externalRange.getExternIndex());
-				sheet = (CalcSheet)wb.getSheet(supBook.getLocalSheetIndex());
+				sheet = (CalcSheet)wb.getSheet(this.externalRange.getSheetIndex());
 				row = this.externalRange.getFirstRow();
-				col = this.externalRange.getFirstCol();
+				col = this.externalRange.getFirstColumn();
 			}
 
 			// read the data from the selected file.
@@ -225,19 +221,20 @@ public class PivotTableWizardDialog
 			
 			// The extern sheet index is narrowed to short for the SheetCellRange constructor.
 			short exsstNumber = (short)wb.getExternSheetTable().getExternSheetIndex(sheet.getIndex());
-			SheetCellRange eds = new SheetCellRange(exsstNumber, row, col);
+			SheetCellRange eds = new SheetCellRange(exsstNumber, new CellData(row, col));
 			eds.setSheetIndex(sheet.getIndex());
 			
-			CellRange re = null;
+			CellData re = null;
 			try {
-				re = TextImportHelper.importData(wb, importFilter, importFilter, eds);
+				re = TextImportHelper.importText(wb, importFilter, importFilter, eds);
 				if (re == null) {
 					return;
 				}
 			} catch (FilterException e) {
-				int result = MessageUtil.showOption("ADD RESOURCES", 0, 2);
+				int result = MessageUtil.showMessage("ADD RESOURCES", 0, 2);
 				if (result == 0) {
 				}
+				return;
 			}
 			
 			SheetCellRange erc = new SheetCellRange(exsstNumber, re);
@@ -260,14 +257,14 @@ public class PivotTableWizardDialog
 			shRange = (CalcSheet)wb.getSheet(this.sheetIndex);
 		}
 		
-		CellRange destRange = null;
+		CellData destRange = null;
 		
 		// parse the destination range string
 		String destStr = null;
 		if (this.existingSheetRadio.isSelected()) {
-			destStr = this.locationButton.getInputText();
+			destStr = this.locationButton.getText();
 
-			RangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEnvironment(), this.sheetIndex, destStr);
+			CellRangeList refs = FormulaInputHelper.parseFormula(wb.getFormulaEngine(), this.sheetIndex, destStr);
 			if (refs != null && refs.size() > 0) {
 				destRange = refs.get(0);
 			} else {
@@ -311,8 +308,8 @@ public class PivotTableWizardDialog
 			this.setVisible(false);
 			this.dispose();
 			
-			DialogRegistry.clearCurrent();
-			book.getSheetView().repaint();
+			DialogRegistry.instance.refresh();
+			book.getSheetComponent().repaint();
 			
 			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
 			return;
@@ -342,7 +339,7 @@ public class PivotTableWizardDialog
 			try {
 				record = new PivotCache(cache);
 			} catch (CalcDocException ex) {
-				PivotErrorReporter.report(ex);
+				PivotErrorHandler.report(ex);
 				requestFocus();
 				return;
 			}
@@ -351,10 +348,10 @@ public class PivotTableWizardDialog
 			try {
 				// The date is the current serial in the workbook's date mode. On failure it is
 				// only logged and the cache keeps no refresh date.
-				double nowd = NOW.calculate(wb.getSettings().getDateMode());
+				double nowd = NOW.calculate(wb.getCalcOptions().isDate1904());
 				record.setRefreshedDate(nowd);
 			} catch (FunctionException ex) {
-				DebugLog.error(DebugCategory.CALC, ex.getMessage(), ex);
+				DebugLogger.error(DebugCategory.CALC, ex.getMessage(), ex);
 			}
 		} else {
 			record = wb.getPivotCaches().get(index);
@@ -368,7 +365,7 @@ public class PivotTableWizardDialog
 		if (destRange == null) {
 			book.insertSheet();
 			dsh = (CalcSheet)wb.getActiveSheet();
-			destRange = new CellRange(2, 0, 2, 0);
+			destRange = new CellData(2, 0, 2, 0);
 		} else if (destRange instanceof SheetCellRange) {
 			newSheetMode = false;
 			dsh = (CalcSheet)wb.getSheet(((SheetCellRange)destRange).getSheetIndex());
@@ -381,7 +378,7 @@ public class PivotTableWizardDialog
 		cleanupBookView();
 		this.setVisible(false);
 		this.dispose();
-		DialogRegistry.clearCurrent();
+		DialogRegistry.instance.refresh();
 		
 		if (PivotErrorHandler.hasSubtotals(shRange, range)) {
 			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
@@ -396,8 +393,8 @@ public class PivotTableWizardDialog
 		
 		// Reserves a 14 by 7 block from the destination corner. For example, a corner at row 5,
 		// column 2 covers rows 5 to 18 and columns 2 to 8.
-		CellRange actRange = new CellRange(destRange.getFirstRow(), destRange.getFirstCol(), 
-				destRange.getFirstRow() + 13, destRange.getFirstCol() + 6);
+		CellData actRange = new CellData(destRange.getFirstRow(), destRange.getFirstColumn(), 
+				destRange.getFirstRow() + 13, destRange.getFirstColumn() + 6);
 			
 		PivotTableList pivotContainer = dsh.getPivotTables();
 		// Overlap and emptiness are checked only on an existing sheet.
@@ -410,8 +407,8 @@ public class PivotTableWizardDialog
             dsh.prepareRange(actRange);
 			
 			if (!dsh.isRangeEmpty(actRange)) {
-				String message = StringUtil.format(
-						CalcMessages.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"), shRange.getSheetName());
+				String message = StringUtil.replaceParameter(
+						CalcStrings.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"), dsh.getSheetName());
 				int answer = MessageBox.showConfirm(message, 2, 2);
 				// Any answer other than 0 cancels with nothing changed.
 				if (answer != 0) {
@@ -420,13 +417,14 @@ public class PivotTableWizardDialog
 			}
 		}
 		
-		book.startEdit();
+		book.beginUpdate();
 			
 		if (!newSheetMode) {
 			// clear contents.
 			int eid = wb.getExternSheetTable().getExternSheetIndex(dsh.getIndex());
-			RangeSelection range0 = new RangeSelection(eid, actRange);
-			ClearContentsEdit undo = new ClearContentsEdit("Clear", book.getSheetView(), dsh, range0.getRangeArray());
+			CellSelection range0 = new CellSelection();
+			range0.setRange(actRange, actRange.getFirstRow(), actRange.getFirstColumn());
+			ClearContentsEdit undo = new ClearContentsEdit("Clear", book.getSheetComponent(), dsh, range0.getRanges());
 			// The before state must be recorded before clearContents and the after state after it,
 			// or undo cannot restore the cleared cells.
 			undo.recordBefore();
@@ -434,22 +432,22 @@ public class PivotTableWizardDialog
 			undo.end();
 			dsh.clearContents(range0);
 			undo.recordAfter();
-			book.addEdit(undo);
+			book.addUndoEdit(undo);
 		}
 		
-		cnt = new PivotFieldContainer(record, destRange, dsh, PivotOptions.createDefault());
+		cnt = new PivotFieldContainer(record, destRange, dsh, PivotTableOptions.createDefault());
 		
 		// The insert edit is built before the table joins the sheet's list.
 		PivotTableInsertEdit cntUndoManager = new PivotTableInsertEdit(book, cnt, dsh, destRange);
 		
 		pivotContainer.add(cnt);
-		book.addEdit(cntUndoManager);
+		book.addUndoEdit(cntUndoManager);
 		
-		book.finishEdit();
-		RangeSelection newSelection = dsh.getSelection();
+		book.endUpdate();
+		CellSelection newSelection = dsh.getSelection();
 		SelectionHelper.applySelection(book.getSelectionHandler(), 
 				dsh, newSelection, destRange);
-		book.refreshView();
+		book.updateView();
 	}
 	
 	/**
@@ -461,10 +459,10 @@ public class PivotTableWizardDialog
 		try {
 			this.releaseResources();
 		} finally {
-			ViewportController vc = (ViewportController)book.getGrid();
-			vc.setReferenceEditing(false, sheetIndex, sheetIndex);
+			ViewportController vc = (ViewportController)book.getViewport();
+			vc.setReferenceMode(false, sheetIndex, sheetIndex);
 			book.setDialogController((DialogController)null);
-			book.setReferenceMode(false);
+			book.setDialogMode(false);
 			book.setReferenceSelection(null);
 		}
 	}
@@ -504,13 +502,13 @@ public class PivotTableWizardDialog
 	private void refreshSelection(CVTextButton button) {
 		CalcBookView book = (CalcBookView)getParentFrame().getBookView();
 		
-		String fs = button.getInputText();
+		String fs = button.getText();
 		
 		try {
-			CalcBookContainer doc = book.getDocument();
+			CalcDocument doc = book.getDocument();
 			
 			int currSheet = doc.getActiveSheetIndex();
-			RangeList refs = FormulaInputHelper.parseFormula(doc.getFormulaEnvironment(), currSheet, fs);
+			CellRangeList refs = FormulaInputHelper.parseFormula(doc.getFormulaEngine(), currSheet, fs);
 			
 			if (refs != null) {
 				int sidx = refs.resolveSheetIndex(doc);
@@ -518,9 +516,9 @@ public class PivotTableWizardDialog
 					this.selectTab(sidx);
 					doc.getSheet(this.sheetIndex).setTabSelected(true);
 				}
-				RangeSelection seldoc = book.getReferenceSelection();
+				CellSelection seldoc = book.getReferenceSelection();
 				if (seldoc == null) {
-					seldoc = new RangeSelection();
+					seldoc = new CellSelection();
 				}
 				seldoc.setRanges(refs.getRanges());
 				book.setReferenceSelection(seldoc);
@@ -529,16 +527,16 @@ public class PivotTableWizardDialog
 				// Unparsable text typed while another sheet is active sends the view back to
 				// sheetIndex and clears the text.
 				if (currSheet != this.sheetIndex) {
-					book.updateBook(doc);
+					book.updateView();
 					doc.setActiveSheetIndex(this.sheetIndex);
-					button.setInputText("");
+					button.setText("");
 				}
 				book.setReferenceSelection(null);
 			}
 		} catch (Throwable th) {
 			book.setReferenceSelection(null);
 		}
-		book.getSheetView().repaint();
+		book.getSheetComponent().repaint();
 		
 	}
 	
@@ -548,7 +546,7 @@ public class PivotTableWizardDialog
 		
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			onOk();
-		} else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+		} else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			onCancel();
 		}
 	}
@@ -578,7 +576,7 @@ public class PivotTableWizardDialog
 	 * Deselects the old tab before switching. Does nothing when tabIndex is already active.
 	 */
 	public void selectTab(int tabIndex) {
-		CalcBookContainer dc = this.getParentFrame().getBook();
+		CalcDocument dc = this.getParentFrame().getBook();
 		
 		if (dc.getActiveSheetIndex() != tabIndex) {
 			dc.getActiveSheet().setTabSelected(false);
@@ -633,8 +631,8 @@ public class PivotTableWizardDialog
 		String sref = filterChooser.getLastSheetRef();
 		int selectedIdx = this.sheetIndex;
 		if (sref != null) {
-			CalcBookContainer bookContainer = this.getParentFrame().getBook();
-			int sidx = bookContainer.indexOfSheet(sref);
+			CalcDocument bookContainer = this.getParentFrame().getBook();
+			int sidx = bookContainer.getSheetIndex(sref);
 			// Falls back to the dialog's own sheet when the last referenced sheet is no longer
 			// found.
 			if (sidx > -1) {
@@ -647,7 +645,7 @@ public class PivotTableWizardDialog
 		filterChooser.setEnabled(true);
 	}
 
-	public void handleDialogEvent(DialogEvent pde) {
+	public void onButtonAction(ButtonEvent pde) {
 		if (pde.getSource() == this.sourceRangeButton) {
 			// Focus goes to the field first so focusedButton, used by repaintView and setModified,
 			// can follow the button that was pressed.
@@ -724,9 +722,9 @@ public class PivotTableWizardDialog
 	 * Callback from the import location dialog. It stores the choice for confirm and always
 	 * returns false.
 	 */
-	public boolean setDataSource(boolean useExternal, SheetCellRange ref) {
+	public boolean prepareImport(boolean useExternal, CellData ref) {
 		this.useExternalSource = useExternal;
-		this.externalRange = ref;
+		this.externalRange = (SheetCellRange) ref;
 		
 		return false;
 	}
@@ -734,16 +732,15 @@ public class PivotTableWizardDialog
 	/**
 	 * disassemble the formula into range with tokens. Then make the pivot cache using it.
 	 */
-	private PivotCacheSource createCacheFromFormula(CalcWorkbook wb, String formulaText) {
+	private PivotCacheSource createCacheFromFormula(CalcDocument wb, String formulaText) {
 		if (!formulaText.startsWith("=")) {
 			formulaText = ("=" + formulaText);
 		}
 		
 		byte[] parsedData = null;
 		try {
-			parsedData = wb.getFormulaEnvironment().getParser().parse(formulaText, wb.getActiveSheetIndex(), true);
+			parsedData = wb.getFormulaEngine().getParser().parse(formulaText, wb.getActiveSheetIndex(), true);
 			FormulaTokenReader tokens = new FormulaTokenReader(wb, parsedData);
-			tokens.setIndex((tokens.getIndex() + 2) - 3);
 			
 			// if the formula is not a reference, return.
 			if (!TokenTypes.isReference(tokens.getToken())) {
@@ -751,7 +748,7 @@ public class PivotTableWizardDialog
 			}
 			
 			int idx = tokens.getIndex();
-			NameRecord cell = (NameRecord)wb.getNames().get(idx - 1);
+			NameDefinition cell = wb.getNameTable().getName(idx);
 			
 			PivotNameSource pivotSource = new PivotNameSource();
 			pivotSource.setRange(cell.getRange());
