@@ -49,12 +49,4 @@ public class CalcApplication extends AppContext {
     public ControllerRegistry getCtrlRegistry(CalcSheetView view) {
         return ctrlRegistries.computeIfAbsent(view, v -> new ControllerRegistry());
     }
-
-    /**
-     * @param key a setting's name, such as "RecentDirectory"
-     * @return the setting, given as a system property, or null
-     */
-    public Object getProperty(String key) {
-        return System.getProperty(key);
-    }
 }
