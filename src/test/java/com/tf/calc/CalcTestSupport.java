@@ -105,6 +105,11 @@ public final class CalcTestSupport {
                 return null;
             });
             if (w != null) {
+                // let the window's activation (and what listens to it) run before the test acts
+                for (int j = 0; j < 40 && !onEdt(w::isActive); j++) {
+                    Thread.sleep(50);
+                }
+                SwingUtilities.invokeAndWait(() -> { });
                 return w;
             }
             Thread.sleep(50);
