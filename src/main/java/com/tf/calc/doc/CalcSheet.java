@@ -418,6 +418,9 @@ public class CalcSheet {
     /** @return true if the sheet's tab is selected (grouped) */
     public boolean isTabSelected() { return tabSelected; }
 
+    /** @return true when the sheet is one of the selected sheets that edits of a group go to */
+    public boolean isGroupSelected() { return tabSelected; }
+
     /** @param selected true to select the sheet's tab */
     public void setTabSelected(boolean selected) { tabSelected = selected; }
 

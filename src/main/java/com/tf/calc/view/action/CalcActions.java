@@ -40,6 +40,7 @@ import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PasteSpecialDialog;
 import com.tf.calc.view.dlg.PropertiesDlg;
 import com.tf.calc.view.dlg.SheetProtectionDialog;
+import com.tf.calc.view.dlg.CreateNamesDialog;
 import com.tf.calc.view.dlg.DefineNameDialog;
 import com.tf.calc.view.dlg.ReferenceCheckDialog;
 import com.tf.calc.view.dlg.SheetTabColorDialog;
@@ -105,6 +106,8 @@ public final class CalcActions {
     public static final Action REPLACE = action("Replace...", "ctrl H", v -> findReplace(v, true));
     /** Insert ▸ Name ▸ Define…. */
     public static final Action DEFINE_NAME = action("Define...", "ctrl F3", v -> open(v, new DefineNameDialog(v, true)));
+    /** Insert ▸ Name ▸ Create…: names from the labels along the selection's sides. */
+    public static final Action CREATE_NAMES = action("Create...", "ctrl shift F3", v -> open(v, new CreateNamesDialog(v, true)));
     /** Edit ▸ Go To…: selects a typed reference. */
     public static final Action GO_TO = action("Go To...", "ctrl G", v -> open(v, new ReferenceCheckDialog(v, 1)));
     /** Format ▸ Cells…: the Format Cells dialog on the selection. */
@@ -335,6 +338,8 @@ public final class CalcActions {
         bar.add(menu("View"));
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME)));
         bar.add(menu("Format", FORMAT_CELLS,
+        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES)));
+        bar.add(menu("Format",
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,

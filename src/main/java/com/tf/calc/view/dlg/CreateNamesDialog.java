@@ -175,7 +175,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
     {
         com.tf.calc.doc.CalcSheet sheet = view.getCalcSheet();
         com.tf.calc.doc.Cell cell = sheet.getCell(row, col);
-        int fmtId = cell == null ? 0 : sheet.getBook().getStyleTable().getFormatIndex(cell.getStyleIndex());
+        int fmtId = cell == null ? 0 : sheet.getBook().getCellFormatTable().getFormat(cell.getStyleIndex()).getNumberFormatIndex();
         boolean hasNumberFormat = com.tf.cvcalc.base.format.FormatUtil.isBuiltInFormat(fmtId) && 
             com.tf.cvcalc.base.format.FormatUtil.isNumberFormat(fmtId);
         return  sheet.isTextCell(row, col) || hasNumberFormat;

@@ -9,6 +9,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -111,6 +113,87 @@ public class NamesTest {
             assertFalse(d.isVisible());
             assertEquals(1, view.getBook().getActiveSheetIndex());
             assertEquals(new CellData(1, 1, 3, 2), view.getBook().getActiveSheet().getSelection().getRange(0));
+            return null;
+        });
+    }
+
+    @Test
+    public void createNamesFromTheTopRow() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getBook().getSheet(0);
+        CalcTestSupport.onEdt(() -> {
+            String[][] rows = {{"Region", "Product", "Sales"}, {"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}};
+            for (int r = 0; r < rows.length; r++) {
+                for (int c = 0; c < 3; c++) {
+                    sheet.setCellInput(r, c, rows[r][c]);
+                }
+            }
+            sheet.getSelection().setRange(new CellData(0, 0, 3, 2), 0, 0);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.CREATE_NAMES);
+        CreateNamesDialog d = CalcTestSupport.find(CreateNamesDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            assertTrue(((JCheckBox) d.getControl("IDC_CREATENAMES_TOP")).isSelected());
+            assertFalse(((JCheckBox) d.getControl("IDC_CREATENAMES_LEFT")).isSelected());
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().commitInput(5, 0, "=SUM(Region)+SUM(Product)*10+SUM(Sales)*100");
+            assertEquals(12.0 + 150 + 1800, sheet.getValue(5, 0));
+            sheet.getSelection().setRange(new CellData(0, 0, CalcSheet.MAX_ROWS - 1, 0), 0, 0);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.CREATE_NAMES);
+        CreateNamesDialog whole = CalcTestSupport.find(CreateNamesDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JCheckBox) whole.getControl("IDC_CREATENAMES_TOP")).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(whole, "IDC_OK");
+        assertEquals("The selection is not valid.", CalcTestSupport.closeMessage());
+    }
+
+    @Test
+    public void defineNameRefusesBadInputAndDeletes() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcTestSupport.run(CalcActions.DEFINE_NAME);
+        DefineNameDialog d = CalcTestSupport.find(DefineNameDialog.class);
+        JTextField name = (JTextField) d.getControl("IDC_DEFINENAME_INWORKBOOK_TEXT");
+        CVTextButton refersTo = (CVTextButton) d.getControl("IDC_DEFINENAME_REFERTO_TEXT");
+        CalcTestSupport.onEdt(() -> {
+            name.setText("My Sales");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
+        assertTrue(CalcTestSupport.closeMessage().startsWith("The name that you entered is not valid."));
+        CalcTestSupport.onEdt(() -> {
+            name.setText("Loc");
+            refersTo.setText("=(");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("The formula in \"Refers to\" contains an error.", CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
+            assertTrue(d.isVisible());
+            name.setText(" Sheet2!Loc ");
+            refersTo.setText("=Sheet1!$A$1");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
+        CalcTestSupport.onEdt(() -> {
+            JList list = (JList) d.getControl("IDC_DEFINENAME_INWORKBOOK_LIST");
+            assertEquals("Sheet2!Loc", list.getModel().getElementAt(0));
+            list.setSelectedIndex(0);
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_DELETE");
+        CalcTestSupport.press(d, "IDC_CANCEL");
+        CalcTestSupport.onEdt(() -> {
+            assertEquals(0, view.getBook().getNameTable().getNameCount());
+            CalcActions.UNDO.actionPerformed(null);
+            assertEquals(0, view.getBook().getNameTable().findSheetName("Loc", 1));
             return null;
         });
     }
