@@ -336,10 +336,8 @@ public final class CalcActions {
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View"));
-        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME)));
-        bar.add(menu("Format", FORMAT_CELLS,
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES)));
-        bar.add(menu("Format",
+        bar.add(menu("Format", FORMAT_CELLS,
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,

@@ -114,6 +114,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         addWindowListener(new NameFieldFocusListener(this));
         nameListView.addMouseListener(new DoubleClickAdapter2(this));
         nameListView.addListSelectionListener(this);
+        nameField.addKeyListener(this);
         referButton.addButtonListener(this);
         addButton.addActionListener(this);
         deleteButton.addActionListener(this);

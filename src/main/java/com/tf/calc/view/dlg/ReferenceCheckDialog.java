@@ -24,7 +24,7 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
     protected void validateAndApply()
     {
     	ParentFrame pf = (ParentFrame)owner.getKong();
-    	// Only state 1 is validated. Other states go straight to highlighting and the base apply.
+    	// Only state 1 is validated. Other states go straight to the base apply and the highlighting.
     	if(owner != null && getState() == 1)
     	{   
             // The "=" prefix makes the input parse as an expression, so "A1:B2" becomes "=A1:B2".
@@ -64,12 +64,12 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
         	}
     	}
     	
+        super.validateAndApply();
         BookView bv = pf.getBookView();
         CalcSheet sheet = bv.getActiveSheet();
         CellSelection selection = sheet.getSelection().getActiveArea();
-        // Highlights the active area of the current sheet before the base class applies the input.
+        // Highlights the active area the base class has just selected from the input.
         bv.getOverlay().add(new com.tf.calc.view.SelectionHighlight(sheet, selection, 0));
         bv.repaint();
-        super.validateAndApply();
     }
 }
