@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.NameDefinition;
  */
 public class CalcName extends NameDefinition {
     private boolean modified;
+    private byte[] previousFormula;
 
     /**
      * @param name       the name
@@ -19,6 +20,12 @@ public class CalcName extends NameDefinition {
 
     /** @param modified true while a change of the name waits to be committed */
     public void setModified(boolean modified) { this.modified = modified; }
+
+    /** @return the formula the name had before its last change, or null */
+    public byte[] getPreviousFormula() { return previousFormula; }
+
+    /** @param formula the formula the name had before its change, or null */
+    public void setPreviousFormula(byte[] formula) { previousFormula = formula; }
 
     /**
      * Makes a valid name from a label: blanks and other signs become "_", and a name that

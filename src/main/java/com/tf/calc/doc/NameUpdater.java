@@ -16,9 +16,10 @@ public class NameUpdater {
         this.book = book;
     }
 
-    /** @param name a name whose formula is about to change: it is marked for the commit */
+    /** @param name a name whose formula is about to change: it is marked for the commit, its formula kept for undo */
     public void prepareChange(CalcName name) {
         name.setModified(true);
+        name.setPreviousFormula(name.getFormula());
     }
 
     /**

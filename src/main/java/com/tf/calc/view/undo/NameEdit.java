@@ -2,6 +2,7 @@ package com.tf.calc.view.undo;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
+import com.tf.calc.doc.CalcName;
 import com.tf.calc.doc.CalcNameTable;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcViewController;
@@ -9,7 +10,7 @@ import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.NameDefinition;
 
 /**
- * The undo of defining or deleting a name.
+ * The undo of defining, changing or deleting a name.
  */
 public class NameEdit extends AbstractUndoableEdit {
     private final CalcViewController controller;
@@ -17,6 +18,8 @@ public class NameEdit extends AbstractUndoableEdit {
     private final String text;
     private final boolean added;
     private NameDefinition def;
+    private byte[] oldFormula;
+    private byte[] newFormula;
 
     /**
      * @param controller the view's controller
@@ -37,6 +40,9 @@ public class NameEdit extends AbstractUndoableEdit {
     public void setNameIndex(int index) {
         if (def == null && index >= 0 && index < book.getNameTable().getNameCount()) {
             def = book.getNameTable().getName(index);
+            oldFormula = added ? ((CalcName) def).getPreviousFormula() : null;
+            newFormula = def.getFormula();
+            ((CalcName) def).setPreviousFormula(null);
         }
     }
 
@@ -62,7 +68,9 @@ public class NameEdit extends AbstractUndoableEdit {
         if (def == null) {
             return;
         }
-        if (define) {
+        if (oldFormula != null) {
+            table.setFormula(table.findSheetName(def.getName(), def.getSheetIndex()), define ? newFormula : oldFormula);
+        } else if (define) {
             int i = table.defineName(def.getName(), def.getFormula(), def.getSheetIndex(), (short) 0, def.getSheetIndex() < 0);
             def = table.getName(i);
         } else {

@@ -183,6 +183,11 @@ public class NamesTest {
         });
         CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
         CalcTestSupport.onEdt(() -> {
+            refersTo.setText("=Sheet1!$B$2");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
+        CalcTestSupport.onEdt(() -> {
             JList list = (JList) d.getControl("IDC_DEFINENAME_INWORKBOOK_LIST");
             assertEquals("Sheet2!Loc", list.getModel().getElementAt(0));
             list.setSelectedIndex(0);
@@ -194,6 +199,9 @@ public class NamesTest {
             assertEquals(0, view.getBook().getNameTable().getNameCount());
             CalcActions.UNDO.actionPerformed(null);
             assertEquals(0, view.getBook().getNameTable().findSheetName("Loc", 1));
+            assertEquals("Sheet1!$B$2", view.getBook().getNameTable().getFormulaText("Loc", 1));
+            CalcActions.UNDO.actionPerformed(null);
+            assertEquals("Sheet1!$A$1", view.getBook().getNameTable().getFormulaText("Loc", 1));
             return null;
         });
     }
