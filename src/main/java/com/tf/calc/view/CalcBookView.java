@@ -178,6 +178,7 @@ public class CalcBookView extends BookView {
 
     @Override
     public void updateView() {
+        sheetView.firePivotActivation();
         grid.revalidate();
         rowHeader.revalidate();
         columnHeader.revalidate();

@@ -35,6 +35,7 @@ public class CalcSheetView extends ParentFrame {
     private final CalcMainBean mainBean = new CalcMainBean((CalcUndoManager) undoManager);
     private final List<PropertyChangeListener> listeners = new ArrayList<>();
     private PivotController pivotController;
+    private PivotFieldContainer pivotAtCell;
 
     /**
      * @param application the application
@@ -64,6 +65,7 @@ public class CalcSheetView extends ParentFrame {
             }
         });
         CalcActions.updateState(this);
+        com.tf.calc.view.dlg.InputDialog.install(this);
     }
 
     @Override
@@ -165,5 +167,19 @@ public class CalcSheetView extends ParentFrame {
             pivotController = new PivotController(found.get(0));
         }
         return pivotController;
+    }
+
+    /**
+     * Tells the listeners with a "pivotTableActivation" change when the active cell enters a pivot table, leaves it
+     * or moves into another one; the new value is true while the cell is in one.
+     */
+    public void firePivotActivation() {
+        PivotController ctl = getPivotController();
+        PivotFieldContainer pivot = ctl == null ? null : ctl.getFieldContainer();
+        if (pivot != pivotAtCell) {
+            boolean was = pivotAtCell != null;
+            pivotAtCell = pivot;
+            propertyChange(new PropertyChangeEvent(this, "pivotTableActivation", was, pivot != null));
+        }
     }
 }

@@ -14,6 +14,16 @@ public class TFCheckBox extends JCheckBox {
         addActionListener(e -> mixed = false);
     }
 
+    /**
+     * @param text     the label
+     * @param selected true to start checked
+     */
+    public TFCheckBox(String text, boolean selected) {
+        this();
+        setText(text);
+        setSelected(selected);
+    }
+
     /** @param state 0 off, 1 on, 2 mixed */
     public void setState(int state) {
         mixed = state == 2;

@@ -14,6 +14,7 @@ import com.tf.cvcalc.doc.CalcDocument;
  */
 public class PivotController {
     private final PivotFieldContainer pivot;
+    private boolean deferred;
 
     /** @param pivot the table */
     public PivotController(PivotFieldContainer pivot) {
@@ -79,6 +80,52 @@ public class PivotController {
     }
 
     /**
+     * Moves a data field to another place among the data fields.
+     * @param from     its place
+     * @param position the place before which it goes, counted before the move, or -1 for the end
+     */
+    public void moveValueField(int from, int position) {
+        PivotDataFields data = pivot.getDataFields();
+        PivotValueFieldSettings d = data.remove(from);
+        int to = position < 0 || position > data.size() + 1 ? data.size() : position > from ? position - 1 : position;
+        data.add(Math.min(to, data.size()), d);
+        update();
+    }
+
+    /**
+     * @param field a field index
+     * @return the axis the field is on: {@link PivotFieldContainer#PAGE}, {@link PivotFieldContainer#ROW} or
+     *         {@link PivotFieldContainer#COLUMN}; {@link PivotFieldContainer#DATA} when it is only summarized; -1 when
+     *         it is not in the layout
+     */
+    public byte getFieldAxis(int field) {
+        for (byte a = PivotFieldContainer.PAGE; a <= PivotFieldContainer.COLUMN; a++) {
+            if (pivot.getFieldLayout(a).indexOf(field) >= 0) {
+                return a;
+            }
+        }
+        for (PivotValueFieldSettings d : pivot.getDataFields()) {
+            if (d.getSourceFieldIndex() == field) {
+                return PivotFieldContainer.DATA;
+            }
+        }
+        return -1;
+    }
+
+    /** @return false: the layout of every table may be changed */
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    /**
+     * Holds back or allows the writing of the table into its sheet after each change.
+     * @param deferred true to change the layout only, until the table is written by {@link PivotFieldContainer#update()}
+     */
+    public void setDeferred(boolean deferred) {
+        this.deferred = deferred;
+    }
+
+    /**
      * Reads the table's source again and writes every table of the same cache anew.
      * @throws CalcDocException when the source no longer has a field name in each column
      */
@@ -108,10 +155,16 @@ public class PivotController {
             rows.remove(PivotFieldLayout.DATA_FIELD);
             cols.remove(PivotFieldLayout.DATA_FIELD);
         }
-        pivot.update();
+        if (!deferred) {
+            pivot.update();
+        }
     }
 
-    private boolean isNumeric(int field) {
+    /**
+     * @param field a field index
+     * @return true when the field holds numbers and nothing else but empty cells
+     */
+    public boolean isNumeric(int field) {
         PivotCache cache = pivot.getCache();
         boolean any = false;
         for (int r = 0; r < cache.getRecordCount(); r++) {

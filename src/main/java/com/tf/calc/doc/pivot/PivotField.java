@@ -43,6 +43,21 @@ public class PivotField {
         return cache.getField(index).getName();
     }
 
+    /** @return true: every field may be moved between the axes */
+    public boolean isMovable() {
+        return true;
+    }
+
+    /** @return true when items of the field are hidden by a filter; the tables have no item filter yet */
+    public boolean isFiltered() {
+        return false;
+    }
+
+    /** @return how the field is subtotalled: automatically, one subtotal of each data field */
+    public PivotSubtotal getSubtotal() {
+        return PivotSubtotal.AUTOMATIC;
+    }
+
     /** @return the number of items */
     public int getItemCount() {
         return items.size();

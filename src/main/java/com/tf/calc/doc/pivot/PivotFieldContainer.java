@@ -27,7 +27,7 @@ public class PivotFieldContainer {
     private final PivotTableOptions options;
     private final String name;
     private final List<PivotField> fields = new ArrayList<>();
-    private final PivotFieldLayout[] axes = {new PivotFieldLayout(), new PivotFieldLayout(), new PivotFieldLayout()};
+    private final PivotFieldList[] axes = {new PivotFieldList(), new PivotFieldList(), new PivotFieldList()};
     private final PivotDataFields dataFields = new PivotDataFields();
     private final PivotLayout layout = new PivotLayout(this);
 
@@ -113,6 +113,56 @@ public class PivotFieldContainer {
     /** @return the data fields */
     public PivotDataFields getDataFields() {
         return dataFields;
+    }
+
+    /** @return the fields of the page axis */
+    public PivotFieldList getPageFields() {
+        return axes[PAGE];
+    }
+
+    /** @return the fields of the row axis */
+    public PivotFieldList getRowFields() {
+        return axes[ROW];
+    }
+
+    /** @return the fields of the column axis */
+    public PivotFieldList getColumnFields() {
+        return axes[COLUMN];
+    }
+
+    /** @return the fields on the page, row and column axes, in that order */
+    public PivotFieldLayoutData getLayoutData() {
+        PivotFieldLayoutData all = new PivotFieldLayoutData();
+        for (PivotFieldList axis : axes) {
+            all.getFieldIndices().addAll(axis.getFieldIndices());
+        }
+        return all;
+    }
+
+    /** @return the data fields as data items, in the order they are shown */
+    public PivotItemList getItemList() {
+        PivotItemList list = new PivotItemList();
+        list.addAll(dataFields);
+        return list;
+    }
+
+    /**
+     * @param index a field index
+     * @return its place on the page, row or column axis it is on, or among the data fields when it is only
+     *         summarized there; -1 when the field is not in the layout
+     */
+    public int getFieldPosition(int index) {
+        for (PivotFieldList axis : axes) {
+            if (axis.indexOf(index) >= 0) {
+                return axis.indexOf(index);
+            }
+        }
+        for (int i = 0; i < dataFields.size(); i++) {
+            if (dataFields.get(i).getSourceFieldIndex() == index) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** @return the layout that writes the table into the sheet's cells */

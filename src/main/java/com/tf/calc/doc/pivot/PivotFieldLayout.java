@@ -18,6 +18,16 @@ public class PivotFieldLayout {
         return fields.size();
     }
 
+    /** @return the number of fields on the axis */
+    public int getFieldCount() {
+        return fields.size();
+    }
+
+    /** @return the field indexes, outermost first; the list itself, not a copy */
+    public List<Integer> getFieldIndices() {
+        return fields;
+    }
+
     /**
      * @param position the place on the axis
      * @return the field index there, or {@link #DATA_FIELD}

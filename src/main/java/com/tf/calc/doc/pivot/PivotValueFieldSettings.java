@@ -7,7 +7,7 @@ import com.tf.cvcalc.base.formula.FormulaError;
 /**
  * A data field of a pivot table: a source field summarized by a function, under a name such as "Sum of Sales".
  */
-public class PivotValueFieldSettings {
+public class PivotValueFieldSettings implements PivotDataItem {
     /** The functions, by code: Sum, Count, Average, Max, Min, Product, Count Numbers, StdDev, StdDevp, Var, Varp. */
     private static final String[] PREFIXES = {"Sum of ", "Count of ", "Average of ", "Max of ", "Min of ",
         "Product of ", "Count of ", "StdDev of ", "StdDevp of ", "Var of ", "Varp of "};
@@ -42,6 +42,18 @@ public class PivotValueFieldSettings {
 
     /** @return the name shown */
     public String getName() {
+        return name;
+    }
+
+    /** @return the index of the field summarized */
+    @Override
+    public int getFieldIndex() {
+        return sourceFieldIndex;
+    }
+
+    /** @return the name shown */
+    @Override
+    public String getLabel() {
         return name;
     }
 

@@ -200,6 +200,9 @@ public final class CalcActions {
             v -> new AutoCorrectInstaller(v).install());
     /** Data ▸ Refresh Data: refreshes the pivot table at the active cell. */
     public static final Action PIVOT_REFRESH = PivotRefreshAction.INSTANCE;
+    /** View ▸ PivotTable Field List: shows the field list of the pivot table at the active cell. */
+    public static final Action PIVOT_FIELD_LIST = action("PivotTable Field List", null,
+            v -> com.tf.calc.view.dlg.InputDialog.showFieldList(v, true));
 
     private CalcActions() {
     }
@@ -335,7 +338,7 @@ public final class CalcActions {
         fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
-        bar.add(menu("View"));
+        bar.add(menu("View", PIVOT_FIELD_LIST));
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES)));
         bar.add(menu("Format", FORMAT_CELLS,
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));

@@ -11,7 +11,7 @@ class DialogLayout extends AbstractDialogLayout {
 
     final InputDialog panelOwner;
 
-    private DialogLayout(InputDialog panelOwner) {
+    DialogLayout(InputDialog panelOwner, AccessMarker marker) {
         super(panelOwner, null);
         this.panelOwner = panelOwner;
     }

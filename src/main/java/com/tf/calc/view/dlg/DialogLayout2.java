@@ -85,7 +85,7 @@ class DialogLayout2 extends AbstractDialogLayout
         this.owner = owner;
     }
 
-    DialogLayout2(InputDialog owner, LayoutAccessKey key)
+    DialogLayout2(InputDialog owner, AccessMarker key)
     {
         this(owner);
     }

@@ -17,7 +17,7 @@ class DialogLayoutManager extends AbstractDialogLayout {
 	private int minHeight = -1;
 	
 	final InputDialog owner;
-	private DialogLayoutManager(InputDialog owner) {
+	DialogLayoutManager(InputDialog owner, AccessMarker marker) {
 		super(owner, null);
 		this.owner = owner;
 	}
@@ -31,7 +31,7 @@ class DialogLayoutManager extends AbstractDialogLayout {
         	// ignored. Button height counts twice.
         	minHeight = owner.getTopPanel(owner).getPreferredSize().height +
         		owner.getMiddlePanel(owner).getPreferredSize().height + 
-        		owner.getDragHandle(owner).getHandleSize().height + 
+        		owner.getDragHandle(owner).getDividerSize().height + 
         		owner.getBottomHeader(owner).getPreferredSize().height +
         		2 * owner.getButtons(owner)[0].getPreferredSize().height + 
         		owner.getBottomPanel(owner).getPreferredSize().height;
@@ -103,7 +103,7 @@ class DialogLayoutManager extends AbstractDialogLayout {
         
         // middleHeight is the handle's absolute y, not a height.
         topY = middleHeight;
-        int dragHandleHeight = owner.getDragHandle(owner).getHandleSize().height;
+        int dragHandleHeight = owner.getDragHandle(owner).getDividerSize().height;
         owner.getDragHandle(owner).setBounds(insets.left, topY, sideWidth, dragHandleHeight);
         
         topY += dragHandleHeight;

@@ -200,7 +200,7 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
         Rectangle bounds = this.list.getCellBounds(index, index);
         // The popup is anchored 6 px right of the cell and 27 px below its bottom edge. For
         // example, a cell at (0, 18) with height 18 gives (6, 63).
-        this.host.showFieldPopup(this, index, new Point(bounds.x + 6, bounds.y + 27 + bounds.height));
+        this.host.showFieldMenu(this, index, new Point(bounds.x + 6, bounds.y + 27 + bounds.height));
         this.ignoreClick = false;
     }
 
@@ -231,7 +231,7 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
 
 	public void mouseMoved(MouseEvent event) {
         if (host.getPivotState().isActive()) return;
-		int index = PivotErrorHandler.getIndexAt(this.list, event.getPoint());
+		int index = PivotErrorHandler.locationToIndex(this.list, event.getPoint());
 		// The selection is set only when the hovered index changes, so plain movement within one
 		// row fires no selection events.
 		if (index != list.getSelectedIndex()) {
@@ -340,7 +340,7 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
      */
     public void dragOver(DropTargetDragEvent dtde) {
         Point point = dtde.getLocation();
-        int index = PivotErrorHandler.getIndexAt(this.list, point);
+        int index = PivotErrorHandler.locationToIndex(this.list, point);
         if (index != list.getSelectedIndex()) {
             this.list.setSelectedIndex(index);
         }
@@ -350,7 +350,7 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
     public void drop(DropTargetDropEvent dtde) {
         // Check user's drop location
         Point point = dtde.getLocation();
-        int index = PivotErrorHandler.getIndexAt(this.list, point);
+        int index = PivotErrorHandler.locationToIndex(this.list, point);
         // Get a transferable from the drop location
         Transferable transferable = dtde.getTransferable();
         if(transferable.isDataFlavorSupported(PivotFieldListItem.pivotFieldFlavor)) {

@@ -1,6 +1,6 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.doc.CalcMessages;
+import com.tf.calc.doc.CalcStrings;
 
 /**
  * Action that moves the pivot field to the column labels.
@@ -39,7 +39,7 @@ class MoveToColumnAction extends PivotFieldAction {
 	}
 
 	@Override
-	protected String getTitle() {
-		return CalcMessages.getString("ID_POPUP_ITEM_PIVOT_FIELD_MOVE_COLUMN");
+	protected String getText() {
+		return CalcStrings.getString("ID_POPUP_ITEM_PIVOT_FIELD_MOVE_COLUMN");
 	}
 }

@@ -57,7 +57,7 @@ class PanelLayout extends AbstractDialogLayout {
         return new Dimension(width, height);
     }
 
-    PanelLayout(InputDialog owner, AccessToken token) {
+    PanelLayout(InputDialog owner, AccessMarker token) {
         this(owner);
     }
 }

@@ -36,35 +36,35 @@ abstract class PivotFieldAction extends CalcAction {
         }
         
         if (InputDialog.getSourcePanel(dialog) instanceof PivotFieldPanel) {
-            byte fromAxis = ctl.getAxis(InputDialog.getSourceIndex(dialog));
+            byte fromAxis = ctl.getFieldAxis(InputDialog.getSelectedIndex(dialog));
             // A source on axis -1 or 3 is added as a new list item from the field container. Any
             // other axis is a move between two axis lists.
             if (fromAxis == -1
                     || fromAxis == 3) {
-                PivotFieldListItem item = (PivotFieldListItem)InputDialog.getFieldContainer(dialog).getItems().get(InputDialog.getSourceIndex(dialog));
+                PivotFieldListItem item = (PivotFieldListItem)InputDialog.getFieldList(dialog).getItems().get(InputDialog.getSelectedIndex(dialog));
                 try {
                     // A PivotException from adding the item is swallowed, so the action simply
                     // does nothing.
-                    dialog.addListItem(InputDialog.getFieldEntries(dialog)[getFieldIndex()], item, -1);
+                    dialog.addField(InputDialog.getAreaPanels(dialog)[getFieldIndex()], item, -1);
                 } catch (PivotException e1) {
                     // ignored
                 }
             }
             else {
-                PivotFieldEntry sourceField = findItem(InputDialog.getFieldEntries(dialog)[fromAxis].getListModel(), InputDialog.getSourceIndex(dialog));
-                dialog.moveFieldBetweenAxes(ctl, InputDialog.getFieldEntries(dialog)[fromAxis], InputDialog.getFieldEntries(dialog)[getFieldIndex()],
-                                    sourceField, -1, InputDialog.getSortSetting(dialog).getValue());
+                PivotFieldEntry sourceField = findItem(InputDialog.getAreaPanels(dialog)[fromAxis].getListModel(), InputDialog.getSelectedIndex(dialog));
+                dialog.moveFieldBetweenAxes(ctl, InputDialog.getAreaPanels(dialog)[fromAxis], InputDialog.getAreaPanels(dialog)[getFieldIndex()],
+                                    sourceField, -1, InputDialog.getOptions(dialog).getValue());
             }
         }
         else {
             FieldListPanel fltPanel = (FieldListPanel)InputDialog.getSourcePanel(dialog);
-            PivotFieldEntry entry = (PivotFieldEntry)fltPanel.getListModel().get(InputDialog.getSourceIndex(dialog));
+            PivotFieldEntry entry = (PivotFieldEntry)fltPanel.getListModel().get(InputDialog.getSelectedIndex(dialog));
             // Field type 3 goes through addFieldToData. Other field lists are moved between axes.
             if (fltPanel.getFieldType() == 3) {
-                dialog.addFieldToData(ctl, fltPanel, InputDialog.getFieldEntries(dialog)[getFieldIndex()], entry, -1, InputDialog.getSortSetting(dialog).getValue());
+                dialog.addFieldToData(ctl, fltPanel, InputDialog.getAreaPanels(dialog)[getFieldIndex()], entry, -1, InputDialog.getOptions(dialog).getValue());
             }
             else {
-                dialog.moveFieldBetweenAxes(ctl, fltPanel, InputDialog.getFieldEntries(dialog)[getFieldIndex()], entry, -1, InputDialog.getSortSetting(dialog).getValue());
+                dialog.moveFieldBetweenAxes(ctl, fltPanel, InputDialog.getAreaPanels(dialog)[getFieldIndex()], entry, -1, InputDialog.getOptions(dialog).getValue());
             }
         }
     }

@@ -55,13 +55,13 @@ class PivotFieldCellRenderer extends JLabel implements ListCellRenderer {
             PivotFieldEntry e = (PivotFieldEntry)value;
             // An entry with index -2 gets the values icon. All other entries show no icon.
             if (e.getIndex() == -2) {
-                setIcon(new ImageIcon(ImageLoader.load("com/tf/calc/view/images/pivot/values.png")));
+                setIcon(new ImageIcon(ImageLoader.getImage("com/tf/calc/view/images/pivot/values.png")));
             }
             else {
                 setIcon(null);                
             }
             // 20 px is kept free for the arrow painted in paintComponent.
-            setText(PivotErrorHandler.fitText(getFontMetrics(list.getFont()), e.getDisplayName(), list.getWidth() - 20));
+            setText(PivotErrorHandler.fitString(getFontMetrics(list.getFont()), e.getDisplayName(), list.getWidth() - 20));
         }
         else {
            setText("");

@@ -16,20 +16,23 @@ public abstract class PivotFieldListItem implements Serializable {
 		    // stays null.
 		    pivotFieldFlavor = new DataFlavor("application/x-java-jvm-local-objectref; class="+PivotFieldListItem.class.getName(), "Pivot field list item", PivotFieldListItem.class.getClassLoader());
 		} catch (Exception ex) {
-		    DebugLogger.logException(DebugCategory.CALC, ex.getMessage(), ex);
+		    DebugLogger.error(DebugCategory.CALC, ex.getMessage(), ex);
 		}
     }
     
-    private byte index;
+    private int index;
     
     public PivotFieldListItem(int index) {
-        // The index is stored as a byte, so values outside -128..127 wrap; for example, 200
-        // becomes -56.
-        this.index = (byte) index;
+        this.index = index;
     }
     
     public int getIndex() {
         return index;
+    }
+
+    /** @param index the field index, or for a data field its place among the data fields */
+    public void setIndex(int index) {
+        this.index = index;
     }
     
     public abstract String getDisplayName();

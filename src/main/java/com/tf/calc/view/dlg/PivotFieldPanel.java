@@ -27,7 +27,6 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 import com.tf.calc.ctrl.pivot.PivotController;
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.view.CalcBookView;
@@ -37,10 +36,11 @@ import com.tf.calc.view.FilterPopup;
 import com.tf.calc.view.FilterTreeNode;
 import com.tf.calc.view.PopupArguments;
 import com.tf.calc.view.pivot.PivotErrorHandler;
-import com.tf.common.awt.ImageUtil;
+import com.tf.common.awt.ImageLoader;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
-import com.tf.cvcalc.view.MouseUtil;
+import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.view.MouseUtils;
 
 /**
  * Lists the pivot fields with check boxes, and lets fields be toggled, filtered, dragged and given
@@ -61,7 +61,7 @@ public class PivotFieldPanel extends JPanel
     
     private Font labelFont;
     
-    private Image filterIcon = ImageUtil.getImage(
+    private Image filterIcon = ImageLoader.getImage(
                 "com/tf/calc/view/images/pivot/reportFilter.png");
     
     public PivotFieldPanel(InputDialog dialog)
@@ -81,7 +81,7 @@ public class PivotFieldPanel extends JPanel
         fieldList.addKeyListener(this);
         fieldList.addMouseListener(this);
         fieldList.addMouseMotionListener(this);
-        fieldList.setCellRenderer(new PivotFieldCellRenderer(this));
+        fieldList.setCellRenderer(new CheckableItemRenderer(this));
         fieldList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fieldList.setLayoutOrientation(JList.VERTICAL);
         fieldList.setVisibleRowCount(-1);
@@ -120,7 +120,7 @@ public class PivotFieldPanel extends JPanel
             fieldList.setDropTarget(new DropTarget(fieldList, 
                 DnDConstants.ACTION_COPY_OR_MOVE, null));
         } catch (UnsupportedOperationException e) {
-            DebugLogger.logError(DebugCategory.CALC, e.getMessage(), e);
+            DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
         }
     }
 
@@ -158,9 +158,9 @@ public class PivotFieldPanel extends JPanel
             fieldList.setSelectedIndex(index);
         }
         
-        PivotController controller = pivotDialog.getSheetView().getPivotController();
-        // Row 0 is never checked for movability. Other fixed fields get the normal cursor.
-        if ( fieldList.getSelectedIndex() > 0 && 
+        PivotController controller = InputDialog.getSheetView(pivotDialog).getPivotController();
+        // Fixed fields get the normal cursor.
+        if ( fieldList.getSelectedIndex() >= 0 && 
                 !controller.getFieldContainer().getField(fieldList.getSelectedIndex()).isMovable() ){
             pivotDialog.setCursor(CalcCursors.NORMAL);
             return;
@@ -179,13 +179,13 @@ public class PivotFieldPanel extends JPanel
         int checkboxSize = checkBox.getPreferredSize().width;
         int xAdjSize = 0;
         
-        if ( index > 0 && PivotErrorHandler.isFilterField(pivotDialog.getPivotTable().getPivotFields(), index) ) {
+        if ( index >= 0 && PivotErrorHandler.isFilterField(pivotDialog.getPivotTable().getFieldContainer(), index) ) {
             // Filter fields reserve the icon width plus 25 pixels.
             int filterIcon_DividLineWidth = filterIcon.getWidth(null)+10+15;
             xAdjSize += filterIcon_DividLineWidth;
         }
         
-        byte axis = pivotDialog.getPivotTable().getAxisOfField(index);
+        byte axis = pivotDialog.getPivotTable().getFieldAxis(index);
         // Fields on these axes reserve further width equal to the height spanned by the first two
         // rows.
         if ( axis != -1 && axis != 3 ) {
@@ -223,12 +223,12 @@ public class PivotFieldPanel extends JPanel
         int curx = e.getX();
         int index = fieldList.getSelectedIndex();
         
-        CalcSheetView view = pivotDialog.getSheetView();
+        CalcSheetView view = InputDialog.getSheetView(pivotDialog);
         PivotController controller = view.getPivotController();
         
         PivotField field = controller.getFieldContainer().getField(index);
 
-        if (MouseUtil.isContextClick(e))
+        if (MouseUtils.isPopupTrigger(e))
         {
             // updates the selection and the cursor
             updateCursor(e);
@@ -274,7 +274,7 @@ public class PivotFieldPanel extends JPanel
                     return;
                 }
                 
-                CalcWorkbook book = (CalcWorkbook)view.getBook();
+                CalcDocument book = view.getBook();
                 FilterTreeNode root = 
                     PivotErrorHandler.createFilterTree(book, controller.getFieldContainer(), isFilter, index, field);
                 
@@ -362,6 +362,12 @@ public class PivotFieldPanel extends JPanel
     {
         return (CheckableListModel) fieldList.getModel();
     }
+
+    /** @return the rows of the list, a CheckableItem for each field, row i for field i */
+    public java.util.List getItems()
+    {
+        return java.util.Collections.list(getFieldModel().elements());
+    }
     
     /**
      * DragGestureListener for the drag source. When a proper gesture is 
@@ -372,7 +378,7 @@ public class PivotFieldPanel extends JPanel
     public void dragGestureRecognized(DragGestureEvent dge) 
     {
         // The dialog, not the panel, carries out the drag.
-        pivotDialog.startFieldDrag(this);
+        pivotDialog.startDrag(this);
     }
     
     @Override

@@ -24,23 +24,23 @@ class PivotFieldRemoveAction extends CalcAction {
             return;
         }
         // With no active list there is nothing to remove, and the dialog is not refreshed.
-        if (InputDialog.getActiveList(owner) == null) {
+        if (InputDialog.getSourcePanel(owner) == null) {
             return;
         }
         
-        FieldListPanel panel = (FieldListPanel) InputDialog.getActiveList(owner);
+        FieldListPanel panel = (FieldListPanel) InputDialog.getSourcePanel(owner);
         // Lists of field type 3 remove by position, passing the selected index. Other lists look
         // up the PivotFieldEntry at the selected index.
         if (panel.getFieldType() == 3) {
-            owner.removeField(controller, InputDialog.getSelectedIndex(owner), InputDialog.getOptions(owner).getFlags());
+            owner.removeValueField(controller, InputDialog.getSelectedIndex(owner), InputDialog.getOptions(owner).getValue());
         } else {
             PivotFieldEntry entry = ((PivotFieldEntry) panel.getListModel().get(InputDialog.getSelectedIndex(owner)));
             // An index of -2 marks the entry that stands for all data fields.
             if (entry.getIndex() == -2) {
                 // Only the field type is passed here, not the entry.
-                owner.removeField(controller, panel.getFieldType(), InputDialog.getOptions(owner).getFlags());
+                owner.removeDataField(controller, panel.getFieldType(), InputDialog.getOptions(owner).getValue());
             } else {
-                owner.removeField(controller, panel.getFieldType(), entry, InputDialog.getOptions(owner).getFlags());
+                owner.removeField(controller, panel.getFieldType(), entry, InputDialog.getOptions(owner).getValue());
             }
         }
         
@@ -65,7 +65,7 @@ class PivotFieldRemoveAction extends CalcAction {
     /* (non-Javadoc)
      * @see com.tf.cvcalc.view.ui.CalcAction#getLabel()
      */
-    protected String getLabel() {
+    protected String getText() {
         return CalcStrings.getString("ID_POPUP_ITEM_PIVOT_FIELD_REMOVE");
     }
 }

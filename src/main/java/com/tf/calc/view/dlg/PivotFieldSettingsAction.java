@@ -19,18 +19,18 @@ class PivotFieldSettingsAction extends CalcAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        PivotController controller = owner.getPivotController();
+        PivotController controller = owner.getController();
         if(controller == null) {
             return;
         }
         
         // Without a field list panel there is no selection to open settings for.
-        if(InputDialog.accessFieldListPanel(owner) == null)
+        if(InputDialog.getSourcePanel(owner) == null)
             return;
         
-        FieldListPanel iflp = (FieldListPanel)InputDialog.accessFieldListPanel(owner);
+        FieldListPanel iflp = (FieldListPanel)InputDialog.getSourcePanel(owner);
         // The dialog's selected field index points into this panel's entries.
-        PivotFieldEntry entry = (PivotFieldEntry) iflp.getEntries().get(InputDialog.accessSelectedFieldIndex(owner));
+        PivotFieldEntry entry = (PivotFieldEntry) iflp.getListModel().get(InputDialog.getSelectedIndex(owner));
         // Entries with index -2 open no settings dialog.
         if(entry.getIndex() == -2){
             return;
@@ -39,7 +39,7 @@ class PivotFieldSettingsAction extends CalcAction {
 		PivotFieldContainer pfc = controller.getFieldContainer();
         // The dialog edits the field with this entry's index, in the panel's area, within the
         // controller's field container.
-        FieldSettingsDialog fsr = new FieldSettingsDialog(InputDialog.accessFrame(owner), pfc, entry.getIndex(), true, iflp.getArea());
+        FieldSettingsDialog fsr = new FieldSettingsDialog(InputDialog.accessFrame(owner), pfc, entry.getIndex(), true, iflp.getFieldType());
         		
 		fsr.pack();
 		fsr.setLocationRelativeTo((Component) InputDialog.accessFrame(owner));

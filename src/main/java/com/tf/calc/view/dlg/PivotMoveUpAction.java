@@ -3,8 +3,8 @@ package com.tf.calc.view.dlg;
 import java.awt.event.ActionEvent;
 
 import com.tf.calc.ctrl.pivot.PivotController;
-import com.tf.calc.doc.MnemonicResource;
-import com.tf.calc.doc.StringResource;
+import com.tf.calc.doc.CalcMnemonics;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.cvcalc.view.ui.CalcAction;
 
 /**
@@ -32,22 +32,22 @@ class PivotMoveUpAction extends CalcAction {
             return;
         }
         // Does nothing when no panel is selected.
-        if (InputDialog.getSelectedPanel(pivotDialog) == null) {
+        if (InputDialog.getSourcePanel(pivotDialog) == null) {
             return;
         }
-        final FieldListPanel panel = (FieldListPanel) InputDialog.getSelectedPanel(pivotDialog);
-        PivotFieldEntry entry = (PivotFieldEntry) panel.getEntries().get(InputDialog.getSelectedIndex(pivotDialog));
+        final FieldListPanel panel = (FieldListPanel) InputDialog.getSourcePanel(pivotDialog);
+        PivotFieldEntry entry = (PivotFieldEntry) panel.getListModel().get(InputDialog.getSelectedIndex(pivotDialog));
             
         // Zone 3 goes through the data-field path. Other zones move the entry within the same
         // panel, which is both source and target.
-        if (panel.getZone() == 3) {
+        if (panel.getFieldType() == 3) {
             // The target is the selected index minus one. No range check is done here, so index 0
             // passes -1.
             pivotDialog.moveDataField(controller, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
-                    InputDialog.getLayoutState(pivotDialog).getValue());
+                    InputDialog.getOptions(pivotDialog).getValue());
         } else {
-            pivotDialog.moveField(controller, panel, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
-                    InputDialog.getLayoutState(pivotDialog).getValue());
+            pivotDialog.moveFieldBetweenAxes(controller, panel, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
+                    InputDialog.getOptions(pivotDialog).getValue());
         }
     }
     
@@ -55,7 +55,7 @@ class PivotMoveUpAction extends CalcAction {
      * Returns the path of the small icon.
      * @return the path of the icon. If the path is null, this action will have no icon.
      */
-    protected String getSmallIconPath() {
+    protected String getIconPath() {
         return null;
     }
 
@@ -63,7 +63,7 @@ class PivotMoveUpAction extends CalcAction {
      * Returns the path of the large icon.
      * @return the path of the icon. If the path is null, this action will have no icon.
      */
-    protected String getLargeIconPath() {
+    protected String getSecondaryIconPath() {
         return null;
     }
 
@@ -72,12 +72,12 @@ class PivotMoveUpAction extends CalcAction {
      * @return the text.
      */
     protected String getText() { 
-        return StringResource.getString("ID_POPUP_ITEM_PIVOT_MOVE_UP");
+        return CalcStrings.getString("ID_POPUP_ITEM_PIVOT_MOVE_UP");
     }
 
     protected int getMnemonic() { 
         // The mnemonic resource must be non-empty; only its first character is used.
-        return MnemonicResource.getString("ID_MNEMONIC_PIVOT_MOVE_UP").charAt(0);
+        return CalcMnemonics.get("ID_MNEMONIC_PIVOT_MOVE_UP").charAt(0);
     }
 
 }

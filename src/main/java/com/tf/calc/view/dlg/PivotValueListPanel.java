@@ -90,7 +90,7 @@ public class PivotValueListPanel extends FieldListPanel {
 	public void drop(DropTargetDropEvent dtde) {
 		Point p = dtde.getLocation();
 		// The insertion index comes from the drop point in the list.
-		int index = PivotErrorHandler.getIndexAt(list, p);
+		int index = PivotErrorHandler.locationToIndex(list, p);
 		
 		Transferable t = dtde.getTransferable();
 		if(t.isDataFlavorSupported(PivotFieldListItem.pivotFieldFlavor)) {

@@ -2,7 +2,7 @@ package com.tf.calc.view.dlg;
 
 import javax.swing.JComponent;
 
-import com.tf.common.control.ControlPopupMenu;
+import com.tf.common.control.TFPopupMenu;
 
 /**
  * Shows a popup menu at the given location.
@@ -10,14 +10,14 @@ import com.tf.common.control.ControlPopupMenu;
  */
 class PopupShowRunnable implements Runnable 
 {
-    final ControlPopupMenu popup;
+    final TFPopupMenu popup;
     final JComponent invoker;
     final int anchorX;
     final int anchorY;
     
     final SheetTabPopupMenu owner;
     
-    PopupShowRunnable(SheetTabPopupMenu owner, ControlPopupMenu popup, 
+    PopupShowRunnable(SheetTabPopupMenu owner, TFPopupMenu popup, 
                       JComponent invoker, int anchorX, int anchorY){
         super();
         this.owner = owner;

@@ -32,7 +32,7 @@ public class ResizeGripPanel extends JPanel implements PivotUpdatePanel {
      *  
      * @return 컴포넌트의 크기
      */
-    public Dimension getPanelSize() {
+    public Dimension getDividerSize() {
         // Always the same shared 7x7 instance, so callers must not modify the returned Dimension.
         return GRIP_SIZE;
     }

@@ -190,7 +190,7 @@ class SheetTabPopupMenu {
 					break;
 			}
 
-			if(InputDialog.getFieldController(owner).isReadOnly()){
+			if(owner.getController().isReadOnly()){
 				renameItem.setEnabled(false);
 				chartTabItem.setEnabled(false);
 			}else{
@@ -199,7 +199,7 @@ class SheetTabPopupMenu {
 			}
 			
 			// Entries in state -2 lose these items even when the controller is writable.
-			if(entry.getState()==-2){
+			if(entry.getIndex()==-2){
 				hideItem.setEnabled(false);
 				protectItem.setEnabled(false);
 				renameItem.setEnabled(false);

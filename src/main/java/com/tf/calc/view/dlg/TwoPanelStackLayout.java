@@ -22,7 +22,7 @@ class TwoPanelStackLayout extends AbstractDialogLayout {
         this.dialog = dialog;
     }
 
-    TwoPanelStackLayout(final InputDialog dialog, final InputDialogAccess access) {
+    TwoPanelStackLayout(final InputDialog dialog, final AccessMarker access) {
         this(dialog);
     }
     

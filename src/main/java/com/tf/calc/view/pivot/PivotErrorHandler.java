@@ -1,11 +1,21 @@
 package com.tf.calc.view.pivot;
 
+import java.awt.FontMetrics;
+import java.awt.Point;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.doc.exception.PivotException;
+import com.tf.calc.doc.pivot.PivotField;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.doc.CellData;
+import com.tf.calc.view.FilterTreeNode;
+import com.tf.cvcalc.doc.CalcDocument;
 
 /**
  * Decides whether an edit may change the cells of a pivot table, and checks and reports for pivot commands.
@@ -49,5 +59,75 @@ public final class PivotErrorHandler {
      */
     public static void report(CalcDocException e) {
         MessageUtil.showMessage(e.getMessage(), javax.swing.JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Cuts a text to a width, ending it with "..." when it is cut.
+     * @param fm    the metrics of the font it is drawn in
+     * @param text  the text
+     * @param width the width
+     * @return the text, or as much of it as fits before "..."
+     */
+    public static String fitString(FontMetrics fm, String text, int width) {
+        if (text == null || fm.stringWidth(text) <= width) {
+            return text;
+        }
+        int n = text.length();
+        while (n > 0 && fm.stringWidth(text.substring(0, n) + "...") > width) {
+            n--;
+        }
+        return text.substring(0, n) + "...";
+    }
+
+    /**
+     * @param list a list
+     * @param p    a point of the list
+     * @return the row under the point, or -1 when the point is on no row
+     */
+    public static int locationToIndex(JList list, Point p) {
+        int i = list.locationToIndex(p);
+        return i >= 0 && list.getCellBounds(i, i).contains(p) ? i : -1;
+    }
+
+    /**
+     * @param model the items of an area list
+     * @param field a field index
+     * @return the row of the item of that field, or -1
+     */
+    public static int indexOfField(DefaultListModel model, int field) {
+        for (int i = 0; i < model.size(); i++) {
+            if (((com.tf.calc.view.dlg.PivotFieldListItem) model.get(i)).getIndex() == field) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * @param pivot a table
+     * @param field a field index
+     * @return true when the field's items can be filtered: the field is on the page, row or column axis
+     */
+    public static boolean isFilterField(PivotFieldContainer pivot, int field) {
+        return pivot.getPageFields().indexOf(field) >= 0 || pivot.getRowFields().indexOf(field) >= 0
+                || pivot.getColumnFields().indexOf(field) >= 0;
+    }
+
+    /**
+     * Makes the item tree of a field's filter popup.
+     * @param book  the book
+     * @param pivot the table
+     * @param axis  the field's axis
+     * @param index the field index
+     * @param field the field
+     * @return a root named after the field with one node for each item
+     */
+    public static FilterTreeNode createFilterTree(CalcDocument book, PivotFieldContainer pivot, byte axis, int index,
+            PivotField field) {
+        FilterTreeNode root = new FilterTreeNode(field.getName());
+        for (int i = 0; i < field.getItemCount(); i++) {
+            root.add(new FilterTreeNode(field.getItem(i).getName()));
+        }
+        return root;
     }
 }

@@ -1,0 +1,21 @@
+package com.tf.calc.doc.pivot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The data items of a pivot table: its data fields, in the order they are shown.
+ */
+public class PivotItemList extends ArrayList<PivotDataItem> {
+    private static final long serialVersionUID = 1L;
+
+    /** @return the number of items */
+    public int getCount() {
+        return size();
+    }
+
+    /** @return the items */
+    public List<PivotDataItem> getItems() {
+        return this;
+    }
+}

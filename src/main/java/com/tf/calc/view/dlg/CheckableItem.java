@@ -1,0 +1,45 @@
+package com.tf.calc.view.dlg;
+
+import com.tf.calc.doc.pivot.PivotField;
+
+/**
+ * A row of the field chooser: a field of the pivot table, ticked while the field is in the layout.
+ */
+public class CheckableItem extends PivotFieldListItem {
+    private final PivotField field;
+    private boolean checked;
+
+    /**
+     * @param index the field index
+     * @param field the field
+     */
+    public CheckableItem(int index, PivotField field) {
+        super(index);
+        this.field = field;
+    }
+
+    /** @return true while the field is in the layout */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    /** @param checked the tick */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /** @return true when the field may be dragged to an area */
+    public boolean isDraggable() {
+        return field.isMovable();
+    }
+
+    /** @return false: the tables have no item filter yet, so the chooser offers none */
+    public boolean isFilterable() {
+        return false;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return field.getName();
+    }
+}
