@@ -779,6 +779,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
             for (int i = 0; i < 5; i++) {
                 modes.addItem(resource.getString("IDS_PIVOT_FIELD_LIST_LAYOUT_" + i));
             }
+            modes.setPrototypeDisplayValue("Fields only");
             modes.setFocusable(false);
             modes.addActionListener(e -> {
                 layoutMode = modes.getSelectedIndex();
