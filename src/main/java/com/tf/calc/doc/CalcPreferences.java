@@ -11,6 +11,9 @@ public final class CalcPreferences {
     private static boolean recentFileListOn = true;
     private static int recentFileCount = 4;
     private static int defaultSaveType;
+    /** The most recently used functions of Insert Function, the latest first; it starts with common ones. */
+    public static String[] recentFunctions = {"SUM", "AVERAGE", "IF", "COUNT", "MAX"};
+    private static final int RECENT_FUNCTION_COUNT = 10;
 
     private CalcPreferences() {
     }
@@ -88,5 +91,16 @@ public final class CalcPreferences {
     /** @param type 0 to save as the primary type, 1 as the secondary */
     public static void setDefaultSaveType(int type) {
         defaultSaveType = type;
+    }
+
+    /**
+     * Puts a function at the head of the recently used ones.
+     * @param name the function's name
+     */
+    public static void addRecentFunction(String name) {
+        java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(recentFunctions));
+        list.remove(name);
+        list.add(0, name);
+        recentFunctions = list.subList(0, Math.min(list.size(), RECENT_FUNCTION_COUNT)).toArray(new String[0]);
     }
 }

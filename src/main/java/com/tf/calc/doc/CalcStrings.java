@@ -31,4 +31,15 @@ public final class CalcStrings {
         return new String[] {getString("ID_TOOLTIPS_REPLACE"), getString("ID_SEARCH_BY_ROWS"), getString("ID_SEARCH_BY_COLUMNS"),
             getString("ID_TOOLTIPS_FIND")};
     }
+
+    /** @return the captions of Insert Function's categories: Most Recently Used, All, then the registry's categories */
+    public static String[] getFunctionCategories() {
+        String[] keys = {"ID_FUNCTION_CATEGORY_RECENT", "ID_FUNCTION_CATEGORY_ALL", "ID_FUNCTION_CATEGORY_MATH",
+            "ID_FUNCTION_CATEGORY_STATISTICAL", "ID_FUNCTION_CATEGORY_LOOKUP", "ID_FUNCTION_CATEGORY_LOGICAL"};
+        String[] captions = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            captions[i] = getString(keys[i]);
+        }
+        return captions;
+    }
 }

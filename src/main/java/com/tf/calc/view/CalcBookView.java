@@ -397,6 +397,42 @@ public class CalcBookView extends BookView {
         return editor;
     }
 
+    /** @return the text field formulas are typed in: the cell editor */
+    public JTextField getFormulaField() {
+        return editor;
+    }
+
+    /**
+     * Sets the text of a formula field, editing the active cell first if it is not being edited.
+     * @param field the field, see {@link #getFormulaField()}
+     * @param text  the text
+     */
+    public void setFormulaText(JTextField field, String text) {
+        if (!editor.isVisible()) {
+            startEdit(text);
+        }
+        field.setText(text);
+    }
+
+    /**
+     * Selects a part of the formula field's text.
+     * @param start the first character
+     * @param end   the character after the last
+     */
+    public void setFormulaSelection(int start, int end) {
+        editor.select(start, end);
+    }
+
+    /** @param text the text the active cell's edit gets, editing it first if it is not being edited */
+    public void setEditText(String text) {
+        setFormulaText(editor, text);
+    }
+
+    /** Ends the edit that a formula dialog began, dropping its text. */
+    public void restoreStatus() {
+        cancelEdit();
+    }
+
     // ------------------------------------------------------------------ selection
 
     /**

@@ -1,6 +1,7 @@
 package com.tf.calc.view;
 
 import com.tf.calc.view.undo.CalcUndoManager;
+import com.tf.calc.view.ui.FormulaEditor;
 import com.tf.drawing.DrawingContainer;
 
 /**
@@ -18,6 +19,18 @@ public class CalcMainBean implements DrawingContainer {
     /** @return the window's undo manager */
     public CalcUndoManager getUndoManager() {
         return undoManager;
+    }
+
+    private FormulaEditor formulaEditor;
+
+    /** @return the text field the window's formulas are typed in, or null */
+    public FormulaEditor getFormulaEditor() {
+        return formulaEditor;
+    }
+
+    /** @param editor the text field the window's formulas are typed in */
+    public void setFormulaEditor(FormulaEditor editor) {
+        formulaEditor = editor;
     }
 
     @Override

@@ -46,6 +46,7 @@ public class CalcSheetView extends ParentFrame {
         this.application = application;
         this.book = book;
         this.bookView = new CalcBookView(this, book);
+        mainBean.setFormulaEditor(new com.tf.calc.view.ui.FormulaEditor(bookView.getEditor()));
         setContentPane(bookView);
         setJMenuBar(CalcActions.createMenuBar());
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

@@ -158,6 +158,11 @@ public class CalcDocument {
     /** @return true when borders are to be written even if unchanged; this book never forces it */
     public boolean isBorderUpdateForced() { return false; }
 
+    private final com.tf.cvcalc.doc.func.FunctionRegistry functionRegistry = new com.tf.cvcalc.doc.func.FunctionRegistry();
+
+    /** @return the functions the formula engine evaluates */
+    public com.tf.cvcalc.doc.func.FunctionRegistry getFunctionRegistry() { return functionRegistry; }
+
     /** Recalculates every formula of the book; in edit mode this waits until the mode ends. */
     public void recalc() {
         if (!editMode) {

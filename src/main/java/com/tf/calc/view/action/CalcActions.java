@@ -16,12 +16,16 @@ import javax.swing.KeyStroke;
 import com.tf.calc.doc.BookXmlObject;
 import com.tf.calc.doc.CalcPreferences;
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.DataRegionFinder;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.dlg.FillAcrossDialog;
 import com.tf.calc.view.dlg.FillSeriesDlg;
+import com.tf.calc.view.dlg.FormulaUnitsPanel;
 import com.tf.calc.view.dlg.GroupDialog;
+import com.tf.calc.view.formula.FormulaUnitManager;
 import com.tf.calc.view.dlg.InsertCellsDialog;
+import com.tf.calc.view.dlg.InsertFunctionDialog;
 import com.tf.calc.view.dlg.ImportWizard;
 import com.tf.calc.view.chart.ChartModel;
 import com.tf.calc.view.chart.ChartView;
@@ -158,6 +162,10 @@ public final class CalcActions {
         v.getBookView().endUpdate();
         v.propertyChange(new CalcPropertyChangeEvent(v, "outlineChanged", null, Boolean.TRUE));
     });
+    /** Insert ▸ Function…: Insert Function on the active cell's edit. */
+    public static final Action INSERT_FUNCTION = action("Function...", "shift F3", v -> open(v, new InsertFunctionDialog(v)));
+    /** Insert ▸ Formula Structure…: the function calls of the active cell's formula, one row each. */
+    public static final Action FORMULA_STRUCTURE = action("Formula Structure...", null, CalcActions::formulaStructure);
     /** Insert ▸ Chart: a column chart of the selected block. */
     public static final Action INSERT_CHART = action("Chart", null, v -> ChartView.insert(v.getBookView()));
     /** Chart menu ▸ Data…. */
@@ -316,6 +324,26 @@ public final class CalcActions {
         open(view, new SortDialog(view, true));
     }
 
+    /**
+     * Opens the formula structure window on the active cell's formula, or says that it holds no function.
+     * @param view the window
+     */
+    private static void formulaStructure(CalcSheetView view) {
+        view.getBookView().commitEdit();
+        CellSelection sel = view.getActiveSheet().getSelection();
+        com.tf.calc.doc.Cell cell = view.getActiveSheet().getCell(sel.getActiveRow(), sel.getActiveColumn());
+        String formula = cell == null || cell.getFormula() == null ? "" : cell.getFormula();
+        if (FormulaUnitManager.scan(formula).isEmpty()) {
+            MessageUtil.showMessage("ID_MSG_NO_FUNCTION_IN_CELL", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        FormulaUnitManager manager = new FormulaUnitManager(view.getBook(), view.getBook().getActiveSheetIndex(), formula);
+        javax.swing.JDialog window = new javax.swing.JDialog(view, CalcStrings.getString("ID_FORMULA_STRUCTURE_TITLE") + ": =" + formula, false);
+        window.add(new javax.swing.JScrollPane(new FormulaUnitsPanel(manager, e -> window.repaint())));
+        manager.setFormula(formula);
+        open(view, window);
+    }
+
     private static JMenu menu(String name, Object... items) {
         JMenu menu = new JMenu(name);
         for (Object item : items) {
@@ -339,7 +367,7 @@ public final class CalcActions {
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View", PIVOT_FIELD_LIST));
-        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES)));
+        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES), null, INSERT_FUNCTION, FORMULA_STRUCTURE));
         bar.add(menu("Format", FORMAT_CELLS,
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));

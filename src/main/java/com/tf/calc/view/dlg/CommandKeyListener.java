@@ -30,8 +30,8 @@ class CommandKeyListener
 
     public void keyReleased(KeyEvent keyevent)
     {
-        if(!lastText.equals(CaretTracker.getCurrentText(owner)))
-            CaretTracker.textChanged(owner);
+        if(lastText != null && !lastText.equals(CaretTracker.getCurrentText(owner)))
+            CaretTracker.fireTextChanged(owner);
     }
 
     private String lastText;

@@ -8,9 +8,9 @@ import java.awt.event.WindowEvent;
  */
 class DialogCloseAdapter extends WindowAdapter {
     
-    final ClosableDialog owner;
+    final SelectArgumentsDialog owner;
     
-    DialogCloseAdapter(ClosableDialog dialog) {
+    DialogCloseAdapter(SelectArgumentsDialog dialog) {
         super();
         
         owner = dialog;
@@ -25,7 +25,7 @@ class DialogCloseAdapter extends WindowAdapter {
         // Only the owner's own closing is forwarded; closing events from any other window are
         // ignored.
         if(e.getSource() == owner) {
-            ClosableDialog.handleWindowEvent(owner, e);
+            SelectArgumentsDialog.handleWindowEvent(owner, e);
         }
     }
 }

@@ -5,9 +5,9 @@ import javax.swing.event.DocumentListener;
 
 class DocumentChangeListener implements DocumentListener{
 	/**
-	 * The constructor is private, so only this class can create instances.
+	 * @param owner the dialog told of each insert and remove
 	 */
-	private DocumentChangeListener(CaretTracker owner){
+	DocumentChangeListener(CaretTracker owner){
 		this.owner = owner;
 	}
 

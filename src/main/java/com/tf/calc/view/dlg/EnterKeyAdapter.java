@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 /** Listener for the enter key. */
 class EnterKeyAdapter extends KeyAdapter {
-  final InputDialog dialog;
+  final InsertFunctionDialog dialog;
 
-  EnterKeyAdapter(InputDialog dialog) {
+  EnterKeyAdapter(InsertFunctionDialog dialog) {
     this.dialog = dialog;
   }
 

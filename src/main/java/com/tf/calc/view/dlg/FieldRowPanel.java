@@ -20,7 +20,7 @@ public class FieldRowPanel extends JPanel implements MouseListener {
 	
 	private FormulaUnitsPanel selector;
 	
-	private FieldLabelPanel labelPanel;
+	private FieldRowLabel labelPanel;
 	private FieldValuePanel valuePanel;
 	private FormulaBox formulaBox;
 	
@@ -40,7 +40,7 @@ public class FieldRowPanel extends JPanel implements MouseListener {
 		
 		this.setLayout(new BorderLayout());
 		
-		this.labelPanel = new FieldLabelPanel(fsPanel.getDocument(), this,
+		this.labelPanel = new FieldRowLabel(fsPanel.getDocument(), this,
 				formula.getDisplayName(), fsPanel.getNormalFont(), fsPanel.getBoldFont());
 		this.valuePanel = new FieldValuePanel(this);
 		this.formulaBox = new FormulaBox(fsPanel.getDocument(), this, formula);
@@ -73,7 +73,7 @@ public class FieldRowPanel extends JPanel implements MouseListener {
 	}
 	
 	public void setExpanded(boolean expanded) {
-		this.labelPanel.setExpanded(expanded);
+		this.labelPanel.setLarge(expanded);
 		this.valuePanel.setExpanded(expanded);
 		this.formulaBox.setExpanded(expanded);
 		

@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Listener to request focus for the list when the window opens.
  */
 class FocusOnOpenListener extends WindowAdapter {
-  final FunctionListDialog dialog;
+  final InsertFunctionDialog dialog;
 
-  FocusOnOpenListener(FunctionListDialog dialog) {
+  FocusOnOpenListener(InsertFunctionDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -17,6 +17,6 @@ class FocusOnOpenListener extends WindowAdapter {
    * Focus goes to the function list when the window opens, so keys reach it without a click.
    */
   public void windowOpened(WindowEvent e) {
-    FunctionListDialog.getFuncList(dialog).requestFocus();
+    InsertFunctionDialog.getFuncList(dialog).requestFocus();
   }
 }

@@ -181,17 +181,17 @@ public class FormulaUnitsPanel extends JPanel implements PropertyChangeListener,
 	private void initFonts(CalcDocument document) {
 
 		// Gets the first font from a document.
-		FontFormat font = (FontFormat) document.getFontTable().getFont(0).clone();
+		FontFormat font = (FontFormat) document.getFontTable().get(0).clone();
 		// Font 0 of the document is the base. Normal and bold are 11 pt, and small is 9 pt with
 		// bold switched back off.
-		font.setFontSize(11.0F);
+		font.setSize(11.0F);
 
-		normalFont = FontUtil.createFont(font.getFontName(), font.getFontStyle(), font.getFontSize());
-		font.setBold(true);
-		boldFont = FontUtil.createFont(font.getFontName(), font.getFontStyle(), font.getFontSize());
-		font.setBold(false);
-		font.setFontSize(9.0F);
-		smallFont = FontUtil.createFont(font.getFontName(), font.getFontStyle(), font.getFontSize());
+		normalFont = FontUtil.createFont(font.getName(), font.getStyle(), font.getSize());
+		font.setStyle(font.getStyle() | Font.BOLD);
+		boldFont = FontUtil.createFont(font.getName(), font.getStyle(), font.getSize());
+		font.setStyle(font.getStyle() & ~Font.BOLD);
+		font.setSize(9.0F);
+		smallFont = FontUtil.createFont(font.getName(), font.getStyle(), font.getSize());
 	}
 
 	public FormulaUnitManager getFormulaModel() {

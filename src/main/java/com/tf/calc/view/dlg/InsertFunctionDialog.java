@@ -11,6 +11,7 @@ import java.util.Locale;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -200,6 +201,15 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
         categoryCombo.addKeyListener(adapter);
         functionList.addKeyListener(adapter);
         functionList.addMouseListener(dblAdapter);
+        addWindowListener(new FocusOnOpenListener(this));
+    }
+
+    /**
+     * @param dialog the dialog
+     * @return its function list
+     */
+    static JComponent getFuncList(InsertFunctionDialog dialog) {
+        return dialog.functionList;
     }
 
 
@@ -273,7 +283,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
         try
         {
             // namedRange.start indexes this function's argument names in the shared list.
-            NamedRange namedRange = (NamedRange) CaretTracker.getFunctionEntries().get(name);
+            NamedRange namedRange = (NamedRange) CaretTracker.getArgumentRanges().get(manipulator.getId());
             List targets = CaretTracker.getArgumentNameLists();
             StringBuilder tmp = new StringBuilder(manipulator.getDisplayName());
             tmp.append('(');

@@ -56,7 +56,7 @@ public class SelectArgumentsDialog extends BaseDialog
     @Override
     protected void addListeners()
     {
-        addWindowListener(new SelectArgumentsWindowListener(this));
+        addWindowListener(new DialogCloseAdapter(this));
     }
 
     protected void onOk()
@@ -100,7 +100,7 @@ public class SelectArgumentsDialog extends BaseDialog
     private void populateList()
     {
         NamedRange range = (NamedRange)CaretTracker.getArgumentRanges().get(function.getId());
-        List list = CaretTracker.getArgumentNames();
+        List list = CaretTracker.getArgumentNameLists();
         Vector vector = new Vector();
         vector.add(joinArgNames((String[])list.get(range.start)));
         vector.add(joinArgNames((String[])list.get(range.end)));

@@ -285,14 +285,18 @@ public class FormulaEngine {
                 return y == 0 ? FormulaError.DIV0 : (Object) (x - y * Math.floor(x / y));
             }
             case "INDEX": {
-                if (args.size() < 2 || args.size() > 3 || !(args.get(0).eval(sheet) instanceof Ref)) {
+                if (args.size() < 2 || args.size() > 4 || !(args.get(0).eval(sheet) instanceof Ref)) {
                     return FormulaError.VALUE;
                 }
                 Ref r = (Ref) args.get(0).eval(sheet);
                 Object rowArg = toNumber(scalar(args.get(1).eval(sheet), sheet));
-                Object colArg = args.size() == 3 ? toNumber(scalar(args.get(2).eval(sheet), sheet)) : (Object) 0.0;
+                Object colArg = args.size() >= 3 ? toNumber(scalar(args.get(2).eval(sheet), sheet)) : (Object) 0.0;
                 if (rowArg instanceof FormulaError || colArg instanceof FormulaError) {
                     return FormulaError.VALUE;
+                }
+                // a reference here is one area, so its area_num can only be 1
+                if (args.size() == 4 && !Double.valueOf(1).equals(toNumber(scalar(args.get(3).eval(sheet), sheet)))) {
+                    return FormulaError.REF;
                 }
                 int ri = ((Double) rowArg).intValue();
                 int ci = ((Double) colArg).intValue();

@@ -1,0 +1,403 @@
+package com.tf.calc.view.dlg;
+
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.CaretListener;
+import javax.swing.text.JTextComponent;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.CalcMainBean;
+import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.formula.FormulaUnit;
+import com.tf.calc.view.formula.FormulaUnitManager;
+import com.tf.cvcalc.doc.formula.FormulaException;
+import com.tf.cvcalc.doc.func.FunctionInfo;
+import com.tf.cvcalc.doc.func.FunctionRegistry;
+import com.tf.cvcalc.view.dlg.BaseDialog;
+
+/**
+ * The Function Arguments dialog: one field per argument of a function call in the formula being
+ * edited. The fields are written into the formula as they change, the formula's changes come back
+ * into the fields, and while the formula editor has the focus the dialog follows its caret to the
+ * function call it is in. OK enters the formula into the cell.
+ */
+public class CaretTracker extends BaseDialog {
+    /** The argument names of every function form; {@link NamedRange} start and end index it. */
+    private static final List<String[]> ARGUMENT_NAMES = new ArrayList<>();
+    /** Each function's forms in {@link #ARGUMENT_NAMES}, by the function's id. */
+    private static final Map<String, NamedRange> ARGUMENT_RANGES = new HashMap<>();
+    private static final FunctionRegistry REGISTRY = new FunctionRegistry();
+    /** The most fields a function with a repeating argument list gets. */
+    private static final int MAX_ARGUMENTS = 30;
+
+    static {
+        for (String name : REGISTRY.getFunctionNames(-1)) {
+            FunctionInfo f = REGISTRY.findFunction(-1, name);
+            NamedRange r = new NamedRange();
+            r.name = f.getName();
+            r.start = ARGUMENT_NAMES.size();
+            ARGUMENT_NAMES.addAll(Arrays.asList(f.getArgumentForms()));
+            r.end = ARGUMENT_NAMES.size() - 1;
+            r.count = f.getArgumentForms().length;
+            ARGUMENT_RANGES.put(f.getId(), r);
+        }
+    }
+
+    private final CalcSheetView view;
+    private final JTextComponent editor;
+    private final CaretListener caretListener = new CaretUpdateListener(this);
+    private final CaretFocusListener focusListener = new CaretFocusListener(this);
+    private final TextChangeKeyListener editorKeyListener = new TextChangeKeyListener(this);
+    private final DocumentChangeListener documentListener = new DocumentChangeListener(this);
+    private final List<JTextField> fields = new ArrayList<>();
+    private final List<JLabel> labels = new ArrayList<>();
+    private JLabel nameLabel;
+    private JPanel fieldPanel;
+    private JLabel resultLabel;
+    private FunctionInfo function;
+    private int variant;
+    private int modifiers;
+    /** Where the edited call's name starts in the formula, or -1 before it is found. */
+    private int callStart = -1;
+    /** The formula text as the dialog last read or wrote it. */
+    private String lastFormula;
+    private boolean updating;
+
+    /**
+     * @param view  the window whose active cell's formula is edited
+     * @param modal true for a modal dialog
+     */
+    public CaretTracker(CalcSheetView view, boolean modal) {
+        super(view, modal);
+        this.view = view;
+        editor = ((CalcMainBean) view.getMainBean()).getFormulaEditor().getTextPane();
+        lastFormula = editor.getText();
+        editor.addFocusListener(focusListener);
+        editor.addKeyListener(editorKeyListener);
+        editor.getDocument().addDocumentListener(documentListener);
+        // Enter is handled by DialogKeyListener in the fields, not by a default button.
+        getRootPane().setDefaultButton(null);
+    }
+
+    @Override
+    protected void loadResources() {
+        loadLayout("com/tf/calc/view/resources/FunctionArgumentsDlg.ui",
+            "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
+    }
+
+    @Override
+    protected void initComponents() {
+        nameLabel = (JLabel) getControl("IDC_FUNCARGS_NAME");
+        fieldPanel = (JPanel) getControl("IDC_FUNCARGS_FIELDS");
+        fieldPanel.setLayout(new GridBagLayout());
+        resultLabel = (JLabel) getControl("IDC_FUNCARGS_RESULT");
+    }
+
+    @Override
+    protected void addListeners() {
+        addWindowListener(new DialogCloseAdapter2(this, null));
+    }
+
+    /** @return the argument forms of every function, by the function's id */
+    static Map<String, NamedRange> getArgumentRanges() {
+        return ARGUMENT_RANGES;
+    }
+
+    /** @return the argument names of every function form */
+    static List<String[]> getArgumentNameLists() {
+        return ARGUMENT_NAMES;
+    }
+
+    /** @param form the argument form to show: 0 for the first, 1 for the second */
+    public void setSelectedVariant(int form) {
+        variant = form;
+    }
+
+    /**
+     * Shows a function's arguments, filled from its call in the formula, and puts the caret into one.
+     * @param info     the function
+     * @param argIndex the argument that gets the focus
+     * @param unused   not used (callers pass null)
+     */
+    public void initFunction(FunctionInfo info, int argIndex, Object unused) {
+        showFunction(info, -1);
+        fields.get(Math.min(argIndex, fields.size() - 1)).requestFocusInWindow();
+    }
+
+    /** @return the window the dialog belongs to */
+    CalcSheetView getView() {
+        return view;
+    }
+
+    /**
+     * Shows a function's fields, filled from a call in the formula.
+     * @param info  the function
+     * @param start where its call starts in the formula, or -1 for its first call
+     */
+    private void showFunction(FunctionInfo info, int start) {
+        function = info;
+        callStart = start;
+        nameLabel.setText(info.getDisplayName());
+        fieldPanel.removeAll();
+        fields.clear();
+        labels.clear();
+        int count = formNames().length;
+        if (info.getVarArgType() < 0) {
+            count -= info.getVarArgType();
+        }
+        for (int i = 0; i < count; i++) {
+            addField();
+        }
+        syncFromEditor();
+        showResult();
+        if (isShowing()) {
+            pack();
+        }
+    }
+
+    private String[] formNames() {
+        NamedRange r = ARGUMENT_RANGES.get(function.getId());
+        return ARGUMENT_NAMES.get(Math.min(r.start + variant, r.end));
+    }
+
+    /** Adds the field of the next argument, named as its place in the argument list says. */
+    private void addField() {
+        String[] names = formNames();
+        int i = fields.size();
+        int repeat = -function.getVarArgType();
+        String name;
+        if (repeat <= 0 || i < names.length - repeat) {
+            name = names[Math.min(i, names.length - 1)];
+        } else {
+            int k = i - (names.length - repeat);
+            name = names[names.length - repeat + k % repeat] + (k / repeat + 1);
+        }
+        JLabel label = new JLabel(name);
+        JTextField field = new JTextField(24);
+        field.getDocument().addDocumentListener(documentListener);
+        field.addKeyListener(new DialogKeyListener(this));
+        GridBagConstraints g = new GridBagConstraints();
+        g.gridy = i;
+        g.insets = new Insets(2, 3, 2, 3);
+        g.anchor = GridBagConstraints.EAST;
+        fieldPanel.add(label, g);
+        g.gridx = 1;
+        g.fill = GridBagConstraints.HORIZONTAL;
+        g.weightx = 1;
+        fieldPanel.add(field, g);
+        labels.add(label);
+        fields.add(field);
+    }
+
+    /** @return the edited call in the formula text, or null when the text has none */
+    private FormulaUnit findCall(String text) {
+        FormulaUnit first = null;
+        for (FormulaUnit u : FormulaUnitManager.scan(text)) {
+            if (u.getDisplayName().equals(function.getName())) {
+                if (u.getStart() == callStart) {
+                    return u;
+                }
+                first = first == null ? u : first;
+            }
+        }
+        return first;
+    }
+
+    /** Writes the fields into the formula: the edited call's arguments, trailing empty ones left out. */
+    private void syncToEditor() {
+        String text = editor.getText();
+        FormulaUnit call = findCall(text);
+        int last = fields.size() - 1;
+        while (last >= 0 && fields.get(last).getText().trim().isEmpty()) {
+            last--;
+        }
+        StringBuilder args = new StringBuilder();
+        for (int i = 0; i <= last; i++) {
+            args.append(i > 0 ? "," : "").append(fields.get(i).getText().trim());
+        }
+        String head;
+        String tail;
+        if (call != null) {
+            head = text.substring(0, call.getStart());
+            tail = text.substring(call.getEnd());
+        } else {
+            head = text.isEmpty() ? "=" : text;
+            tail = "";
+        }
+        callStart = head.length();
+        String call2 = function.getDisplayName() + "(" + args + ")";
+        updating = true;
+        editor.setText(head + call2 + tail);
+        editor.setCaretPosition(head.length() + call2.length() - 1);
+        updating = false;
+        lastFormula = editor.getText();
+        if (function.getVarArgType() < 0 && last == fields.size() - 1 && fields.size() < MAX_ARGUMENTS) {
+            addField();
+            pack();
+        }
+    }
+
+    /** Reads the edited call's arguments from the formula into the fields. */
+    private void syncFromEditor() {
+        String text = editor.getText();
+        lastFormula = text;
+        FormulaUnit call = findCall(text);
+        if (call == null) {
+            return;
+        }
+        callStart = call.getStart();
+        List<int[]> args = call.getArguments();
+        while (function.getVarArgType() < 0 && fields.size() < Math.min(args.size() + 1, MAX_ARGUMENTS)) {
+            addField();
+        }
+        updating = true;
+        for (int i = 0; i < fields.size(); i++) {
+            String arg = i < args.size() ? text.substring(args.get(i)[0], args.get(i)[1]).trim() : "";
+            if (!arg.equals(fields.get(i).getText())) {
+                fields.get(i).setText(arg);
+            }
+        }
+        updating = false;
+        if (isShowing()) {
+            pack();
+        }
+    }
+
+    /** Shows the value the formula would get. */
+    private void showResult() {
+        String text = editor.getText();
+        String value = "";
+        if (text.startsWith("=") && text.length() > 1) {
+            value = CalcSheet.formatValue(view.getBook().getFormulaEngine().evaluate(text.substring(1),
+                view.getBook().getActiveSheetIndex()));
+        }
+        resultLabel.setText(getString("IDS_FUNCARGS_RESULT") + " " + value);
+    }
+
+    /** The formula or a field changed: brings the other side in line. */
+    void documentChanged() {
+        if (updating || function == null) {
+            return;
+        }
+        if (editor.getText().equals(lastFormula)) {
+            syncToEditor();
+        } else {
+            syncFromEditor();
+        }
+        showResult();
+    }
+
+    /**
+     * Follows the formula editor's caret: shows the function call it is in and marks the argument.
+     * @param t the dialog
+     */
+    static void updateCaret(CaretTracker t) {
+        if (t.updating) {
+            return;
+        }
+        String text = t.editor.getText();
+        int pos = t.editor.getCaretPosition();
+        FormulaUnit inner = null;
+        FunctionInfo info = null;
+        for (FormulaUnit u : FormulaUnitManager.scan(text)) {
+            List<int[]> args = u.getArguments();
+            FunctionInfo f = REGISTRY.findFunction(-1, u.getDisplayName());
+            if (f != null && args.get(0)[0] <= pos && pos <= args.get(args.size() - 1)[1]) {
+                inner = u;
+                info = f;
+            }
+        }
+        if (inner == null) {
+            return;
+        }
+        if (info != t.function || inner.getStart() != t.callStart) {
+            NamedRange r = ARGUMENT_RANGES.get(info.getId());
+            t.variant = r.count > 1 && inner.getArguments().size() > ARGUMENT_NAMES.get(r.start).length ? 1 : 0;
+            t.showFunction(info, inner.getStart());
+        }
+        for (int i = 0; i < t.labels.size(); i++) {
+            int[] span = i < inner.getArguments().size() ? inner.getArguments().get(i) : null;
+            boolean current = span != null && span[0] <= pos && pos <= span[1];
+            t.labels.get(i).setFont(t.labels.get(i).getFont().deriveFont(current ? Font.BOLD : Font.PLAIN));
+        }
+        t.showResult();
+    }
+
+    /**
+     * @param t the dialog
+     * @return the listener that follows the formula editor's caret, the same each time
+     */
+    static CaretListener getCaretListener(CaretTracker t) {
+        return t.caretListener;
+    }
+
+    /**
+     * @param t the dialog
+     * @return the formula being edited
+     */
+    static String getCurrentText(CaretTracker t) {
+        return t.editor.getText();
+    }
+
+    /**
+     * The formula changed by a key: follows the caret to the call it is in now.
+     * @param t the dialog
+     */
+    static void fireTextChanged(CaretTracker t) {
+        updateCaret(t);
+    }
+
+    /**
+     * @param t         the dialog
+     * @param modifiers the modifier keys held with the Enter that confirms the dialog; the formula
+     *                  is entered the same way whatever they are
+     */
+    static void setModifiers(CaretTracker t, int modifiers) {
+        t.modifiers = modifiers;
+    }
+
+    /** Enters the formula into the cell, unless it does not parse: then says so and stays open. */
+    @Override
+    protected void onOk() {
+        String text = editor.getText();
+        if (text.startsWith("=") && text.length() > 1) {
+            try {
+                view.getBook().getFormulaEngine().parse(text.substring(1), view.getBook().getActiveSheetIndex());
+            } catch (FormulaException e) {
+                CalcBookView.showFormulaError(this, e);
+                return;
+            }
+        }
+        closeDialog();
+        view.getBookView().commitEdit();
+    }
+
+    /** Drops the formula being edited and closes. */
+    @Override
+    protected void onCancel() {
+        closeDialog();
+        view.getBookView().restoreStatus();
+    }
+
+    /** Stops following the formula editor and closes. */
+    void closeDialog() {
+        editor.removeFocusListener(focusListener);
+        editor.removeKeyListener(editorKeyListener);
+        editor.removeCaretListener(caretListener);
+        editor.getDocument().removeDocumentListener(documentListener);
+        setVisible(false);
+        dispose();
+    }
+}
