@@ -206,6 +206,17 @@ public class CalcBookView extends BookView {
         sheetView.propertyChange(new PropertyChangeEvent(this, "activeSheet", old, getActiveSheet()));
     }
 
+    /** Shows the book's sheets again after sheets were inserted or removed in the model. */
+    public void refreshSheets() {
+        updateView();
+    }
+
+    /** Inserts a sheet after the active one and makes it the active sheet of the view. */
+    public void insertSheet() {
+        book.insertSheet();
+        setActiveSheet(book.getActiveSheetIndex());
+    }
+
     /**
      * Moves the active sheet before another sheet.
      * @param before the index of the sheet it goes before; the sheet count moves it to the end

@@ -30,6 +30,16 @@ public class CellSelection {
         select(row, col);
     }
 
+    /**
+     * Creates the selection of one block of a sheet.
+     * @param sheetIndex the index of the sheet
+     * @param range      the block
+     */
+    public CellSelection(int sheetIndex, CellData range) {
+        setRange(range, range.getFirstRow(), range.getFirstColumn());
+        this.sheetIndex = sheetIndex;
+    }
+
     /** @return true if the selection is one block of one cell */
     public boolean isSingleCell() {
         return ranges.size() == 1 && ranges.get(0).isSingleCell();
@@ -91,6 +101,17 @@ public class CellSelection {
         currentIndex = 0;
         activeRow = row;
         activeColumn = col;
+    }
+
+    /**
+     * Selects blocks, the first one current with its first cell active.
+     * @param blocks the blocks, at least one
+     */
+    public void setRanges(CellData[] blocks) {
+        setRange(blocks[0], blocks[0].getFirstRow(), blocks[0].getFirstColumn());
+        for (int i = 1; i < blocks.length; i++) {
+            ranges.add(blocks[i]);
+        }
     }
 
     /**

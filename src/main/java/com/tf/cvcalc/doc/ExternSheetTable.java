@@ -25,4 +25,12 @@ public class ExternSheetTable {
         }
         return (name.matches("[A-Za-z_][A-Za-z0-9_.:]*") ? name : "'" + name + "'") + "!";
     }
+
+    /**
+     * @param sheetIndex the index of a sheet
+     * @return the index the book's references name that sheet by: the formulas name sheets by their index
+     */
+    public int getExternSheetIndex(int sheetIndex) {
+        return sheetIndex;
+    }
 }

@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 /**
  * A block of cells on a span of sheets (one sheet when first and last are the same).
  */
-public class MultiSheetCellData extends CellData {
+public class MultiSheetCellData extends SheetCellRange {
     private final int firstSheet;
     private final int lastSheet;
 
@@ -13,7 +13,7 @@ public class MultiSheetCellData extends CellData {
      * @param range      the block
      */
     public MultiSheetCellData(int firstSheet, int lastSheet, CellData range) {
-        super(range.getFirstRow(), range.getFirstColumn(), range.getLastRow(), range.getLastColumn());
+        super((short) firstSheet, range);
         this.firstSheet = firstSheet;
         this.lastSheet = lastSheet;
     }

@@ -13,10 +13,11 @@ public class SheetCellRange extends CellData {
 
     /**
      * @param sheetIndex the sheet's index
-     * @param range      the block
+     * @param range      the block, with its absolute flag
      */
     public SheetCellRange(short sheetIndex, CellData range) {
         super(range.getFirstRow(), range.getFirstColumn(), range.getLastRow(), range.getLastColumn());
+        setAbsolute(range.isAbsolute());
         this.sheetIndex = sheetIndex;
     }
 

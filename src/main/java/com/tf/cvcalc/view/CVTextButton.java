@@ -58,6 +58,14 @@ public class CVTextButton extends JPanel {
         textField.setText(text);
     }
 
+    /** @param enabled true to let the field and its button take input */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        textField.setEnabled(enabled);
+        button.setEnabled(enabled);
+    }
+
     /** Moves the focus into the text field. */
     @Override
     public void requestFocus() {

@@ -1,6 +1,5 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.doc.CalcWorkbook;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.TextImportHelper;
 import com.tf.calc.view.ViewportController;
@@ -12,13 +11,13 @@ import com.tf.cvcalc.ctrl.filter.ImportRangeException;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportHandler;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
-import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.SheetCellRange;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.RangeReference;
+import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.view.CVTextButton;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.RangeEvent;
-import com.tf.cvcalc.view.RangeEventListener;
+import com.tf.cvcalc.view.ButtonEvent;
+import com.tf.cvcalc.view.ButtonListener;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 import java.awt.event.FocusEvent;
@@ -33,7 +32,7 @@ import javax.swing.JRadioButton;
  * imports text data into the workbook. It lets the user choose
  * between a new worksheet and a location in an existing worksheet.
  */
-public class ImportDataLocationDialog extends BaseDialog implements DialogController, FocusListener, RangeEventListener {
+public class ImportDataLocationDialog extends BaseDialog implements DialogController, FocusListener, ButtonListener {
 
 	 private JRadioButton newSheetRadio;
 	 
@@ -74,7 +73,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
 		vc.setReferenceMode(true, this.sheetIndex, this.sheetIndex);
 		bookView.setDialogController(this);
-		bookView.setRangeSelecting(true);
+		bookView.setDialogMode(true);
 		bookView.setReferenceSelection(null);
 
 		// locationButton must already be set by initControls during the super constructor. The
@@ -126,7 +125,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		closeDialog();
 		this.dispose();
 		
-		DialogRegistry.instance.update();
+		DialogRegistry.instance.refresh();
 	}
 	
 	/* (non-Javadoc)
@@ -135,20 +134,27 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 	public void onOk() {
 		boolean newSheet = this.newSheetRadio.isSelected();
 		CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
-		CalcWorkbook book = (CalcWorkbook) bookView.getDocument();
+		CalcDocument book = bookView.getDocument();
 		
-		CellRange range = null;
+		SheetCellRange range = null;
 		// For an existing sheet, the typed reference is parsed against sheetIndex. A single cell
-		// is wrapped into a CellRange that uses the sheet reference index of sheetIndex.
+		// is wrapped into a SheetCellRange that uses the sheet reference index of sheetIndex.
 		if(!newSheet) {
-			String refStr = this.locationButton.getRangeText();
-			CellData cellDataRangRef = FormulaInputHelper.parseFormula(book.getFormulaContext(), this.sheetIndex, refStr).getItem(0);
-			if(cellDataRangRef instanceof CellRange) {
-				range = (CellRange) cellDataRangRef;
+			String refStr = this.locationButton.getText();
+			CellRangeList refs = FormulaInputHelper.parseFormula(book.getFormulaEngine(), this.sheetIndex, refStr);
+			// A bad location keeps the dialog open with the field focused for correction.
+			if (refs == null || refs.size() <= 0) {
+				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
+				this.locationButton.getTextField().requestFocus();
+				return;
+			}
+			CellData cellDataRangRef = refs.get(0);
+			if(cellDataRangRef instanceof SheetCellRange) {
+				range = (SheetCellRange) cellDataRangRef;
 			} else {
-				int index = book.getSheetReferences().indexOf(this.sheetIndex, this.sheetIndex);
-				range = new CellRange((short) index, cellDataRangRef);
-				range.setBaseSheetIndex(this.sheetIndex);
+				int index = book.getExternSheetTable().getExternSheetIndex(this.sheetIndex);
+				range = new SheetCellRange((short) index, cellDataRangRef);
+				range.setSheetIndex(this.sheetIndex);
 			}
 		}
 
@@ -161,7 +167,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 				// row 0, column 0 of the sheet active after insertSheet.
 				if(newSheet) {
 					book.insertSheet();
-					range = new CellRange();
+					range = new SheetCellRange();
 					range.setSheetIndex(book.getActiveSheetIndex());
 					range.setRow(0);
 					range.setColumn(0);
@@ -174,8 +180,8 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 						return;
 					}
 				} catch (ImportRangeException e) {
-					// Any answer other than 0 resumes the import through the exception. With 0 it
-					// is dropped.
+					// The message asks whether to stop: Yes (0) drops the import, No imports
+					// the part that fits.
 					int ret = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
 					if(ret != 0) {
 						e.continueImport();
@@ -188,7 +194,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
             if(newSheet) {
             	bookView.refreshSheets();
             	bookView.setActiveSheet(book.getActiveSheetIndex());
-				bookView.getViewport().repaint();
+				bookView.getSheetComponent().repaint();
             }
         }
          
@@ -197,7 +203,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		closeDialog();
 		this.dispose();
 		
-		DialogRegistry.instance.update();
+		DialogRegistry.instance.refresh();
 		
 		bookView.repaint();
 	}
@@ -216,10 +222,17 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 			final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
 			vc.setReferenceMode(false, sheetIndex, sheetIndex);
 			bookView.setDialogController((DialogController) null);
-			bookView.setRangeSelecting(false);
+			bookView.setDialogMode(false);
 			bookView.setReferenceSelection(null);
 			
-			DialogRegistry.instance.update();
+			DialogRegistry.instance.refresh();
+		}
+		
+		// A parent dialog that picks references itself gets the book view back.
+		if (parentDialog instanceof DialogController) {
+			((ViewportController) (Object) bookView.getViewport()).setReferenceMode(true, sheetIndex, sheetIndex);
+			bookView.setDialogController((DialogController) parentDialog);
+			bookView.setDialogMode(true);
 		}
 		
 		// A hidden parent dialog is shown again.
@@ -229,7 +242,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 	}
 
     private void resetRangeState() {
-        this.rangeDialog.release();
+        this.rangeDialog.releaseInput();
         this.rangeSelector.detach();
     }
 	
@@ -242,7 +255,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 
         this.locationButton.getTextField().addFocusListener( this );
         this.locationButton.getTextField().addKeyListener( this );
-        this.locationButton.addRangeListener( this );
+        this.locationButton.addButtonListener( this );
 		
 		RangeTypeItemListener listener = new RangeTypeItemListener(this);
 		this.newSheetRadio.addItemListener(listener);
@@ -261,7 +274,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
             int activeSheetIndex = book.getActiveSheetIndex();
             // The preview parses against the active sheet, not sheetIndex. Any failure clears the
             // preview, and the tab panel repaints in every case.
-            RangeReference rRef = FormulaInputHelper.parseFormula(book.getFormulaContext(), activeSheetIndex, rangeStr);
+            CellRangeList rRef = FormulaInputHelper.parseFormula(book.getFormulaEngine(), activeSheetIndex, rangeStr);
             if( rRef != null ){
                 CellSelection selection = bookView.getReferenceSelection();
                 if( selection == null ) selection = new CellSelection();
@@ -274,17 +287,17 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         } catch( Throwable e ) {
             bookView.setReferenceSelection( null );
         }
-        bookView.getSheetTabPanel().repaint();
+        bookView.getSheetComponent().repaint();
     }
     
     @Override
     public void keyPressed( KeyEvent e ) {
         super.keyPressed( e );
 
-        // Enter confirms the dialog.
+        // Enter confirms the dialog, Escape cancels it.
         if( e.getKeyCode() == KeyEvent.VK_ENTER ) {
             onOk();
-        } else if( e.getKeyCode() == KeyEvent.VK_ENTER ){
+        } else if( e.getKeyCode() == KeyEvent.VK_ESCAPE ){
             onCancel();
         }
 
@@ -298,7 +311,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         // text is previewed at once.
         if( e.getSource() == this.locationButton.getTextField() ){
             rangeSelector.attach();
-            previewRange( this.locationButton.getRangeText() );
+            previewRange( this.locationButton.getText() );
         }
     }
 
@@ -316,7 +329,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         // This makes sheetIndex the active sheet again and deselects the sheet that was active
         // before.
         if( book.getActiveSheetIndex() != sheetIndex ) {
-            book.getActiveSheet().setSelected(false);
+            book.getActiveSheet().setTabSelected(false);
             book.setActiveSheetIndex(sheetIndex);
         }
     }
@@ -345,28 +358,28 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         // The helper is disabled while bound to the range dialog. showDialogWithRange undoes these
         // steps.
         setVisible( false );
-        this.rangeDialog.open();
-        this.rangeDialog.setActive( modified );
-        this.rangeDialog.bindHelper( helper );
+        this.rangeDialog.showDialog();
+        this.rangeDialog.setConfirmed( modified );
+        this.rangeDialog.setInputPanel( helper );
         helper.setEnabled( false );
     }
     
     private void showDialogWithRange(FormulaInputHelper helper) {
     	// re-initialize the rangeDialog
-        this.rangeDialog.setActive( false );
-        this.rangeDialog.close();
+        this.rangeDialog.setConfirmed( false );
+        this.rangeDialog.closeDialog();
         
         // reset runs after showing, so sheetIndex is active again when this dialog returns.
         setVisible( true );
         reset();
-        this.rangeDialog.unbindHelper( helper );
+        this.rangeDialog.attachTo( helper );
         helper.setEnabled( true );
     }
 
 	/* (non-Javadoc)
-	 * @see com.tf.cvcalc.view.RangeEventListener#onRangeEvent(com.tf.cvcalc.view.RangeEvent)
+	 * @see com.tf.cvcalc.view.ButtonListener#onButtonAction(com.tf.cvcalc.view.ButtonEvent)
 	 */
-	public void onRangeEvent(RangeEvent e) {
+	public void onButtonAction(ButtonEvent e) {
 		// A click on the location button collapses into the range dialog, and an event from the
 		// range dialog restores this one.
 		if( e.getSource() == this.locationButton ){

@@ -124,20 +124,23 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
         pagePanel.repaint();
     }
 
-    /** Finish: imports the data with its top-left value at the active cell. */
+    /** Finish: asks where the data goes; the wizard closes once the data went there. */
     @Override
     protected void onOk() {
         com.tf.cvcalc.doc.CalcDocument book = getView().getBook();
-        com.tf.cvcalc.doc.CellSelection sel = book.getActiveSheet().getSelection();
-        try {
-            if (com.tf.calc.view.TextImportHelper.importText(book, new TextImportFilter(book, settings, new File(filePath)), settings,
-                    new CellData(sel.getActiveRow(), sel.getActiveColumn())) == null) {
-                return;
+        ImportDataLocationDialog location = new ImportDataLocationDialog(getView(), this, this,
+                new TextImportFilter(book, settings, new File(filePath)), settings, book.getActiveSheetIndex(), false);
+        location.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                if (imported) {
+                    dispose();
+                }
             }
-        } catch (com.tf.cvcalc.ctrl.filter.ImportRangeException e) {
-            e.continueImport();
-        }
-        dispose();
+        });
+        location.pack();
+        location.setLocationRelativeTo(this);
+        location.setVisible(true);
     }
 
     /**

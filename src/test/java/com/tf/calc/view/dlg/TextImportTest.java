@@ -93,6 +93,55 @@ public class TextImportTest {
         throw new AssertionError("no file chooser");
     }
 
+    /** Finishes the wizard and takes the location dialog's proposal, the active cell. */
+    private static void finish(ImportWizard w) throws Exception {
+        CalcTestSupport.press(w, "IDC_OK");
+        CalcTestSupport.press(CalcTestSupport.find(ImportDataLocationDialog.class), "IDC_OK");
+    }
+
+    @Test
+    public void finishPutsTheDataAtAPickedCellOrOnANewSheet() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        File f = file("loc", "a,b\n1,2\n".getBytes(StandardCharsets.UTF_8));
+        ImportWizard w = open(f);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        set(w, "IDC_TEXTFILE_IMPORT_STEP2_COMMA", true);
+        CalcTestSupport.press(w, "IDC_OK");
+        ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
+        assertEquals("=Sheet1!$A$1", ImportDataLocationDialog.getLocationButton(d).getText());
+        CalcTestSupport.onEdt(() -> {
+            ImportDataLocationDialog.getLocationButton(d).setText("abc");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("The destination reference is not valid.", CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
+            ImportDataLocationDialog.getLocationButton(d).setText("=Sheet1!$C$3");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcSheet s = view.getBook().getSheet(0);
+        assertEquals("a", s.getCellText(2, 2));
+        assertEquals("b", s.getCellText(2, 3));
+        assertEquals(1.0, s.getValue(3, 2));
+        assertEquals(2.0, s.getValue(3, 3));
+        assertEquals(false, CalcTestSupport.onEdt(w::isDisplayable));
+
+        ImportWizard w2 = open(f);
+        CalcTestSupport.press(w2, "IDC_TEXTFILE_IMPORT_NEXT");
+        set(w2, "IDC_TEXTFILE_IMPORT_STEP2_COMMA", true);
+        CalcTestSupport.press(w2, "IDC_OK");
+        ImportDataLocationDialog d2 = CalcTestSupport.find(ImportDataLocationDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ImportDataLocationDialog.getNewSheetRadio(d2).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(d2, "IDC_OK");
+        assertEquals(4, view.getBook().getSheetCount());
+        assertEquals("b", view.getBook().getActiveSheet().getCellText(0, 1));
+        assertEquals("", s.getCellText(0, 0));
+    }
+
     private static void set(ImportWizard w, String id, boolean on) throws Exception {
         CalcTestSupport.onEdt(() -> {
             ((AbstractButton) byName(w, id)).setSelected(on);
@@ -114,7 +163,7 @@ public class TextImportTest {
         set(w, "IDC_TEXTFILE_IMPORT_STEP2_TAB", false);
         set(w, "IDC_TEXTFILE_IMPORT_STEP2_COMMA", true);
         CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
-        CalcTestSupport.press(w, "IDC_OK");
+        finish(w);
         CalcSheet s = view.getBook().getSheet(0);
         assertEquals("Name", s.getCellText(0, 0));
         assertEquals(3.0, s.getValue(1, 1));
@@ -139,7 +188,7 @@ public class TextImportTest {
                 return null;
             });
         }
-        CalcTestSupport.press(w, "IDC_OK");
+        finish(w);
         CalcSheet s = view.getBook().getSheet(0);
         assertEquals("AAAA", s.getCellText(0, 0));
         assertEquals("BBB", s.getCellText(0, 1));
@@ -187,7 +236,7 @@ public class TextImportTest {
         });
         CalcTestSupport.press(adv, "IDC_OK");
         CalcTestSupport.find(ImportWizard.class);
-        CalcTestSupport.press(w, "IDC_OK");
+        finish(w);
         CalcSheet s = view.getBook().getSheet(0);
         assertEquals("007", s.getValue(0, 0));
         assertEquals(43832.0, s.getValue(0, 1));
