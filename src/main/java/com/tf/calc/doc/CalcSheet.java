@@ -77,6 +77,7 @@ public class CalcSheet {
     private final ChangeSupport changeSupport;
     private final PivotTableList pivotTables = new PivotTableList(this);
     private final CellStore cellStore = new CellStore(this);
+    private final com.tf.cvcalc.doc.ConditionalFormats conditionalFormats = new com.tf.cvcalc.doc.ConditionalFormats(this);
 
     /**
      * @param book the book the sheet belongs to
@@ -277,6 +278,9 @@ public class CalcSheet {
         Cell c = getCell(row, col);
         return book.getCellFormatTable().getFormat(c == null ? 0 : c.getStyleIndex());
     }
+
+    /** @return the conditional formatting rules of this sheet */
+    public com.tf.cvcalc.doc.ConditionalFormats getConditionalFormats() { return conditionalFormats; }
 
     /** @return the merged blocks of this sheet */
     public MergedCells getMergedCells() { return mergedCells; }

@@ -33,6 +33,10 @@ public final class CellPainter {
     public static void paint(Graphics g, Rectangle r, CalcSheet sheet, int row, int col) {
         CalcDocument book = sheet.getBook();
         CellFormat f = sheet.getFormat(row, col);
+        int rule = sheet.getConditionalFormats().getFormatIndex(row, col);
+        if (rule >= 0) {
+            f = overlay(f, book.getCellFormatTable().getFormat(rule));
+        }
         ColorPalette palette = book.getPalette();
         if (f.getPatternType() != 0) {
             PatternPainter.fillPattern(g, r.x, r.y, r.width, r.height, palette.getColor(f.getPatternColor()),
@@ -62,6 +66,25 @@ public final class CellPainter {
         if ((f.getDiagonalFlags() & 1) != 0) {
             line(g, palette, f, CellFormat.DIAGONAL, r.x, r.y, x2, y2);
         }
+    }
+
+    /** @return a copy of a cell's format with the fill, font and borders that a rule's format sets */
+    private static CellFormat overlay(CellFormat f, CellFormat rule) {
+        CellFormat c = (CellFormat) f.clone();
+        if (rule.getPatternType() != 0) {
+            c.setPatternType(rule.getPatternType());
+            c.setPatternColor(rule.getPatternColor());
+            c.setBackgroundColor(rule.getBackgroundColor());
+        }
+        if (rule.getFontIndex() != 0) {
+            c.setFontIndex(rule.getFontIndex());
+        }
+        for (int side = CellFormat.LEFT; side <= CellFormat.BOTTOM; side++) {
+            if (rule.getBorderStyle(side) != 0) {
+                c.setBorder(side, rule.getBorderStyle(side), rule.getBorderColor(side));
+            }
+        }
+        return c;
     }
 
     private static void line(Graphics g, ColorPalette palette, CellFormat f, int side, int x1, int y1, int x2, int y2) {

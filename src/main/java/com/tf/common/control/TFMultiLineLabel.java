@@ -25,6 +25,17 @@ public class TFMultiLineLabel extends JTextArea {
     }
 
     /**
+     * A label as wide as its text's lines.
+     * @param text the text
+     */
+    public TFMultiLineLabel(String text) {
+        this(null, (byte) -1);
+        setColumns(0);
+        setLineWrap(false);
+        super.setText(text);
+    }
+
+    /**
      * Sets the text, wrapped to the label's width of 30 columns.
      * @param text the text
      */

@@ -27,6 +27,15 @@ public class CellRangeList {
         return ranges.get(i);
     }
 
+    /** @return a list of copies of the blocks */
+    public CellRangeList copy() {
+        CellRangeList c = new CellRangeList();
+        for (CellData d : ranges) {
+            c.add(d.clone());
+        }
+        return c;
+    }
+
     /** @return the blocks as an array */
     public CellData[] getRanges() {
         return ranges.toArray(new CellData[0]);

@@ -39,6 +39,8 @@ import com.tf.calc.view.dlg.ChartSourceDlg;
 import com.tf.calc.view.dlg.FindReplaceDialog;
 import com.tf.calc.view.dlg.AutoCorrectInstaller;
 import com.tf.calc.view.dlg.FormatCellsDialog;
+import com.tf.calc.view.dlg.CalcSheetOwner;
+import com.tf.calc.view.dlg.EditFormattingRuleDialog;
 import com.tf.calc.view.dlg.MoveOrCopySheetDialog;
 import com.tf.calc.view.dlg.OptionDialog;
 import com.tf.calc.view.dlg.PasteSpecialDialog;
@@ -119,6 +121,39 @@ public final class CalcActions {
         v.getBookView().commitEdit();
         open(v, new FormatCellsDialog(v, true));
     });
+    /** Format ▸ Conditional Formatting ▸ New Rule…: a rule for the selection. */
+    public static final Action NEW_FORMATTING_RULE = action("New Rule...", null, v -> {
+        CellSelection sel = v.getActiveSheet().getSelection();
+        com.tf.cvcalc.doc.CellRangeList ref = new com.tf.cvcalc.doc.CellRangeList();
+        for (int i = 0; i < sel.getRangeCount(); i++) {
+            ref.add(sel.getRange(i).clone());
+        }
+        open(v, new EditFormattingRuleDialog(v, v.getBook().getActiveSheetIndex(), null, ref, false, true));
+    });
+    /** Format ▸ Conditional Formatting ▸ Manage Rules…. */
+    public static final Action MANAGE_FORMATTING_RULES = action("Manage Rules...", null, v -> open(v, new CalcSheetOwner(v, true)));
+    /** F4 in a reference field: the reference at the caret turns absolute, then row-absolute, column-absolute, relative. */
+    public static final Action REFERENCE_ACTION = new AbstractAction("ReferenceAction") {
+        @Override
+        public void actionPerformed(ActionEvent e) {
+            javax.swing.JTextField f = (javax.swing.JTextField) e.getSource();
+            String t = f.getText();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\$?)([A-Za-z]{1,3})(\\$?)(\\d+)").matcher(t);
+            while (m.find()) {
+                if (m.start() <= f.getCaretPosition() && f.getCaretPosition() <= m.end()) {
+                    int state = (m.group(1).isEmpty() ? 0 : 2) + (m.group(3).isEmpty() ? 0 : 1);
+                    int next = new int[] {3, 2, 0, 1}[state];
+                    String ref = ((next & 2) != 0 ? "$" : "") + m.group(2) + ((next & 1) != 0 ? "$" : "") + m.group(4);
+                    f.setText(t.substring(0, m.start()) + ref + t.substring(m.end()));
+                    f.setCaretPosition(m.start() + ref.length());
+                    return;
+                }
+            }
+        }
+    };
+    static {
+        REFERENCE_ACTION.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("F4"));
+    }
     /** Format ▸ Sheet ▸ Hide. */
     public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
     /** Tools ▸ Protection ▸ Protect Sheet…. */
@@ -368,7 +403,7 @@ public final class CalcActions {
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
         bar.add(menu("View", PIVOT_FIELD_LIST));
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES), null, INSERT_FUNCTION, FORMULA_STRUCTURE));
-        bar.add(menu("Format", FORMAT_CELLS,
+        bar.add(menu("Format", FORMAT_CELLS, menu("Conditional Formatting", NEW_FORMATTING_RULE, MANAGE_FORMATTING_RULES),
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,

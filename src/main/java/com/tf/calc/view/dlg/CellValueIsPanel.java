@@ -1,6 +1,5 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.view.CalcActionLoader;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.common.control.TFComboBox;
@@ -10,14 +9,10 @@ import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.StringResource;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.base.util.ExpressionEvaluator;
-import com.tf.cvcalc.doc.ActionLoaderHolder;
 import com.tf.cvcalc.doc.CellData;
-import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRule;
 import com.tf.cvcalc.doc.CellValueRule;
-import com.tf.cvcalc.doc.FormulaFormatter;
 import com.tf.cvcalc.doc.RuleEditor;
-import com.tf.cvcalc.doc.formula.BookContext;
 import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.doc.formula.FormulaParser;
@@ -31,7 +26,10 @@ import java.awt.event.ItemEvent;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.AffineTransform;
 
+import javax.swing.Action;
+import javax.swing.InputMap;
 import javax.swing.JComboBox;
+import javax.swing.KeyStroke;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -74,8 +72,8 @@ public class CellValueIsPanel extends JPanel
             new InputButtonDialog(owner, false, dialog.getOwner().getTitle(), 551, dialog.getOwner());
         refDialog.setButtonText(dialog.getOwner().getTitle());
         JTextField refField = refDialog.getTextButton().getTextField();
-        CalcActionLoader actionLoader = (CalcActionLoader) ActionLoaderHolder.getLoader();
-        actionLoader.getKeyBindings().bindKeys(refField.getInputMap(), "ReferenceAction");
+        InputMap keys = refField.getInputMap();
+        keys.put((KeyStroke) CalcActions.REFERENCE_ACTION.getValue(Action.ACCELERATOR_KEY), "ReferenceAction");
 
         // Binds the reference key in the picker's text field to the shared reference action.
         refField.getActionMap().put("ReferenceAction", CalcActions.REFERENCE_ACTION);
@@ -126,7 +124,7 @@ public class CellValueIsPanel extends JPanel
     }
 
     private static int getPadding() {
-        return PlatformUtil.isMacOS() ? 7 : 2;
+        return PlatformUtil.isMac() ? 7 : 2;
     }
 
     /**
@@ -138,22 +136,22 @@ public class CellValueIsPanel extends JPanel
             return;
 
         operatorCombo.setSelectedIndex(condition.getOperator());
-        BookContext bookCntx = owner.getBook().getFormulaEngine().getBookContext();
-        CellData parrNode = RangeUtil.getAnchorCell((CellRange[]) dialog.getOwner().getReference().getRanges());
+        FormulaParser bookCntx = owner.getBook().getFormulaEngine().getFormatter();
+        CellData parrNode = RangeUtil.getAnchorCell((CellData[]) dialog.getOwner().getReference().getRanges());
         StringBuilder sb = new StringBuilder();
         if (condition.getFormula1() != null) { // not null
             value1Button.getTextField()
-                .setText(FormulaFormatter.format(bookCntx, condition.getFormula1(),
-                    dialog.getOwner().getSheetContext(), parrNode.getRow(),
-                    parrNode.getColumn(), sb, true));
+                .setText(bookCntx.toText((byte) 0, condition.getFormula1(),
+                    dialog.getOwner().getSheetIndex(), parrNode.getFirstRow(),
+                    parrNode.getFirstColumn()));
         }
         // The builder is reused, so it is emptied before the second formula is formatted.
         sb.delete(0, sb.length());
         if (condition.getFormula2() != null) {
             value2Button.getTextField()
-                .setText(FormulaFormatter.format(bookCntx, condition.getFormula2(),
-                    dialog.getOwner().getSheetContext(), parrNode.getRow(),
-                    parrNode.getColumn(), sb, true));
+                .setText(bookCntx.toText((byte) 0, condition.getFormula2(),
+                    dialog.getOwner().getSheetIndex(), parrNode.getFirstRow(),
+                    parrNode.getFirstColumn()));
         }
     }
 
@@ -221,7 +219,7 @@ public class CellValueIsPanel extends JPanel
             CVTextButton button = firstButtonActive ? value1Button : value2Button;
             button.getTextField().requestFocus();
         }
-        com.tf.calc.view.ui.ViewUpdater.INSTANCE.refresh();
+        com.tf.calc.view.ui.DialogRegistry.instance.refresh();
     }
 
     /**
@@ -279,11 +277,46 @@ public class CellValueIsPanel extends JPanel
 
     public void focusLost(FocusEvent e) {}
 
+    /** Enables the operator and the value fields again, greyed while a drag picked, and lays the row out. */
+    public void refresh() {
+        setPanelEnabled(true);
+        doLayout();
+        repaint();
+    }
+
+    /** @param enabled false to grey the operator and the value fields while a drag picks a reference */
+    public void setPanelEnabled(boolean enabled) {
+        operatorCombo.setEnabled(enabled);
+        value1Button.getTextField().setEnabled(enabled);
+        value2Button.getTextField().setEnabled(enabled);
+    }
+
+    /** Ends a pick in the reference bar: its text goes back to the field that opened it. */
+    public void commit() {
+        if (refDialog.isVisible()) {
+            finishSelection();
+        }
+    }
+
+    /** Chooses the first operator when none is chosen. */
+    public void validateEntry() {
+        if (operatorCombo.getSelectedIndex() < 0) {
+            operatorCombo.setSelectedIndex(0);
+        }
+    }
+
+    /** Empties both value fields and leaves no operator chosen. */
+    void clearAll() {
+        value1Button.setText("");
+        value2Button.setText("");
+        setIllegal();
+    }
+
     void setIllegal() {
         // -1 clears the operator selection.
         operatorCombo.setSelectedIndex(-1);
 
-        DebugLogger.log(DebugCategory.CALC, "CFCellValueIsInputPanel.setIllegal()");
+        DebugLogger.debug(DebugCategory.CALC, "CFCellValueIsInputPanel.setIllegal()");
     }
 
     /**
@@ -291,8 +324,8 @@ public class CellValueIsPanel extends JPanel
      * is replaced by a new CellValueRule with no formulas; saveTo fills those in.
      */
     CellRule buildCondition(CellRule existenCondition) {
-        value1Button.getInputText();
-        value2Button.getInputText();
+        value1Button.getText();
+        value2Button.getText();
 
         int priority = dialog.getFormatIndex();
         if (existenCondition.getType() == 0) {
@@ -350,16 +383,16 @@ public class CellValueIsPanel extends JPanel
 
         FormulaEngine bookAnalyser = owner.getBook().getFormulaEngine();
         
-        CellData parrNode = RangeUtil.getAnchorCell((CellRange[]) this.dialog.getOwner().getReference().getRanges());
+        CellData parrNode = RangeUtil.getAnchorCell((CellData[]) this.dialog.getOwner().getReference().getRanges());
 
         String f1String = readFormula(value1Button);
-        byte[] formula1 = compileFormula(bookAnalyser, f1String, parrNode.getRow(), parrNode.getColumn());
+        byte[] formula1 = compileFormula(bookAnalyser, f1String, parrNode.getFirstRow(), parrNode.getFirstColumn());
         
         byte[] formula2 = null;
         // "between" and "not between" take a second value
         if (operator == 0 || operator == 1) {
             String f2String = readFormula(value2Button);
-            formula2 = compileFormula(bookAnalyser, f2String, parrNode.getRow(), parrNode.getColumn());
+            formula2 = compileFormula(bookAnalyser, f2String, parrNode.getFirstRow(), parrNode.getFirstColumn());
         }
 
         rule.setFormula1(formula1);
@@ -372,7 +405,7 @@ public class CellValueIsPanel extends JPanel
      * Anything else becomes a quoted literal, so abc becomes ="abc".
      */
     private String readFormula(CVTextButton button){
-        String text = button.getInputText();
+        String text = button.getText();
         if (text == null || text.length() == 0)
             throw new DialogAbortException();
         if (!text.startsWith("=")) {

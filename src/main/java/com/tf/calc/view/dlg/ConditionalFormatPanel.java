@@ -4,6 +4,8 @@ import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.common.control.TFMultiLineLabel;
 import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.base.format.FontFormat;
+import com.tf.cvcalc.base.format.FormatCellsModel;
 import com.tf.cvcalc.doc.CellRule;
 import com.tf.cvcalc.doc.ConditionalFormatRule;
 import com.tf.cvcalc.doc.formula.FormulaException;
@@ -25,7 +27,7 @@ import javax.swing.border.TitledBorder;
  *
  */
 public class ConditionalFormatPanel extends JPanel
-		implements ActionListener, SelectionListener {
+		implements ActionListener, SelectionListener, FormatCellsModel {
 
 	private JButton editButton;
 	private ConditionalFormatTypePanel conditionEditor;
@@ -67,7 +69,7 @@ public class ConditionalFormatPanel extends JPanel
 			formatIndex = rule.getFormatIndex();
 			originalIndex = formatIndex;
 			if (formatIndex > -1) {
-				format = (CellFormat) sheetView.getBook().getCellFormats().get(
+				format = (CellFormat) sheetView.getBook().getCellFormatTable().getFormat(
 						formatIndex);
 			}
 		} else {
@@ -82,7 +84,7 @@ public class ConditionalFormatPanel extends JPanel
 				context).getBounds().getWidth()
 				+ 50;
 
-		previewPanel = new FontPreviewPanel(_view, format);
+		previewPanel = new FontPreviewPanel(_view, this);
 
 		// The preview height is the label's preferred height, but never below 35.
 		previewHeight = Math.max(previewLabel.getPreferredSize().height, 35);
@@ -112,15 +114,15 @@ public class ConditionalFormatPanel extends JPanel
 	}
 
 	public void setEnabledState(boolean enable) {
-		conditionEditor.setEnabledState(enable);
+		conditionEditor.setPanelEnabled(enable);
 	}
 
 	public void refreshCondition() {
-		conditionEditor.refreshCondition();
+		conditionEditor.refresh();
 	}
 	
 	public void refreshFormat(){
-		conditionEditor.refreshFormat();
+		conditionEditor.refresh();
 	}
 	
 	public boolean isModified() {
@@ -136,7 +138,7 @@ public class ConditionalFormatPanel extends JPanel
 	}
 
 	void resetCondition() {
-		conditionEditor.resetCondition();
+		conditionEditor.clearAll();
 	}
 	
 	/**
@@ -145,7 +147,7 @@ public class ConditionalFormatPanel extends JPanel
 	public void actionPerformed(ActionEvent e) {
 		CalcBookView bookView = (CalcBookView) sheetView.getBookView();
 		RuleFormatDialog editor = new RuleFormatDialog(sheetView,
-				this, getFormat(), true, bookView.getOwnerFrame());
+				this, getFormat(), true, sheetView.getFrame());
 		editor.pack();
 		editor.setLocationRelativeTo(owner);
 		editor.setVisible(true);
@@ -159,12 +161,39 @@ public class ConditionalFormatPanel extends JPanel
 	 */
 	public void onSelect(int index) {
 		formatIndex = index;
-		previewPanel.setFormat(getFormat());
+		previewPanel.loadFormats(this);
 		previewPanel.repaint();
 	}
 
 	public int getFormatIndex() {
 		return formatIndex;
+	}
+
+	/** @return 1 when a format is chosen, 0 when none is */
+	public int getCount() {
+		return formatIndex == -1 ? 0 : 1;
+	}
+
+	/**
+	 * Lays the chosen format's fill, borders and font over a preview's format and font.
+	 * @param cf   the preview's cell format
+	 * @param font the preview's font
+	 */
+	public void applyTo(CellFormat cf, FontFormat font) {
+		CellFormat f = getFormat();
+		cf.setPatternType(f.getPatternType());
+		cf.setPatternColor(f.getPatternColor());
+		cf.setBackgroundColor(f.getBackgroundColor());
+		for (int side = CellFormat.LEFT; side <= CellFormat.BOTTOM; side++) {
+			cf.setBorder(side, f.getBorderStyle(side), f.getBorderColor(side));
+		}
+		FontFormat ff = sheetView.getBook().getFontTable().get(f.getFontIndex());
+		font.setName(ff.getName());
+		font.setSize(ff.getSize());
+		font.setStyle(ff.getStyle());
+		font.setUnderline(ff.getUnderline());
+		font.setStrikeThrough(ff.isStrikeThrough());
+		font.setColor(ff.getColor());
 	}
 
 	/**
@@ -174,7 +203,7 @@ public class ConditionalFormatPanel extends JPanel
 		if (formatIndex == -1)
 			return null;
 
-		return (CellFormat) sheetView.getBook().getCellFormats().get(formatIndex);
+		return (CellFormat) sheetView.getBook().getCellFormatTable().getFormat(formatIndex);
 	}
 
 	/**
@@ -184,7 +213,7 @@ public class ConditionalFormatPanel extends JPanel
 	 */
 	public CellRule resolveStyle(int operator) throws FormulaException {
 		// The rule is built with whatever format index is current at call time.
-		return conditionEditor.resolveStyle(operator, formatIndex);
+		return conditionEditor.createRule(operator, formatIndex);
 	}
 	
 }

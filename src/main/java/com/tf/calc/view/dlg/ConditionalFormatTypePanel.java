@@ -71,7 +71,7 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
 
     private int measureComboWidth() {
         FontRenderContext frc = new FontRenderContext(new AffineTransform(), false, true);
-        return MessageUtil.computeComboWidth(typeCombo, 100, frc);
+        return MessageUtil.getComboWidth(typeCombo, 100, frc);
     }
 
     static int rowHeight() {
@@ -106,6 +106,14 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
     private void addListeners() {
         typeCombo.addItemListener(this);
         typeCombo.addFocusListener(ruleContext.getOwner());
+    }
+
+    /** Undoes addListeners and releases both editors' listeners. */
+    void removeListeners() {
+        typeCombo.removeItemListener(this);
+        typeCombo.removeFocusListener(ruleContext.getOwner());
+        cellValuePanel.removeListeners();
+        formulaPanel.removeListeners();
     }
 
     /* (non-Javadoc)
@@ -185,7 +193,7 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
         // With index -1 no type is selected: createRule returns null and commit and resolveRule do
         // nothing. Only a DESELECTED event fires, so the shown editor stays.
         typeCombo.setSelectedIndex(-1);
-        cellValuePanel.clear();
+        cellValuePanel.clearAll();
     }
 
     /**

@@ -20,16 +20,16 @@ import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.ViewportController;
 import com.tf.calc.view.formula.FormulaFieldOwner;
 import com.tf.calc.view.ui.DialogRegistry;
-import com.tf.calc.view.undo.AddConditionalFormatEdit;
+import com.tf.calc.view.undo.RuleInsertEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
-import com.tf.cvcalc.doc.CalcBook;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellRule;
 import com.tf.cvcalc.doc.ConditionalFormatRule;
 import com.tf.cvcalc.doc.ConditionalFormats;
-import com.tf.cvcalc.doc.RangeReference;
-import com.tf.cvcalc.doc.SheetModel;
+import com.tf.cvcalc.doc.CellRangeList;
+import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.formula.FormulaExpressionException;
 import com.tf.cvcalc.doc.formula.IllegalOperatorException;
 import com.tf.cvcalc.doc.formula.InvalidRangeException;
@@ -66,7 +66,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     private int sheetIndex;
 
     /** The destination reference */
-    private RangeReference reference;
+    private CellRangeList reference;
 
     /**
      * Null means a new rule is being created. Non-null means an existing rule is being edited, and
@@ -89,7 +89,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
      * @param activeSheetIndex
      *            The index of the sheet the rule applies to
      */
-    public EditFormattingRuleDialog(ParentFrame view, int activeSheetIndex, CellRule condition, RangeReference reference, boolean reset,
+    public EditFormattingRuleDialog(ParentFrame view, int activeSheetIndex, CellRule condition, CellRangeList reference, boolean reset,
             boolean addNewCondition) {
         super(view, false);
         if (addNewCondition) {
@@ -113,7 +113,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         vpc.setReferenceMode(true, sheetIndex, sheetIndex);
         calcBookView.setDialogController(this);
         calcBookView.setDialogMode(true);
-        calcBookView.setMarkedRange(null);
+        calcBookView.setReferenceSelection(null);
 
         // If building the panels fails, the view state set above is undone and the dialog
         // disposed. The throwable is swallowed, so the caller still receives a dialog object.
@@ -126,7 +126,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         }
     }
 
-    public EditFormattingRuleDialog(ParentFrame view, CalcSheetOwner owner, int activeSheetIndex, CellRule condition, RangeReference reference,
+    public EditFormattingRuleDialog(ParentFrame view, CalcSheetOwner owner, int activeSheetIndex, CellRule condition, CellRangeList reference,
             boolean reset, boolean addNewCondition) {
         this(view, activeSheetIndex, condition, reference, reset, addNewCondition);
         parentDialog = owner;
@@ -207,7 +207,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
 
         setVisible(false);
         dispose();
-        DialogRegistry.instance.dialogClosed();
+        DialogRegistry.instance.refresh();
     }
 
     /**
@@ -225,7 +225,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
             }
             ViewportController vpc = (ViewportController) calcBookView.getViewport();
             vpc.setReferenceMode(false, sheetIndex, sheetIndex);
-            calcBookView.setMarkedRange(null);
+            calcBookView.setReferenceSelection(null);
             if (parentDialog != null) {
                 calcBookView.setDialogController(parentDialog);
                 parentDialog.setVisible(true);
@@ -235,7 +235,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
             }
         } catch (Throwable t) {
             calcBookView.setDialogMode(false);
-            calcBookView.setMarkedRange(null);
+            calcBookView.setReferenceSelection(null);
         }
     }
 
@@ -248,7 +248,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         // the old one in the parent dialog.
         if (condition == null) {
             try {
-                SheetModel activeSheet = getParentFrame().getBook().getSheet(sheetIndex);
+                CalcSheet activeSheet = getParentFrame().getBook().getSheet(sheetIndex);
                 ConditionalFormats colorPalette = activeSheet.getConditionalFormats();
 
                 int index = colorPalette.indexOf(reference);
@@ -267,7 +267,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                     if (parentDialog == null) {
                         // The undo object is built before the rule is added and registered only
                         // after add returns.
-                        AddConditionalFormatEdit undoObj = new AddConditionalFormatEdit(calcBookView, activeSheet, condition);
+                        RuleInsertEdit undoObj = new RuleInsertEdit(calcBookView, activeSheet, condition);
                         colorPalette.add(condition, true);
                         calcBookView.addUndoEdit(undoObj);
                         calcBookView.updateView();
@@ -313,13 +313,13 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (Exception ex) {
-                // Other exceptions are only logged, and the dialog then closes as if the rule had
-                // been applied.
-                DebugLogger.logException(DebugCategory.CALC, ex.getMessage(), ex);
+                // Other exceptions are only logged, and the dialog stays open.
+                DebugLogger.error(DebugCategory.CALC, ex.getMessage(), ex);
+                return;
             }
         } else {
-            // This branch uses parentDialog, so editing an existing rule needs the constructor
-            // that takes an owner.
+            // Editing an existing rule hands the replacement to parentDialog, so it needs the
+            // constructor that takes an owner.
             ConditionalFormatPanel conditionPanel = (ConditionalFormatPanel) rulePanels.get(selectedIndex);
             CellRule editingCondition = null;
             try {
@@ -352,7 +352,8 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (Exception ex) {
-                DebugLogger.logException(DebugCategory.CALC, ex.getMessage(), ex);
+                DebugLogger.error(DebugCategory.CALC, ex.getMessage(), ex);
+                return;
             }
 
             // The replacement keeps the original rule's priority, stop-if-true flag and ranges.
@@ -360,14 +361,16 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
             editingCondition.setPriority(condition.getPriority());
             editingCondition.setStopIfTrue(condition.isStopIfTrue());
             editingCondition.setRanges(condition.getRanges());
-            parentDialog.replaceCondition(condition, editingCondition);
+            if (parentDialog != null) {
+                parentDialog.replaceCondition(condition, editingCondition);
+            }
         }
 
         // The same teardown as close, but without refreshing the parent or repainting.
         restoreBookView();
         setVisible(false);
         dispose();
-        DialogRegistry.instance.dialogClosed();
+        DialogRegistry.instance.refresh();
     }
 
     /**
@@ -434,11 +437,11 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     }
 
     public void reset() {
-        CalcBook book = getParentFrame().getBook();
+        CalcDocument book = getParentFrame().getBook();
         // If the user switched sheets, the destination sheet is made active again, and the current
         // sheet is deactivated first.
         if (book.getActiveSheetIndex() != sheetIndex) {
-            book.getActiveSheet().setActive(false);
+            book.getActiveSheet().setTabSelected(false);
             book.setActiveSheetIndex(sheetIndex);
         }
     }
@@ -446,12 +449,12 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
     public int getReferenceIndex() {
         // The index is looked up again on every call, so it reflects the sheet's conditional
         // formats at that moment.
-        SheetModel activeSheet = view.getBook().getSheet(sheetIndex);
+        CalcSheet activeSheet = view.getBook().getSheet(sheetIndex);
         ConditionalFormats colorPalette = activeSheet.getConditionalFormats();
         return colorPalette.indexOf(reference);
     }
 
-    public RangeReference getReference() {
+    public CellRangeList getReference() {
         return reference;
     }
 

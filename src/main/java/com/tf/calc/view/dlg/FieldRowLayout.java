@@ -13,9 +13,9 @@ class FieldRowLayout implements LayoutManager {
     
     private int width = 0;
     private Dimension size;
-    final FieldRowPanel panel;
+    final CellValueIsPanel panel;
     
-    FieldRowLayout(FieldRowPanel panel, int width) {
+    FieldRowLayout(CellValueIsPanel panel, int width) {
         this.panel = panel;
         this.width = width;
         
@@ -26,35 +26,35 @@ class FieldRowLayout implements LayoutManager {
     }
 
     public void layoutContainer(Container parent) {
-        FieldRowPanel.getOperator(panel).setVisible(true);
-        FieldRowPanel.getValue1Button(panel).setVisible(true);
-        FieldRowPanel.getOperator(panel).setBounds(0, 0, FieldRowPanel.getComboWidth(panel), 20);
+        CellValueIsPanel.getOperatorCombo(panel).setVisible(true);
+        CellValueIsPanel.getValue1Button(panel).setVisible(true);
+        CellValueIsPanel.getOperatorCombo(panel).setBounds(0, 0, CellValueIsPanel.getComboWidth(panel), 20);
         
         // Value controls start 4 px to the right of the combo.
-        int left = FieldRowPanel.getComboWidth(panel) + 4;
-        int operator = FieldRowPanel.getOperator(panel).getSelectedIndex();
+        int left = CellValueIsPanel.getComboWidth(panel) + 4;
+        int operator = CellValueIsPanel.getOperatorCombo(panel).getSelectedIndex();
         // Each case below removes the space it uses from this width.
-        int width = this.width - FieldRowPanel.getComboWidth(panel);
+        int width = this.width - CellValueIsPanel.getComboWidth(panel);
         switch (operator) {
         case 0: // operators that take two values
         case 1:
-            FieldRowPanel.getValueLabel(panel).setVisible(true);
-            FieldRowPanel.getValue2Button(panel).setVisible(true);
-            width -= FieldRowPanel.getLabelWidth(panel);
+            CellValueIsPanel.getValueLabel(panel).setVisible(true);
+            CellValueIsPanel.getValue2Button(panel).setVisible(true);
+            width -= CellValueIsPanel.getLabelWidth(panel);
             // Example: width 200, combo 60 and label 20 leave 120, so each button gets 60. With an
             // odd remainder, the extra pixel goes to the first button.
             int eachWidth = width / 2;
-            FieldRowPanel.getValue1Button(panel).setBounds(left, 0, eachWidth + width % 2, 20);
+            CellValueIsPanel.getValue1Button(panel).setBounds(left, 0, eachWidth + width % 2, 20);
             left += eachWidth;
-            FieldRowPanel.getValueLabel(panel).setBounds(left, 0, FieldRowPanel.getLabelWidth(panel), 20);
-            left += FieldRowPanel.getLabelWidth(panel);
-            FieldRowPanel.getValue2Button(panel).setBounds(left, 0, eachWidth - 5, 20);
+            CellValueIsPanel.getValueLabel(panel).setBounds(left, 0, CellValueIsPanel.getLabelWidth(panel), 20);
+            left += CellValueIsPanel.getLabelWidth(panel);
+            CellValueIsPanel.getValue2Button(panel).setBounds(left, 0, eachWidth - 5, 20);
             break;
         default:
-            FieldRowPanel.getValueLabel(panel).setVisible(false);
-            FieldRowPanel.getValue2Button(panel).setVisible(false);
-            FieldRowPanel.getValue1Button(panel).setBounds(left, 0, width - 5, 20);
-            FieldRowPanel.getValue1Button(panel).repaint();
+            CellValueIsPanel.getValueLabel(panel).setVisible(false);
+            CellValueIsPanel.getValue2Button(panel).setVisible(false);
+            CellValueIsPanel.getValue1Button(panel).setBounds(left, 0, width - 5, 20);
+            CellValueIsPanel.getValue1Button(panel).repaint();
         }
     }
 

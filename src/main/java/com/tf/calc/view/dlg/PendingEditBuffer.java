@@ -7,7 +7,7 @@ import com.tf.calc.view.undo.RuleUpdateEdit;
 import com.tf.calc.view.undo.UndoCompoundEdit;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellRule;
-import com.tf.cvcalc.doc.RuleList;
+import com.tf.cvcalc.doc.ConditionalFormats;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,8 +132,8 @@ class PendingEditBuffer {
      */
     void commit() {
         UndoCompoundEdit ue = new UndoCompoundEdit();
-        CalcDocument book = owner.getFrame().getBook();
-        CalcBookView bookView = (CalcBookView) owner.getFrame().getBookView();
+        CalcDocument book = owner.getParentFrame().getBook();
+        CalcBookView bookView = (CalcBookView) owner.getParentFrame().getBookView();
         
         Iterator iter = insertEdits.keySet().iterator();
         while (iter.hasNext()) {
@@ -149,8 +149,8 @@ class PendingEditBuffer {
                         k = CalcSheetOwner.getCurrentSheetIndex(owner);
                     }
                     
-                    book.getSheet(k).getRuleList().remove(edit.getRule());
-                    
+                    // A rule that never reached the sheet (a discarded new rule) records no undo.
+                    if (book.getSheet(k).getConditionalFormats().remove(edit.getRule()))
                     ue.addEdit(new RuleDeleteEdit(bookView, book.getSheet(k), edit.getRule()));
                 }
             }
@@ -169,7 +169,7 @@ class PendingEditBuffer {
                     k = CalcSheetOwner.getCurrentSheetIndex(owner);
                 }
                 
-                RuleList table = book.getSheet(k).getRuleList();
+                ConditionalFormats table = book.getSheet(k).getConditionalFormats();
                 for (int i = 0; i < pending.size(); i++) {
                     CellEdit edit = (CellEdit) pending.get(i);
                     edit.apply();
@@ -220,7 +220,7 @@ class PendingEditBuffer {
                     k = CalcSheetOwner.getCurrentSheetIndex(owner);
                 }
                 
-                RuleList table = book.getSheet(k).getRuleList();
+                ConditionalFormats table = book.getSheet(k).getConditionalFormats();
                 for (int i = 0; i < edits.size(); i++) {
                     CellEdit edit = (CellEdit) edits.get(i);
                     edit.apply();
@@ -242,7 +242,7 @@ class PendingEditBuffer {
         iter = listsByIndex.keySet().iterator();
         while (iter.hasNext()) {
             Integer sheetIndex = (Integer) iter.next();
-            List edits = (List) cellEdits.get(sheetIndex);
+            List edits = (List) listsByIndex.get(sheetIndex);
             if (edits != null) {
                 Iterator iter2 = edits.iterator();
                 while (iter2.hasNext()) {
@@ -261,6 +261,6 @@ class PendingEditBuffer {
             bookView.repaint();
         }
         
-    	bookView.refreshView();
+    	bookView.updateView();
     }
 }

@@ -26,6 +26,20 @@ public final class MessageUtil {
     }
 
     /**
+     * @param combo a combo box
+     * @param min   the least width
+     * @param frc   how its text is measured
+     * @return the width its widest item and its arrow button need, at least min
+     */
+    public static int getComboWidth(javax.swing.JComboBox<?> combo, int min, java.awt.font.FontRenderContext frc) {
+        int w = 0;
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            w = Math.max(w, (int) combo.getFont().getStringBounds(String.valueOf(combo.getItemAt(i)), frc).getWidth());
+        }
+        return Math.max(min, w + 32);
+    }
+
+    /**
      * Shows a message by key and asks for an answer.
      * @param key         a key of the string table
      * @param optionType  a JOptionPane option type

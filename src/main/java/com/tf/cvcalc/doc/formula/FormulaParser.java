@@ -38,6 +38,19 @@ public class FormulaParser {
     }
 
     /**
+     * Checks a formula written for a cell of the active sheet and returns its tokens.
+     * @param text     the formula
+     * @param row      the row of the cell
+     * @param col      the column of the cell
+     * @param absolute as for {@link #parse(String, int, boolean)}
+     * @return the tokens
+     * @throws FormulaException when the text is not a formula
+     */
+    public byte[] parse(String text, int row, int col, boolean absolute) throws FormulaException {
+        return parse(text, engine.getBook().getActiveSheetIndex(), absolute);
+    }
+
+    /**
      * Checks a formula given at a cell and returns its tokens.
      * @param text     the formula
      * @param sheet    the sheet

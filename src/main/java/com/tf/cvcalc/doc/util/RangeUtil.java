@@ -13,6 +13,14 @@ public final class RangeUtil {
 
     /**
      * @param ranges blocks
+     * @return the top left cell of the first block, which formulas about the blocks are written for
+     */
+    public static CellData getAnchorCell(CellData[] ranges) {
+        return new CellData(ranges[0].getFirstRow(), ranges[0].getFirstColumn());
+    }
+
+    /**
+     * @param ranges blocks
      * @return copies of them as an array
      */
     public static CellData[] toRanges(List<CellData> ranges) {

@@ -1,0 +1,7 @@
+package com.tf.calc.view.formula;
+
+/**
+ * A dialog whose fields take formulas, with references picked on the sheet.
+ */
+public interface FormulaFieldOwner {
+}
