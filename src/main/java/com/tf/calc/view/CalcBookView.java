@@ -615,7 +615,10 @@ public class CalcBookView extends BookView {
             MouseAdapter mouse = new MouseAdapter() {
                 @Override
                 public void mousePressed(MouseEvent e) {
-                    commitEdit();
+                    if (!isPicking()) {
+                        // a formula dialog picks into the cell's edit
+                        commitEdit();
+                    }
                     requestFocusInWindow();
                     overlay.clear();
                     int row = rowAt(e.getY());

@@ -4,6 +4,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +27,9 @@ import com.tf.calc.view.formula.FormulaUnitManager;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.cvcalc.doc.func.FunctionInfo;
 import com.tf.cvcalc.doc.func.FunctionRegistry;
+import com.tf.cvcalc.view.ButtonEvent;
+import com.tf.cvcalc.view.ButtonListener;
+import com.tf.cvcalc.view.CVTextButton;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 /**
@@ -33,7 +38,7 @@ import com.tf.cvcalc.view.dlg.BaseDialog;
  * into the fields, and while the formula editor has the focus the dialog follows its caret to the
  * function call it is in. OK enters the formula into the cell.
  */
-public class CaretTracker extends BaseDialog {
+public class CaretTracker extends BaseDialog implements DialogController, ButtonListener {
     /** The argument names of every function form; {@link NamedRange} start and end index it. */
     private static final List<String[]> ARGUMENT_NAMES = new ArrayList<>();
     /** Each function's forms in {@link #ARGUMENT_NAMES}, by the function's id. */
@@ -62,6 +67,12 @@ public class CaretTracker extends BaseDialog {
     private final TextChangeKeyListener editorKeyListener = new TextChangeKeyListener(this);
     private final DocumentChangeListener documentListener = new DocumentChangeListener(this);
     private final List<JTextField> fields = new ArrayList<>();
+    private final List<CVTextButton> buttons = new ArrayList<>();
+    private final List<FormulaInputHelper> helpers = new ArrayList<>();
+    /** The reference bar the dialog collapses to while a reference is picked for a field. */
+    private InputButtonDialog bar;
+    /** The field that references picked on the sheet go into. */
+    private int activeField;
     private final List<JLabel> labels = new ArrayList<>();
     private JLabel nameLabel;
     private JPanel fieldPanel;
@@ -89,6 +100,10 @@ public class CaretTracker extends BaseDialog {
         editor.getDocument().addDocumentListener(documentListener);
         // Enter is handled by DialogKeyListener in the fields, not by a default button.
         getRootPane().setDefaultButton(null);
+        CalcBookView bookView = view.getBookView();
+        bookView.getViewport().setReferenceMode(true, view.getBook().getActiveSheetIndex(), view.getBook().getActiveSheetIndex());
+        bookView.setDialogController(this);
+        bookView.setDialogMode(true);
     }
 
     @Override
@@ -153,6 +168,8 @@ public class CaretTracker extends BaseDialog {
         fieldPanel.removeAll();
         fields.clear();
         labels.clear();
+        buttons.clear();
+        releaseHelpers();
         int count = formNames().length;
         if (info.getVarArgType() < 0) {
             count -= info.getVarArgType();
@@ -185,9 +202,23 @@ public class CaretTracker extends BaseDialog {
             name = names[names.length - repeat + k % repeat] + (k / repeat + 1);
         }
         JLabel label = new JLabel(name);
-        JTextField field = new JTextField(24);
+        label.setFont(label.getFont().deriveFont(Font.PLAIN));
+        CVTextButton button = new CVTextButton();
+        JTextField field = button.getTextField();
         field.getDocument().addDocumentListener(documentListener);
         field.addKeyListener(new DialogKeyListener(this));
+        field.addKeyListener(new CommandKeyListener(this));
+        field.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                pickInto(i);
+            }
+        });
+        button.addButtonListener(this);
+        FormulaInputHelper helper = new FormulaInputHelper(view, field, false, false);
+        helper.setEnabled(i == activeField);
+        helpers.add(helper);
+        buttons.add(button);
         GridBagConstraints g = new GridBagConstraints();
         g.gridy = i;
         g.insets = new Insets(2, 3, 2, 3);
@@ -196,9 +227,95 @@ public class CaretTracker extends BaseDialog {
         g.gridx = 1;
         g.fill = GridBagConstraints.HORIZONTAL;
         g.weightx = 1;
-        fieldPanel.add(field, g);
+        fieldPanel.add(button, g);
         labels.add(label);
         fields.add(field);
+    }
+
+    /**
+     * Makes a field the one that references picked on the sheet go into.
+     * @param index the field's index
+     */
+    private void pickInto(int index) {
+        activeField = index;
+        for (int j = 0; j < helpers.size(); j++) {
+            if (j == index) {
+                helpers.get(j).attach();
+            } else {
+                helpers.get(j).setEnabled(false);
+            }
+        }
+    }
+
+    private void releaseHelpers() {
+        for (FormulaInputHelper h : helpers) {
+            h.detach();
+        }
+        helpers.clear();
+    }
+
+    /**
+     * A field's button collapses the dialog to the reference bar; the bar's button puts the picked
+     * reference into the field and restores the dialog.
+     * @param e the press
+     */
+    @Override
+    public void onButtonAction(ButtonEvent e) {
+        if (e.getSource() == bar) {
+            finishEditing(this);
+            return;
+        }
+        pickInto(buttons.indexOf(e.getSource()));
+        if (bar == null) {
+            bar = new InputButtonDialog(view, false, getTitle(), 382, this, false, false);
+            bar.addListener(this);
+        }
+        setVisible(false);
+        bar.setButtonText(fields.get(activeField).getText());
+        bar.setConfirmed(true);
+        bar.showDialog();
+        bar.setInputPanel(helpers.get(activeField));
+        helpers.get(activeField).setEnabled(false);
+    }
+
+    /**
+     * Ends picking a reference for the active field: the reference bar's text goes into the field
+     * and the dialog comes back.
+     * @param t the dialog
+     */
+    static void finishEditing(CaretTracker t) {
+        if (t.bar != null && t.bar.isVisible()) {
+            t.bar.releaseInput();
+            t.bar.setConfirmed(false);
+            t.bar.closeDialog();
+            // the bar writes references as a formula, "=A1"; an argument has no "="
+            String text = t.bar.getButtonText();
+            t.fields.get(t.activeField).setText(text.startsWith("=") ? text.substring(1) : text);
+            t.setVisible(true);
+            t.pickInto(t.activeField);
+        }
+    }
+
+    /** The dialog's own sheet stays active while references are picked: nothing to restore. */
+    @Override
+    public void reset() {
+    }
+
+    /** Shows the dialog again after a drag on the sheet picked a reference. */
+    @Override
+    public void repaintView() {
+        setVisible(true);
+    }
+
+    /** @param confirmed false when a drag on the sheet starts picking: the dialog steps aside */
+    @Override
+    public void setModified(boolean confirmed) {
+        setVisible(confirmed);
+    }
+
+    /** @param sheetIndex the sheet whose tab was clicked; the picked references name it themselves */
+    @Override
+    public void selectTab(int sheetIndex) {
     }
 
     /** @return the edited call in the formula text, or null when the text has none */
@@ -296,7 +413,7 @@ public class CaretTracker extends BaseDialog {
         } else {
             syncFromEditor();
         }
-        showResult();
+        fireTextChanged(this);
     }
 
     /**
@@ -327,12 +444,18 @@ public class CaretTracker extends BaseDialog {
             t.variant = r.count > 1 && inner.getArguments().size() > ARGUMENT_NAMES.get(r.start).length ? 1 : 0;
             t.showFunction(info, inner.getStart());
         }
-        for (int i = 0; i < t.labels.size(); i++) {
-            int[] span = i < inner.getArguments().size() ? inner.getArguments().get(i) : null;
+        fireTextChanged(t);
+    }
+
+    /** Marks the name of the argument the formula editor's caret is in. */
+    private void markArgument() {
+        FormulaUnit call = findCall(editor.getText());
+        int pos = editor.getCaretPosition();
+        for (int i = 0; i < labels.size(); i++) {
+            int[] span = call != null && i < call.getArguments().size() ? call.getArguments().get(i) : null;
             boolean current = span != null && span[0] <= pos && pos <= span[1];
-            t.labels.get(i).setFont(t.labels.get(i).getFont().deriveFont(current ? Font.BOLD : Font.PLAIN));
+            labels.get(i).setFont(labels.get(i).getFont().deriveFont(current ? Font.BOLD : Font.PLAIN));
         }
-        t.showResult();
     }
 
     /**
@@ -352,11 +475,13 @@ public class CaretTracker extends BaseDialog {
     }
 
     /**
-     * The formula changed by a key: follows the caret to the call it is in now.
+     * A key changed the formula: marks the argument at the caret and shows the new value. It does
+     * not change the function shown, as a half-typed argument may look like a call of another.
      * @param t the dialog
      */
     static void fireTextChanged(CaretTracker t) {
-        updateCaret(t);
+        t.markArgument();
+        t.showResult();
     }
 
     /**
@@ -393,6 +518,14 @@ public class CaretTracker extends BaseDialog {
 
     /** Stops following the formula editor and closes. */
     void closeDialog() {
+        releaseHelpers();
+        if (bar != null) {
+            bar.dispose();
+        }
+        CalcBookView bookView = view.getBookView();
+        bookView.setDialogMode(false);
+        bookView.setDialogController(null);
+        bookView.getViewport().setReferenceMode(false, 0, 0);
         editor.removeFocusListener(focusListener);
         editor.removeKeyListener(editorKeyListener);
         editor.removeCaretListener(caretListener);

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,7 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
+import com.tf.cvcalc.view.CVTextButton;
 
 /**
  * Insert Function, Select Arguments, Function Arguments and the formula structure view, each
@@ -53,8 +55,8 @@ public class FunctionDialogsTest {
     private static List<JTextField> fields(CaretTracker t) {
         List<JTextField> list = new ArrayList<>();
         for (Component c : ((Container) t.getControl("IDC_FUNCARGS_FIELDS")).getComponents()) {
-            if (c instanceof JTextField) {
-                list.add((JTextField) c);
+            if (c instanceof CVTextButton) {
+                list.add(((CVTextButton) c).getTextField());
             }
         }
         return list;
@@ -77,10 +79,19 @@ public class FunctionDialogsTest {
             assertEquals("=SUM()", view.getBookView().getEditor().getText());
             fields(t).get(0).setText("A1:A3");
             assertEquals("=SUM(A1:A3)", view.getBookView().getEditor().getText());
+            // a drag on the sheet picks B1:B2 into number2 and keeps the cell's edit
+            fields(t).get(1).getFocusListeners()[fields(t).get(1).getFocusListeners().length - 1]
+                    .focusGained(new FocusEvent(fields(t).get(1), FocusEvent.FOCUS_GAINED));
+            Component grid = view.getBookView().getSheetComponent();
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, 0, 90, 10, 1, false, MouseEvent.BUTTON1));
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_DRAGGED, 0, 0, 90, 30, 1, false, MouseEvent.BUTTON1));
+            grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_RELEASED, 0, 0, 90, 30, 1, false, MouseEvent.BUTTON1));
+            assertEquals("B1:B2", fields(t).get(1).getText());
+            assertEquals("=SUM(A1:A3,B1:B2)", view.getBookView().getEditor().getText());
             return null;
         });
         CalcTestSupport.press(t, "IDC_OK");
-        assertEquals("SUM(A1:A3)", view.getActiveSheet().getCell(0, 2).getFormula());
+        assertEquals("SUM(A1:A3,B1:B2)", view.getActiveSheet().getCell(0, 2).getFormula());
         assertEquals(6.0, view.getActiveSheet().getValue(0, 2));
 
         CalcTestSupport.run(CalcActions.INSERT_FUNCTION);
@@ -90,7 +101,7 @@ public class FunctionDialogsTest {
             return null;
         });
         CalcTestSupport.press(again, "IDC_CANCEL");
-        assertEquals("SUM(A1:A3)", view.getActiveSheet().getCell(0, 2).getFormula());
+        assertEquals("SUM(A1:A3,B1:B2)", view.getActiveSheet().getCell(0, 2).getFormula());
     }
 
     @Test
