@@ -34,6 +34,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.dlg.DialogController;
 import com.tf.calc.view.undo.CellRangeEdit;
+import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.doc.ActiveCell;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
@@ -335,13 +336,18 @@ public class CalcBookView extends BookView {
     // ------------------------------------------------------------------ editing
 
     /**
-     * Enters a typed text into a cell of the active sheet, as one undo step.
+     * Enters a typed text into a cell of the active sheet, as one undo step. A locked cell of a
+     * protected sheet refuses it with a message.
      * @param row  the row
      * @param col  the column
      * @param text the typed text
      */
     public void commitInput(int row, int col, String text) {
         CalcSheet sheet = getActiveSheet();
+        if (sheet.getProtection().isProtected() && sheet.getFormat(row, col).isLocked()) {
+            MessageUtil.showMessage("ID_MSG_PROTECTED_CELL", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         CellRangeEdit edit = new CellRangeEdit(this, sheet, new CellData(row, col));
         sheet.setCellInput(row, col, AutoCorrect.getInstance().correct(text));
         edit.end();

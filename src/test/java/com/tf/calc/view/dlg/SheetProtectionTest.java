@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +73,35 @@ public class SheetProtectionTest {
         assertTrue(protection.hasOption(1024) && protection.hasOption(16384));
         assertFalse(protection.hasOption(4));
         assertFalse(CalcTestSupport.onEdt(d::isShowing));
+    }
+
+    /** On a protected sheet a locked cell refuses typed text; a cell unlocked in Format Cells takes it. */
+    @Test
+    public void lockedCellsRefuseInput() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcTestSupport.onEdt(() -> {
+            view.getActiveSheet().getSelection().select(0, 1);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.FORMAT_CELLS);
+        FormatCellsDialog f = CalcTestSupport.find(FormatCellsDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) f.protectionPage.getControl("IDC_FORMATCELLS_PROTECTION_LOCK")).doClick();
+            return null;
+        });
+        CalcTestSupport.press(f, "IDC_OK");
+        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
+        CalcTestSupport.press(CalcTestSupport.find(SheetProtectionDialog.class), "IDC_OK");
+        assertTrue(view.getActiveSheet().getProtection().isProtected());
+
+        SwingUtilities.invokeLater(() -> view.getBookView().commitInput(0, 0, "5"));
+        assertEquals(CalcStrings.getString("ID_MSG_PROTECTED_CELL"), CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().commitInput(0, 1, "7");
+            return null;
+        });
+        assertEquals("", view.getActiveSheet().getCellText(0, 0));
+        assertEquals("7", view.getActiveSheet().getCellText(0, 1));
     }
 
     /** Ticking locked ticks unlocked, unticking unlocked unticks locked; the protect box off disables OK. */
