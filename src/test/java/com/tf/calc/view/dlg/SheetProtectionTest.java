@@ -53,6 +53,10 @@ public class SheetProtectionTest {
     public void protectWithConfirmedPassword() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         SheetProtection protection = view.getActiveSheet().getProtection();
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().commitInput(2, 2, "x");
+            return null;
+        });
         CalcTestSupport.run(CalcActions.PROTECT_SHEET);
         SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
         CalcTestSupport.onEdt(() -> {
@@ -72,6 +76,7 @@ public class SheetProtectionTest {
         assertTrue(protection.hasOption(2048));
         assertTrue(protection.hasOption(1024) && protection.hasOption(16384));
         assertFalse(protection.hasOption(4));
+        assertFalse(view.getUndoManager().canUndo());
         assertFalse(CalcTestSupport.onEdt(d::isShowing));
     }
 
