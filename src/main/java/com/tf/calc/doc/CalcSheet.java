@@ -266,6 +266,10 @@ public class CalcSheet {
             return "";
         }
         String format = book.getNumberFormatTable().getFormat(getFormat(row, col).getNumberFormatIndex());
+        if (v instanceof Double && book.getCalcOptions().isDate1904() && NumberFormatTable.isDate(format)) {
+            // 1904 serials count from 1904-01-01, 1462 days after the 1900 system's start
+            v = (Double) v + 1462;
+        }
         return NumberFormatTable.GENERAL.equals(format) ? formatValue(v) : NumberFormatTable.format(v, format);
     }
 

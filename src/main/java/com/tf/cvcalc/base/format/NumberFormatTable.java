@@ -218,7 +218,7 @@ public class NumberFormatTable {
         if (!digits) {
             return literal(section);
         }
-        DecimalFormat f = new DecimalFormat(pattern.toString().replace('\u0001', '\''), DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat f = new DecimalFormat(pattern.toString().replace('\u0001', '\''), NumberSeparatorFormat.getSymbols());
         f.setRoundingMode(RoundingMode.HALF_UP);
         String text = f.format(d);
         return plusExponent ? text.replaceFirst("E(?!-)", "E+") : text;
@@ -236,7 +236,11 @@ public class NumberFormatTable {
         }
     }
 
-    private static boolean isDate(String section) {
+    /**
+     * @param section a number format section
+     * @return true if it shows a date or time
+     */
+    public static boolean isDate(String section) {
         String s = literalFree(section).toLowerCase();
         return s.matches(".*[ydhs].*") || s.matches(".*m.*") && !s.matches(".*[0#?].*");
     }

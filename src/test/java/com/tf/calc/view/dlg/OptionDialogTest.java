@@ -25,6 +25,8 @@ import com.tf.calc.doc.CustomListPreferences;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.common.control.TFSpinControl;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.base.format.NumberSeparatorFormat;
 import com.tf.cvcalc.doc.CalcOptions;
 import com.tf.cvcalc.doc.CellData;
@@ -203,8 +205,12 @@ public class OptionDialogTest {
             return null;
         });
         CalcTestSupport.press(d, "IDC_OK");
-        assertEquals(',', NumberSeparatorFormat.getSymbols().getDecimalSeparator());
-        assertEquals('.', NumberSeparatorFormat.getSymbols().getGroupingSeparator());
+        CalcDocument book = view.getBook();
+        CellFormat format = new CellFormat();
+        format.setNumberFormatIndex(book.getNumberFormatTable().getIndex("#,##0.00"));
+        book.getActiveSheet().setCellInput(0, 0, "1234.5");
+        book.getActiveSheet().getCell(0, 0).setStyleIndex(book.getCellFormatTable().getIndex(format));
+        assertEquals("1.234,50", book.getActiveSheet().getCellText(0, 0));
         OptionDialog again = open();
         CalcTestSupport.onEdt(() -> {
             ((JTextField) again.getControl("IDC_OPTIONS_INTERNATIONAL_DECIMAL")).setText("");
