@@ -200,4 +200,15 @@ public class CalcNameTable {
         }
         return i < 0 ? null : new String(names.get(i).getFormula(), StandardCharsets.UTF_8);
     }
+
+    /**
+     * Defines a name of a sheet that refers to blocks, such as the sheet's print titles.
+     * @param name  the name
+     * @param sheet the sheet index, or -1 for the book
+     * @param list  the blocks, written absolute
+     * @return its index
+     */
+    public int addName(String name, int sheet, com.tf.cvcalc.doc.CellRangeList list) {
+        return defineName(name, book.getFormulaEngine().getParser().encodeRanges(list), sheet, (short) 0, sheet < 0);
+    }
 }

@@ -874,4 +874,28 @@ public class CalcSheet {
         }
         return true;
     }
+
+    /** The sheet's page setup. */
+    private com.tf.cvcalc.doc.PageSetup pageSetup = new com.tf.cvcalc.doc.PageSetup();
+
+    /** @return the sheet's page setup: header, footer, print area, titles */
+    public com.tf.cvcalc.doc.PageSetup getPageSetup() { return pageSetup; }
+
+    /** @param setup the sheet's new page setup */
+    public void setPageSetup(com.tf.cvcalc.doc.PageSetup setup) { pageSetup = setup; }
+
+    /** @param area the print area's blocks, on this sheet; null or empty for the whole sheet */
+    public void setPrintArea(com.tf.cvcalc.doc.CellRangeList area) {
+        com.tf.cvcalc.doc.CellRangeList list = new com.tf.cvcalc.doc.CellRangeList(this);
+        if (area != null) {
+            list.addAll(area);
+        }
+        pageSetup.setPrintArea(list.size() == 0 ? null : list);
+    }
+
+    /** @return the tokens of the print area, as "Sheet1!$A$1:$C$9", or null when none is set */
+    public byte[] getPrintAreaData() {
+        com.tf.cvcalc.doc.CellRangeList area = pageSetup.getPrintArea();
+        return area == null ? null : book.getFormulaEngine().getParser().encodeRanges(area);
+    }
 }

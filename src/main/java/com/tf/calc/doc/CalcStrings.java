@@ -42,4 +42,9 @@ public final class CalcStrings {
         }
         return captions;
     }
+
+    /** @return the field codes of headers and footers: page, pages, date, time, file, sheet */
+    public static String[] getHeaderFooterTokens() {
+        return new String[] {"&[Page]", "&[Pages]", "&[Date]", "&[Time]", "&[File]", "&[Tab]"};
+    }
 }

@@ -89,6 +89,7 @@ public class CalcBookView extends BookView {
     private int pickRow;
     private int pickColumn;
     private final List<SelectionHighlight> overlay = new ArrayList<>();
+    private final ActiveCellListener activeCellListener = new ActiveCellListener();
 
     /**
      * @param sheetView the window
@@ -482,6 +483,7 @@ public class CalcBookView extends BookView {
 
     /** Tells the window's listeners that the selection of the active sheet changed. */
     private void fireSelection() {
+        activeCellListener.restrict(getActiveSheet().getSelection().getCurrentRange());
         sheetView.propertyChange(new PropertyChangeEvent(this, ViewUtil.SELECTION, null, getActiveSheet().getSelection()));
     }
 
@@ -904,7 +906,7 @@ public class CalcBookView extends BookView {
                 @Override
                 public void mousePressed(MouseEvent e) {
                     int index = tabAt(e.getX(), e.getY());
-                    if (index < 0 || !SwingUtilities.isLeftMouseButton(e)) {
+                    if (index < 0 || !SwingUtilities.isLeftMouseButton(e) || !isEnabled()) {
                         return;
                     }
                     if (e.isControlDown()) {
@@ -959,6 +961,35 @@ public class CalcBookView extends BookView {
                 x += w;
             }
         }
+    }
+
+    @Override
+    public JComponent getSheetTabBar() {
+        return tabBar;
+    }
+
+    @Override
+    public ActiveCellListener getActiveCellListener() {
+        return activeCellListener;
+    }
+
+    @Override
+    public CalcSheetPane getSheetPane(int index) {
+        return new CalcSheetPane(this);
+    }
+
+    /**
+     * Sets the selection of the active sheet.
+     * @param sel the selection, or null to select just the active cell
+     */
+    public void setSelection(CellSelection sel) {
+        CellSelection cur = getActiveSheet().getSelection();
+        if (sel == null) {
+            cur.select(cur.getActiveRow(), cur.getActiveColumn());
+        } else {
+            getActiveSheet().setSelection(sel);
+        }
+        updateView();
     }
 
     /** @return the auto-save of this view's book */

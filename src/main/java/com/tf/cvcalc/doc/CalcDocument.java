@@ -370,4 +370,7 @@ public class CalcDocument {
 
     /** @return the number format strings; a cell format's number format index points into it */
     public NumberFormatTable getNumberFormatTable() { return numberFormatTable; }
+
+    /** @return the scale the book is shown at: 1, as the program has no zoom */
+    public float getDisplayScale() { return 1f; }
 }

@@ -168,4 +168,25 @@ public class CellData implements Cloneable {
     public boolean isFullColumn() {
         return firstRow == 0 && lastRow == com.tf.calc.doc.CalcSheet.MAX_ROWS - 1;
     }
+
+    /** Creates the block of cell A1. */
+    public CellData() {
+        this(0, 0);
+    }
+
+    /**
+     * @param sheet the sheet the block is for
+     * @return true if the block is whole rows of the sheet, as rows to repeat on each page
+     */
+    public boolean isValidForRows(com.tf.calc.doc.CalcSheet sheet) {
+        return isWholeRow();
+    }
+
+    /**
+     * @param sheet the sheet the block is for
+     * @return true if the block is whole columns of the sheet, as columns to repeat on each page
+     */
+    public boolean isValidForColumns(com.tf.calc.doc.CalcSheet sheet) {
+        return isWholeColumn();
+    }
 }

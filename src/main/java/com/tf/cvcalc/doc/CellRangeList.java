@@ -40,4 +40,40 @@ public class CellRangeList {
     public CellData[] getRanges() {
         return ranges.toArray(new CellData[0]);
     }
+
+    /** The sheet the blocks belong to, or null. */
+    private com.tf.calc.doc.CalcSheet sheet;
+
+    /** Creates an empty list of no particular sheet. */
+    public CellRangeList() {
+    }
+
+    /** @param sheet the sheet the blocks belong to, or null */
+    public CellRangeList(com.tf.calc.doc.CalcSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /**
+     * @param sheet the sheet the blocks belong to, or null
+     * @param range the first block
+     */
+    public CellRangeList(com.tf.calc.doc.CalcSheet sheet, CellData range) {
+        this(sheet);
+        add(range);
+    }
+
+    /** @return the sheet the blocks belong to, or null */
+    public com.tf.calc.doc.CalcSheet getSheetReference() {
+        return sheet;
+    }
+
+    /** @param other a list whose blocks to append */
+    public void addAll(CellRangeList other) {
+        ranges.addAll(other.ranges);
+    }
+
+    /** @param range the block to append */
+    public void addRange(CellData range) {
+        add(range);
+    }
 }

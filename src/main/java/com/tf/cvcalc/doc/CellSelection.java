@@ -196,4 +196,13 @@ public class CellSelection {
         }
         return new BookSelection(copy);
     }
+
+    /** True when the selection is written as "$A$1" references. */
+    private boolean absolute;
+
+    /** @param absolute true to write the selection as "$A$1" references */
+    public void setAbsolute(boolean absolute) { this.absolute = absolute; }
+
+    /** @return true when the selection is written as "$A$1" references */
+    public boolean isAbsolute() { return absolute; }
 }

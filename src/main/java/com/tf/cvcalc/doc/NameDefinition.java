@@ -37,4 +37,19 @@ public class NameDefinition {
             sheetIndex = -1;
         }
     }
+
+    /**
+     * @return the blocks the formula refers to, without their sheets: the formula's references
+     *         such as "Sheet1!$1:$2,Sheet1!$A:$A" (other parts are left out)
+     */
+    public CellRangeList getRanges() {
+        CellRangeList list = new CellRangeList();
+        for (String part : new String(getFormula(), java.nio.charset.StandardCharsets.UTF_8).split(",")) {
+            CellData range = com.tf.cvcalc.doc.formula.FormulaEngine.rangeOf(part.substring(part.lastIndexOf('!') + 1));
+            if (range != null) {
+                list.add(range);
+            }
+        }
+        return list;
+    }
 }

@@ -42,4 +42,16 @@ public abstract class BookView extends JPanel {
      * @param extend  true to extend the current block
      */
     public abstract void moveActiveCell(int dRow, int dColumn, boolean extend);
+
+    /** @return the bar of sheet tabs */
+    public abstract javax.swing.JComponent getSheetTabBar();
+
+    /** @return what keeps the selection to whole rows or columns while a dialog picks them */
+    public abstract com.tf.calc.view.ActiveCellListener getActiveCellListener();
+
+    /**
+     * @param index the pane's index; the view has one pane, 0
+     * @return the pane that shows the active sheet
+     */
+    public abstract com.tf.calc.view.CalcSheetPane getSheetPane(int index);
 }

@@ -55,4 +55,9 @@ public abstract class ParentFrame extends JFrame implements PropertyChangeListen
     public java.awt.Frame getFrame() {
         return this;
     }
+
+    /** @return true while the window shows a print preview: never, the program has none */
+    public boolean isPreviewMode() {
+        return false;
+    }
 }

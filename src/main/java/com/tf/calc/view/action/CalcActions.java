@@ -24,6 +24,7 @@ import com.tf.calc.view.dlg.FillSeriesDlg;
 import com.tf.calc.view.dlg.FormulaUnitsPanel;
 import com.tf.calc.view.dlg.GroupDialog;
 import com.tf.calc.view.formula.FormulaUnitManager;
+import com.tf.calc.view.dlg.PageSetupDialog;
 import com.tf.calc.view.dlg.InsertCellsDialog;
 import com.tf.calc.view.dlg.InsertFunctionDialog;
 import com.tf.calc.view.dlg.ImportWizard;
@@ -99,6 +100,8 @@ public final class CalcActions {
     public static final Action NEW_FROM_TEMPLATE = action("New from Template...", null, v -> open(v, new TemplatesDialog(v, true)));
     /** File ▸ Properties…. */
     public static final Action PROPERTIES = action("Properties...", null, v -> open(v, new PropertiesDlg(v, true)));
+    /** File ▸ Page Setup…: header and footer, print area and print titles of the active sheet. */
+    public static final Action PAGE_SETUP = action("Page Setup...", null, v -> open(v, new PageSetupDialog(v, true)));
     /** Edit ▸ Move or Copy Sheet…. */
     public static final Action MOVE_OR_COPY_SHEET = action("Move or Copy Sheet...", null,
             v -> open(v, new MoveOrCopySheetDialog(v, true)));
@@ -396,7 +399,7 @@ public final class CalcActions {
     /** @return the menu bar of a document window */
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File", NEW, NEW_FROM_TEMPLATE, null, PROPERTIES));
+        bar.add(menu("File", NEW, NEW_FROM_TEMPLATE, null, PAGE_SETUP, null, PROPERTIES));
         JMenu fill = menu("Fill", FILL_SERIES, FILL_ACROSS);
         fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));

@@ -1,7 +1,7 @@
 package com.tf.calc.view.dlg;
 
 /**
- * Wraps relayoutSections for one panel as a Runnable, so code that runs it later can invoke it.
+ * Wraps relayout for one panel as a Runnable, so code that runs it later can invoke it.
  */
 class DeferredCallback implements Runnable {
     final HeaderFooterPanel owner;
@@ -14,6 +14,6 @@ class DeferredCallback implements Runnable {
     }
     
     public void run() {
-        HeaderFooterPanel.relayoutSections(owner);            
+        HeaderFooterPanel.relayout(owner);            
     }
 }

@@ -1,12 +1,12 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.doc.CalcResource;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.util.UIUtil;
 import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.doc.CalcDocument;
-import com.tf.cvcalc.doc.HeaderFooterItem;
+import com.tf.cvcalc.doc.TextRun;
 import com.tf.cvcalc.view.StyleHelper;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 import com.tf.cvcalc.view.ui.text.TextStyles;
@@ -69,7 +69,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
     /**
      * Null until set by the setters or filled by saveContent.
      */
-    com.tf.cvcalc.doc.HeaderFooterItem[] leftContent = null, centerContent = null, rightContent = null;
+    com.tf.cvcalc.doc.TextRun[] leftContent = null, centerContent = null, rightContent = null;
 
     PageSetupDialog owner = null;
 
@@ -98,37 +98,37 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
         this.owner = owner;
         // Any type other than HEADER is handled as a footer, both here and in loadLayout.
         this.isHeader = (type == HEADER);
-        tokenSource = CalcResource.getHeaderFooterTokens();
+        tokenSource = CalcStrings.getHeaderFooterTokens();
         setupEditors();
     }
 
     /** Returns the left content. */
-    public com.tf.cvcalc.doc.HeaderFooterItem[] getLeftContent() {
+    public com.tf.cvcalc.doc.TextRun[] getLeftContent() {
 	return leftContent;
     }
 
     /** Sets the left content. */
-    public void setLeftContent(com.tf.cvcalc.doc.HeaderFooterItem[] values) {
+    public void setLeftContent(com.tf.cvcalc.doc.TextRun[] values) {
 	this.leftContent = values;
     }
 
     /** Returns the center content. */
-    public com.tf.cvcalc.doc.HeaderFooterItem[] getCenterContent() {
+    public com.tf.cvcalc.doc.TextRun[] getCenterContent() {
 	return centerContent;
     }
 
     /** Sets the center content. */
-    public void setCenterContent(com.tf.cvcalc.doc.HeaderFooterItem[] values) {
+    public void setCenterContent(com.tf.cvcalc.doc.TextRun[] values) {
 	this.centerContent = values;
     }
 
     /** Returns the right content. */
-    public com.tf.cvcalc.doc.HeaderFooterItem[] getRightContent() {
+    public com.tf.cvcalc.doc.TextRun[] getRightContent() {
 	return rightContent;
     }
 
     /** Sets the right content. */
-    public void setRightContent(com.tf.cvcalc.doc.HeaderFooterItem[] values) {
+    public void setRightContent(com.tf.cvcalc.doc.TextRun[] values) {
 	this.rightContent = values;
     }
     
@@ -205,7 +205,9 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
      */
     @Override
     protected void onOk() {
-        closeDialog();        
+        saveContent();
+        this.result = RESULT_OK;
+        closeDialog();
     }
 
     /**
@@ -235,7 +237,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
         // All three panes start in the book's font 0 and its palette, with the text colour from
         // the look and feel. Replace mode clears any earlier attributes.
         FontFormat ff = (FontFormat) (Object) this.calcView
-                .getBook().getFontList().getFont(0);
+                .getBook().getFontTable().get(0);
         SimpleAttributeSet sas = new SimpleAttributeSet();
         StyleHelper.applyFont(sas,
                         ff, this.calcView.getBook().getPalette());
@@ -417,6 +419,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 
 		byte underLine = (byte)fontDialog.fontTab.getUnderline();
 		TextStyles.setUnderline(sas, underLine);
+		TextStyles.setForegroundColor(sas, this.calcView.getBook().getPalette().getColor(fontDialog.fontTab.getFontFormat().getColor()));
 
 		// An empty pane also gets the font as paragraph attributes. Merge mode keeps the pane's
 		// alignment.
@@ -452,9 +455,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 	    this.activeText.requestFocus();
 	} else if (obj == okButton) {
 		// Contents are saved before result is set and the dialog closes; Cancel saves nothing.
-		saveContent();
-	    this.result = RESULT_OK;
-	    this.closeDialog();
+		onOk();
 	} else if (obj == cancelButton) {
 		this.result = RESULT_CANCEL;
 	    this.closeDialog();
@@ -489,9 +490,9 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
     final void saveContent() {
         CalcDocument doc = this.calcView.getBook(); 
         
-        HeaderFooterItem[] result = null;
+        TextRun[] result = null;
         // owner must be non-null; isHeader picks which of its formats is edited.
-        com.tf.cvcalc.doc.HeaderFooterFormat curFormat = (this.isHeader) ? this.owner.getHeaderFormat() : this.owner.getFooterFormat();
+        com.tf.cvcalc.doc.HeaderFooter curFormat = (this.isHeader) ? this.owner.getHeaderFormat() : this.owner.getFooterFormat();
         
         // Each pane's items are stored in the dialog and in the format as the same array.
         result = new com.tf.cvcalc.view.HeaderFooterConverter(this.leftText
@@ -542,7 +543,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
         return dialog.rightText;
     }
 
-    static JButton getFontButton(HeaderFooterDialog dialog) {
+    static JButton getInsertButton0(HeaderFooterDialog dialog) {
         return dialog.insertButton0;
     }
    

@@ -2,11 +2,11 @@ package com.tf.calc.view.dlg;
 
 import com.tf.common.debug.DebugCategory;
 import com.tf.common.debug.DebugLogger;
-import com.tf.cvcalc.base.format.CalcFont;
+import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.base.format.FontTable;
 import com.tf.cvcalc.doc.HeaderFooter;
 import com.tf.cvcalc.doc.TextRun;
-import com.tf.cvcalc.view.StyleConverter;
+import com.tf.cvcalc.view.StyleHelper;
 import com.tf.cvcalc.view.ui.text.HeaderFooterDocument;
 import com.tf.cvcalc.view.ui.text.HeaderFooterTextPane;
 
@@ -33,14 +33,14 @@ class HeaderFooterPanel extends JPanel {
 	/** The section editors */
 	public HeaderFooterTextPane sectionEditors[] = new HeaderFooterTextPane[3]; // left, center, right
 	
-	/** ({@link PageSetupDialog2}) The parent dialog */
-	final PageSetupDialog2 owner;
+	/** ({@link PageSetupDialog}) The parent dialog */
+	final PageSetupDialog owner;
 	
 	/**
 	 * Constructs a {@link HeaderFooterPanel} object.
 	 */
 	@SuppressWarnings("deprecation")
-        public HeaderFooterPanel(PageSetupDialog2 owner) {
+        public HeaderFooterPanel(PageSetupDialog owner) {
 		super();
 		this.owner = owner;
 		
@@ -145,7 +145,7 @@ class HeaderFooterPanel extends JPanel {
 			}
 		
 			FontTable styles = owner.book.getFontTable();
-			CalcFont currentStyle = null;
+			FontFormat currentStyle = null;
 			int offset = 0;
 			SimpleAttributeSet attrSet;
 			
@@ -155,9 +155,9 @@ class HeaderFooterPanel extends JPanel {
 			}
 			for (int i = 0; i < source.length; i++)
 			{
-                                currentStyle = (CalcFont)styles.getFont(source[i].getFontIndex());
+                                currentStyle = styles.get(source[i].getFontIndex());
 				attrSet = new SimpleAttributeSet();
-				StyleConverter.applyFont(attrSet, currentStyle, owner.book.getDisplayScale());
+				StyleHelper.applyFont(attrSet, currentStyle, owner.book.getDisplayScale());
 				document.insertString(offset, TextRun.toText(owner.book, source[i], true), attrSet);
 				// Each run is appended at the current end, keeping the runs in source order.
 				offset = document.getLength();

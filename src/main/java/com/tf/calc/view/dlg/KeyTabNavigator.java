@@ -12,7 +12,7 @@ class KeyTabNavigator implements com.tf.cvcalc.view.ui.text.TabKeyHandler {
       this.owner = owner;
    }
 
-   public void tabPressed(KeyEvent event) {
+   public void handleTabKey(KeyEvent event) {
       if(event.isShiftDown()) {
          HeaderFooterDialog.getCenterText(this.owner).requestFocus();
       } else {

@@ -9,9 +9,9 @@ import java.awt.event.ComponentEvent;
  */
 class LayoutSyncListener extends ComponentAdapter {
     
-    final PageSetupDialog2 dialog;
+    final PageSetupDialog dialog;
     
-    LayoutSyncListener(PageSetupDialog2 dialog) {
+    LayoutSyncListener(PageSetupDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -1,34 +1,30 @@
 package com.tf.calc.view.dlg;
 
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
-import com.tf.calc.doc.NameTable;
+import com.tf.calc.doc.CalcNameTable;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetPane;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.exception.NonContiguousRangeException;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.i18n.LocaleUtil;
-import com.tf.common.util.LocalizedResources;
-import com.tf.cvcalc.base.ButtonEventListener;
+import com.tf.common.util.StringResource;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
-import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.DefinedName;
+import com.tf.cvcalc.doc.NameDefinition;
 import com.tf.cvcalc.doc.PageSetup;
 import com.tf.cvcalc.doc.RangeParser;
-import com.tf.cvcalc.doc.SheetModel;
-import com.tf.cvcalc.doc.SheetReferences;
-import com.tf.cvcalc.doc.formula.FormulaManager;
+import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.doc.formula.FormulaParser;
 import com.tf.cvcalc.view.ButtonEvent;
+import com.tf.cvcalc.view.ButtonListener;
 import com.tf.cvcalc.view.CVTextButton;
 import com.tf.cvcalc.view.ParentFrame;
 import com.tf.cvcalc.view.SelectionChangeListener;
-import com.tf.cvcalc.view.ViewUtils;
+import com.tf.cvcalc.view.ViewUtil;
 import com.tf.cvcalc.view.dlg.SheetSetupPanel;
 
 import java.awt.event.FocusEvent;
@@ -45,7 +41,7 @@ import javax.swing.text.JTextComponent;
  * The dialog for Page Setup - Sheet. (for TF/Calc)
  * 
  */
-public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeListener, ButtonEventListener, FocusListener {
+public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeListener, ButtonListener, FocusListener {
 	private InputButtonDialog subDialog = null;
 
 	private CVTextButton[] btns = new CVTextButton[3];
@@ -56,28 +52,28 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	 * Fills the three fields from the active sheet's stored print area and rows and columns to
 	 * repeat. A rows or columns field is set to empty when nothing valid is stored.
 	 */
-	public PrintTitlesDlg(ParentFrame frame, PageSetupDialog pageSetupDlg, PageSetup pageSetup, CalcWorkbook book) {
+	public PrintTitlesDlg(ParentFrame frame, PageSetupDialog pageSetupDlg, PageSetup pageSetup, CalcDocument book) {
 
 		super(frame, pageSetupDlg, pageSetup, book);
 
 		// parse page setup's information
 		initButtons();
 
-		final SheetModel sheet = book.getActiveSheet();
+		final CalcSheet sheet = book.getActiveSheet();
 		final CellSelection selection = sheet.getSelection();
 
 		// print ranges.
 		byte[] data = sheet.getPrintAreaData();
 		if (data != null) {
 			final byte[] dataCopy = data;
-			final Object object = book.getFormulaManager().getEvaluator().evaluate(dataCopy);
+			final Object object = book.getFormulaEngine().toRangeList(dataCopy, sheet.getIndex());
 
 			// The print area text is set only when the stored data evaluates to a non-empty range
 			// list. Otherwise the field keeps the text it already has.
 			if (object instanceof CellRangeList) {
 				final int area = ((CellRangeList)object).size();
 				if (area > 0) {
-					final String s = book.getFormulaManager().getFormulaWriter().toFormulaString((byte) 106, dataCopy,
+					final String s = book.getFormulaEngine().getFormatter().toText((byte) 106, dataCopy,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
 					printAreaButton.setText(s);
 				}
@@ -85,7 +81,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		}
 
 		// rows to repeat.
-		final DefinedName rowScopeUD = sheet.getPageSetup().getRowsToRepeat();
+		final NameDefinition rowScopeUD = sheet.getPageSetup().getRowsToRepeat();
 		final CellRangeList sheetRowScope = rowScopeUD != null ? rowScopeUD.getRanges() : null; 
 		// Only ranges that are valid as rows on this sheet are kept. If none are valid, the field
 		// is cleared instead of showing a reference it cannot use.
@@ -110,8 +106,8 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			if(currentSheetRowScope != null){
 				// The text is rebuilt from the filtered list rather than the stored name, so it
 				// shows only the ranges that were kept.
-				final byte[] rows = book.getFormulaManager().getParser().encodeRanges(currentSheetRowScope);
-				final String email = book.getFormulaManager().getFormulaWriter().toFormulaString((byte) 105, rows,
+				final byte[] rows = book.getFormulaEngine().getParser().encodeRanges(currentSheetRowScope);
+				final String email = book.getFormulaEngine().getFormatter().toText((byte) 105, rows,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
 				rowsButton.setText(email);	
 			} else {
@@ -122,7 +118,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		}
 
 		// columns to repeat.
-		final DefinedName colScopeUD = sheet.getPageSetup().getColumnsToRepeat();
+		final NameDefinition colScopeUD = sheet.getPageSetup().getColumnsToRepeat();
 		final CellRangeList sheetColScope = colScopeUD != null ? colScopeUD.getRanges() : null;
 		// Same filtering as for rows, using column validity.
 		if(sheetColScope != null){
@@ -140,8 +136,8 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 				}
 			}
 			if(currentSheetColScope != null){
-				final byte[] cols = book.getFormulaManager().getParser().encodeRanges(currentSheetColScope);
-				final String binder = book.getFormulaManager().getFormulaWriter().toFormulaString((byte) 105, cols,
+				final byte[] cols = book.getFormulaEngine().getParser().encodeRanges(currentSheetColScope);
+				final String binder = book.getFormulaEngine().getFormatter().toText((byte) 105, cols,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
 				columnsButton.setText(binder);
 			} else {
@@ -196,7 +192,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	 * Handles two phases. A click on one of the fields hides this dialog and opens the range
 	 * picker. An event from subDialog copies the picked text back and restores this dialog.
 	 */
-	public void handleButtonEvent(ButtonEvent actionevent) {
+	public void onButtonAction(ButtonEvent actionevent) {
 
 		Object source = actionevent.getSource();
 
@@ -218,7 +214,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 			// create a new local dialog and set the text to be displayed.
 			String srcStr = "";
-			LocalizedResources resource = LocalizedResources.getBundle("com.tf.cvcalc.doc.resources.CVCalcDialogResource",LocaleUtil.getLocale(), this.getClass().getClassLoader());
+			StringResource resource = StringResource.getBundle("com.tf.cvcalc.doc.resources.CVCalcDialogResource",LocaleUtil.getLocale(), this.getClass().getClassLoader());
 
 			if (source == printAreaButton) {
 				srcStr = resource.getString("IDS_PAGESETUP_PRINTAREA");
@@ -282,19 +278,18 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 		final String hamburger = btn.getText();
 		if (!hamburger.equals("")) {
-			final CalcWorkbook book = (CalcWorkbook)getPageSetupDialog().getFrame().getBook();
+			final CalcDocument book = getPageSetupDialog().getFrame().getBook();
 			final ParentFrame frame = getPageSetupDialog().getFrame();
 			try {
-				FormulaManager su = book.getFormulaManager();
+				FormulaEngine su = book.getFormulaEngine();
 				byte[] data = su.getParser().parse(hamburger, book.getActiveSheetIndex(), true);
-				Object po = su.getEvaluator().evaluateOnSheet(data, book.getActiveSheetIndex());
+				Object po = su.getEvaluator().evaluate(data);
 				if (po == null || po instanceof FormulaError) {
 					MessageUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA", JOptionPane.ERROR_MESSAGE);
 					return false;
 				} else {
-					// Whether the comma check runs depends on btnTmp, the field last opened for
-					// picking, not on btn. While btnTmp is null the check is skipped.
-					if (btnTmp != null && btnTmp != printAreaButton) {
+					// The comma check runs for the rows and columns fields.
+					if (btn != printAreaButton) {
 						// checks range syntax for Rows and Columns.
 						checkRangeSyntax(hamburger);
 					}
@@ -355,7 +350,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		// Both the print area and the print titles are written to the sheet of sheet pane 0.
 		final CalcSheetPane view = (CalcSheetPane)getPageSetupDialog().getFrame().getBookView().getSheetPane(0);
 		final CalcSheet su = view.getSheet();
-		final CalcWorkbook book = (CalcWorkbook)su.getBook();
+		final CalcDocument book = su.getBook();
 
 		// The print area is stored before the print titles name is rebuilt.
 		storePrintTitles(view, su, book);
@@ -365,13 +360,13 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	/**
 	 * parses the formula text into a range list, or returns null if it is invalid.
 	 */
-	private CellRangeList parseRange(CalcWorkbook book, int sheetIndex, String formula) {
+	private CellRangeList parseRange(CalcDocument book, int sheetIndex, String formula) {
 		
-		final FormulaParser parser = book.getFormulaManager().getParser();
+		final FormulaParser parser = book.getFormulaEngine().getParser();
 		byte[] tmp;
 		try {
 			tmp = parser.parse(formula, sheetIndex, true);
-			return book.getFormulaManager().toRangeList(tmp, sheetIndex);
+			return book.getFormulaEngine().toRangeList(tmp, sheetIndex);
 		} catch (Exception e) {
 			return null;
 		}
@@ -380,16 +375,16 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	/**
 	 * replaces the print titles name and sets the rows and columns to repeat.
 	 */
-	private void updatePrintTitles(CalcWorkbook book, CalcSheet su, PageSetup sst) {
+	private void updatePrintTitles(CalcDocument book, CalcSheet su, PageSetup sst) {
 		// rows + columns.
 		final CellRangeList rowScope = parseRange(book, su.getIndex(), rowsButton.getText());
 		final CellRangeList colScope = parseRange(book, su.getIndex(), columnsButton.getText());
 
 		// remove the existing print titles name.
-		final NameTable nameBinder = (NameTable)book.getNameTable();
+		final CalcNameTable nameBinder = book.getNameTable();
 		// The sheet-scoped "Print_Titles" name is removed first and then re-added below, so the
 		// sheet has at most one.
-		int index = nameBinder.findName("Print_Titles", su.getIndex());
+		int index = nameBinder.findSheetName("Print_Titles", su.getIndex());
 		if (index > -1) {
 			nameBinder.removeName(index);
 		}
@@ -408,14 +403,14 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		}
 		// Both settings are cleared first, so a field that is empty or fails to parse clears its
 		// setting.
-		sst.setRowsToRepeat((DefinedName)null);
-		sst.setColumnsToRepeat((DefinedName)null);
+		sst.setRowsToRepeat((NameDefinition)null);
+		sst.setColumnsToRepeat((NameDefinition)null);
 
 		// the rows scope and/or the columns scope is not null(means selected)
 		if (printTitlesScope != null) {
 			// set up the document.
 			// -> add a new print titles name to the name binder.
-			final DefinedName newPt = nameBinder.getName(nameBinder.addName("Print_Titles", su.getIndex(),
+			final NameDefinition newPt = nameBinder.getName(nameBinder.addName("Print_Titles", su.getIndex(),
 				printTitlesScope));
 
 			// -> the rows scope and/or the columns scope are(is) not null(means selected)
@@ -452,11 +447,11 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 				final StringTokenizer st = new StringTokenizer(sheetName, ",");
 				CellRangeList printAreaScope = null;
 				while (st.hasMoreTokens()) {
-					final CellRange bnr = new CellRange();
+					final CellData bnr = new CellData();
 					RangeParser.parse(book, bnr, 0, 0, st.nextToken(), false);
 					// The first range creates the list and later ranges are appended to it.
 					if (printAreaScope == null) {
-						printAreaScope = new CellRangeList(SheetReferences.of(popo), bnr);
+						printAreaScope = new CellRangeList(popo, bnr);
 					} else {
 						printAreaScope.addRange(bnr);
 					}
@@ -469,8 +464,8 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	}
 
 	private String sheetPrefix(int sheetIndex) {
-		// Sheet numbers are one-based: index 0 gives "Sheet1!".
-		return "Sheet" + (sheetIndex + 1) + "!";
+		// The sheet's name, quoted when it needs quotes: "Sheet1!".
+		return FormulaEngine.quoteSheetName(getPageSetupDialog().getFrame().getBook().getSheet(sheetIndex).getSheetName()) + "!";
 	}
 
 	/**
@@ -478,9 +473,9 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	 */
 	private String buildRangeFormula(final int sheetIndex) {
 
-		// The first character of the field text is skipped. Tokens without "!" get the sheet
-		// prefix. For example, "=A1:B2,Data!C3" on index 0 gives "=Sheet1!A1:B2,Data!C3".
-		final StringTokenizer tockns = new StringTokenizer(printAreaButton.getText().substring(1),
+		// A leading "=" of the field text is skipped. Tokens without "!" get the sheet's name as
+		// prefix. For example, "=A1:B2,Data!C3" on Sheet1 gives "=Sheet1!A1:B2,Data!C3".
+		final StringTokenizer tockns = new StringTokenizer(printAreaButton.getText().replaceFirst("^=", ""),
 			",");
 		final StringBuffer buff = new StringBuffer();
 		String token = null;
@@ -513,7 +508,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 		// Updates the picker only while a subDialog exists. The selection is switched to absolute
 		// before it is encoded as the picker text.
-		if ((ViewUtils.isSelectionProperty(propName) || propName == "rowColIterSelection")
+		if ((ViewUtil.isSelectionProperty(propName) || propName == "rowColIterSelection")
 			&& subDialog != null) {
 			Object obj = evt.getNewValue();
 			if (obj instanceof CellSelection) {
@@ -521,8 +516,8 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 				if (selection != null) {
 					selection.setAbsolute(true);
 					final CalcDocument bk = getPageSetupDialog().getFrame().getBook();
-					final byte[] data = bk.getFormulaManager().getParser().encodeSelection(selection);
-					final String str = bk.getFormulaManager().getFormulaWriter().toFormulaString((byte) 106, data,
+					final byte[] data = bk.getFormulaEngine().getParser().encodeSelection(selection);
+					final String str = bk.getFormulaEngine().getFormatter().toText((byte) 106, data,
 						selection.getSheetIndex(bk), selection.getActiveRow(), selection.getActiveColumn());
 					subDialog.setButtonText(str);
 				}

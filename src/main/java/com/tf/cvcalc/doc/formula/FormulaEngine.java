@@ -13,6 +13,7 @@ import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CalcOptions;
 import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellRangeList;
 
 /**
  * Parses and evaluates the formulas of one book: numbers, strings, booleans, cell and range
@@ -659,6 +660,14 @@ public class FormulaEngine {
                 start = pos;
                 word = word();
             }
+            if (cellOf(word) == null && pos < s.length() && s.charAt(pos) == ':') {
+                int save = pos++;
+                CellData lines = rangeOf(word + ":" + word());
+                if (lines != null) {
+                    return new Ref(sheet, lines);
+                }
+                pos = save;
+            }
             int[] cell = cellOf(word);
             if (cell != null) {
                 int save = pos;
@@ -761,9 +770,16 @@ public class FormulaEngine {
     /**
      * @param range    the block
      * @param absolute true for "$A$1:$B$2"
-     * @return the block's reference text; one cell gives "A1"
+     * @return the block's reference text; one cell gives "A1", whole rows "1:2", whole columns "A:B"
      */
     public static String toRangeText(CellData range, boolean absolute) {
+        String d = absolute ? "$" : "";
+        if (range.isWholeRow()) {
+            return d + (range.getFirstRow() + 1) + ":" + d + (range.getLastRow() + 1);
+        }
+        if (range.isWholeColumn()) {
+            return d + columnName(range.getFirstColumn()) + ":" + d + columnName(range.getLastColumn());
+        }
         String first = toCellText(range.getFirstRow(), range.getFirstColumn(), absolute);
         if (range.isSingleCell()) {
             return first;
@@ -777,5 +793,48 @@ public class FormulaEngine {
      */
     public static String quoteSheetName(String name) {
         return name.matches("[A-Za-z_][A-Za-z0-9_.]*") ? name : "'" + name + "'";
+    }
+
+    /**
+     * Reads a block reference without sheet.
+     * @param text a cell "B2", a block "$A$1:$C$9", whole rows "$1:$2" or whole columns "$A:$A"
+     * @return the block, or null when the text is none of these
+     */
+    public static CellData rangeOf(String text) {
+        String[] p = text.trim().split(":", -1);
+        int[] a = cellOf(p[0]);
+        int[] b = cellOf(p[p.length - 1]);
+        if (p.length > 2) {
+            return null;
+        }
+        if (a != null && b != null) {
+            return new CellData(a[0], a[1], b[0], b[1]);
+        }
+        java.util.regex.Pattern rows = java.util.regex.Pattern.compile("\\$?([0-9]{1,7})");
+        java.util.regex.Pattern cols = java.util.regex.Pattern.compile("\\$?([A-Za-z]{1,3})");
+        if (p.length == 2 && rows.matcher(p[0]).matches() && rows.matcher(p[1]).matches()) {
+            int r1 = Integer.parseInt(p[0].replace("$", "")) - 1;
+            int r2 = Integer.parseInt(p[1].replace("$", "")) - 1;
+            if (Math.min(r1, r2) >= 0 && Math.max(r1, r2) < CalcSheet.MAX_ROWS) {
+                return new CellData(r1, 0, r2, CalcSheet.MAX_COLUMNS - 1);
+            }
+        }
+        if (p.length == 2 && cols.matcher(p[0]).matches() && cols.matcher(p[1]).matches()) {
+            int[] c1 = cellOf(p[0] + "1");
+            int[] c2 = cellOf(p[1] + "1");
+            if (c1 != null && c2 != null) {
+                return new CellData(0, c1[1], CalcSheet.MAX_ROWS - 1, c2[1]);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param tokens a reference or a union of references, in the parser's token form
+     * @param sheet  the sheet it is on
+     * @return its blocks, or null when it is not made of references
+     */
+    public CellRangeList toRangeList(byte[] tokens, int sheet) {
+        return (CellRangeList) parser.resolve(tokens, sheet);
     }
 }

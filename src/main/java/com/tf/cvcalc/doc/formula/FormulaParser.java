@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import com.tf.cvcalc.doc.AreaRef;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellRangeList;
+import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.MultiSheetCellData;
 import com.tf.cvcalc.doc.ReferenceFormatter;
 
@@ -21,7 +22,7 @@ public class FormulaParser {
     }
 
     /**
-     * Checks a formula and returns its tokens.
+     * Checks a formula, or a union of references such as "A1:B2,D1:E2", and returns its tokens.
      * @param text     the formula, with or without "="
      * @param sheet    the sheet the formula is on
      * @param absolute not used: references keep the form they are written in
@@ -33,8 +34,15 @@ public class FormulaParser {
         if (t.startsWith("=")) {
             t = t.substring(1).trim();
         }
-        engine.parse(t, sheet);
-        return t.getBytes(StandardCharsets.UTF_8);
+        byte[] tokens = t.getBytes(StandardCharsets.UTF_8);
+        try {
+            engine.parse(t, sheet);
+        } catch (FormulaException e) {
+            if (t.indexOf(',') < 0 || resolve(tokens, sheet) == null) {
+                throw e;
+            }
+        }
+        return tokens;
     }
 
     /**
@@ -127,5 +135,33 @@ public class FormulaParser {
                 ? ((MultiSheetCellData) first).getFirstSheet() : active));
         area.setRanges(list.getRanges());
         return area;
+    }
+
+    /**
+     * @param list blocks; when the list names its sheet, each block is written with it
+     * @return the tokens of the union of the blocks, as absolute references
+     */
+    public byte[] encodeRanges(CellRangeList list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.size(); i++) {
+            b.append(i > 0 ? "," : "");
+            if (list.getSheetReference() != null) {
+                b.append(FormulaEngine.quoteSheetName(list.getSheetReference().getSheetName())).append('!');
+            }
+            b.append(FormulaEngine.toRangeText(list.get(i), true));
+        }
+        return b.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * @param selection a selection; its absolute flag gives "$A$1"
+     * @return the tokens of the union of its blocks
+     */
+    public byte[] encodeSelection(CellSelection selection) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < selection.getRangeCount(); i++) {
+            b.append(i > 0 ? "," : "").append(FormulaEngine.toRangeText(selection.getRange(i), selection.isAbsolute()));
+        }
+        return b.toString().getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -130,9 +130,9 @@ public class TabPageFont extends FormatCellsTabBase {
         subscriptBox.setEnabled(enabled);
     }
 
-    /** @param mode 0 for text outside cells, where the colour is not offered; 1 for cells */
+    /** @param mode 0 for text outside cells, such as a header's; 1 for cells: both offer the colour */
     public void setMode(int mode) {
-        colorChooser.setEnabled(mode != 0);
+        colorChooser.setEnabled(true);
     }
 
     /** Shows the sample in the chosen font. */
