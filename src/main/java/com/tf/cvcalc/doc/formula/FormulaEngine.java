@@ -832,9 +832,14 @@ public class FormulaEngine {
     /**
      * @param tokens a reference or a union of references, in the parser's token form
      * @param sheet  the sheet it is on
-     * @return its blocks, or null when it is not made of references
+     * @return its blocks as blocks of that sheet, or null when it is not made of references
      */
     public CellRangeList toRangeList(byte[] tokens, int sheet) {
-        return (CellRangeList) parser.resolve(tokens, sheet);
+        CellRangeList refs = (CellRangeList) parser.resolve(tokens, sheet);
+        CellRangeList list = new CellRangeList(book.getSheet(sheet));
+        if (refs != null) {
+            list.addAll(refs);
+        }
+        return refs == null ? null : list;
     }
 }

@@ -107,7 +107,7 @@ public class FormulaParser {
      */
     public Object resolve(byte[] tokens, int sheet) {
         CellRangeList list = new CellRangeList();
-        for (String part : new String(tokens, StandardCharsets.UTF_8).split(",")) {
+        for (String part : new String(tokens, StandardCharsets.UTF_8).split(",", -1)) {
             try {
                 FormulaEngine.Ref r = engine.parseReference(part);
                 list.add(r.sheet < 0 ? r.range : new MultiSheetCellData(r.sheet, r.sheet, r.range));
