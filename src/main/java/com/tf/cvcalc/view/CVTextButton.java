@@ -23,9 +23,8 @@ public class CVTextButton extends JPanel {
         super(new BorderLayout());
         button.setMargin(new Insets(0, 2, 0, 2));
         button.setFocusable(false);
-        // the text field is child 1, as the dialogs that reach it by index expect
-        add(button, BorderLayout.EAST);
         add(textField, BorderLayout.CENTER);
+        add(button, BorderLayout.EAST);
         button.addActionListener(e -> {
             ButtonEvent be = new ButtonEvent(this);
             for (ButtonListener l : new ArrayList<>(listeners)) {

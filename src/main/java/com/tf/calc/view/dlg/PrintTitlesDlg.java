@@ -175,7 +175,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			// A button that is already disabled stays disabled. Preview mode can only disable,
 			// never enable.
 			btns[i].setEnabled(btns[i].isEnabled() && !getPageSetupDialog().getFrame().isPreviewMode());
-			((JTextField)btns[i].getComponent(1)).addFocusListener(this);
+			btns[i].getTextField().addFocusListener(this);
 		}
 		rowsLabel.setEnabled(!getPageSetupDialog().getFrame().isPreviewMode());
 		columnsLabel.setEnabled(!getPageSetupDialog().getFrame().isPreviewMode());
@@ -331,7 +331,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		for (int i = 0; i < btns.length; i++) {
 			if (!validateButton(btns[i])) {
 				// if error, set the field selected.
-				((JTextComponent)btns[i].getComponent(1)).selectAll();
+				btns[i].getTextField().selectAll();
 				btns[i].requestFocus();
 				return false;
 			}

@@ -114,7 +114,7 @@ public class PageSetupDialogTest {
 
         // pick the rows on the sheet: the bar takes the whole row of the clicked cell
         CalcTestSupport.onEdt(() -> {
-            ((AbstractButton) f.get(1).getComponent(0)).doClick();
+            ((AbstractButton) f.get(1).getComponent(1)).doClick();
             return null;
         });
         InputButtonDialog bar = CalcTestSupport.find(InputButtonDialog.class);
@@ -125,7 +125,7 @@ public class PageSetupDialogTest {
             return null;
         });
         assertEquals("=$2:$2", CalcTestSupport.onEdt(bar::getButtonText));
-        SwingUtilities.invokeLater(() -> ((AbstractButton) bar.getTextButton().getComponent(0)).doClick());
+        SwingUtilities.invokeLater(() -> ((AbstractButton) bar.getTextButton().getComponent(1)).doClick());
         CalcTestSupport.find(PageSetupDialog.class);
         assertEquals("=$2:$2", CalcTestSupport.onEdt(f.get(1)::getText));
 
