@@ -62,6 +62,8 @@ public class PageSetupDialog extends BaseDialog {
         }
         headerPanel = new HeaderFooterPanel(this);
         footerPanel = new HeaderFooterPanel(this);
+        headerPanel.setShowTopBorder(false);
+        footerPanel.setShowTopBorder(false);
         previewPanel = new LayerPanel(headerPanel);
         layoutPanel = new LayerPanel(footerPanel);
         place(previewPanel, "IDC_PAGESETUP_HEADER_PREVIEW");

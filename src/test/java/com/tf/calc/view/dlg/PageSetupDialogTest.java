@@ -70,6 +70,7 @@ public class PageSetupDialogTest {
         CalcTestSupport.press(hf, "IDC_HEADERFOOTER_BTN_1");
         CalcTestSupport.press(hf, "IDC_OK");
         assertEquals("Draft|1|", CalcTestSupport.onEdt(() -> preview(ps)));
+        assertTrue(CalcTestSupport.onEdt(() -> ((HeaderFooterPanel) ps.previewPanel.layers[0]).sectionEditors[0].getWidth() > 0));
         CalcTestSupport.press(ps, "IDC_OK");
 
         TextRun[] left = book.getActiveSheet().getPageSetup().getHeader().getLeft();

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.ui.text;
 
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTextPane;
@@ -35,6 +36,13 @@ public class StyledTextPane extends JTextPane {
         if (richText) {
             super.setCharacterAttributes(attr, replace);
         }
+    }
+
+    /** @return room for four lines of at least 160 pixels */
+    @Override
+    public Dimension getPreferredScrollableViewportSize() {
+        Dimension d = super.getPreferredScrollableViewportSize();
+        return new Dimension(Math.max(d.width, 160), Math.max(d.height, 4 * getFontMetrics(getFont()).getHeight()));
     }
 
     @Override
