@@ -643,10 +643,13 @@ public class CalcBookView extends BookView {
                     } else {
                         sel.select(row, col);
                     }
-                    if (e.getClickCount() == 2) {
+                    if (e.getClickCount() == 2 && !com.tf.calc.view.action.PivotCommands.showDetail(sheetView, true)) {
                         startEdit(null);
                     }
                     fireSelection();
+                    if (SwingUtilities.isRightMouseButton(e)) {
+                        com.tf.calc.view.action.PivotCommands.showContextMenu(sheetView, Grid.this, e.getX(), e.getY());
+                    }
                 }
 
                 @Override
@@ -995,5 +998,39 @@ public class CalcBookView extends BookView {
     /** @return the auto-save of this view's book */
     public AutoSaveController getAutoSaveController() {
         return autoSaveController;
+    }
+
+    /** @return where the active cell is in the pivot tables of the active sheet */
+    public PivotDialogController getPivotDialogController() {
+        com.tf.calc.ctrl.pivot.PivotController c = sheetView.getPivotController();
+        CellSelection s = getActiveSheet().getSelection();
+        return new PivotDialogController(c == null ? null : c.getFieldContainer(), s.getActiveRow(), s.getActiveColumn());
+    }
+
+    /**
+     * Runs a task after the events waiting now.
+     * @param task the task
+     */
+    public void invokeTask(Runnable task) {
+        SwingUtilities.invokeLater(task);
+    }
+
+    /** @return false: the view shows no tips over its cells */
+    public boolean hasTip() {
+        return false;
+    }
+
+    /** @return the tip shown over the cells: none */
+    public Tip getTip() {
+        return null;
+    }
+
+    /** A tip shown over the cells. */
+    public interface Tip {
+        /** @return true while it is shown */
+        boolean isVisible();
+
+        /** Hides it. */
+        void dismiss();
     }
 }

@@ -67,6 +67,7 @@ public class CalcSheetView extends ParentFrame {
         });
         CalcActions.updateState(this);
         com.tf.calc.view.dlg.InputDialog.install(this);
+        com.tf.calc.view.action.PivotCommands.install(this);
     }
 
     @Override
@@ -154,6 +155,11 @@ public class CalcSheetView extends ParentFrame {
     /** @return the undo manager of this window */
     public UndoManager getActiveUndoManager() {
         return undoManager;
+    }
+
+    /** @return the window as the finder of the windows floating beside it */
+    public com.tf.common.kong.Kong getRealWindow() {
+        return new com.tf.common.kong.Kong(this);
     }
 
     /** @return the controller of the pivot table at the active cell, or null when the cell is in none */

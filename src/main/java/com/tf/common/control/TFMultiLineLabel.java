@@ -10,6 +10,11 @@ import javax.swing.UIManager;
  */
 public class TFMultiLineLabel extends JTextArea {
 
+    /** Makes the plain label, as a layout does. */
+    public TFMultiLineLabel() {
+        this(null, (byte) -1);
+    }
+
     /**
      * @param parent the container it is placed in
      * @param style  a style code of the caller, -1 for the plain label
@@ -43,5 +48,13 @@ public class TFMultiLineLabel extends JTextArea {
     public void setText(String text) {
         super.setText(text);
         setSize(getColumns() * getColumnWidth(), Short.MAX_VALUE);
+    }
+
+    /**
+     * Sets a text whose lines are broken by "\n" and wrapped.
+     * @param text the text
+     */
+    public void setMultiLineText(String text) {
+        setText(text);
     }
 }

@@ -147,10 +147,15 @@ public final class UiLoader {
         target.add(row, g);
     }
 
+    @SuppressWarnings("unchecked")
     private static Component create(String type, ClassLoader loader) {
         String name = type.contains(".") ? type : "javax.swing." + type;
         try {
-            return (Component) Class.forName(name, true, loader).getDeclaredConstructor().newInstance();
+            Component c = (Component) Class.forName(name, true, loader).getDeclaredConstructor().newInstance();
+            if (c instanceof JList) {
+                ((JList<Object>) c).setModel(new javax.swing.DefaultListModel<>());
+            }
+            return c;
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot make control " + type, e);
         }

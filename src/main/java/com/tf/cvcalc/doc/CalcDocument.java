@@ -305,6 +305,32 @@ public class CalcDocument {
     /** @return the pivot caches of this book */
     public PivotCacheList getPivotCaches() { return pivotCaches; }
 
+    /** @return the pivot tables of every sheet */
+    public com.tf.calc.doc.pivot.PivotFieldCollection getPivotFieldCollection() {
+        com.tf.calc.doc.pivot.PivotFieldCollection all = new com.tf.calc.doc.pivot.PivotFieldCollection();
+        for (CalcSheet sheet : sheets) {
+            all.addAll(sheet.getPivotTables().getAll());
+        }
+        return all;
+    }
+
+    /** @return the checker of the pivot tables of the active sheet */
+    public com.tf.calc.doc.RangeChecker getRangeChecker() { return new com.tf.calc.doc.RangeChecker(getActiveSheet()); }
+
+    /** @return the selection of the active sheet */
+    public CellSelection getSelection() { return getActiveSheet().getSelection(); }
+
+    /**
+     * @param row a row of the active sheet
+     * @param col a column
+     * @return the cells of the pivot table there, or the cell itself
+     */
+    public CellData getCellData(int row, int col) {
+        java.util.List<com.tf.calc.doc.pivot.PivotFieldContainer> p = getActiveSheet().getPivotTables()
+                .findInRange(new CellData(row, col));
+        return p == null ? new CellData(row, col) : p.get(0).getLayout().getRange();
+    }
+
     /** @return the calculation settings of this book */
     public CalcOptions getCalcOptions() { return calcOptions; }
 

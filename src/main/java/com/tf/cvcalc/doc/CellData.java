@@ -71,6 +71,15 @@ public class CellData implements Cloneable {
     /** @param absolute true when the block is written as "$A$1" */
     public void setAbsolute(boolean absolute) { this.absolute = absolute; }
 
+    /**
+     * Moves the block, keeping its size, so that its top-left cell is the one given.
+     * @param row the new first row
+     * @param col the new first column
+     */
+    public void moveTo(int row, int col) {
+        set(row, col, row + lastRow - firstRow, col + lastColumn - firstColumn);
+    }
+
     /** @return true when the block is written as "$A$1" */
     public boolean isAbsolute() { return absolute; }
 

@@ -2,6 +2,7 @@ package com.tf.calc.ctrl.pivot;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcDocException;
+import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
@@ -110,6 +111,25 @@ public class PivotController {
             }
         }
         return -1;
+    }
+
+    /** Readies the table for a change of its name or options: the change is written at once, not deferred. */
+    public void prepareUpdate() {
+        deferred = false;
+    }
+
+    /**
+     * Puts a field on an axis inside the field that was innermost there, to show the items' details by it.
+     * @param position the place on the axis
+     * @param axis     {@link PivotFieldContainer#ROW} or {@link PivotFieldContainer#COLUMN}
+     * @param field    the field index
+     * @throws PivotException when the field is on the axis already
+     */
+    public void drillDown(int position, byte axis, int field) throws PivotException {
+        if (pivot.getFieldLayout(axis).indexOf(field) >= 0) {
+            throw new PivotException("ID_MSG_PIVOT_FIELD_ALREADY_SHOWN");
+        }
+        addField(field, axis, position);
     }
 
     /** @return false: the layout of every table may be changed */

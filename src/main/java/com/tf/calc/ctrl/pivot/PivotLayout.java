@@ -8,12 +8,15 @@ import java.util.List;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Cell;
+import com.tf.calc.doc.pivot.PivotAxisItem;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.calc.doc.pivot.PivotItem;
+import com.tf.calc.doc.pivot.PivotTableOptions;
+import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -22,12 +25,15 @@ import com.tf.cvcalc.doc.CellData;
  * each row and column label, with subtotals after each outer item and grand totals.
  */
 public class PivotLayout {
-    private static final byte ITEM = 0;
-    private static final byte SUBTOTAL = 1;
-    private static final byte GRAND = 2;
+    private static final byte ITEM = PivotAxisItem.ITEM;
+    private static final byte SUBTOTAL = PivotAxisItem.SUBTOTAL;
+    private static final byte GRAND = PivotAxisItem.GRAND;
 
     private final PivotFieldContainer pivot;
     private CellData range;
+    private int top;
+    private int bodyTop;
+    private int dataLeft;
 
     /** @param pivot the table */
     public PivotLayout(PivotFieldContainer pivot) {
@@ -37,6 +43,21 @@ public class PivotLayout {
     /** @return the cells the table was last written into: its top-left cell before that */
     public CellData getRange() {
         return range != null ? range : pivot.getLocation().copy();
+    }
+
+    /** @return the row of the data caption and the column field names, as last written */
+    public int getHeaderRow() {
+        return top;
+    }
+
+    /** @return the first row of the row labels, as last written */
+    public int getBodyTop() {
+        return bodyTop;
+    }
+
+    /** @return the first column of the data, right of the row labels, as last written */
+    public int getDataLeft() {
+        return dataLeft;
     }
 
     /** Clears the cells the table was written into. */
@@ -57,7 +78,7 @@ public class PivotLayout {
         PivotFieldLayout cols = pivot.getFieldLayout(PivotFieldContainer.COLUMN);
         int r0 = pivot.getLocation().getFirstRow();
         int c0 = pivot.getLocation().getFirstColumn();
-        int top = r0;
+        top = r0;
         int lastCol = c0;
         for (int i = 0; i < page.size(); i++, top++) {
             put(sheet, top, c0, pivot.getField(page.getItemIndex(i)).getName());
@@ -65,14 +86,27 @@ public class PivotLayout {
             lastCol = c0 + 1;
         }
         top += page.size() > 0 ? 1 : 0;
+        bodyTop = top + 1;
+        dataLeft = c0 + 1;
+        rows.getItems().clear();
+        cols.getItems().clear();
         if (rows.size() + cols.size() + data.size() == 0) {
             range = new CellData(r0, c0, Math.max(r0, top - 2), lastCol);
             return;
         }
-        List<Entry> rowEntries = entries(rows);
-        List<Entry> colEntries = cols.size() == 0 && data.isEmpty() ? new ArrayList<>() : entries(cols);
+        BitSet shown = shownRecords();
+        List<Entry> rowEntries = entries(rows, shown, pivot.getOptions().isShowGrandRow());
+        List<Entry> colEntries = cols.size() == 0 && data.isEmpty() ? new ArrayList<>()
+                : entries(cols, shown, pivot.getOptions().isShowGrandCol());
+        for (Entry e : rowEntries) {
+            rows.getItems().add(new PivotAxisItem(e.kind, e.path, e.depth, e.data));
+        }
+        for (Entry e : colEntries) {
+            cols.getItems().add(new PivotAxisItem(e.kind, e.path, e.depth, e.data));
+        }
         int width = Math.max(rows.size(), 1);
         int height = Math.max(cols.size(), 1);
+        dataLeft = c0 + width;
         put(sheet, top, c0, data.size() == 1 ? data.get(0).getName() : null);
         for (int j = 0; j < cols.size(); j++) {
             put(sheet, top, c0 + width + j, fieldName(cols.getItemIndex(j)));
@@ -83,7 +117,7 @@ public class PivotLayout {
         for (int k = 0; k < colEntries.size(); k++) {
             writeLabels(sheet, cols, colEntries, k, top + 1, c0 + width + k, true);
         }
-        int bodyTop = top + 1 + height;
+        bodyTop = top + 1 + height;
         for (int i = 0; i < rowEntries.size(); i++) {
             Entry re = rowEntries.get(i);
             writeLabels(sheet, rows, rowEntries, i, bodyTop + i, c0, false);
@@ -92,8 +126,17 @@ public class PivotLayout {
                 int d = re.data >= 0 ? re.data : ce.data >= 0 ? ce.data : data.size() == 1 ? 0 : -1;
                 BitSet both = (BitSet) re.records.clone();
                 both.and(ce.records);
+                PivotTableOptions o = pivot.getOptions();
                 if (d >= 0 && !both.isEmpty()) {
-                    put(sheet, bodyTop + i, c0 + width + k, data.get(d).calculate(pivot.getCache(), both));
+                    Object v = data.get(d).calculate(pivot.getCache(), both);
+                    put(sheet, bodyTop + i, c0 + width + k, v instanceof FormulaError && o.isErrorShown()
+                            ? o.getErrorValue() : v);
+                    Cell cell = sheet.getCell(bodyTop + i, c0 + width + k);
+                    if (cell != null && data.get(d).getNumberFormatId() > 0) {
+                        cell.setStyleIndex(data.get(d).getNumberFormatId());
+                    }
+                } else if (o.isEmptyShown() && o.getEmptyValue() != null && !o.getEmptyValue().isEmpty()) {
+                    put(sheet, bodyTop + i, c0 + width + k, o.getEmptyValue());
                 }
             }
         }
@@ -141,21 +184,37 @@ public class PivotLayout {
         if (field == PivotFieldLayout.DATA_FIELD) {
             return pivot.getDataFields().get(value).getName();
         }
-        Object v = pivot.getCache().getField(field).getItem(value);
+        Object v = pivot.getField(field).getItem(value).getValue();
         return v == null ? "(blank)" : v;
     }
 
-    /** @return the labels of an axis in the order shown, with subtotals and grand totals */
-    private List<Entry> entries(PivotFieldLayout axis) {
+    /** @return the records of no hidden item of a field on the page, row or column axis */
+    private BitSet shownRecords() {
+        BitSet shown = new BitSet();
+        PivotCache cache = pivot.getCache();
+        shown.set(0, cache.getRecordCount());
+        for (int f : pivot.getLayoutData().getFieldIndices()) {
+            PivotField field = pivot.getField(f);
+            for (int p = 0; p < field.getItemCount(); p++) {
+                if (field.getItem(p).isHidden()) {
+                    for (int r = shown.nextSetBit(0); r >= 0; r = shown.nextSetBit(r + 1)) {
+                        shown.set(r, !field.getItem(p).contains(cache.getItemIndex(r, f)));
+                    }
+                }
+            }
+        }
+        return shown;
+    }
+
+    /** @return the labels of an axis in the order shown, with subtotals, and grand totals when asked for */
+    private List<Entry> entries(PivotFieldLayout axis, BitSet all, boolean grand) {
         List<Entry> list = new ArrayList<>();
-        BitSet all = new BitSet();
-        all.set(0, pivot.getCache().getRecordCount());
         if (axis.size() == 0) {
             list.add(new Entry(all, new int[0], 0, GRAND, -1));
             return list;
         }
         collect(axis, 0, new int[axis.size()], all, -1, list);
-        if (hasField(axis, 0)) {
+        if (hasField(axis, 0) && grand) {
             if (axis.indexOf(PivotFieldLayout.DATA_FIELD) < 0) {
                 list.add(new Entry(all, new int[0], 0, GRAND, -1));
             } else {
@@ -165,6 +224,10 @@ public class PivotLayout {
             }
         }
         return list;
+    }
+
+    private static boolean hasDataMarker(PivotFieldLayout axis, int from) {
+        return axis.indexOf(PivotFieldLayout.DATA_FIELD) >= from;
     }
 
     private static boolean hasField(PivotFieldLayout axis, int from) {
@@ -178,7 +241,8 @@ public class PivotLayout {
 
     private void collect(PivotFieldLayout axis, int level, int[] path, BitSet records, int data, List<Entry> list) {
         int f = axis.getItemIndex(level);
-        boolean last = level == axis.size() - 1;
+        boolean last = level == axis.size() - 1 || f != PivotFieldLayout.DATA_FIELD && pivot.getField(f).isDetailHidden()
+                && !hasDataMarker(axis, level + 1);
         if (f == PivotFieldLayout.DATA_FIELD) {
             for (int d = 0; d < pivot.getDataFields().size(); d++) {
                 path[level] = d;
@@ -196,14 +260,14 @@ public class PivotLayout {
             PivotItem item = field.getItem(p);
             BitSet sub = new BitSet();
             for (int r = records.nextSetBit(0); r >= 0; r = records.nextSetBit(r + 1)) {
-                if (cache.getItemIndex(r, f) == item.getCacheIndex()) {
+                if (item.contains(cache.getItemIndex(r, f))) {
                     sub.set(r);
                 }
             }
-            if (sub.isEmpty()) {
+            if (sub.isEmpty() || item.isHidden()) {
                 continue;
             }
-            path[level] = item.getCacheIndex();
+            path[level] = p;
             Arrays.fill(path, level + 1, path.length, -1);
             if (last) {
                 list.add(new Entry(sub, path.clone(), level + 1, ITEM, data));

@@ -1,7 +1,11 @@
 package com.tf.calc.doc.pivot;
 
 import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcDocException;
@@ -44,18 +48,71 @@ public class PivotCache {
             }
             read.add(new PivotCacheField(name));
         }
+        int width = read.size();
+        for (PivotCacheField f : fields) {
+            if (f.getFormula() != null) {
+                read.add(new PivotCacheField(f.getName(), f.getFormula()));
+            }
+        }
         int count = r.getRowCount() - 1;
         values = new Object[count][read.size()];
         items = new int[count][read.size()];
         for (int i = 0; i < count; i++) {
             for (int f = 0; f < read.size(); f++) {
-                Object v = sheet.getValue(r.getFirstRow() + 1 + i, r.getFirstColumn() + f);
+                Object v = f < width ? sheet.getValue(r.getFirstRow() + 1 + i, r.getFirstColumn() + f) : null;
                 values[i][f] = v;
                 items[i][f] = read.get(f).addItem(v);
             }
         }
         fields.clear();
         fields.addAll(read);
+    }
+
+    /**
+     * Adds a calculated field: its formula names other fields, each standing for the sum of that field over
+     * the records of an item.
+     * @param name    the field name
+     * @param formula the formula, with or without "="
+     * @throws CalcDocException when a field already has that name
+     */
+    public void addCalculatedField(String name, String formula) throws CalcDocException {
+        for (PivotCacheField f : fields) {
+            if (f.getName().equalsIgnoreCase(name)) {
+                throw new CalcDocException("ID_MSG_PIVOT_FIELD_NAME_EXISTS");
+            }
+        }
+        PivotCacheField f = new PivotCacheField(name, formula.startsWith("=") ? formula.substring(1) : formula);
+        for (int r = 0; r < values.length; r++) {
+            values[r] = java.util.Arrays.copyOf(values[r], fields.size() + 1);
+            items[r] = java.util.Arrays.copyOf(items[r], fields.size() + 1);
+            items[r][fields.size()] = f.addItem(null);
+        }
+        fields.add(f);
+    }
+
+    /**
+     * Works out a calculated field over some records.
+     * @param field   the calculated field's index
+     * @param records the records
+     * @return the formula's value, each field name standing for the sum of that field over the records
+     */
+    Object calculate(int field, BitSet records) {
+        String text = fields.get(field).getFormula();
+        List<Integer> order = new ArrayList<>();
+        for (int f = 0; f < fields.size(); f++) {
+            order.add(f);
+        }
+        order.sort(Comparator.comparingInt(f -> -fields.get(f).getName().length()));
+        for (int f : order) {
+            double sum = 0;
+            for (int r = records.nextSetBit(0); r >= 0; r = records.nextSetBit(r + 1)) {
+                sum += values[r][f] instanceof Double ? (Double) values[r][f] : 0;
+            }
+            text = Pattern.compile("(?i)(?<![\\w.])'?" + Pattern.quote(fields.get(f).getName()) + "'?(?![\\w(])")
+                    .matcher(text).replaceAll(Matcher.quoteReplacement("(" + sum + ")"));
+        }
+        CalcSheet sheet = source.getSheet();
+        return sheet.getBook().getFormulaEngine().evaluate(text, sheet.getIndex());
     }
 
     /** @return where the data is read from */

@@ -10,12 +10,36 @@ import java.util.Map;
  */
 public class PivotCacheField {
     private final String name;
+    private String formula;
     private final List<Object> items = new ArrayList<>();
     private final Map<Object, Integer> indexes = new HashMap<>();
 
     /** @param name the field name, the header text */
     PivotCacheField(String name) {
         this.name = name;
+    }
+
+    /**
+     * @param name    the field name
+     * @param formula the formula of a calculated field, over the names of the other fields
+     */
+    PivotCacheField(String name, String formula) {
+        this(name);
+        this.formula = formula;
+    }
+
+    /** @return the formula of a calculated field, or null for a field read from the source */
+    public String getFormula() {
+        return formula;
+    }
+
+    /**
+     * @param value a value
+     * @return its item index, or -1 when no item has that value
+     */
+    public int indexOf(Object value) {
+        Integer i = indexes.get(value);
+        return i == null ? -1 : i;
     }
 
     /** @return the field name */

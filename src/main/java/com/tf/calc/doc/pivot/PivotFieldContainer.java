@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.tf.calc.ctrl.pivot.PivotLayout;
 import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -22,12 +23,13 @@ public class PivotFieldContainer {
     public static final byte DATA = 3;
 
     private final PivotCache cache;
-    private final CalcSheet sheet;
-    private final CellData location;
-    private final PivotTableOptions options;
-    private final String name;
+    private CalcSheet sheet;
+    private CellData location;
+    private PivotTableOptions options;
+    private String name;
+    private final PivotDataOptions dataOptions = new PivotDataOptions();
     private final List<PivotField> fields = new ArrayList<>();
-    private final PivotFieldList[] axes = {new PivotFieldList(), new PivotFieldList(), new PivotFieldList()};
+    private final PivotFieldList[] axes = {new PivotFieldList(this), new PivotFieldList(this), new PivotFieldList(this)};
     private final PivotDataFields dataFields = new PivotDataFields();
     private final PivotLayout layout = new PivotLayout(this);
 
@@ -69,6 +71,49 @@ public class PivotFieldContainer {
         return name;
     }
 
+    /** @param name the table's new name */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** @param options the table's new options */
+    public void setOptions(PivotTableOptions options) {
+        this.options = options;
+    }
+
+    /** @return the table's data options */
+    public PivotDataOptions getDataOptions() {
+        return dataOptions;
+    }
+
+    /** @return the book of the table's sheet */
+    public CalcDocument getBook() {
+        return sheet.getBook();
+    }
+
+    /** @return the sheet the table is shown on */
+    public CalcSheet getSourceSheet() {
+        return sheet;
+    }
+
+    /** @return the table's top-left cell, a copy */
+    public CellData getSourceRange() {
+        return location.copy();
+    }
+
+    /**
+     * Clears the table's cells and writes it anew at another place.
+     * @param dest     the sheet to show it on
+     * @param destCell its new top-left cell
+     */
+    public void moveTo(CalcSheet dest, CellData destCell) {
+        layout.clear();
+        sheet.getPivotTables().getAll().remove(this);
+        sheet = dest;
+        location = new CellData(destCell.getFirstRow(), destCell.getFirstColumn());
+        dest.getPivotTables().add(this);
+    }
+
     /** @return the table's options */
     public PivotTableOptions getOptions() {
         return options;
@@ -108,6 +153,30 @@ public class PivotFieldContainer {
      */
     public PivotFieldLayout getFieldLayout(byte axis) {
         return axes[axis];
+    }
+
+    /** @return the fields of the row axis, with their labels as last written */
+    public PivotFieldLayout getRowLayout() {
+        return axes[ROW];
+    }
+
+    /** @return the fields of the column axis, with their labels as last written */
+    public PivotFieldLayout getColumnLayout() {
+        return axes[COLUMN];
+    }
+
+    /** @return every field of the table, in source order */
+    public PivotFieldList getFieldList() {
+        PivotFieldList all = new PivotFieldList(this);
+        for (int i = 0; i < fields.size(); i++) {
+            all.add(-1, i);
+        }
+        return all;
+    }
+
+    /** @return the axis the data fields are laid along: {@link #ROW} when the row axis holds them, else {@link #COLUMN} */
+    public byte getFieldAxis() {
+        return axes[ROW].indexOf(PivotFieldLayout.DATA_FIELD) >= 0 ? ROW : COLUMN;
     }
 
     /** @return the data fields */
@@ -172,8 +241,12 @@ public class PivotFieldContainer {
 
     /** Takes the cache's items as they are now, writes the table into the sheet again and recalculates the book. */
     public void update() {
+        while (fields.size() < cache.getFieldCount()) {
+            fields.add(new PivotField(cache, fields.size()));
+        }
         for (PivotField f : fields) {
             f.updateItems();
+            f.sortItems(dataFields);
         }
         layout.render();
         sheet.getBook().recalc();

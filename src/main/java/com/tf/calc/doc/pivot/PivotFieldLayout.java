@@ -12,6 +12,7 @@ public class PivotFieldLayout {
     public static final int DATA_FIELD = -2;
 
     private final List<Integer> fields = new ArrayList<>();
+    private final List<PivotAxisItem> items = new ArrayList<>();
 
     /** @return the number of fields on the axis */
     public int size() {
@@ -21,6 +22,16 @@ public class PivotFieldLayout {
     /** @return the number of fields on the axis */
     public int getFieldCount() {
         return fields.size();
+    }
+
+    /** @return the labels of the axis as the table was last written; the list itself, not a copy */
+    public List<PivotAxisItem> getItems() {
+        return items;
+    }
+
+    /** @return the field indexes, outermost first; a copy */
+    public List<Integer> getFieldIndexes() {
+        return new ArrayList<>(fields);
     }
 
     /** @return the field indexes, outermost first; the list itself, not a copy */

@@ -14,6 +14,19 @@ public class PivotItemList extends ArrayList<PivotDataItem> {
         return size();
     }
 
+    /**
+     * @param index a place in the list
+     * @return the item there
+     */
+    public PivotDataItem getItem(int index) {
+        return get(index);
+    }
+
+    /** @return the number of items */
+    public int getFieldCount() {
+        return size();
+    }
+
     /** @return the items */
     public List<PivotDataItem> getItems() {
         return this;

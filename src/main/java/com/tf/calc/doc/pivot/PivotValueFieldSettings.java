@@ -15,6 +15,10 @@ public class PivotValueFieldSettings implements PivotDataItem {
     private final int sourceFieldIndex;
     private String name;
     private byte function;
+    private byte showValueAs;
+    private int baseField;
+    private int baseItem;
+    private short numberFormatId;
 
     /**
      * @param sourceFieldIndex the field summarized
@@ -33,6 +37,66 @@ public class PivotValueFieldSettings implements PivotDataItem {
      */
     public static String getFunctionPrefix(int function) {
         return PREFIXES[function];
+    }
+
+    /** @return a copy of these settings */
+    public PivotValueFieldSettings copy() {
+        PivotValueFieldSettings s = new PivotValueFieldSettings(sourceFieldIndex, function, name);
+        s.showValueAs = showValueAs;
+        s.baseField = baseField;
+        s.baseItem = baseItem;
+        s.numberFormatId = numberFormatId;
+        return s;
+    }
+
+    /** @param name the name shown */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** @param function the function code, 0 to 10 */
+    public void setFunction(byte function) {
+        this.function = function;
+    }
+
+    /** @return how the values are shown: 0 as they are; 1 to 8 against a base field or item */
+    public int getShowValueAs() {
+        return showValueAs;
+    }
+
+    /** @param showValueAs how the values are shown, 0 to 8 */
+    public void setShowValueAs(byte showValueAs) {
+        this.showValueAs = showValueAs;
+    }
+
+    /** @return the field the values are shown against */
+    public int getBaseField() {
+        return baseField;
+    }
+
+    /** @param baseField the field the values are shown against */
+    public void setBaseField(int baseField) {
+        this.baseField = baseField;
+    }
+
+    /** @return the item the values are shown against: its place, or 32763 previous, 32764 next */
+    public int getBaseItem() {
+        return baseItem;
+    }
+
+    /** @param baseItem the item the values are shown against */
+    public void setBaseItem(int baseItem) {
+        this.baseItem = baseItem;
+    }
+
+    /** @return the index in the book's cell formats of the format of the values, 0 for General */
+    public int getNumberFormatId() {
+        return numberFormatId;
+    }
+
+    /** @param id the index in the book's cell formats of the format of the values */
+    public void setNumberFormatId(short id) {
+        numberFormatId = id;
     }
 
     /** @return the index of the field summarized */
@@ -69,6 +133,9 @@ public class PivotValueFieldSettings implements PivotDataItem {
      * @return the result: a Double, or an error when the function has too few numbers
      */
     public Object calculate(PivotCache cache, BitSet records) {
+        if (cache.getField(sourceFieldIndex).getFormula() != null) {
+            return cache.calculate(sourceFieldIndex, records);
+        }
         int count = 0;
         int numbers = 0;
         double sum = 0;

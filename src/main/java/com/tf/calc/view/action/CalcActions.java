@@ -18,7 +18,16 @@ import com.tf.calc.doc.CalcPreferences;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.DataRegionFinder;
+import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.doc.exception.PivotException;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.PivotDialogController;
+import com.tf.calc.view.dlg.PivotDataSortDialog;
+import com.tf.calc.view.dlg.PivotMoveDialog;
+import com.tf.calc.view.dlg.PivotTableOptionsDialog;
+import com.tf.calc.view.dlg.PivotValueFieldDialog;
+import com.tf.calc.view.pivot.PivotErrorHandler;
 import com.tf.calc.view.dlg.FillAcrossDialog;
 import com.tf.calc.view.dlg.FillSeriesDlg;
 import com.tf.calc.view.dlg.FormulaUnitsPanel;
@@ -249,8 +258,51 @@ public final class CalcActions {
     /** View ▸ PivotTable Field List: shows the field list of the pivot table at the active cell. */
     public static final Action PIVOT_FIELD_LIST = action("PivotTable Field List", null,
             v -> com.tf.calc.view.dlg.InputDialog.showFieldList(v, true));
+    /** View ▸ PivotTable Toolbar. */
+    public static final Action PIVOT_TOOLBAR = action("PivotTable Toolbar", null, v -> PivotCommands.showToolbar(v, true));
+    /** PivotTable ▸ Table Options...: the name and options of the pivot table at the active cell. */
+    public static final Action PIVOT_OPTIONS = action("Table Options...", null,
+            v -> pivot(v, c -> open(v, new PivotTableOptionsDialog(v, c))));
+    /** PivotTable ▸ Value Field Settings...: the data field at the active cell, or the first one. */
+    public static final Action PIVOT_VALUE_FIELD = action("Value Field Settings...", null, v -> pivot(v, c -> {
+        if (!c.getFieldContainer().getDataFields().isEmpty()) {
+            open(v, new PivotValueFieldDialog(v, c.getFieldContainer(), PivotCommands.dataFieldAt(PivotCommands.locate(v)), true));
+        }
+    }));
+    /** PivotTable ▸ Sort...: by the data at the active cell, or the items of its axis. */
+    public static final Action PIVOT_SORT = action("Sort...", null, v -> pivot(v, c -> {
+        PivotDialogController loc = PivotCommands.locate(v);
+        byte mode = (byte) (loc.getLocationType() == 0 ? 3 : loc.getAxis() == PivotFieldContainer.COLUMN ? 2 : 1);
+        try {
+            open(v, new PivotDataSortDialog(v, c.getFieldContainer(), Math.max(loc.getRowItemIndex(), 0),
+                    Math.max(loc.getColumnItemIndex(), 0), mode));
+        } catch (PivotException e) {
+            PivotErrorHandler.handleError(v.getBookView(), c, e);
+        }
+    }));
+    /** PivotTable ▸ Show Detail: the details of the field or item at the active cell. */
+    public static final Action PIVOT_SHOW_DETAIL = action("Show Detail", null, v -> pivot(v, c -> {
+        if (!PivotCommands.showDetail(v, false)) {
+            MessageUtil.showMessage("ID_MSG_PIVOT_SELECT_FIELD", JOptionPane.WARNING_MESSAGE);
+        }
+    }));
+    /** PivotTable ▸ Show Report Filter Pages...: one sheet per item of a page field. */
+    public static final Action PIVOT_SHOW_PAGES = action("Show Report Filter Pages...", null, PivotCommands::showPages);
+    /** PivotTable ▸ Move PivotTable...: to another cell or a new sheet. */
+    public static final Action PIVOT_MOVE = action("Move PivotTable...", null, v -> pivot(v,
+            c -> open(v, new PivotMoveDialog(v, v.getBook().getActiveSheetIndex(), c, false))));
 
     private CalcActions() {
+    }
+
+    /** Runs a pivot command on the pivot table at the active cell, or says that the cell is in none. */
+    private static void pivot(CalcSheetView view, Consumer<PivotController> run) {
+        PivotController c = view.getPivotController();
+        if (c == null) {
+            MessageUtil.showMessage("ID_MSG_PIVOT_NOT_IN_TABLE", JOptionPane.WARNING_MESSAGE);
+        } else {
+            run.accept(c);
+        }
     }
 
     /**
@@ -404,14 +456,16 @@ public final class CalcActions {
         fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
         bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
-        bar.add(menu("View", PIVOT_FIELD_LIST));
+        bar.add(menu("View", PIVOT_FIELD_LIST, PIVOT_TOOLBAR));
         bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES), null, INSERT_FUNCTION, FORMULA_STRUCTURE));
         bar.add(menu("Format", FORMAT_CELLS, menu("Conditional Formatting", NEW_FORMATTING_RULE, MANAGE_FORMATTING_RULES),
                 menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
-                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH));
+                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH,
+                menu("PivotTable Tools", PIVOT_OPTIONS, PIVOT_VALUE_FIELD, PIVOT_SORT, PIVOT_SHOW_DETAIL, null,
+                        PIVOT_SHOW_PAGES, PIVOT_MOVE)));
         return bar;
     }
 }

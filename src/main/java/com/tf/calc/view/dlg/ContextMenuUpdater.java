@@ -3,7 +3,7 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.PivotDialogController;
-import com.tf.cvcalc.view.ViewManager;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ui.CVMenu;
 import com.tf.cvcalc.view.ui.MenuActionHandler;
 
@@ -41,7 +41,7 @@ public class ContextMenuUpdater extends MenuActionHandler {
 	}
 
    protected void updateCheckedState() {
-	     CalcSheetView sheetView = (CalcSheetView) ViewManager.getActiveView();
+	     CalcSheetView sheetView = (CalcSheetView) FrameManager.getActiveFrame();
 	        
 	     if( sheetView == null) {
 	          return;

@@ -6,9 +6,9 @@ package com.tf.calc.view.dlg;
 class IndexedLabel {
     int index;
     String label;
-    final IndexedLabelPanel owner;
+    final PivotShowDetailDialog owner;
     
-    IndexedLabel(IndexedLabelPanel owner, int index, String label) {
+    IndexedLabel(PivotShowDetailDialog owner, int index, String label) {
         this.owner = owner;
         this.index = index;
         this.label = label;

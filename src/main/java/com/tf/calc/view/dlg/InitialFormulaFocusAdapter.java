@@ -4,7 +4,7 @@ import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.cvcalc.doc.CalcDocument;
-import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.ReferenceFormatter;
 import com.tf.cvcalc.doc.SheetCellRange;
 
@@ -33,21 +33,21 @@ class InitialFormulaFocusAdapter extends WindowAdapter {
     @Override
     public void windowOpened(WindowEvent e) {
         // Without a pivot controller the location field is left as loaded.
-        PivotController pcon = ((CalcSheetView)owner.getFrame()).getPivotController();
+        PivotController pcon = ((CalcSheetView)owner.getParentFrame()).getPivotController();
         if(pcon == null)return;
-        CalcBookView bookView = (CalcBookView)owner.getFrame().getBookView();
+        CalcBookView bookView = (CalcBookView)owner.getParentFrame().getBookView();
         CalcDocument book = bookView.getDocument();
-        short sindex = (short)book.getSheetTable().getIndex(PivotMoveDialog.getSheetIndex(owner));
-        CellRange ref = pcon.getPivotTable().getLocation();
+        short sindex = (short)book.getExternSheetTable().getExternSheetIndex(PivotMoveDialog.getSheetIndex(owner));
+        CellData ref = pcon.getFieldContainer().getLocation();
         PivotMoveDialog.getExistingSheetRadio(owner).setSelected(true);
         // The pivot location is reduced to its top-left cell and made absolute, so the field shows
         // a single-cell reference to where the table starts.
-        CellRange gt = new CellRange(ref.getFirstRow(), ref.getFirstCol(), ref.getFirstRow(), ref.getFirstCol());
+        CellData gt = new CellData(ref.getFirstRow(), ref.getFirstColumn(), ref.getFirstRow(), ref.getFirstColumn());
         gt.setAbsolute(true);
         SheetCellRange dct = new SheetCellRange(sindex, gt);
         String formulaString = ReferenceFormatter.format(book,dct,false,0,0);
         PivotMoveDialog.getLocationButton(owner).setText(formulaString);
-        PivotMoveDialog.getSelector(owner).setRange(dct);
+        PivotMoveDialog.getSelector(owner).updateFromRef(dct);
         // The field is focused and then its whole text is selected, so typing replaces the current
         // location.
         PivotMoveDialog.getLocationButton(owner).getTextField().requestFocus();

@@ -42,7 +42,8 @@ import com.tf.common.util.StringResource;
  * writes the table into the sheet again unless Defer Layout Update holds the changes for Update. Its five layout modes
  * place its parts through {@link DialogLayoutSwitcher}.
  */
-public class InputDialog extends JPanel implements ActionListener, ItemListener, ListDataListener {
+public class InputDialog extends JPanel implements ActionListener, ItemListener, ListDataListener,
+        com.tf.common.control.FloatableComponent {
     /** The label of the entry that stands for the data fields on the row or column axis. */
     public static final String OTHER_FIELD = "Values";
     private static final long serialVersionUID = 1L;
@@ -97,6 +98,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
             }
         });
         window = new JDialog(view, resource.getString("IDS_PIVOT_FIELD_LIST_TITLE"), false);
+        setName("PivotFieldListContent");
         window.setContentPane(this);
         window.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         window.setAutoRequestFocus(false);

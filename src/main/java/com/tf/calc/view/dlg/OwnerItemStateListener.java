@@ -8,9 +8,9 @@ import java.awt.event.ItemEvent;
 class OwnerItemStateListener implements java.awt.event.ItemListener {
 
     // owner
-    final SheetLocationDialog owner;
+    final PivotMoveDialog owner;
 
-    OwnerItemStateListener(SheetLocationDialog owner) {
+    OwnerItemStateListener(PivotMoveDialog owner) {
         this.owner = owner;
     }
 
@@ -21,20 +21,20 @@ class OwnerItemStateListener implements java.awt.event.ItemListener {
         // Only SELECTED events act, so the DESELECTED event from the other radio button in the
         // pair is ignored.
         if (e.getStateChange() == ItemEvent.SELECTED) {
-            if (e.getSource() == SheetLocationDialog.getNewSheetRadio(owner)) {
+            if (e.getSource() == PivotMoveDialog.getNewSheetRadio(owner)) {
                 // The enabled check keeps stopSelecting from running again when the button is
                 // already disabled.
-                if (SheetLocationDialog.getLocationButton(owner).isEnabled()) {
-                    SheetLocationDialog.getLocationButton(owner).setEnabled(false);
-                    SheetLocationDialog.getSelector(owner).stopSelecting();
+                if (PivotMoveDialog.getLocationButton(owner).isEnabled()) {
+                    PivotMoveDialog.getLocationButton(owner).setEnabled(false);
+                    PivotMoveDialog.getSelector(owner).detach();
                 }
             } else {
-                if (!SheetLocationDialog.getLocationButton(owner).isEnabled()) {
+                if (!PivotMoveDialog.getLocationButton(owner).isEnabled()) {
                     // Selecting starts before the button is enabled and its text field takes
                     // focus.
-                    SheetLocationDialog.getSelector(owner).startSelecting();
-                    SheetLocationDialog.getLocationButton(owner).setEnabled(true);
-                    SheetLocationDialog.getLocationButton(owner).getTextField().requestFocus();
+                    PivotMoveDialog.getSelector(owner).attach();
+                    PivotMoveDialog.getLocationButton(owner).setEnabled(true);
+                    PivotMoveDialog.getLocationButton(owner).getTextField().requestFocus();
                 }
             }
         }

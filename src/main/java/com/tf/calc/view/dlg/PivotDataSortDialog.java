@@ -3,7 +3,6 @@ package com.tf.calc.view.dlg;
 import com.tf.common.control.TFMultiLineLabel;
 
 import com.tf.calc.ctrl.pivot.PivotController;
-import com.tf.calc.ctrl.pivot.PivotController2;
 import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotAxisItem;
 import com.tf.calc.doc.pivot.PivotField;
@@ -350,7 +349,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
      * getSortFieldName), or -1 for subtotals, hidden items and anything else.
      */
     private int getSortItemIndex() {
-        PivotFieldLayout layout = pivot.getLayout(sortArea);
+        PivotFieldLayout layout = pivot.getFieldLayout(sortArea);
         PivotAxisItem item = null;
         if (sortArea == 1) {
             item = getRowItem();
@@ -420,7 +419,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
     }
 
     protected void onOk() {
-        PivotController2 pivotController = new PivotController2(pivot);
+        PivotController pivotController = new PivotController(pivot);
         CalcBookView calcBookView = (CalcBookView) getParentFrame().getBookView();
         
         if (mode != 3) {
@@ -457,7 +456,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
             
             PivotApplier.applySort(calcBookView, pivotController, (byte)sortType);
         } catch (PivotException e1) {
-            PivotErrorHandler.showError(calcBookView, pivotController, e1);
+            PivotErrorHandler.handleError(calcBookView, pivotController, e1);
         }
     }
 

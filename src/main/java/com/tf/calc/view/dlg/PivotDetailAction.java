@@ -7,7 +7,7 @@ import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.PivotDialogController;
 import com.tf.calc.view.action.CalcActionIds;
 import com.tf.common.control.TFCheckBoxMenuItem;
-import com.tf.cvcalc.view.ViewManager;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ui.CVMenu;
 import com.tf.cvcalc.view.ui.MenuActionHandler;
 
@@ -33,7 +33,7 @@ public class PivotDetailAction extends MenuActionHandler {
         final TFCheckBoxMenuItem menuItem = (TFCheckBoxMenuItem) (Object) menuFactory.getItem(CalcActionIds.PIVOT_SHOW_DETAIL);
 
         // With no active sheet view or no pivot controller, the item is left unchecked.
-        final CalcSheetView sheetView = (CalcSheetView) ViewManager.getActiveView();
+        final CalcSheetView sheetView = (CalcSheetView) FrameManager.getActiveFrame();
         if (sheetView == null) {
             menuItem.setSelected(false);
             return;
@@ -50,7 +50,7 @@ public class PivotDetailAction extends MenuActionHandler {
         // An index of -1 means no field is selected. The item is checked only when a field is
         // selected and its detail is not hidden.
         if (pivotConroller.getSelectedFieldIndex() > -1) {
-            final PivotField field = (PivotField) pc.getPivotTable().getField(pivotConroller.getSelectedFieldIndex());
+            final PivotField field = (PivotField) pc.getFieldContainer().getField(pivotConroller.getSelectedFieldIndex());
 
             if (field.isDetailHidden()) {
                 menuItem.setSelected(false);

@@ -3,14 +3,13 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.ctrl.pivot.PivotMoveController;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.CalcWorkbook;
-import com.tf.calc.doc.StringResource;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotTableList;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.ViewportController;
 import com.tf.calc.view.ui.DialogRegistry;
-import com.tf.calc.view.ui.SheetSelectionUpdater;
+import com.tf.calc.view.ui.selection.SelectionHelper;
 import com.tf.calc.view.undo.ClearContentsEdit;
 import com.tf.calc.view.undo.PivotMoveEdit;
 import com.tf.calc.view.util.MessageUtil;
@@ -18,13 +17,13 @@ import com.tf.cvcalc.base.util.StringUtil;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
-import com.tf.cvcalc.doc.ParsedReference;
-import com.tf.cvcalc.doc.SheetCellData;
+import com.tf.cvcalc.doc.CellRangeList;
+import com.tf.cvcalc.doc.SheetCellRange;
 import com.tf.cvcalc.view.CVTextButton;
 import com.tf.cvcalc.view.MessageBox;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.RangePickerListener;
-import com.tf.cvcalc.view.TextButtonEvent;
+import com.tf.cvcalc.view.ButtonEvent;
+import com.tf.cvcalc.view.ButtonListener;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
 import java.awt.event.FocusEvent;
@@ -39,7 +38,7 @@ import javax.swing.undo.UndoableEditSupport;
  * Moves a pivot table to a new sheet or to a location on an existing sheet. While the dialog is
  * open, the book view stays in range-pick mode for the dialog's sheet. restoreState undoes this.
  */
-public class PivotMoveDialog extends BaseDialog implements DialogController, FocusListener, RangePickerListener {
+public class PivotMoveDialog extends BaseDialog implements DialogController, FocusListener, ButtonListener {
 
     private CVTextButton locationButton;
     private JRadioButton newSheetRadio;
@@ -55,18 +54,18 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         this.pivotTable = controller.getFieldContainer();
 
         CalcBookView bookView = (CalcBookView)parentFrame.getBookView();
-        ((ViewportController)bookView.getViewportController()).setRangePickMode(true, this.sheetIndex, this.sheetIndex);
+        ((ViewportController)bookView.getViewport()).setReferenceMode(true, this.sheetIndex, this.sheetIndex);
         bookView.setDialogController(this);
-        bookView.setPickingRange(true);
+        bookView.setDialogMode(true);
         bookView.setReferenceSelection(null);
         // The selector stays detached until the location field gains focus.
         selector = new FormulaInputHelper(parentFrame, locationButton.getTextField(), true);
-        selector.setReferenceMode(true);
+        selector.setForceSheetName(true);
         selector.detach();
         
         // This panel is shown in place of the dialog while a range is being picked.
         selectorPanel = new InputButtonDialog(parentFrame, false, getTitle(), 500, this, true, false);
-        selectorPanel.addButtonListener(this);
+        selectorPanel.addListener(this);
     }
 
     protected void initComponents() {
@@ -97,22 +96,22 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
 
     public void onOk() {
         CalcBookView bookView = (CalcBookView)getParentFrame().getBookView();
-        CalcWorkbook workbook = (CalcWorkbook)bookView.getDocument();
+        CalcDocument workbook = bookView.getDocument();
         CellData destRange = null;
         // With the new-sheet option, destRange stays null and the new-sheet path below is taken.
         if (existingSheetRadio.isSelected()) {
-            String textData = locationButton.getInputText();
-            ParsedReference result = FormulaInputHelper.parseFormula(bookView.getDocument().getFormulaContext(),
+            String textData = locationButton.getText();
+            CellRangeList result = FormulaInputHelper.parseFormula(bookView.getDocument().getFormulaEngine(),
                     sheetIndex, textData);
             
             // Reports an error and returns the focus to the location field
-            if (result == null || result.getCount() <= 0) {
+            if (result == null || result.size() <= 0) {
                 // The dialog stays open so the location can be corrected.
                 MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
                 locationButton.getTextField().requestFocus();
                 return;
             }
-            destRange = result.getRange(0);
+            destRange = result.get(0);
         }
         
         CalcSheet src = this.pivotTable.getSourceSheet();
@@ -122,18 +121,18 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         boolean isNewSheet = true;
         
         if (destRange == null) {
-            bookView.insertNewSheet();
+            workbook.insertSheet();
             dest = (CalcSheet)workbook.getActiveSheet();
             destRange = new CellData(2, 0, 2, 0);
         } else {
             // A parsed reference without a sheet index still creates a new sheet. isNewSheet stays
             // true there, so the overlap and content checks are skipped.
-            if (destRange instanceof SheetCellData) {
+            if (destRange instanceof SheetCellRange) {
                 isNewSheet = false;
                 dest = (CalcSheet) workbook.getSheet(
-                        ((SheetCellData)destRange).getSheetIndex());
+                        ((SheetCellRange)destRange).getSheetIndex());
             } else {
-                bookView.insertNewSheet();
+                workbook.insertSheet();
                 dest = (CalcSheet)workbook.getActiveSheet();
             }
         }
@@ -149,7 +148,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         this.dispose();
         DialogRegistry.instance.refresh();
         
-        CellData pivotSrc = controller.getPivotTable().getLayout().getTableArea().getRange();
+        CellData pivotSrc = controller.getPivotTable().getLayout().getRange();
         PivotTableList pivotContainer = dest.getPivotTables();
 
         if (!isNewSheet) {
@@ -162,37 +161,37 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
                         2);
                 return;
             }            
-            dest.releaseRange(pivotDest);
-            if (!dest.isEmpty(pivotDest)) {
+            dest.prepareRange(pivotDest);
+            if (!dest.isRangeEmpty(pivotDest)) {
                 // Overwriting will destroy the existing cell contents.
-                String message = StringUtil.format(
-                          StringResource.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"),
-                          src.getName());
+                String message = StringUtil.replaceParameter(
+                          CalcStrings.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"),
+                          src.getSheetName());
                 // Any answer other than 0 cancels the move.
-                if (MessageBox.confirm(
+                if (MessageBox.showConfirm(
                            message, 2, 2) != 0) {
                     return;
                 }
             }
             
         }
-        UndoableEditSupport support = bookView.getUndoSupport();
+        UndoableEditSupport support = bookView.getUndoManager();
         // The clear-contents edit is posted inside the same update as the move.
         support.beginUpdate();
         if (!isNewSheet) {
             // Clears contents.
-            CellData pivotDest = controller.getPivotTable().getLayout().getTableArea().getRange();
+            CellData pivotDest = controller.getPivotTable().getLayout().getRange().copy();
             pivotDest.moveTo(destRange.getFirstRow(), destRange.getFirstColumn());
             
-            int tabIndex = workbook.getSheetIndexMap().getIndex(
-                    dest.getSheetId());        
+            int tabIndex = workbook.getSheetIndex(
+                    dest);        
             CellSelection sel = new CellSelection(
                     tabIndex,
                     pivotDest);
             ClearContentsEdit editDelete = new ClearContentsEdit(
                     "Clear Contents", bookView.getSheetComponent(), dest,
-                    sel.copy(),
-                    false, false);
+                    new CellData[] {pivotDest}
+                    );
             // The before state must be recorded before the cells are cleared, and the after state
             // after, for the edit to undo correctly.
             editDelete.recordBefore();
@@ -213,14 +212,14 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
                 src.getSelection().copy());
         controller.move(src, datasrc, dest, destRange);
         
-        bookView.addUndoableEdit(move);                
+        support.postEdit(move);                
         support.endUpdate();
 
         // After the move, the active cell is the destination's top-left cell.
         CellSelection sheetSelection = dest.getSelection();
         sheetSelection.setActiveCell(destRange.getFirstRow(), destRange.getFirstColumn());
         
-        SheetSelectionUpdater.instance.apply(bookView.getSheetFrame(), dest, sheetSelection, destRange);
+        SelectionHelper.applySelection(bookView.getSelectionHandler(), dest, sheetSelection, destRange);
         
     }
     
@@ -235,9 +234,9 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
             this.disposeViews();
             this.pivotTable = null;
         } finally {
-            ((ViewportController)bookView.getViewportController()).setRangePickMode(false, this.sheetIndex, this.sheetIndex);
+            ((ViewportController)bookView.getViewport()).setReferenceMode(false, this.sheetIndex, this.sheetIndex);
             bookView.setDialogController(null);
-            bookView.setPickingRange(false);
+            bookView.setDialogMode(false);
             bookView.setReferenceSelection(null);
             DialogRegistry.instance.refresh();
         }
@@ -271,7 +270,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         try {
             CalcDocument doc = bookView.getDocument();
             int sheetIndex = doc.getActiveSheetIndex();
-            ParsedReference result = FormulaInputHelper.parseFormula(doc.getFormulaContext(), sheetIndex,
+            CellRangeList result = FormulaInputHelper.parseFormula(doc.getFormulaEngine(), sheetIndex,
                     formula);
             if (result != null) {
                 CellSelection selection = bookView.getReferenceSelection();
@@ -300,7 +299,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
 
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             onOk();
-        } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
+        } else if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
             onCancel();           
         }
     }
@@ -312,7 +311,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         // The selector is attached only when the location field gains focus.
         if (event.getSource() == locationButton.getTextField()) {
             selector.attach();
-            previewRange(locationButton.getInputText());
+            previewRange(locationButton.getText());
         }
     }
 
@@ -354,7 +353,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         selectorPanel.showDialog();
         selectorPanel.setConfirmed(confirmed);
         selectorPanel.setInputPanel(field);
-        field.setActive(false);
+        field.setEnabled(false);
     }
 
     /**
@@ -367,14 +366,14 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         setVisible(true);
         reset();
         selectorPanel.attachTo(field);
-        field.setActive(true);
+        field.setEnabled(true);
     }
     
     /**
      * The location button collapses the dialog into the panel. An event from the panel restores
      * the dialog.
      */
-    public void onButtonEvent(TextButtonEvent evt) {
+    public void onButtonAction(ButtonEvent evt) {
         if (evt.getSource() == locationButton) {
             locationButton.getTextField().requestFocus();
             hidePickerFor(selector, true);

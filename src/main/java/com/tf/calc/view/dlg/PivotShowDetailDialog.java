@@ -1,6 +1,6 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.ctrl.pivot.PivotController2;
+import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
@@ -179,10 +179,10 @@ public class PivotShowDetailDialog extends BaseDialog{
         int pivotFieldLayoutSize  = fls.getFieldCount();
         int page = pivotFieldLayoutSize - 1;
         //if the last field is the data field, use the field before it
-        int summaryFieldIndex = fls.getFieldIndex(page);
+        int summaryFieldIndex = fls.getItemIndex(page);
         if(summaryFieldIndex == -2){
             page--;
-            summaryFieldIndex = fls.getFieldIndex(page);
+            summaryFieldIndex = fls.getItemIndex(page);
         }        
         
         //Get the field index
@@ -226,7 +226,7 @@ public class PivotShowDetailDialog extends BaseDialog{
             }
         }
         
-        PivotController2 pivotController2 = new PivotController2(pivotTable);
+        PivotController pivotController2 = new PivotController(pivotTable);
         try{
             // page + 1 is the position right after the summary field. Failures are reported
             // through the handler, and the detail filter below still runs.

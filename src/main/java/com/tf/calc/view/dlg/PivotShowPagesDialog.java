@@ -10,9 +10,9 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
 
-import com.tf.calc.doc.pivot.FieldIndexList;
-import com.tf.calc.doc.pivot.PivotCacheField;
+import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldList;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.PivotDialogController;
 import com.tf.common.debug.DebugCategory;
@@ -28,13 +28,13 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		// The base constructor loads the UI and binds pagesList, which is used below.
 		super(frame, true);
 
-		FieldIndexList pageFields = source.getPageFields();
+		PivotFieldList pageFields = source.getPageFields();
 
 		DefaultListModel listModel = (DefaultListModel) pagesList.getModel();
 		// Page fields are added in reverse, so the last page field is listed first.
 		for ( int i = pageFields.size() - 1; i >= 0; i-- ) {
-			int cacheIndex = pageFields.get(i);
-			PivotCacheField field = source.getField(cacheIndex);
+			int cacheIndex = pageFields.getItemIndex(i);
+			PivotField field = source.getField(cacheIndex);
 
 			listModel.addElement(new PageItem(this, cacheIndex, field.getName()));
 		}
@@ -120,6 +120,6 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 	}
 
 	public void propertyChange(PropertyChangeEvent e) {
-		DebugLogger.log(DebugCategory.CALC, "PivotTableShowPagesDialog.propertyChange()");
+		DebugLogger.debug(DebugCategory.CALC, "PivotTableShowPagesDialog.propertyChange()");
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.calc.view.dlg;
 
 import com.tf.calc.ctrl.pivot.PivotController;
-import com.tf.calc.doc.CalcBook;
+import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.calc.doc.RangeChecker;
 import com.tf.calc.doc.pivot.PivotDataOptions;
 import com.tf.calc.doc.pivot.PivotFieldCollection;
@@ -202,7 +202,7 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
             reportFilterLabel.setText(getDialogResource().getString(
                 "IDS_PIVOT_TABLE_OPTIONS_LAYOUT_REPORT_FILTER_FIELDS_COLUMN"));
         }
-        reportFilterSpinner.setNumericValue(options.getReportFilterFieldCount());
+        reportFilterSpinner.setNumberValue(options.getReportFilterFieldCount());
     }
     
     /**
@@ -391,8 +391,8 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
 
         // The spinner's numeric value is compared with the stored int count and then cast to int.
         // For example, 3.0 equals 3, so there is no change.
-        if (options.getReportFilterFieldCount() != reportFilterSpinner.getNumericValue()) {
-            options.setReportFilterFieldCount((int) reportFilterSpinner.getNumericValue());
+        if (options.getReportFilterFieldCount() != reportFilterSpinner.getNumberValue()) {
+            options.setReportFilterFieldCount((int) reportFilterSpinner.getNumberValue());
             fire = true;
         }
 
@@ -534,7 +534,7 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
 
         // check whether the name is valid (not already in use)
         // can be the same name as the originally selected name
-        CalcBook book = pivotController.getFieldContainer().getBook();
+        CalcDocument book = pivotController.getFieldContainer().getBook();
         if (book != null) {
             PivotFieldCollection fields = book.getPivotFieldCollection();
             int count = fields.size();
@@ -601,6 +601,7 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
         // PivotTableUpdater gets optionsChanged false when data options are the only change.
         if (applyDataOptions(pivotOptions, pivotField.getDataOptions())) {
             nameChanged = true;
+            optionsChanged = true;
         }
         
         CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
@@ -616,7 +617,7 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
         
         // The refresh runs only when the active range lies inside the book's range checker. It
         // runs even if no option changed.
-        if (ck.contains(activeCell.getActiveRange())) {
+        if (ck.contains(activeCell.getCurrentRange())) {
             
             // PivotRefreshAction is a shared singleton. The interactive flag, frame, range and
             // selection set here stay on it after this call.
@@ -624,13 +625,13 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
             action.setInteractive(false);
             
             CellData cellData = book.getCellData(activeCell.getActiveRow(), activeCell
-                .getActiveCol());
+                .getActiveColumn());
             
             action.setParentFrame(getParentFrame());
             // The range is the single top-left cell of the CellData found at the active cell. For
             // example, first row 4 and first column 2 gives the range (4,2)-(4,2).
-            action.setRange(new CellData(cellData.getFirstRow(), cellData.getFirstCol(), cellData
-                .getFirstRow(), cellData.getFirstCol()));
+            action.setRange(new CellData(cellData.getFirstRow(), cellData.getFirstColumn(), cellData
+                .getFirstRow(), cellData.getFirstColumn()));
             action.setSelection(activeCell);
             
             action.actionPerformed(null);

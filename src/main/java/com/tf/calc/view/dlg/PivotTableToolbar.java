@@ -1,7 +1,7 @@
 package com.tf.calc.view.dlg;
 
 import com.tf.calc.ctrl.pivot.PivotController;
-import com.tf.calc.doc.CalcResource;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.DrillDownAction;
 import com.tf.calc.view.action.DrillUpAction;
@@ -12,7 +12,7 @@ import com.tf.calc.view.action.InsertCalculatedFieldAction;
 import com.tf.calc.view.action.PivotFieldSettingsAction;
 import com.tf.calc.view.action.PivotTableMenuAction;
 import com.tf.calc.view.action.PivotWizardAction;
-import com.tf.calc.view.action.RefreshPivotTableAction;
+import com.tf.calc.view.action.PivotRefreshAction;
 import com.tf.calc.view.action.UngroupItemsAction;
 import com.tf.calc.view.ui.CalcToolBar;
 import com.tf.common.control.FloatableComponent;
@@ -21,7 +21,7 @@ import com.tf.common.kong.layout.FloatableContainer;
 import com.tf.cvcalc.base.ViewPropertyListener;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.ViewRegistry;
+import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ui.ToggleAction;
 
 import java.awt.Component;
@@ -54,7 +54,7 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 	 * @param fieldListShown whether the field list is shown
 	 */
 	public PivotTableToolbar(ParentFrame bookview, boolean fieldListShown) {
-		super(TOOLBAR_NAME, CalcResource.getString("ID_MENU_ITEM_PIVOT_TOOLBAR"));
+		super(TOOLBAR_NAME, CalcStrings.getString("ID_MENU_ITEM_PIVOT_TOOLBAR"));
 		// init runs before this.view is assigned, so addActions looks up the sheet through
 		// ViewRegistry.getCurrentView instead of the view field.
 		init();
@@ -90,7 +90,7 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 		// Refresh button
         addButton(
                 1,
-                RefreshPivotTableAction.INSTANCE);
+                PivotRefreshAction.INSTANCE);
 		
 		// Group button
         addButton(
@@ -142,7 +142,7 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 		
 		// Syncs the toggle with the current view once all buttons exist. If there is no current
 		// sheet view, it does nothing.
-		updateToggleState((CalcSheetView) ViewRegistry.getCurrentView());
+		updateToggleState((CalcSheetView) FrameManager.getActiveFrame());
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 		// literals, match.
 		if (name == "pivotTableActivation") {
 			CellSelection sel = sheetView.getBook().getActiveSheet().getSelection();
-			onPivotActivation(sheetView, ((Boolean) e.getNewValue()).booleanValue(), sel.getActiveRow(), sel.getActiveCol());
+			onPivotActivation(sheetView, ((Boolean) e.getNewValue()).booleanValue(), sel.getActiveRow(), sel.getActiveColumn());
 		} else if (name == "pivotTableFieldListShow") {
 			setToggleState(sheetView, ((Boolean) e.getNewValue()).booleanValue());
 		}

@@ -337,7 +337,7 @@ public class PivotValueFieldDialog extends BaseDialog implements ItemListener, M
 		super.actionPerformed(e);
 		if (e.getSource() == numberFormatButton) {
 			// The returned id is stored as is and is compared with the settings only in onOk.
-			numberFormatId = (new FormatStringDialog(getParentFrame(), 0, true))
+			numberFormatId = (new FormatStringDialog(getParentFrame(), numberFormatId, true))
 				.showDialog();
 			DebugLogger.debug(DebugCategory.CALC, "PivotValueFieldSettingsDialog.actionPerformed()");
 		}

@@ -3,6 +3,9 @@ package com.tf.calc.view.pivot;
 import java.awt.FontMetrics;
 import java.awt.Point;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 
@@ -10,7 +13,10 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotField;
+import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldLayout;
+import com.tf.calc.doc.pivot.PivotValueFieldSettings;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.doc.CellData;
@@ -59,6 +65,48 @@ public final class PivotErrorHandler {
      */
     public static void report(CalcDocException e) {
         MessageUtil.showMessage(e.getMessage(), javax.swing.JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Shows why a pivot command failed.
+     * @param view       the view of the table's sheet
+     * @param controller the table's controller
+     * @param e          the exception, whose message is the key of the text
+     */
+    public static void handleError(CalcBookView view, PivotController controller, PivotException e) {
+        MessageUtil.showMessage(e.getMessage(), javax.swing.JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Replaces a data field's settings and writes the table anew.
+     * @param view       the view of the table's sheet
+     * @param controller the table's controller
+     * @param settings   the new settings
+     * @param index      the data field's place
+     */
+    public static void updateDataField(CalcBookView view, PivotController controller, PivotValueFieldSettings settings,
+            int index) {
+        controller.getFieldContainer().getDataFields().set(index, settings);
+        controller.getFieldContainer().update();
+        view.updateView();
+    }
+
+    /**
+     * @param pivot a table
+     * @param area  1 the row axis, 2 the column axis
+     * @param index a label of that axis
+     * @return the item names the label shows, outermost first
+     */
+    public static List<String> getItemNames(PivotFieldContainer pivot, byte area, int index) {
+        PivotFieldLayout axis = pivot.getFieldLayout(area);
+        List<String> names = new ArrayList<>();
+        int[] path = axis.getItems().get(index).getPath();
+        for (int l = 0; l < path.length && path[l] >= 0; l++) {
+            int f = axis.getItemIndex(l);
+            names.add(f == PivotFieldLayout.DATA_FIELD ? pivot.getDataFields().get(path[l]).getName()
+                    : pivot.getField(f).getItem(path[l]).getName());
+        }
+        return names;
     }
 
     /**

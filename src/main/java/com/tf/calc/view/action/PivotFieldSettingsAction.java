@@ -1,0 +1,14 @@
+package com.tf.calc.view.action;
+
+/**
+ * Field Settings of the field, or the value field settings of the data, at the active cell.
+ */
+public final class PivotFieldSettingsAction extends PivotCommandAction {
+    /** The one instance, on the PivotTable toolbar. */
+    public static final PivotFieldSettingsAction INSTANCE = new PivotFieldSettingsAction();
+    private static final long serialVersionUID = 1L;
+
+    private PivotFieldSettingsAction() {
+        super("Field Settings...", PivotCommands::fieldSettings);
+    }
+}
