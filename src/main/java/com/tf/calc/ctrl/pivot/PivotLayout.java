@@ -82,7 +82,14 @@ public class PivotLayout {
         int lastCol = c0;
         for (int i = 0; i < page.size(); i++, top++) {
             put(sheet, top, c0, pivot.getField(page.getItemIndex(i)).getName());
-            put(sheet, top, c0 + 1, "(All)");
+            PivotField pf = pivot.getField(page.getItemIndex(i));
+            List<String> shown = new ArrayList<>();
+            for (int p = 0; p < pf.getItemCount(); p++) {
+                if (!pf.getItem(p).isHidden()) {
+                    shown.add(pf.getItem(p).getName());
+                }
+            }
+            put(sheet, top, c0 + 1, shown.size() == 1 ? shown.get(0) : "(All)");
             lastCol = c0 + 1;
         }
         top += page.size() > 0 ? 1 : 0;
