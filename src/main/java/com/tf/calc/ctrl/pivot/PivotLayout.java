@@ -201,6 +201,9 @@ public class PivotLayout {
         PivotCache cache = pivot.getCache();
         shown.set(0, cache.getRecordCount());
         for (int f : pivot.getLayoutData().getFieldIndices()) {
+            if (f == PivotFieldLayout.DATA_FIELD) {
+                continue;
+            }
             PivotField field = pivot.getField(f);
             for (int p = 0; p < field.getItemCount(); p++) {
                 if (field.getItem(p).isHidden()) {
