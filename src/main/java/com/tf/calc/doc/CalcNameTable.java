@@ -128,6 +128,7 @@ public class CalcNameTable {
      */
     public int defineName(String name, byte[] formula, int sheet, short flags, boolean global) {
         names.add(new CalcName(name, formula, global ? -1 : sheet));
+        names.get(names.size() - 1).setBook(book);
         return names.size() - 1;
     }
 

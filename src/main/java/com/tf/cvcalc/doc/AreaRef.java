@@ -39,14 +39,6 @@ public class AreaRef extends CellSelection {
     /** @param sheet the sheet of the blocks */
     public void setSheetRef(CalcSheet sheet) { setSheet(sheet); }
 
-    /** @param ranges the blocks, the first one current */
-    public void setRanges(CellData[] ranges) {
-        setRange(ranges[0], ranges[0].getFirstRow(), ranges[0].getFirstColumn());
-        for (int i = 1; i < ranges.length; i++) {
-            getRangeList().add(ranges[i]);
-        }
-    }
-
     /** @return the number of blocks */
     public int getCount() { return getRangeCount(); }
 }

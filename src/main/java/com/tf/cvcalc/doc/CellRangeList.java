@@ -36,6 +36,15 @@ public class CellRangeList {
         return c;
     }
 
+    /**
+     * @param book the book
+     * @return the sheet the first block names, or the book's active sheet when it names none
+     */
+    public int resolveSheetIndex(CalcDocument book) {
+        return size() > 0 && get(0) instanceof SheetCellRange ? ((SheetCellRange) get(0)).getSheetIndex()
+                : book.getActiveSheetIndex();
+    }
+
     /** @return the blocks as an array */
     public CellData[] getRanges() {
         return ranges.toArray(new CellData[0]);

@@ -163,6 +163,11 @@ public class CellSelection {
         return false;
     }
 
+    /** @return the blocks of the selection, as an array */
+    public CellData[] getRanges() {
+        return ranges.toArray(new CellData[0]);
+    }
+
     /** @return the blocks of the selection */
     public List<CellData> getAllRanges() {
         return ranges;

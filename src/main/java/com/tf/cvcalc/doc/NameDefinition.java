@@ -7,6 +7,7 @@ public class NameDefinition {
     private final String name;
     private byte[] formula;
     private int sheetIndex;
+    private CalcDocument book;
 
     /**
      * @param name       the name
@@ -27,6 +28,18 @@ public class NameDefinition {
 
     /** @param formula the tokens of the new formula */
     public void setFormula(byte[] formula) { this.formula = formula; }
+
+    /** @param book the book whose formulas use the name */
+    public void setBook(CalcDocument book) { this.book = book; }
+
+    /**
+     * @return the area the name refers to, seen from the active sheet, or null when its formula
+     *         is no reference
+     */
+    public AreaRef getRange() {
+        Object r = book.getFormulaEngine().getParser().evaluate(formula);
+        return r instanceof AreaRef ? (AreaRef) r : null;
+    }
 
     /** @return the sheet the name belongs to, or -1 for the whole book */
     public int getSheetIndex() { return sheetIndex; }

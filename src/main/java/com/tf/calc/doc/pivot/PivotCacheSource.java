@@ -21,6 +21,11 @@ public class PivotCacheSource {
         this.range = new CellData(range.getFirstRow(), range.getFirstColumn(), range.getLastRow(), range.getLastColumn());
     }
 
+    /** @param source a defined name's area, read as a block of its sheet */
+    public PivotCacheSource(PivotNameSource source) {
+        this(source.getRange().getSheetRef(), source.getRange().getCurrentRange());
+    }
+
     /** @return the sheet the data is on */
     public CalcSheet getSheet() {
         return sheet;

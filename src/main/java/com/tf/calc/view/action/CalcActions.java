@@ -253,6 +253,9 @@ public final class CalcActions {
     /** Tools ▸ AutoCorrect Options…. */
     public static final Action AUTOCORRECT_OPTIONS = action("AutoCorrect Options...", null,
             v -> new AutoCorrectInstaller(v).install());
+    /** Data ▸ PivotTable…: the wizard on the active sheet, non-modal so the source is picked on the sheet. */
+    public static final Action PIVOT_TABLE = action("PivotTable...", null, v -> open(v,
+            new com.tf.calc.view.dlg.PivotTableWizardDialog(v, v.getBook().getActiveSheetIndex(), false)));
     /** Data ▸ Refresh Data: refreshes the pivot table at the active cell. */
     public static final Action PIVOT_REFRESH = PivotRefreshAction.INSTANCE;
     /** View ▸ PivotTable Field List: shows the field list of the pivot table at the active cell. */
@@ -463,7 +466,7 @@ public final class CalcActions {
         bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
         bar.add(menu("Data", SORT, null,
                 menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
-                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_REFRESH,
+                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_TABLE, PIVOT_REFRESH,
                 menu("PivotTable Tools", PIVOT_OPTIONS, PIVOT_VALUE_FIELD, PIVOT_SORT, PIVOT_SHOW_DETAIL, null,
                         PIVOT_SHOW_PAGES, PIVOT_MOVE)));
         return bar;

@@ -10,7 +10,7 @@ import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.ReferenceFormatter;
-import com.tf.cvcalc.doc.SheetCellData;
+import com.tf.cvcalc.doc.SheetCellRange;
 
 class PivotDialogOpenListener extends WindowAdapter {
     final PivotTableWizardDialog dialog;
@@ -26,12 +26,12 @@ class PivotDialogOpenListener extends WindowAdapter {
      */
     @Override
     public void windowOpened(WindowEvent evt) {
-        CalcBookView bookView = (CalcBookView)dialog.getSheetView().getBookView();
+        CalcBookView bookView = (CalcBookView)dialog.getParentFrame().getBookView();
         CalcDocument book = bookView.getDocument();
         CalcSheet sheet = (CalcSheet)book.getSheet(PivotTableWizardDialog.getSheetIndex(dialog));
         // Two indexes are used. The dialog's raw index selects the sheet, and the index mapped
         // through the sheet index map goes into the reference and the selection.
-        short sheetIndex = (short)book.getSheetIndexMap().getIndex(PivotTableWizardDialog.getSheetIndex(dialog));
+        short sheetIndex = (short)book.getExternSheetTable().getExternSheetIndex(PivotTableWizardDialog.getSheetIndex(dialog));
         CellSelection selection = sheet.getSelection();
         DataRegionFinder iterator = new DataRegionFinder();
         iterator.setSheet(sheet);
@@ -42,8 +42,8 @@ class PivotDialogOpenListener extends WindowAdapter {
         if (selected != null) {
             PivotTableWizardDialog.getSelectRangeRadio(dialog).setSelected(true);
             
-            selected.setReference(true);
-            SheetCellData ref = new SheetCellData(sheetIndex, selected);
+            selected.setAbsolute(true);
+            SheetCellRange ref = new SheetCellRange(sheetIndex, selected);
             ref.setSheetIndex(PivotTableWizardDialog.getSheetIndex(dialog));
             // The source formula has no "=" prefix, while the location formula below has one.
             String formula = ReferenceFormatter.format(book, ref, false, 0, 0); 
@@ -52,7 +52,7 @@ class PivotDialogOpenListener extends WindowAdapter {
             // The whole text is selected so typing replaces it.
             PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().select(0, formula.length());
             
-            PivotTableWizardDialog.getSourceSelector(dialog).setReference(ref);
+            PivotTableWizardDialog.getSourceRangeSelector(dialog).updateFromRef(ref);
             bookView.setReferenceSelection(new CellSelection(sheetIndex, ref));
             
             PivotTableWizardDialog.getNewSheetRadio(dialog).setSelected(true);
@@ -68,12 +68,12 @@ class PivotDialogOpenListener extends WindowAdapter {
             // Copied so that marking it as a reference leaves the sheet's selection unchanged.
             CellData destRange = selection.getRange(0).copy();
             
-            destRange.setReference(true);
-            SheetCellData ref = new SheetCellData(sheetIndex, destRange);
+            destRange.setAbsolute(true);
+            SheetCellRange ref = new SheetCellRange(sheetIndex, destRange);
             String formula = "="
                 + ReferenceFormatter.format(book, ref, false, 0, 0);
-            PivotTableWizardDialog.getLocationButton(dialog).setInputText(formula);
-            PivotTableWizardDialog.getLocationSelector(dialog).setReference(ref);
+            PivotTableWizardDialog.getLocationButton(dialog).setText(formula);
+            PivotTableWizardDialog.getLocationSelector(dialog).updateFromRef(ref);
             // The location selector is detached, and focus goes to the source range field.
             PivotTableWizardDialog.getLocationSelector(dialog).detach();
             PivotTableWizardDialog.getSourceRangeButton(dialog).getTextField().requestFocus();

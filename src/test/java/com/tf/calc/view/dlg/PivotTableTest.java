@@ -119,4 +119,84 @@ public class PivotTableTest {
         });
         assertEquals("Region|(All)/|/Count of Product|Product/|A/Total|4", rows(dest, 2, 6, 2));
     }
+
+    /** Runs Data ▸ PivotTable… and gives the wizard it opens. */
+    private static PivotTableWizardDialog wizard() throws Exception {
+        CalcTestSupport.run(CalcActions.PIVOT_TABLE);
+        return CalcTestSupport.find(PivotTableWizardDialog.class);
+    }
+
+    private static void type(com.tf.cvcalc.view.CVTextButton field, String text) throws Exception {
+        CalcTestSupport.onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    @Test
+    public void wizardMakesAPivotOnANewSheetAndRefusesBadSourcesAndOverlaps() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        fill(view);
+        CalcTestSupport.onEdt(() -> {
+            view.getActiveSheet().getSelection().select(1, 1);
+            return null;
+        });
+        PivotTableWizardDialog w = wizard();
+        assertEquals("Sheet1!$A$1:$C$7", PivotTableWizardDialog.getSourceRangeButton(w).getText());
+        assertEquals(true, PivotTableWizardDialog.getNewSheetRadio(w).isSelected());
+        CalcTestSupport.press(w, "IDC_OK");
+        CalcSheet made = view.getActiveSheet();
+        assertEquals(4, view.getBook().getSheetCount());
+        assertEquals(1, made.getPivotTables().getAll().size());
+        assertEquals(2, made.getSelection().getActiveRow());
+
+        PivotTableWizardDialog bad = wizard();
+        type(PivotTableWizardDialog.getSourceRangeButton(bad), "Sheet1!A1:C1");
+        CalcTestSupport.press(bad, "IDC_OK");
+        assertEquals("The data source must have at least two rows: the field names and one row of data.",
+                CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
+            PivotTableWizardDialog.getExistingSheetRadio(bad).setSelected(true);
+            return null;
+        });
+        type(PivotTableWizardDialog.getSourceRangeButton(bad), "Sheet1!$A$1:$C$7");
+        type(PivotTableWizardDialog.getLocationButton(bad), "=" + made.getSheetName() + "!$A$1");
+        CalcTestSupport.press(bad, "IDC_OK");
+        assertEquals("A PivotTable report cannot overlap another PivotTable report.", CalcTestSupport.closeMessage());
+        assertEquals(1, made.getPivotTables().getAll().size());
+
+        CalcTestSupport.onEdt(() -> {
+            CalcActions.UNDO.actionPerformed(null);
+            return null;
+        });
+        assertEquals(0, made.getPivotTables().getAll().size());
+    }
+
+    @Test
+    public void wizardImportsAnExternalTextFileAndPivotsIt() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        java.io.File f = java.io.File.createTempFile("pivot", ".csv");
+        f.deleteOnExit();
+        java.nio.file.Files.write(f.toPath(), "Region,Sales\nEast,10\nWest,20\n".getBytes("UTF-8"));
+        PivotTableWizardDialog w = wizard();
+        CalcTestSupport.onEdt(() -> {
+            ((javax.swing.AbstractButton) w.getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE")).setSelected(true);
+            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(w, "IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
+        TextImportTest.choose(f);
+        ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ImportDataLocationDialog.getNewSheetRadio(d).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.press(CalcTestSupport.find(PivotTableWizardDialog.class), "IDC_OK");
+        assertEquals(5, view.getBook().getSheetCount());
+        assertEquals("Region|Sales/East|10/West|20", rows(view.getBook().getSheet(1), 0, 2, 2));
+        PivotFieldContainer p = view.getActiveSheet().getPivotTables().getAll().get(0);
+        assertEquals("Region", p.getField(0).getName());
+        assertEquals("Sales", p.getField(1).getName());
+    }
 }

@@ -73,6 +73,12 @@ public class TextImportTest {
     /** Runs the menu's action, picks the file in the chooser and returns the wizard it opens. */
     private static ImportWizard open(File f) throws Exception {
         CalcTestSupport.run(CalcActions.IMPORT_TEXT_FILE);
+        choose(f);
+        return CalcTestSupport.find(ImportWizard.class);
+    }
+
+    /** Waits for a file chooser and picks the file in it. */
+    static void choose(File f) throws Exception {
         for (int i = 0; i < 100; i++) {
             boolean chosen = CalcTestSupport.onEdt(() -> {
                 for (Window w : Window.getWindows()) {
@@ -86,7 +92,7 @@ public class TextImportTest {
                 return false;
             });
             if (chosen) {
-                return CalcTestSupport.find(ImportWizard.class);
+                return;
             }
             Thread.sleep(50);
         }
