@@ -124,7 +124,10 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
         pagePanel.repaint();
     }
 
-    /** Finish: asks where the data goes; the wizard closes once the data went there. */
+    /**
+     * Finish: asks where the data goes, with the wizard hidden so the location can be picked on the
+     * sheet; the wizard comes back when that is cancelled and closes once the data went in.
+     */
     @Override
     protected void onOk() {
         com.tf.cvcalc.doc.CalcDocument book = getView().getBook();
@@ -140,6 +143,7 @@ public class ImportWizard extends BaseDialog implements TextImportHandler {
         });
         location.pack();
         location.setLocationRelativeTo(this);
+        setVisible(false);
         location.setVisible(true);
     }
 
