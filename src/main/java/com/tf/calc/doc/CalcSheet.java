@@ -76,6 +76,7 @@ public class CalcSheet {
     private final MergeTable mergeTable = new MergeTable(mergedCells);
     private final ChangeSupport changeSupport;
     private final PivotTableList pivotTables = new PivotTableList(this);
+    private final com.tf.cvcalc.doc.LayoutInfo layoutInfo = new com.tf.cvcalc.doc.LayoutInfo();
     private final CellStore cellStore = new CellStore(this);
     private final com.tf.cvcalc.doc.ConditionalFormats conditionalFormats = new com.tf.cvcalc.doc.ConditionalFormats(this);
 
@@ -835,6 +836,9 @@ public class CalcSheet {
     }
     /** @return the pivot tables shown on this sheet */
     public PivotTableList getPivotTables() { return pivotTables; }
+
+    /** @return how the sheet lies in the pane that shows it */
+    public com.tf.cvcalc.doc.LayoutInfo getLayoutInfo() { return layoutInfo; }
 
     /**
      * Clears the values and formulas of the selected blocks, keeping their formats, and recalculates the book.

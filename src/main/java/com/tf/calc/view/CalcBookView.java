@@ -90,6 +90,8 @@ public class CalcBookView extends BookView {
     private int pickColumn;
     private final List<SelectionHighlight> overlay = new ArrayList<>();
     private final ActiveCellListener activeCellListener = new ActiveCellListener();
+    private final SheetGridView pane = new SheetGridView(this);
+    private final DropMarker dropMarker = new DropMarker();
 
     /**
      * @param sheetView the window
@@ -99,7 +101,9 @@ public class CalcBookView extends BookView {
         super(new BorderLayout());
         this.sheetView = sheetView;
         this.book = book;
-        JScrollPane scroll = new JScrollPane(grid);
+        JScrollPane scroll = new JScrollPane();
+        scroll.setViewport(pane);
+        scroll.setViewportView(grid);
         scroll.setColumnHeaderView(columnHeader);
         undoSupport.addUndoableEditListener(e -> addUndoEdit(e.getEdit()));
         scroll.setRowHeaderView(rowHeader);
@@ -176,6 +180,21 @@ public class CalcBookView extends BookView {
     /** @return the component the cells are painted on */
     public JComponent getSheetComponent() {
         return grid;
+    }
+
+    @Override
+    public SheetGridView getActivePane() {
+        return pane;
+    }
+
+    /** @return the marker of where a dragged pivot field would go */
+    public DropMarker getDropMarker() {
+        return dropMarker;
+    }
+
+    /** @return the indicator of a drag over the sheet: its drop marker */
+    public DropMarker getDragIndicator() {
+        return dropMarker;
     }
 
     @Override
@@ -772,6 +791,7 @@ public class CalcBookView extends BookView {
             for (SelectionHighlight h : overlay) {
                 h.paint(g, sheet, this::cellBounds);
             }
+            dropMarker.paint(g, this::cellBounds);
             if (referenceSelection != null && referenceSelection.getSheetRef() == sheet) {
                 Graphics2D g2 = (Graphics2D) g.create();
                 g2.setColor(new Color(0x00A050));

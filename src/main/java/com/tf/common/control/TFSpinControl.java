@@ -15,12 +15,16 @@ import com.tf.common.event.ValueListener;
  * value until the user gives one.
  */
 public class TFSpinControl extends JSpinner {
+    /** The field the value is typed in; a valid text set in it becomes the value at once. */
+    public final JFormattedTextField textField;
     private boolean adjusting;
     private boolean mixed;
 
     /** Creates the spinner at 1. */
     public TFSpinControl() {
         super(new SpinnerNumberModel(1.0, null, null, 1.0));
+        textField = field();
+        ((javax.swing.text.DefaultFormatter) textField.getFormatter()).setCommitsOnValidEdit(true);
         addChangeListener(e -> {
             if (!adjusting) {
                 mixed = false;
@@ -43,6 +47,11 @@ public class TFSpinControl extends JSpinner {
     /** @param min the lowest value */
     public void setMinimum(double min) {
         model().setMinimum(min);
+    }
+
+    /** @param max the highest value */
+    public void setMaximum(double max) {
+        model().setMaximum(max);
     }
 
     /** @param l told each change of the value */

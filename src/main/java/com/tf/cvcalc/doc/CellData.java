@@ -44,6 +44,11 @@ public class CellData implements Cloneable {
         lastColumn = Math.max(col1, col2);
     }
 
+    /** @param other the range whose bounds this one takes */
+    public void setRange(CellData other) {
+        set(other.firstRow, other.firstColumn, other.lastRow, other.lastColumn);
+    }
+
     /** @return the first row */
     public int getFirstRow() { return firstRow; }
 

@@ -54,4 +54,20 @@ public abstract class BookView extends JPanel {
      * @return the pane that shows the active sheet
      */
     public abstract com.tf.calc.view.CalcSheetPane getSheetPane(int index);
+
+    /** @return the pane that shows the cells, the one with the focus when there are several */
+    public abstract java.awt.Component getActivePane();
+
+    /**
+     * @param index the pane, 0 to 3, of a split view
+     * @return the pane; a view of one pane gives it for each index
+     */
+    public java.awt.Component getPane(int index) {
+        return getActivePane();
+    }
+
+    /** @return how the view divides the sheet into panes */
+    public ViewSettings getViewSettings() {
+        return new ViewSettings();
+    }
 }

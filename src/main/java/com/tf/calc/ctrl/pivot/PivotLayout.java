@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import com.tf.calc.doc.CalcSheet;
@@ -34,6 +35,8 @@ public class PivotLayout {
     private int top;
     private int bodyTop;
     private int dataLeft;
+    /** The data, column, row and page areas of the table as last written, by area number; null where none. */
+    private final CellData[] areas = new CellData[4];
 
     /** @param pivot the table */
     public PivotLayout(PivotFieldContainer pivot) {
@@ -68,9 +71,44 @@ public class PivotLayout {
         }
     }
 
+    /**
+     * @param row a row of the sheet
+     * @param col a column of the sheet
+     * @return the area of the table the cell is in: 0 data, 1 column fields, 2 row fields, 3 page fields; -1 none
+     */
+    public byte getAreaAt(int row, int col) {
+        for (byte a = 0; a < areas.length; a++) {
+            if (areas[a] != null && areas[a].contains(row, col)) {
+                return a;
+            }
+        }
+        return -1;
+    }
+
+    /** @return the cells of the column field names and labels, or null */
+    public CellData getColumnFieldRange() {
+        return areas[1];
+    }
+
+    /** @return the cells of the row field names and labels, or null */
+    public CellData getRowFieldRange() {
+        return areas[2];
+    }
+
+    /** @return the cells of the page fields, or null */
+    public CellData getPageFieldRange() {
+        return areas[3];
+    }
+
+    /** @return the cells of the summarized values, or null */
+    public CellData getDataRange() {
+        return areas[0];
+    }
+
     /** Clears the table's cells and writes the table as its fields are now. */
     public void render() {
         clear();
+        Arrays.fill(areas, null);
         CalcSheet sheet = pivot.getSheet();
         PivotDataFields data = pivot.getDataFields();
         PivotFieldLayout page = pivot.getFieldLayout(PivotFieldContainer.PAGE);
@@ -92,6 +130,9 @@ public class PivotLayout {
             put(sheet, top, c0 + 1, shown.size() == 1 ? shown.get(0) : "(All)");
             lastCol = c0 + 1;
         }
+        if (page.size() > 0) {
+            areas[3] = new CellData(r0, c0, top - 1, c0 + 1);
+        }
         top += page.size() > 0 ? 1 : 0;
         bodyTop = top + 1;
         dataLeft = c0 + 1;
@@ -99,6 +140,7 @@ public class PivotLayout {
         cols.getItems().clear();
         if (rows.size() + cols.size() + data.size() == 0) {
             range = new CellData(r0, c0, Math.max(r0, top - 2), lastCol);
+            areas[2] = page.size() > 0 ? null : range.copy();
             return;
         }
         BitSet shown = shownRecords();
@@ -149,6 +191,11 @@ public class PivotLayout {
         }
         range = new CellData(r0, c0, Math.min(bodyTop + rowEntries.size() - 1, CalcSheet.MAX_ROWS - 1),
                 Math.min(Math.max(lastCol, c0 + width + colEntries.size() - 1), sheet.getMaxColumnCount() - 1));
+        int right = Math.max(c0 + width, range.getLastColumn());
+        int bottom = Math.max(bodyTop, range.getLastRow());
+        areas[0] = new CellData(bodyTop, c0 + width, bottom, right);
+        areas[1] = new CellData(top, c0 + width, bodyTop - 1, right);
+        areas[2] = new CellData(top + height, c0, bottom, c0 + width - 1);
     }
 
     private String fieldName(int field) {
@@ -223,7 +270,7 @@ public class PivotLayout {
             list.add(new Entry(all, new int[0], 0, GRAND, -1));
             return list;
         }
-        collect(axis, 0, new int[axis.size()], all, -1, list);
+        all = collect(axis, 0, new int[axis.size()], all, -1, list);
         if (hasField(axis, 0) && grand) {
             if (axis.indexOf(PivotFieldLayout.DATA_FIELD) < 0) {
                 list.add(new Entry(all, new int[0], 0, GRAND, -1));
@@ -249,23 +296,30 @@ public class PivotLayout {
         return false;
     }
 
-    private void collect(PivotFieldLayout axis, int level, int[] path, BitSet records, int data, List<Entry> list) {
+    /**
+     * Adds the labels of one level and the levels inside it, and gives the records of the labels added: the items
+     * not hidden, limited by the field's AutoShow.
+     */
+    private BitSet collect(PivotFieldLayout axis, int level, int[] path, BitSet records, int data, List<Entry> list) {
         int f = axis.getItemIndex(level);
         boolean last = level == axis.size() - 1 || f != PivotFieldLayout.DATA_FIELD && pivot.getField(f).isDetailHidden()
                 && !hasDataMarker(axis, level + 1);
+        BitSet kept = new BitSet();
         if (f == PivotFieldLayout.DATA_FIELD) {
             for (int d = 0; d < pivot.getDataFields().size(); d++) {
                 path[level] = d;
                 if (last) {
                     list.add(new Entry(records, path.clone(), level + 1, ITEM, d));
+                    kept.or(records);
                 } else {
-                    collect(axis, level + 1, path, records, d, list);
+                    kept.or(collect(axis, level + 1, path, records, d, list));
                 }
             }
-            return;
+            return kept;
         }
         PivotCache cache = pivot.getCache();
         PivotField field = pivot.getField(f);
+        BitSet[] subs = new BitSet[field.getItemCount()];
         for (int p = 0; p < field.getItemCount(); p++) {
             PivotItem item = field.getItem(p);
             BitSet sub = new BitSet();
@@ -274,16 +328,26 @@ public class PivotLayout {
                     sub.set(r);
                 }
             }
-            if (sub.isEmpty() || item.isHidden()) {
+            subs[p] = sub.isEmpty() || item.isHidden() ? null : sub;
+        }
+        autoShow(field, subs);
+        for (int p = 0; p < field.getItemCount(); p++) {
+            BitSet sub = subs[p];
+            if (sub == null) {
                 continue;
             }
             path[level] = p;
             Arrays.fill(path, level + 1, path.length, -1);
             if (last) {
                 list.add(new Entry(sub, path.clone(), level + 1, ITEM, data));
+                kept.or(sub);
                 continue;
             }
-            collect(axis, level + 1, path, sub, data, list);
+            sub = collect(axis, level + 1, path, sub, data, list);
+            if (sub.isEmpty()) {
+                continue;
+            }
+            kept.or(sub);
             Arrays.fill(path, level + 1, path.length, -1);
             if (hasField(axis, level + 1)) {
                 if (data < 0 && axis.indexOf(PivotFieldLayout.DATA_FIELD) > level) {
@@ -294,6 +358,36 @@ public class PivotLayout {
                     list.add(new Entry(sub, path.clone(), level + 1, SUBTOTAL, data));
                 }
             }
+        }
+        return kept;
+    }
+
+    /**
+     * Leaves out the items that the field's Top 10 AutoShow does not show: all but the top or bottom ones by the
+     * value of a data field.
+     * @param field the field
+     * @param subs  the records of each item shown, by place; null for the items not shown
+     */
+    private void autoShow(PivotField field, BitSet[] subs) {
+        int rank = field.getAutoShowFieldIndex();
+        if (!field.isAutoShow() || rank < 0 || rank >= pivot.getDataFields().size()) {
+            return;
+        }
+        List<Integer> ranked = new ArrayList<>();
+        for (int p = 0; p < subs.length; p++) {
+            if (subs[p] != null) {
+                ranked.add(p);
+            }
+        }
+        ranked.sort(Comparator.comparingDouble(p -> {
+            Object v = pivot.getDataFields().get(rank).calculate(pivot.getCache(), subs[p]);
+            return v instanceof Double ? (Double) v : Double.NEGATIVE_INFINITY;
+        }));
+        if (field.isAutoShowTop()) {
+            Collections.reverse(ranked);
+        }
+        for (int p : ranked.subList(Math.min(ranked.size(), Math.max(0, field.getAutoShowCount())), ranked.size())) {
+            subs[p] = null;
         }
     }
 

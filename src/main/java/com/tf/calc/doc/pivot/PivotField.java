@@ -22,6 +22,10 @@ public class PivotField extends PivotFieldBase implements PivotItemField {
     private boolean autoSort;
     private boolean ascending = true;
     private short sortField = -1;
+    private boolean autoShow;
+    private boolean autoShowTop = true;
+    private short autoShowCount = 10;
+    private short autoShowFieldIndex;
 
     /**
      * @param cache the cache
@@ -149,9 +153,9 @@ public class PivotField extends PivotFieldBase implements PivotItemField {
         return true;
     }
 
-    /** @return true when items of the field are hidden by a filter; the tables have no item filter yet */
+    /** @return true when items of the field are hidden by its filter */
     public boolean isFiltered() {
-        return false;
+        return items.stream().anyMatch(PivotItem::isHidden);
     }
 
     /** @return how the field is subtotalled: automatically, one subtotal of each data field */
@@ -239,5 +243,50 @@ public class PivotField extends PivotFieldBase implements PivotItemField {
     /** @param sortField the data field to sort the items by, or -1 to sort them by label */
     public void setSortField(short sortField) {
         this.sortField = sortField;
+    }
+
+    /** Puts the items back in their first order, by label. */
+    public void resetSortOrder() {
+        updateItems();
+    }
+
+    /** @return true when only the top or bottom items by a data field are shown (Top 10 AutoShow) */
+    public boolean isAutoShow() {
+        return autoShow;
+    }
+
+    /** @param autoShow true to show only the top or bottom items */
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
+    /** @return true to show the top items, false for the bottom ones */
+    public boolean isAutoShowTop() {
+        return autoShowTop;
+    }
+
+    /** @param top true to show the top items, false for the bottom ones */
+    public void setAutoShowTop(boolean top) {
+        autoShowTop = top;
+    }
+
+    /** @return how many items AutoShow shows */
+    public short getAutoShowCount() {
+        return autoShowCount;
+    }
+
+    /** @param count how many items AutoShow shows */
+    public void setAutoShowCount(short count) {
+        autoShowCount = count;
+    }
+
+    /** @return the place among the data fields of the one that ranks the items for AutoShow */
+    public short getAutoShowFieldIndex() {
+        return autoShowFieldIndex;
+    }
+
+    /** @param index the place among the data fields of the one that ranks the items for AutoShow */
+    public void setAutoShowFieldIndex(short index) {
+        autoShowFieldIndex = index;
     }
 }

@@ -27,9 +27,9 @@ public class PivotFieldContainer {
     private CellData location;
     private PivotTableOptions options;
     private String name;
-    private final PivotDataOptions dataOptions = new PivotDataOptions();
+    private final PivotDataOptions dataOptions = new PivotDataOptions(this);
     private final List<PivotField> fields = new ArrayList<>();
-    private final PivotFieldList[] axes = {new PivotFieldList(this), new PivotFieldList(this), new PivotFieldList(this)};
+    private final PivotFieldList[] axes = {new PivotFieldList(this), new PivotRowFields(this), new PivotColumnFields(this)};
     private final PivotDataFields dataFields = new PivotDataFields();
     private final PivotLayout layout = new PivotLayout(this);
 
@@ -190,13 +190,13 @@ public class PivotFieldContainer {
     }
 
     /** @return the fields of the row axis */
-    public PivotFieldList getRowFields() {
-        return axes[ROW];
+    public PivotRowFields getRowFields() {
+        return (PivotRowFields) axes[ROW];
     }
 
     /** @return the fields of the column axis */
-    public PivotFieldList getColumnFields() {
-        return axes[COLUMN];
+    public PivotColumnFields getColumnFields() {
+        return (PivotColumnFields) axes[COLUMN];
     }
 
     /** @return the fields on the page, row and column axes, in that order */

@@ -33,9 +33,14 @@ public class CheckableItem extends PivotFieldListItem {
         return field.isMovable();
     }
 
-    /** @return false: the tables have no item filter yet, so the chooser offers none */
+    /** @return true: the items of each field may be filtered */
     public boolean isFilterable() {
-        return false;
+        return true;
+    }
+
+    /** @return true when the field's filter hides some of its items */
+    public boolean isFiltered() {
+        return field.isFiltered();
     }
 
     @Override

@@ -85,13 +85,13 @@ class FieldDragSourceListener
                 // removed as a regular field.
                 if(InputDialog.getDragSourcePanel(panel) instanceof PivotValueListPanel)
                 {
-                    int index = ((PivotValueListPanel)InputDialog.getDragSourcePanel(panel)).getValueItems().indexOf(item);
-                    panel.removeValueField(pivotcontroller, index, InputDialog.getUpdateOption(panel).getValue());
+                    int index = ((PivotValueListPanel)InputDialog.getDragSourcePanel(panel)).getListModel().indexOf(item);
+                    panel.removeValueField(pivotcontroller, index, InputDialog.getOptions(panel).getValue());
                 } else
                 if(pivotfieldentry.getIndex() == -2)
-                    panel.removeDataField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), InputDialog.getUpdateOption(panel).getValue());
+                    panel.removeDataField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), InputDialog.getOptions(panel).getValue());
                 else
-                    panel.removeField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), pivotfieldentry, InputDialog.getUpdateOption(panel).getValue());
+                    panel.removeField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), pivotfieldentry, InputDialog.getOptions(panel).getValue());
                 // Runs after removal so the area panels no longer hold the field when
                 // clearHighlight searches them.
                 clearHighlight(pivotfieldentry.getIndex());
@@ -115,7 +115,7 @@ class FieldDragSourceListener
     private void clearHighlight(int i)
     {
         for(int j = 0; j < InputDialog.getAreaPanels(panel).length; j++)
-            if(PivotErrorHandler.findFieldIndex(InputDialog.getAreaPanels(panel)[j].getFields(), i) > -1)
+            if(PivotErrorHandler.findFieldIndex(InputDialog.getAreaPanels(panel)[j].getItemIds(), i) > -1)
                 return;
 
         if(i >= 0)
@@ -153,8 +153,9 @@ class FieldDragSourceListener
 
     /**
      * The cursor changes only when the panel's field type differs from the last area, so repeated
-     * dragOver events over one panel don't reset it. Types 1, 2, 0 and 3 map to the column, row,
-     * data and page cursors. An entry with index -2 keeps the saved cursor over types 0 and 3.
+     * dragOver events over one panel don't reset it. Types 1, 2, 0 and 3 (Row Labels, Column Labels,
+     * Report Filter, Values) map to the row, column, page and data cursors. An entry with index -2
+     * keeps the saved cursor over types 0 and 3.
      */
     private void updateDragCursor(DragSourceContext dragsourcecontext, FieldListPanel fieldlistpanel, Point point, PivotFieldListItem pivotfieldlistitem)
     {
@@ -165,11 +166,11 @@ class FieldDragSourceListener
         switch(fieldtype)
         {
         case 1: // '\001'
-            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getColumnAreaCursor());
+            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getRowAreaCursor());
             break;
 
         case 2: // '\002'
-            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getRowAreaCursor());
+            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getColumnAreaCursor());
             break;
 
         case 0: // '\0'
@@ -178,7 +179,7 @@ class FieldDragSourceListener
                 InputDialog.setDragCursor(panel, dragsourcecontext, savedCursor);
                 break;
             }
-            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getDataAreaCursor());
+            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getPageAreaCursor());
             break;
 
         case 3: // '\003'
@@ -187,7 +188,7 @@ class FieldDragSourceListener
                 InputDialog.setDragCursor(panel, dragsourcecontext, savedCursor);
                 break;
             }
-            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getPageAreaCursor());
+            InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getDataAreaCursor());
             break;
         }
     }
@@ -270,7 +271,7 @@ class FieldDragSourceListener
                 // Repaints only when the area or marker column changed since the last event.
                 if(dropArea != byte0 || dropCol != k)
                 {
-                    marker.getRange().setBounds(columnrange.getFirstRow(), dropCol, columnrange.getLastRow(), dropCol);
+                    marker.getRange().set(columnrange.getFirstRow(), dropCol, columnrange.getLastRow(), dropCol);
                     gridview.repaint();
                 }
                 return;
@@ -309,7 +310,7 @@ class FieldDragSourceListener
                     // As for columns, only a change of area or marker row repaints.
                     if(dropArea != byte0 || dropRow != j)
                     {
-                        marker.getRange().setBounds(dropRow, rowrange.getFirstColumn(), dropRow, rowrange.getLastColumn());
+                        marker.getRange().set(dropRow, rowrange.getFirstColumn(), dropRow, rowrange.getLastColumn());
                         gridview.repaint();
                     }
                 }

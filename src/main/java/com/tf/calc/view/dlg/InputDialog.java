@@ -2,6 +2,17 @@ package com.tf.calc.view.dlg;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceContext;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceListener;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -13,6 +24,8 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.beans.PropertyChangeEvent;
+import java.io.IOException;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -31,7 +44,11 @@ import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotFieldLayout;
+import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.SheetGridView;
+import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.CellLocator;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.common.util.StringResource;
 
@@ -48,6 +65,9 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     public static final String OTHER_FIELD = "Values";
     private static final long serialVersionUID = 1L;
     private static final String BUNDLE = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
+    /** The axis a field dropped on each area of a table in the sheet goes to: data, column, row, page. */
+    private static final byte[] AREA_AXES = {PivotFieldContainer.DATA, PivotFieldContainer.COLUMN,
+        PivotFieldContainer.ROW, PivotFieldContainer.PAGE};
 
     private final CalcSheetView view;
     private final StringResource resource;
@@ -62,6 +82,8 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     private PivotController controller;
     private SheetTabPopupMenu popup;
     private Object sourcePanel;
+    private Object dragSourcePanel;
+    private final DragSourceListener[] dragListeners = new DragSourceListener[2];
     private int selectedIndex;
     private int layoutMode;
     private boolean updating;
@@ -97,6 +119,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
                 moveGrip(e);
             }
         });
+        new DropTarget(view.getBookView().getActivePane(), DnDConstants.ACTION_COPY_OR_MOVE, new SheetDropHandler());
         window = new JDialog(view, resource.getString("IDS_PIVOT_FIELD_LIST_TITLE"), false);
         setName("PivotFieldListContent");
         window.setContentPane(this);
@@ -423,17 +446,96 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     }
 
     /**
-     * A drag starts on an area; the list's transfer handler carries the entry to where it is dropped.
+     * A drag starts on an area; the list's transfer handler carries the entry to where it is dropped, and a
+     * {@link FieldDragSourceListener} follows it: dropped outside the areas, the field leaves the report.
      * @param panel the area
      */
     public void startDrag(FieldListPanel panel) {
+        followDrag(panel);
     }
 
     /**
-     * A drag starts on the chooser; the list's transfer handler carries the field to where it is dropped.
+     * A drag starts on the chooser; the list's transfer handler carries the field to where it is dropped, on an area
+     * or on the table in the sheet, and a {@link FieldDragSourceListener} sets the cursors and the drop marker.
      * @param panel the chooser
      */
     public void startDrag(PivotFieldPanel panel) {
+        followDrag(panel);
+    }
+
+    /** Hands the events of the drag that starts on a list to a new FieldDragSourceListener until the drag ends. */
+    private void followDrag(Object panel) {
+        DragSource source = DragSource.getDefaultDragSource();
+        for (DragSourceListener l : dragListeners) {
+            source.removeDragSourceListener(l);
+        }
+        dragSourcePanel = panel;
+        dragListeners[0] = new FieldDragSourceListener(this);
+        dragListeners[1] = new DragSourceAdapter() {
+            @Override
+            public void dragDropEnd(DragSourceDropEvent e) {
+                for (DragSourceListener l : dragListeners) {
+                    source.removeDragSourceListener(l);
+                }
+            }
+        };
+        for (DragSourceListener l : dragListeners) {
+            source.addDragSourceListener(l);
+        }
+    }
+
+    /**
+     * @param d the field list
+     * @return the area or chooser the last drag started on
+     */
+    public static Object getDragSourcePanel(InputDialog d) {
+        return d.dragSourcePanel;
+    }
+
+    /**
+     * Shows a cursor for the drag in progress.
+     * @param d      the field list
+     * @param ctx    the drag
+     * @param cursor the cursor, or null for the usual one
+     */
+    public static void setDragCursor(InputDialog d, DragSourceContext ctx, Cursor cursor) {
+        ctx.setCursor(cursor);
+    }
+
+    /**
+     * Puts a field dragged from the chooser onto a table in the sheet into the area it is dropped on: the report
+     * filter, the row or column labels, or the values; the field goes at the end of the area.
+     */
+    private final class SheetDropHandler extends DropTargetAdapter {
+        @Override
+        public void drop(DropTargetDropEvent e) {
+            SheetGridView pane = (SheetGridView) e.getDropTargetContext().getComponent();
+            try {
+                Object item = e.getTransferable().isDataFlavorSupported(PivotFieldListItem.pivotFieldFlavor)
+                        ? e.getTransferable().getTransferData(PivotFieldListItem.pivotFieldFlavor) : null;
+                CalcSheet sheet = pane.getSheet();
+                CellData visible = pane.getVisibleRange();
+                int[] at = new int[2];
+                CellLocator.findRow(sheet, sheet.getLayoutInfo(), visible.getFirstRow(), e.getLocation().y, at);
+                int row = at[0];
+                CellLocator.findColumn(sheet, sheet.getLayoutInfo(), visible.getFirstColumn(), e.getLocation().x, at);
+                List<PivotFieldContainer> found = sheet.getPivotTables().findInRange(new CellData(row, at[0]));
+                byte area = found == null ? -1 : found.get(0).getLayout().getAreaAt(row, at[0]);
+                if (!(item instanceof CheckableItem) || area < 0) {
+                    e.rejectDrop();
+                    return;
+                }
+                e.acceptDrop(DnDConstants.ACTION_COPY);
+                PivotController ctl = controller != null && controller.getFieldContainer() == found.get(0)
+                        ? controller : new PivotController(found.get(0));
+                ctl.setDeferred(state.getValue());
+                ctl.addField(((CheckableItem) item).getIndex(), AREA_AXES[area], -1);
+                e.dropComplete(true);
+                refresh(InputDialog.this);
+            } catch (UnsupportedFlavorException | IOException ex) {
+                e.rejectDrop();
+            }
+        }
     }
 
     /**

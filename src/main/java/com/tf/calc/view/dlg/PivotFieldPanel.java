@@ -32,6 +32,7 @@ import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcCursors;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.DropState;
 import com.tf.calc.view.FilterPopup;
 import com.tf.calc.view.FilterTreeNode;
 import com.tf.calc.view.PopupArguments;
@@ -361,6 +362,18 @@ public class PivotFieldPanel extends JPanel
     public CheckableListModel getFieldModel()
     {
         return (CheckableListModel) fieldList.getModel();
+    }
+
+    /**
+     * Ends the drop feedback of a drag: with {@link DropState#NONE} no row stays marked.
+     * @param state the state
+     */
+    public void setDropState(DropState state)
+    {
+        if (state == DropState.NONE)
+        {
+            fieldList.clearSelection();
+        }
     }
 
     /** @return the rows of the list, a CheckableItem for each field, row i for field i */

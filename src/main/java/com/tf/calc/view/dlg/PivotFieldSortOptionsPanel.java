@@ -44,12 +44,12 @@ public class PivotFieldSortOptionsPanel extends AbstractFrameDialog implements I
             }
         }
 
+        // A sort key of -1 keeps the model's default selection, entry 0, which is the first
+        // element added.
+        if (field.getSortField() > -1) {
+            sourceOrderCombo.setSelectedIndex(field.getSortField() + 1);
+        }
         if (field.isAutoSort()) {
-            // A sort key of -1 keeps the model's default selection, entry 0, which is the first
-            // element added.
-            if (field.getSortKeyIndex() > -1) {
-                sourceOrderCombo.setSelectedIndex(field.getSortKeyIndex() + 1);
-            }
             if (field.isAscending()) {
                 ascendingRadio.setSelected(true);
             } else {
@@ -117,8 +117,8 @@ public class PivotFieldSortOptionsPanel extends AbstractFrameDialog implements I
         boolean modified = false;
         // Combo entry 0 maps to sort key -1, and entry k maps to item k - 1.
         int dataSourceOrder = sourceOrderCombo.getSelectedIndex() - 1;
-        if (field.getSortKeyIndex() != dataSourceOrder) {
-            field.setSortKeyIndex((short) dataSourceOrder);
+        if (field.getSortField() != dataSourceOrder) {
+            field.setSortField((short) dataSourceOrder);
             modified = true;
         }
         if (manualRadio.isSelected()) {
@@ -132,7 +132,7 @@ public class PivotFieldSortOptionsPanel extends AbstractFrameDialog implements I
                 modified = true;
             }
             if (!field.isAscending()) {
-                field.setAscending(true);
+                field.setSortAscending(true);
                 modified = true;
             }
         } else {
@@ -141,12 +141,12 @@ public class PivotFieldSortOptionsPanel extends AbstractFrameDialog implements I
                 modified = true;
             }
             if (field.isAscending()) {
-                field.setAscending(false);
+                field.setSortAscending(false);
                 modified = true;
             }
         }
         // Auto sorting by the field's own order (key -1) after any change resets the sort order.
-        if (modified && field.isAutoSort() && field.getSortKeyIndex() == -1) {
+        if (modified && field.isAutoSort() && field.getSortField() == -1) {
             field.resetSortOrder();
         }
         return modified;

@@ -154,6 +154,7 @@ public class PivotFieldTop10Panel extends AbstractFrameDialog implements ItemLis
                 field.setAutoShow(false);
                 modified = true;
             }
+            return modified;
         } else {
             if (!field.isAutoShow()) {
                 field.setAutoShow(true);
@@ -173,9 +174,9 @@ public class PivotFieldTop10Panel extends AbstractFrameDialog implements ItemLis
             }
         }
         // item count
-        if (countSpin.getValue() != field.getAutoShowCount()) {
+        if (countSpin.getSpinValue() != field.getAutoShowCount()) {
             // The double is truncated to int and then narrowed to short; values 1 to 255 fit.
-            field.setAutoShowCount((short) (int) countSpin.getValue());
+            field.setAutoShowCount((short) (int) countSpin.getSpinValue());
             modified = true;
         }
         // order

@@ -12,12 +12,14 @@ import javax.swing.JList;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.doc.exception.PivotException;
+import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.calc.doc.pivot.PivotValueFieldSettings;
 import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.DropMarker;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.calc.view.FilterTreeNode;
@@ -162,19 +164,97 @@ public final class PivotErrorHandler {
     }
 
     /**
+     * @param fields the field indexes of an area, or null for an empty one
+     * @param field  a field index
+     * @return its place among them, or -1
+     */
+    public static int findFieldIndex(int[] fields, int field) {
+        for (int i = 0; fields != null && i < fields.length; i++) {
+            if (fields[i] == field) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Marks the column of the values that a field dragged over them would join, by a line left of it.
+     * @param marker the marker
+     * @param data   the data fields
+     * @param range  the cells of the values
+     * @param field  the field dragged
+     * @param row    the row under the pointer
+     * @param col    the column under the pointer
+     */
+    public static void showVerticalMarker(DropMarker marker, PivotDataFields data, CellData range, int field, int row,
+            int col) {
+        marker.setVertical(true);
+        marker.setShifted(true);
+        marker.getRange().set(range.getFirstRow(), col, range.getLastRow(), col);
+    }
+
+    /**
+     * Marks the row of the values that a field dragged over them would join, by a line above it.
+     * @param marker the marker
+     * @param data   the data fields
+     * @param range  the cells of the values
+     * @param field  the field dragged
+     * @param row    the row under the pointer
+     * @param col    the column under the pointer
+     */
+    public static void showHorizontalMarker(DropMarker marker, PivotDataFields data, CellData range, int field, int row,
+            int col) {
+        marker.setVertical(false);
+        marker.setShifted(true);
+        marker.getRange().set(row, range.getFirstColumn(), row, range.getLastColumn());
+    }
+
+    /**
+     * As {@link #showVerticalMarker}, when the data fields' entry is not the first or second of its axis.
+     * @param marker   the marker
+     * @param data     the data fields
+     * @param range    the cells of the values
+     * @param field    the field dragged
+     * @param row      the row under the pointer
+     * @param col      the column under the pointer
+     * @param position the place of the data fields' entry on its axis
+     */
+    public static void showVerticalMarkerAt(DropMarker marker, PivotDataFields data, CellData range, int field, int row,
+            int col, int position) {
+        showVerticalMarker(marker, data, range, field, row, col);
+    }
+
+    /**
+     * As {@link #showHorizontalMarker}, when the data fields' entry is not the first or second of its axis.
+     * @param marker   the marker
+     * @param data     the data fields
+     * @param range    the cells of the values
+     * @param field    the field dragged
+     * @param row      the row under the pointer
+     * @param col      the column under the pointer
+     * @param position the place of the data fields' entry on its axis
+     */
+    public static void showHorizontalMarkerAt(DropMarker marker, PivotDataFields data, CellData range, int field,
+            int row, int col, int position) {
+        showHorizontalMarker(marker, data, range, field, row, col);
+    }
+
+    /**
      * Makes the item tree of a field's filter popup.
      * @param book  the book
      * @param pivot the table
      * @param axis  the field's axis
      * @param index the field index
      * @param field the field
-     * @return a root named after the field with one node for each item
+     * @return a root named after the field with one node for each item, ticked while the item is shown
      */
     public static FilterTreeNode createFilterTree(CalcDocument book, PivotFieldContainer pivot, byte axis, int index,
             PivotField field) {
         FilterTreeNode root = new FilterTreeNode(field.getName());
         for (int i = 0; i < field.getItemCount(); i++) {
-            root.add(new FilterTreeNode(field.getItem(i).getName()));
+            FilterTreeNode node = new FilterTreeNode(field.getItem(i).getName());
+            node.setChecked(!field.getItem(i).isHidden());
+            root.add(node);
         }
         return root;
     }

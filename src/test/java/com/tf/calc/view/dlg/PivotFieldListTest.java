@@ -7,13 +7,29 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceContext;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceListener;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,19 +38,24 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotCacheSource;
+import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotTableOptions;
 import com.tf.calc.view.CalcSheetView;
+import com.tf.common.abs.AbstractPanel;
+import com.tf.common.control.TFSpinControl;
 import com.tf.cvcalc.doc.CellData;
 
 /**
- * The PivotTable Field List: it opens when the active cell enters a pivot, its chooser ticks, field menu and defer bar.
+ * The PivotTable Field List: it opens when the active cell enters a pivot, its chooser ticks, field menu and defer bar,
+ * drag and drop, Field Settings and the item filter.
  */
 public class PivotFieldListTest {
     private static final String[][] DATA = {{"Region", "Product", "Sales"}, {"East", "A", "10"}, {"West", "B", "20"},
         {"East", "B", "5"}, {"North", "A", "7"}};
 
     private CalcSheet dest;
+    private CalcSheetView view;
 
     @After
     public void tearDown() throws Exception {
@@ -43,7 +64,7 @@ public class PivotFieldListTest {
 
     /** Makes an empty pivot of Sheet1!A1:C5 at Sheet2!A3, selects A3 and gives the field list that opens. */
     private InputDialog open() throws Exception {
-        CalcSheetView view = CalcTestSupport.start();
+        view = CalcTestSupport.start();
         CalcTestSupport.onEdt(() -> {
             CalcSheet source = view.getActiveSheet();
             for (int r = 0; r < DATA.length; r++) {
@@ -211,6 +232,188 @@ public class PivotFieldListTest {
             return InputDialog.getDivider(d).getX();
         });
         assertEquals(200, x);
+    }
+
+    /** A drop at a point of a list or pane, carrying what its transfer handler exported; it records how it ended. */
+    private static final class Drop extends DropTargetDropEvent {
+        private static final long serialVersionUID = 1L;
+        private final transient Transferable data;
+        private Boolean done;
+
+        Drop(Component target, Point p, Transferable data) {
+            super(target.getDropTarget().getDropTargetContext(), p, DnDConstants.ACTION_COPY,
+                    DnDConstants.ACTION_COPY_OR_MOVE);
+            this.data = data;
+        }
+
+        @Override
+        public Transferable getTransferable() {
+            return data;
+        }
+
+        @Override
+        public void acceptDrop(int action) {
+        }
+
+        @Override
+        public void rejectDrop() {
+            done = false;
+        }
+
+        @Override
+        public void dropComplete(boolean success) {
+            done = success;
+        }
+    }
+
+    @Test
+    public void dragFieldsBetweenChooserAreasSheetAndOut() throws Exception {
+        InputDialog d = open();
+        tick(d, 0);
+        tick(d, 2);
+        JList<?> chooser = PivotFieldPanel.getFieldList(InputDialog.getFieldList(d));
+        FieldListPanel rowsPanel = InputDialog.getAreaPanels(d)[1];
+        FieldListPanel colsPanel = InputDialog.getAreaPanels(d)[2];
+        assertEquals(Boolean.TRUE, CalcTestSupport.onEdt(() -> {
+            chooser.setSelectedIndex(1);
+            Drop e = new Drop(colsPanel.list, new Point(5, 5),
+                    ((ListItemTransferHandler) chooser.getTransferHandler()).createTransferable(chooser));
+            colsPanel.drop(e);
+            return e.done;
+        }));
+        assertEquals("Product", area(d, 2));
+        assertEquals("Region|A|B|Grand Total/East|10|5|15", rows(dest, 3, 4, 4));
+
+        CalcTestSupport.onEdt(() -> {
+            rowsPanel.list.setSelectedIndex(0);
+            Rectangle first = colsPanel.list.getCellBounds(0, 0);
+            colsPanel.drop(new Drop(colsPanel.list, new Point(5, first.y + 2),
+                    ((ListTransferHandler) rowsPanel.list.getTransferHandler()).createTransferable(rowsPanel.list)));
+            return null;
+        });
+        assertEquals("Region,Product", area(d, 2));
+        assertEquals("", area(d, 1));
+
+        CalcTestSupport.onEdt(() -> {
+            colsPanel.list.setSelectedIndex(0);
+            Transferable t = ((ListTransferHandler) colsPanel.list.getTransferHandler()).createTransferable(colsPanel.list);
+            d.startDrag(colsPanel);
+            DragGestureEvent trigger = new DragGestureEvent(DragSource.getDefaultDragSource()
+                    .createDefaultDragGestureRecognizer(colsPanel.list, DnDConstants.ACTION_MOVE, g -> { }),
+                    DnDConstants.ACTION_MOVE, new Point(5, 5), Collections.singletonList(
+                            new MouseEvent(colsPanel.list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+            DragSourceDropEvent end = new DragSourceDropEvent(new DragSourceContext(trigger, null, null, null, t, null),
+                    DnDConstants.ACTION_MOVE, false);
+            for (DragSourceListener l : DragSource.getDefaultDragSource().getDragSourceListeners()) {
+                l.dragDropEnd(end);
+            }
+            return null;
+        });
+        assertEquals("Product", area(d, 2));
+        assertFalse(CalcTestSupport.onEdt(() -> ((CheckableItem) InputDialog.getFieldList(d).getItems().get(0)).isChecked()));
+        assertEquals(0, DragSource.getDefaultDragSource().getDragSourceListeners().length);
+
+        // Region from the chooser onto the row labels of the table in the sheet (cell A5)
+        assertEquals(Boolean.TRUE, CalcTestSupport.onEdt(() -> {
+            chooser.setSelectedIndex(0);
+            Component pane = view.getBookView().getActivePane();
+            Drop e = new Drop(pane, new Point(5, 4 * CalcSheet.DEFAULT_ROW_HEIGHT + 3),
+                    ((ListItemTransferHandler) chooser.getTransferHandler()).createTransferable(chooser));
+            pane.getDropTarget().drop(e);
+            return e.done;
+        }));
+        assertEquals("Region", area(d, 1));
+        assertEquals("Region|A|B|Grand Total/East|10|5|15", rows(dest, 3, 4, 4));
+    }
+
+    /** Opens Field Settings from the field menu of the first row label, sets it up and presses OK. */
+    private static void fieldSettings(InputDialog d, String... clicks) throws Exception {
+        JPopupMenu m = menu(d, 1, 0);
+        SwingUtilities.invokeLater(() -> item(m, "Field Settings...").doClick());
+        FieldSettingsDialog dialog = CalcTestSupport.find(FieldSettingsDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            AbstractPanel both = (AbstractPanel) dialog.getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_TOP10");
+            AbstractPanel sort = (AbstractPanel) both.getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_PANEL");
+            AbstractPanel top = (AbstractPanel) both.getControl("IDC_PIVOT_FIELD_SETTINGS_FILTER_TOP10_PANEL");
+            for (String c : clicks) {
+                String id = "IDC_PIVOT_FIELD_SETTINGS_" + c.replaceAll("=.*", "");
+                Component k = sort.getControl(id) != null ? sort.getControl(id) : top.getControl(id);
+                if (k instanceof TFSpinControl) {
+                    ((TFSpinControl) k).textField.setText(c.replaceAll(".*=", ""));
+                } else if (k instanceof JComboBox) {
+                    ((JComboBox<?>) k).setSelectedIndex(Integer.parseInt(c.replaceAll(".*=", "")));
+                } else {
+                    ((AbstractButton) k).doClick();
+                }
+            }
+            return null;
+        });
+        CalcTestSupport.press(dialog, "IDC_OK");
+    }
+
+    @Test
+    public void fieldSettingsSortAndTop10() throws Exception {
+        InputDialog d = open();
+        tick(d, 0);
+        tick(d, 2);
+        fieldSettings(d, "SORT_DESCENDING");
+        assertEquals("West/North/East", rows(dest, 4, 6, 1));
+        fieldSettings(d, "FILTER_TOP10_ON", "FILTER_TOP_NUMBER=2");
+        assertEquals("West|20/East|15/Grand Total|35", rows(dest, 4, 6, 2));
+        fieldSettings(d, "FILTER_TOP10_ON", "FILTER_TOP=1", "FILTER_TOP_NUMBER=1");
+        assertEquals("North|7/Grand Total|7", rows(dest, 4, 5, 2));
+        fieldSettings(d, "SORT_ASCENDING", "SORT_DATA_SOURCE_ORDER=1", "FILTER_TOP10_OFF");
+        assertEquals("North|7/East|15/West|20", rows(dest, 4, 6, 2));
+        // manual keeps the key it was sorted by; OK untouched changes nothing
+        fieldSettings(d, "SORT_MANUAL");
+        fieldSettings(d);
+        PivotField region = dest.getPivotTables().getAll().get(0).getField(0);
+        assertEquals(0, region.getSortField());
+        assertFalse(region.isAutoSort() || region.isAutoShow());
+        assertEquals("East|15/North|7/West|20", rows(dest, 4, 6, 2));
+    }
+
+    @Test
+    public void filterHidesUntickedItems() throws Exception {
+        InputDialog d = open();
+        tick(d, 0);
+        tick(d, 2);
+        PivotFieldPanel chooser = InputDialog.getFieldList(d);
+        JList<?> list = PivotFieldPanel.getFieldList(chooser);
+        CalcTestSupport.onEdt(() -> {
+            list.setSelectedIndex(0);
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, chooser.getWidth() - 20,
+                    list.getCellBounds(0, 0).y + 2, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        JPopupMenu popup = CalcTestSupport.onEdt(() -> (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]);
+        Map<String, AbstractButton> b = CalcTestSupport.onEdt(() -> buttons(popup, new HashMap<>()));
+        CalcTestSupport.onEdt(() -> {
+            b.get("East").doClick();
+            b.get("North").doClick();
+            b.get("West").doClick();
+            return null;
+        });
+        assertFalse(b.get("OK").isEnabled());
+        CalcTestSupport.onEdt(() -> {
+            b.get("North").doClick();
+            b.get("West").doClick();
+            b.get("OK").doClick();
+            return null;
+        });
+        assertEquals("North|7/West|20/Grand Total|27", rows(dest, 4, 6, 2));
+        assertTrue(dest.getPivotTables().getAll().get(0).getField(0).isFiltered());
+    }
+
+    private static Map<String, AbstractButton> buttons(Container c, Map<String, AbstractButton> into) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton) {
+                into.put(((AbstractButton) k).getText(), (AbstractButton) k);
+            } else if (k instanceof Container) {
+                buttons((Container) k, into);
+            }
+        }
+        return into;
     }
 
     /** @return the defer check box and the Update button */
