@@ -27,7 +27,7 @@ class CheckableItemRenderer extends JPanel implements ListCellRenderer {
         this.panel = panel;
         box.setOpaque(false);
         add(box, BorderLayout.CENTER);
-        filter.setPreferredSize(new Dimension(30, 0));
+        filter.setPreferredSize(new Dimension(20, 0));
         filter.setHorizontalAlignment(JLabel.CENTER);
         add(filter, BorderLayout.EAST);
     }
