@@ -12,17 +12,8 @@ public final class PivotWizardAction extends PivotCommandAction {
         super("PivotTable Wizard...", PivotWizardAction::openWizard);
     }
 
-    /** Runs the item of the window's Data menu that opens the wizard. */
+    /** Runs Data ▸ PivotTable… on the window. */
     private static void openWizard(com.tf.calc.view.CalcSheetView view) {
-        javax.swing.JMenuBar bar = view.getJMenuBar();
-        for (int m = 0; m < bar.getMenuCount(); m++) {
-            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++) {
-                javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
-                if (item != null && item.getText().startsWith("PivotTable") && item.getText().endsWith("...")) {
-                    item.doClick();
-                    return;
-                }
-            }
-        }
+        CalcActions.PIVOT_TABLE.actionPerformed(null);
     }
 }
