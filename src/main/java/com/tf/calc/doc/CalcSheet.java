@@ -349,15 +349,6 @@ public class CalcSheet {
     }
 
     /**
-     * @param row the row
-     * @param col the column
-     * @return true if the cell holds an error value
-     */
-    public boolean isErrorCell(int row, int col) {
-        return getValue(row, col) instanceof FormulaError;
-    }
-
-    /**
      * Copies the cells of a block, for undo.
      * @param range the block
      * @return the copied cells, keyed as in {@link #getCells()}
@@ -414,9 +405,6 @@ public class CalcSheet {
     public int getColumnWidth(int col) {
         return columnWidths.getOrDefault(col, DEFAULT_COLUMN_WIDTH);
     }
-
-    /** @param col the column @param width its width in pixels */
-    public void setColumnWidth(int col, int width) { columnWidths.put(col, width); }
 
     /** @return true if the sheet is hidden */
     public boolean isHidden() { return hidden; }

@@ -90,11 +90,6 @@ public class CalcSheetView extends ParentFrame {
         return this;
     }
 
-    /** @return the program's name, the title of its messages */
-    public String getApplicationName() {
-        return CalcStrings.getString("ID_APP_TITLE");
-    }
-
     /** @return the component the spelling dialog belongs to */
     public java.awt.Component getSpellCheckOwner() {
         return this;
