@@ -2,7 +2,7 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
-import com.tf.calc.view.ui.CVSheetSelectionUI;
+import com.tf.calc.view.ui.InputState;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.view.dlg.BaseDialog;
 
@@ -113,7 +113,7 @@ public class UnhideSheetDlg extends BaseDialog implements MouseListener {
 
 					bv.showSheet(index);
 
-					CVSheetSelectionUI.instance.reset();
+					InputState.current.reset();
 
 					bv.updateView();
 				}
