@@ -178,11 +178,6 @@ public class CellData implements Cloneable {
         return clone();
     }
 
-    /** @return true if the block spans every row of its columns */
-    public boolean isFullColumn() {
-        return firstRow == 0 && lastRow == com.tf.calc.doc.CalcSheet.MAX_ROWS - 1;
-    }
-
     /** Creates the block of cell A1. */
     public CellData() {
         this(0, 0);

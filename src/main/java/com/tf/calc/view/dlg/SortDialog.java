@@ -435,7 +435,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
         // Runs after the branches above so that a full-column selection overrides the enabling
         // done there.
-        if (selectedCell.isFullColumn()) {
+        if (selectedCell.isWholeColumn()) {
             headerRowButton.setEnabled(false);
             noHeaderRowButton.setEnabled(false);
         }
