@@ -13,7 +13,6 @@ import java.awt.dnd.DragSourceListener;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -568,14 +567,6 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
      */
     public static PivotFieldPanel getFieldList(InputDialog d) {
         return d.fieldPanel;
-    }
-
-    /**
-     * @param d the field list
-     * @return the window it belongs to
-     */
-    public static Frame accessFrame(InputDialog d) {
-        return d.view;
     }
 
     /**

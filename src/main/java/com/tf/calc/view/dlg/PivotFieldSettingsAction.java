@@ -39,10 +39,10 @@ class PivotFieldSettingsAction extends CalcAction {
 		PivotFieldContainer pfc = controller.getFieldContainer();
         // The dialog edits the field with this entry's index, in the panel's area, within the
         // controller's field container.
-        FieldSettingsDialog fsr = new FieldSettingsDialog(InputDialog.accessFrame(owner), pfc, entry.getIndex(), true, iflp.getFieldType());
+        FieldSettingsDialog fsr = new FieldSettingsDialog(InputDialog.getSheetView(owner), pfc, entry.getIndex(), true, iflp.getFieldType());
         		
 		fsr.pack();
-		fsr.setLocationRelativeTo((Component) InputDialog.accessFrame(owner));
+		fsr.setLocationRelativeTo((Component) InputDialog.getSheetView(owner));
         fsr.setVisible(true);
     }
 
