@@ -1,26 +1,17 @@
 package com.tf.calc.view.undo;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import javax.swing.undo.CompoundEdit;
+import java.util.stream.Collectors;
 
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.Cell;
 import com.tf.calc.view.CalcViewController;
 import com.tf.cvcalc.doc.CellData;
 
 /**
  * Undoes a sort: it keeps the sorted blocks' cells as they were before and after the sort.
  */
-public class SortEdit extends CompoundEdit {
-    private final String name;
+public class SortEdit extends CellBlocksEdit {
     private final CalcViewController controller;
-    private final CalcSheet sheet;
-    private final List<CellData> ranges = new ArrayList<>();
-    private final List<Map<Long, Cell>> before = new ArrayList<>();
-    private final List<Map<Long, Cell>> after = new ArrayList<>();
 
     /**
      * @param name       the edit's name
@@ -29,48 +20,22 @@ public class SortEdit extends CompoundEdit {
      * @param ranges     the sorted blocks
      */
     public SortEdit(String name, CalcViewController controller, CalcSheet sheet, List<CellData> ranges) {
-        this.name = name;
+        super(name, sheet, ranges.stream().map(CellData::copy).collect(Collectors.toList()));
         this.controller = controller;
-        this.sheet = sheet;
-        for (CellData r : ranges) {
-            this.ranges.add(r.copy());
-        }
     }
 
     /** Keeps the blocks' cells before the sort. */
     public void saveBeforeState() {
-        save(before);
+        record(false);
     }
 
     /** Keeps the blocks' cells after the sort. */
     public void saveAfterState() {
-        save(after);
-    }
-
-    private void save(List<Map<Long, Cell>> state) {
-        state.clear();
-        for (CellData r : ranges) {
-            state.add(sheet.copyCells(r));
-        }
+        record(true);
     }
 
     @Override
-    public void undo() {
-        super.undo();
-        restore(before);
-    }
-
-    @Override
-    public void redo() {
-        super.redo();
-        restore(after);
-    }
-
-    private void restore(List<Map<Long, Cell>> state) {
-        for (int i = 0; i < ranges.size(); i++) {
-            sheet.restoreCells(ranges.get(i), state.get(i));
-        }
-        sheet.getBook().recalc();
+    protected void refresh() {
         controller.updateSelection(sheet.getSelection());
     }
 
@@ -78,10 +43,5 @@ public class SortEdit extends CompoundEdit {
     @Override
     public boolean isSignificant() {
         return true;
-    }
-
-    @Override
-    public String getPresentationName() {
-        return name;
     }
 }
