@@ -1,6 +1,5 @@
 package com.tf.calc.view.dlg;
 
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -15,25 +14,22 @@ import com.tf.calc.view.util.MessageUtil;
 public class ChartOptionsDialogContent extends ChartDialogContent {
     private final ChartModel model;
     private final JTextField gapWidth;
-    private final JList<String> seriesList;
 
     /**
      * @param current the edited model
      * @param origin  the copy of its state at opening
      */
-    @SuppressWarnings("unchecked")
     public ChartOptionsDialogContent(ChartModel current, ChartModel origin) {
         this.model = current;
         loadLayout("com/tf/calc/view/chart/ui/resources/ChartOptionsPanel.ui");
         gapWidth = (JTextField) getControl("IDC_CHART_GAP_WIDTH");
         gapWidth.setColumns(6);
-        seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
     }
 
     @Override
     public void addItem(int part) {
         model.addSeries();
-        showSeries(seriesList, model);
+        showSeries(model);
     }
 
     @Override
@@ -47,7 +43,7 @@ public class ChartOptionsDialogContent extends ChartDialogContent {
         if (name != null && !name.isEmpty()) {
             s.setName(name);
             model.fireChanged();
-            showSeries(seriesList, model);
+            showSeries(model);
         }
     }
 
@@ -57,19 +53,14 @@ public class ChartOptionsDialogContent extends ChartDialogContent {
         if (i >= 0) {
             model.getSeries().remove(i);
             model.fireChanged();
-            showSeries(seriesList, model);
+            showSeries(model);
         }
     }
 
     @Override
     public void updatePanel(int part) {
         gapWidth.setText(String.valueOf(model.getGapWidth()));
-        showSeries(seriesList, model);
-    }
-
-    @Override
-    public int getSelectedIndex() {
-        return seriesList.getSelectedIndex();
+        showSeries(model);
     }
 
     @Override

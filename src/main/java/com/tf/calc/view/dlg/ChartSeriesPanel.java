@@ -1,6 +1,5 @@
 package com.tf.calc.view.dlg;
 
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -17,7 +16,6 @@ import com.tf.cvcalc.doc.formula.FormulaException;
  */
 public class ChartSeriesPanel extends ChartDialogContent {
     private final ChartModel model;
-    private final JList<String> seriesList;
     private final JTextField name;
     private final JTextField values;
     private int shown = -1;
@@ -43,11 +41,9 @@ public class ChartSeriesPanel extends ChartDialogContent {
         this(model);
     }
 
-    @SuppressWarnings("unchecked")
     private ChartSeriesPanel(ChartModel model) {
         this.model = model;
         loadLayout("com/tf/calc/view/chart/ui/resources/ChartSeriesPanel.ui");
-        seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
         name = (JTextField) getControl("IDC_CHART_SERIES_NAME");
         values = (JTextField) getControl("IDC_CHART_SERIES_VALUES");
         values.setColumns(20);
@@ -78,14 +74,9 @@ public class ChartSeriesPanel extends ChartDialogContent {
     @Override
     public void updatePanel(int part) {
         loading = true;
-        showSeries(seriesList, model);
+        showSeries(model);
         loading = false;
         showSelected();
-    }
-
-    @Override
-    public int getSelectedIndex() {
-        return seriesList.getSelectedIndex();
     }
 
     @Override

@@ -12,13 +12,17 @@ import com.tf.common.abs.AbstractPanel;
  * The item operations and panel updates take the number of the part the dialog edits.
  */
 public abstract class ChartDialogContent extends AbstractPanel {
+    /** The layout's list of the series, or null in a panel without one. */
+    protected JList<String> seriesList;
 
     /**
-     * Loads the panel's layout with the chart strings.
+     * Loads the panel's layout with the chart strings, and finds its series list.
      * @param uiPath the layout's resource path
      */
+    @SuppressWarnings("unchecked")
     protected void loadLayout(String uiPath) {
         loadLayout(uiPath, ChartUIResourceManager.BUNDLE, getClass().getClassLoader());
+        seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
     }
 
     /**
@@ -55,22 +59,21 @@ public abstract class ChartDialogContent extends AbstractPanel {
     public abstract boolean apply();
 
     /**
-     * Shows a model's series in a list, keeping the selection where it can.
-     * @param list  the list
+     * Shows a model's series in the series list, keeping the selection where it can.
      * @param model the model
      */
-    protected void showSeries(JList<String> list, ChartModel model) {
-        int selected = list.getSelectedIndex();
+    protected void showSeries(ChartModel model) {
+        int selected = seriesList.getSelectedIndex();
         DefaultListModel<String> items = new DefaultListModel<>();
         for (ChartModel.Series s : model.getSeries()) {
             items.addElement(s.isEnabled() ? s.getName() : s.getName() + " " + getString("IDS_CHART_SERIES_OFF"));
         }
-        list.setModel(items);
-        list.setSelectedIndex(Math.min(Math.max(selected, 0), items.size() - 1));
+        seriesList.setModel(items);
+        seriesList.setSelectedIndex(Math.min(Math.max(selected, 0), items.size() - 1));
     }
 
     /** @return the index of the selected series, or -1 */
     public int getSelectedIndex() {
-        return -1;
+        return seriesList == null ? -1 : seriesList.getSelectedIndex();
     }
 }

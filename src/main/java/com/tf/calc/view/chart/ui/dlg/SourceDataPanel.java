@@ -1,6 +1,5 @@
 package com.tf.calc.view.chart.ui.dlg;
 
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -15,30 +14,22 @@ import com.tf.cvcalc.doc.formula.FormulaException;
 public class SourceDataPanel extends ChartDialogContent {
     private final ChartModel model;
     private final JTextField range;
-    private final JList<String> seriesList;
 
     /**
      * @param model  the edited model
      * @param source the copy of its state at opening
      */
-    @SuppressWarnings("unchecked")
     public SourceDataPanel(ChartModel model, ChartModel source) {
         this.model = model;
         loadLayout("com/tf/calc/view/chart/ui/resources/SourceDataPanel.ui");
         range = (JTextField) getControl("IDC_CHART_DATA_RANGE");
         range.setColumns(20);
-        seriesList = (JList<String>) getControl("IDC_CHART_SERIES_LIST");
     }
 
     @Override
     public void updatePanel(int part) {
         range.setText(model.getSourceRange());
-        showSeries(seriesList, model);
-    }
-
-    @Override
-    public int getSelectedIndex() {
-        return seriesList.getSelectedIndex();
+        showSeries(model);
     }
 
     @Override
