@@ -92,7 +92,7 @@ public class FormatCellsDialog extends BaseDialog {
     }
 
     /** Makes a panel of a tab show its one child at a given size. */
-    private static void fit(AbstractPanel tab, String id, int width, int height) {
+    static void fit(AbstractPanel tab, String id, int width, int height) {
         JComponent c = (JComponent) tab.getControl(id);
         c.setLayout(new GridLayout(1, 1));
         c.setPreferredSize(new Dimension(width, height));
@@ -125,9 +125,7 @@ public class FormatCellsDialog extends BaseDialog {
         alignmentPage.setWrapText(f.isWrap() ? 1 : 0);
         alignmentPage.setMergeCells(sheet.getMergedCells().findIntersecting(sel.getCurrentRange()) != null ? 1 : 0);
 
-        fontPage.setFontTable(book.getFontTable());
-        fontPage.setMode(1);
-        fontPage.setFontFormat(book.getFontTable().get(f.getFontIndex()));
+        showFormat(fontPage, patternPage, book, f);
         loadedFont = fontPage.getFontFormat();
 
         CellData r = sel.getCurrentRange();
@@ -142,11 +140,6 @@ public class FormatCellsDialog extends BaseDialog {
                 f.getBorderStyle(CellFormat.DIAGONAL), (byte) f.getBorderColor(CellFormat.DIAGONAL), f.getDiagonalFlags(),
                 r.isSingleRow() ? 0 : style(sheet, r1, c1, CellFormat.BOTTOM), r.isSingleRow() ? 0 : color(sheet, r1, c1, CellFormat.BOTTOM),
                 r.isSingleColumn() ? 0 : style(sheet, r1, c1, CellFormat.RIGHT), r.isSingleColumn() ? 0 : color(sheet, r1, c1, CellFormat.RIGHT));
-
-        patternPage.setFormatData(book.getPalette());
-        boolean solid = f.getPatternType() == 1;
-        patternPage.setValues((byte) (solid ? f.getPatternColor() : f.getBackgroundColor()),
-                (byte) (solid ? f.getBackgroundColor() : f.getPatternColor()), f.getPatternType());
 
         protectionPage.setLock(f.isLocked() ? 1 : 0);
         protectionPage.setHidden(f.isHidden() ? 1 : 0);
@@ -167,15 +160,59 @@ public class FormatCellsDialog extends BaseDialog {
                 return;
             }
         }
+        if (applyFont(tabs, fontPage)) {
+            apply();
+            super.onOk();
+        }
+    }
+
+    /**
+     * Shows a format's font and pattern in the Font and Patterns tabs.
+     * @param fontPage    the Font tab
+     * @param patternPage the Patterns tab
+     * @param book        the book whose fonts and palette the tabs offer
+     * @param f           the format
+     */
+    static void showFormat(TabPageFont fontPage, TabPageFormatCellsPattern patternPage, CalcDocument book, CellFormat f) {
+        fontPage.setFontTable(book.getFontTable());
+        fontPage.setMode(1);
+        fontPage.setFontFormat(book.getFontTable().get(f.getFontIndex()));
+        patternPage.setFormatData(book.getPalette());
+        boolean solid = f.getPatternType() == 1;
+        patternPage.setValues((byte) (solid ? f.getPatternColor() : f.getBackgroundColor()),
+                (byte) (solid ? f.getBackgroundColor() : f.getPatternColor()), f.getPatternType());
+    }
+
+    /**
+     * Takes the Font tab's typed values, or shows the tab and what is wrong with them.
+     * @param tabs     the dialog's tabs
+     * @param fontPage the Font tab
+     * @return false when a value is wrong
+     */
+    static boolean applyFont(JTabbedPane tabs, TabPageFont fontPage) {
         try {
             fontPage.applyChanges();
+            return true;
         } catch (IllegalArgumentException e) {
             tabs.setSelectedComponent(fontPage);
             MessageUtil.showText(e.getMessage(), 2);
-            return;
+            return false;
         }
-        apply();
-        super.onOk();
+    }
+
+    /**
+     * Writes the Patterns tab's changes into a format.
+     * @param patternPage the Patterns tab
+     * @param f           the format
+     */
+    static void applyPattern(TabPageFormatCellsPattern patternPage, CellFormat f) {
+        if (patternPage.hasChanges()) {
+            byte code = patternPage.getPatternCode();
+            boolean solid = code == 1;
+            f.setPatternType(code);
+            f.setBackgroundColor(solid ? patternPage.getForegroundCode() : patternPage.getBackgroundCode());
+            f.setPatternColor(solid ? patternPage.getBackgroundCode() : patternPage.getForegroundCode());
+        }
     }
 
     /** Writes the changed values into the selection's cells, as one undo step. */
@@ -254,13 +291,7 @@ public class FormatCellsDialog extends BaseDialog {
             f.setBorder(CellFormat.DIAGONAL, borderPage.getStyleAt(d), borderPage.getColorAt(d));
             f.setDiagonalFlags(borderPage.getDiagonalFlags());
         }
-        if (patternPage.hasChanges()) {
-            byte code = patternPage.getPatternCode();
-            boolean solid = code == 1;
-            f.setPatternType(code);
-            f.setBackgroundColor(solid ? patternPage.getForegroundCode() : patternPage.getBackgroundCode());
-            f.setPatternColor(solid ? patternPage.getBackgroundCode() : patternPage.getForegroundCode());
-        }
+        applyPattern(patternPage, f);
         if (protectionPage.isLockClicked()) {
             f.setLocked(protectionPage.getLockState() == 1);
         }

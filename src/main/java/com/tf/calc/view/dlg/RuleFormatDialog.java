@@ -1,15 +1,11 @@
 package com.tf.calc.view.dlg;
 
-import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.GridLayout;
 
-import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.format.dlg.TabPageFont;
-import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.view.dlg.BaseDialog;
@@ -39,14 +35,7 @@ public class RuleFormatDialog extends BaseDialog {
         this.view = view;
         this.listener = listener;
         this.current = current == null ? view.getBook().getCellFormatTable().getFormat(0) : current;
-        CalcDocument book = view.getBook();
-        fontPage.setFontTable(book.getFontTable());
-        fontPage.setMode(1);
-        fontPage.setFontFormat(book.getFontTable().get(this.current.getFontIndex()));
-        patternPage.setFormatData(book.getPalette());
-        boolean solid = this.current.getPatternType() == 1;
-        patternPage.setValues((byte) (solid ? this.current.getPatternColor() : this.current.getBackgroundColor()),
-                (byte) (solid ? this.current.getBackgroundColor() : this.current.getPatternColor()), this.current.getPatternType());
+        FormatCellsDialog.showFormat(fontPage, patternPage, view.getBook(), this.current);
     }
 
     @Override
@@ -62,31 +51,19 @@ public class RuleFormatDialog extends BaseDialog {
         patternPage = new TabPageFormatCellsPattern();
         tabs.addTab(getString("IDS_FORMATCELLS_TAB_FONT"), fontPage);
         tabs.addTab(getString("IDS_FORMATCELLS_TAB_PATTERNS"), patternPage);
-        JComponent sample = (JComponent) patternPage.getControl("IDC_FORMATCELLS_PATTERNS_SAMPLE");
-        sample.setLayout(new GridLayout(1, 1));
-        sample.setPreferredSize(new Dimension(220, 60));
+        FormatCellsDialog.fit(patternPage, "IDC_FORMATCELLS_PATTERNS_SAMPLE", 220, 60);
         patternPage.hideClearPanel();
     }
 
     @Override
     protected void onOk() {
-        try {
-            fontPage.applyChanges();
-        } catch (IllegalArgumentException e) {
-            tabs.setSelectedComponent(fontPage);
-            MessageUtil.showText(e.getMessage(), 2);
+        if (!FormatCellsDialog.applyFont(tabs, fontPage)) {
             return;
         }
         CalcDocument book = view.getBook();
         CellFormat f = (CellFormat) current.clone();
         f.setFontIndex(book.getFontTable().getIndex(fontPage.getFontFormat()));
-        if (patternPage.hasChanges()) {
-            byte code = patternPage.getPatternCode();
-            boolean solid = code == 1;
-            f.setPatternType(code);
-            f.setBackgroundColor(solid ? patternPage.getForegroundCode() : patternPage.getBackgroundCode());
-            f.setPatternColor(solid ? patternPage.getBackgroundCode() : patternPage.getForegroundCode());
-        }
+        FormatCellsDialog.applyPattern(patternPage, f);
         listener.onSelect(book.getCellFormatTable().getIndex(f));
         super.onOk();
     }
