@@ -8,8 +8,10 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.cvcalc.view.CalcApplication;
 import com.tf.cvcalc.view.FrameManager;
@@ -115,5 +117,33 @@ public final class CalcTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " opened");
+    }
+
+    /** Types a text into a dialog's text field, on the EDT. */
+    public static void type(BaseDialog d, String id, String text) throws Exception {
+        onEdt(() -> {
+            ((JTextField) d.getControl(id)).setText(text);
+            return null;
+        });
+    }
+
+    /** @return the texts of a column's cells from one row to another, joined by commas */
+    public static String column(CalcSheet sheet, int col, int from, int to) {
+        StringBuilder b = new StringBuilder();
+        for (int r = from; r <= to; r++) {
+            b.append(r > from ? "," : "").append(sheet.getCellText(r, col));
+        }
+        return b.toString();
+    }
+
+    /** @return the texts of the first cols cells of rows from one to another: cells joined by |, rows by / */
+    public static String rows(CalcSheet sheet, int from, int to, int cols) {
+        StringBuilder b = new StringBuilder();
+        for (int r = from; r <= to; r++) {
+            for (int c = 0; c < cols; c++) {
+                b.append(c > 0 ? "|" : r > from ? "/" : "").append(sheet.getCellText(r, c));
+            }
+        }
+        return b.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.calc.view.dlg;
 
+import static com.tf.calc.CalcTestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import javax.swing.JList;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,13 +51,6 @@ public class ChartDialogsTest {
         });
         CalcTestSupport.run(CalcActions.INSERT_CHART);
         return CalcTestSupport.onEdt(() -> ChartView.getSelected(bookView).getModel());
-    }
-
-    private static void type(BaseDialog d, String id, String text) throws Exception {
-        CalcTestSupport.onEdt(() -> {
-            ((JTextField) d.getControl(id)).setText(text);
-            return null;
-        });
     }
 
     private static void select(BaseDialog d, int index) throws Exception {

@@ -1,5 +1,7 @@
 package com.tf.calc.view.dlg;
 
+import static com.tf.calc.CalcTestSupport.column;
+import static com.tf.calc.CalcTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.time.LocalDate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,21 +52,6 @@ public class FillDialogsTest {
             ((AbstractButton) d.getControl(id)).setSelected(true);
             return null;
         });
-    }
-
-    private static void type(BaseDialog d, String id, String text) throws Exception {
-        CalcTestSupport.onEdt(() -> {
-            ((JTextField) d.getControl(id)).setText(text);
-            return null;
-        });
-    }
-
-    private static String column(CalcSheet sheet, int col, int from, int to) {
-        StringBuilder b = new StringBuilder();
-        for (int r = from; r <= to; r++) {
-            b.append(r > from ? "," : "").append(sheet.getCellText(r, col));
-        }
-        return b.toString();
     }
 
     private static double date(int y, int m, int d) {

@@ -1,5 +1,6 @@
 package com.tf.calc.view.dlg;
 
+import static com.tf.calc.CalcTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,16 +82,6 @@ public class PivotFieldListTest {
             return null;
         });
         return (InputDialog) CalcTestSupport.find(JDialog.class).getContentPane();
-    }
-
-    private static String rows(CalcSheet sheet, int from, int to, int cols) {
-        StringBuilder b = new StringBuilder();
-        for (int r = from; r <= to; r++) {
-            for (int c = 0; c < cols; c++) {
-                b.append(c > 0 ? "|" : r > from ? "/" : "").append(sheet.getCellText(r, c));
-            }
-        }
-        return b.toString();
     }
 
     private static void tick(InputDialog d, int row) throws Exception {

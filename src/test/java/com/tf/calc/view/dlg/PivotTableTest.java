@@ -1,5 +1,6 @@
 package com.tf.calc.view.dlg;
 
+import static com.tf.calc.CalcTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -51,16 +52,6 @@ public class PivotTableTest {
             dest.getPivotTables().add(p);
             return new PivotController(p);
         });
-    }
-
-    private static String rows(CalcSheet sheet, int from, int to, int cols) {
-        StringBuilder b = new StringBuilder();
-        for (int r = from; r <= to; r++) {
-            for (int c = 0; c < cols; c++) {
-                b.append(c > 0 ? "|" : r > from ? "/" : "").append(sheet.getCellText(r, c));
-            }
-        }
-        return b.toString();
     }
 
     @Test

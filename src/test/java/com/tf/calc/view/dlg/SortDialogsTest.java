@@ -1,5 +1,6 @@
 package com.tf.calc.view.dlg;
 
+import static com.tf.calc.CalcTestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -45,14 +46,6 @@ public class SortDialogsTest {
             sheet.getSelection().setRange(range, range.getFirstRow(), range.getFirstColumn());
             return null;
         });
-    }
-
-    private static String column(CalcSheet sheet, int col, int from, int to) {
-        StringBuilder b = new StringBuilder();
-        for (int r = from; r <= to; r++) {
-            b.append(r > from ? "," : "").append(sheet.getCellText(r, col));
-        }
-        return b.toString();
     }
 
     @Test
