@@ -1,19 +1,14 @@
 package com.tf.calc.view.chart.ui.dlg;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 import com.tf.calc.view.chart.ChartModel;
-import com.tf.calc.view.chart.ui.ChartUIResourceManager;
 import com.tf.cvcalc.view.ParentFrame;
-import com.tf.cvcalc.view.dlg.BaseDialog;
 
 /**
  * The base of the chart dialogs that edit a chart's model in place: the content from
@@ -21,15 +16,13 @@ import com.tf.cvcalc.view.dlg.BaseDialog;
  * Remove, Clear, Enable, Disable, Refresh), and Apply, OK and Cancel. Apply and OK write the
  * content into the model; Cancel gives the model back the state of the copy it was opened with.
  */
-public abstract class ChartBaseDialog extends BaseDialog {
+public abstract class ChartBaseDialog extends ChartContentDialog {
     private static final String LAYOUT = "com/tf/calc/view/chart/ui/resources/ChartBaseDlg.ui";
 
     /** The Add button. */
     protected JButton addButton;
     /** The Apply button. */
     protected JButton applyButton;
-    /** The content of the dialog. */
-    protected ChartDialogContent content;
     /** Carries out the buttons on the model. */
     protected ChartModelHandler handler;
     private final ChartModel model;
@@ -43,14 +36,10 @@ public abstract class ChartBaseDialog extends BaseDialog {
      * @param options     the dialog options
      */
     public ChartBaseDialog(Frame parent, ChartModel model, ChartModel sourceModel, ChartDialogOptions options) {
-        super((ParentFrame) parent, true);
+        super((ParentFrame) parent);
         this.model = model;
         this.sourceModel = sourceModel;
-        loadLayout(LAYOUT, ChartUIResourceManager.BUNDLE, getClass().getClassLoader());
-        setTitle(getDialogTitle());
-        content = createContent();
-        ((JPanel) getControl("IDC_CHART_CONTENT")).setLayout(new BorderLayout());
-        ((JPanel) getControl("IDC_CHART_CONTENT")).add(content);
+        loadContent(LAYOUT);
         handler = new ChartModelHandler(model, content);
         okButton = (JButton) getControl("IDC_OK");
         cancelButton = (JButton) getControl("IDC_CANCEL");
@@ -95,22 +84,6 @@ public abstract class ChartBaseDialog extends BaseDialog {
         }
     }
 
-    /**
-     * @param id a control's id in the dialog's layout or in its content's
-     * @return the control, or null
-     */
-    @Override
-    public Component getControl(String id) {
-        Component c = super.getControl(id);
-        return c != null || content == null ? c : content.getControl(id);
-    }
-
-    /** @return the content of the dialog, made once by the constructor */
-    protected abstract ChartDialogContent createContent();
-
-    /** @return the title of the dialog */
-    protected abstract String getDialogTitle();
-
     /** Sets the controls' first state; the constructor calls it last. */
     public void initState() {
         content.updatePanel(-1);
@@ -124,14 +97,6 @@ public abstract class ChartBaseDialog extends BaseDialog {
     /** @return the copy of the model as it was when the dialog opened */
     public ChartModel getSourceModel() {
         return sourceModel;
-    }
-
-    /** Writes the content into the model and closes, unless the content holds a mistake. */
-    @Override
-    protected void onOk() {
-        if (content.apply()) {
-            super.onOk();
-        }
     }
 
     /** Gives the model back its state at opening and closes. */
