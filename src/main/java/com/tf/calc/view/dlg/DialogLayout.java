@@ -46,7 +46,7 @@ class DialogLayout extends AbstractDialogLayout {
     @Override
     public Dimension minimumLayoutSize(Container parent) {
         int preferredH = (int) InputDialog.getHeaderComponent(this.panelOwner).getPreferredSize().getHeight();
-        int preferredC = (int) InputDialog.getCenterComponent(this.panelOwner).getPreferredSize().getHeight();
+        int preferredC = (int) InputDialog.getSeparator(this.panelOwner).getPreferredSize().getHeight();
         int preferredLower = (int) InputDialog.getLowerComponent(this.panelOwner).getPreferredSize().getHeight();
 
         // Header height, twice the center height, then the lower part: 30, 100 and 40 give 270.

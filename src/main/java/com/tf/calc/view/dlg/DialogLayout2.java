@@ -72,7 +72,7 @@ class DialogLayout2 extends AbstractDialogLayout
         // Minimum height covers the header, four field panels and the right panel; minimum width
         // is header plus right panel.
         int i = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getHeight();
-        i = (int)(i + InputDialog.getFieldPanel(owner).getPreferredSize().getHeight() * 4D);
+        i = (int)(i + InputDialog.getSeparator(owner).getPreferredSize().getHeight() * 4D);
         i = (int)(i + InputDialog.getRightPanel(owner).getPreferredSize().getHeight());
         int j = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getWidth();
         j = (int)(j + InputDialog.getRightPanel(owner).getPreferredSize().getWidth());

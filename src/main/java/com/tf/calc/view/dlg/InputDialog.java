@@ -641,7 +641,8 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     }
 
     /**
-     * Mode 1: places the areas one under another and the defer bar right of the divider.
+     * Modes 1 and 4: places the areas one under another, with the defer bar right of the divider
+     * (mode 1) or below the header (mode 4).
      * @param d     the field list
      * @param x     the left
      * @param y     the top
@@ -667,19 +668,6 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
         int headerHeight = d.header.getPreferredSize().height;
         d.header.setBounds(x, y, w, headerHeight);
         d.placeAreas(x, y + headerHeight, w, h - headerHeight, 2);
-    }
-
-    /**
-     * Mode 4: places the areas one under another and the defer bar below the header.
-     * @param d     the field list
-     * @param x     the left
-     * @param y     the top
-     * @param w     the width
-     * @param h     the height
-     * @param fullH the height of the list
-     */
-    static void layoutPanels(InputDialog d, int x, int y, int w, int h, int fullH) {
-        d.placeAreas(x, y, w, h, 1);
     }
 
     /** @param d the field list @return the header: its title and layout mode chooser */
@@ -802,21 +790,6 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
 
     /** @param d the field list @return an area, the unit of the minimum sizes */
     static Component getSeparator(InputDialog d) {
-        return d.areaPanels[0];
-    }
-
-    /** @param d the field list @return an area, the unit of the minimum sizes */
-    static Component getFieldPanel(InputDialog d) {
-        return d.areaPanels[0];
-    }
-
-    /** @param d the field list @return an area, the unit of the minimum sizes */
-    static Component getCenterComponent(InputDialog d) {
-        return d.areaPanels[0];
-    }
-
-    /** @param d the field list @return an area, the unit of the minimum sizes */
-    static Component getRowPanel(InputDialog d) {
         return d.areaPanels[0];
     }
 

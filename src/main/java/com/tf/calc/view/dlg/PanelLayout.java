@@ -44,14 +44,14 @@ class PanelLayout extends AbstractDialogLayout {
         // Everything below the list panel goes to the remaining panels. For example, dialog 400,
         // top inset 20 and list 125 give a start of 145 and a height of 255.
         int longSourceHeight = this.owner.getHeight() - longSourceY;
-        InputDialog.layoutPanels(this.owner, startX, longSourceY, longSourceWidth, longSourceHeight, this.owner.getHeight());
+        InputDialog.layoutRightArea(this.owner, startX, longSourceY, longSourceWidth, longSourceHeight, this.owner.getHeight());
     }
 
     public Dimension minimumLayoutSize(Container parent) {
         // Minimum height is the list panel, plus four row heights, plus the button bar. Minimum
         // width is the list panel's preferred width.
         int height = (int) ((int) ((int) InputDialog.getListPanel(this.owner).getPreferredSize().getHeight()
-                + InputDialog.getRowPanel(this.owner).getPreferredSize().getHeight() * 4.0)
+                + InputDialog.getSeparator(this.owner).getPreferredSize().getHeight() * 4.0)
                 + InputDialog.getButtonBar(this.owner).getPreferredSize().getHeight());
         int width = (int) InputDialog.getListPanel(this.owner).getPreferredSize().getWidth();
         return new Dimension(width, height);
