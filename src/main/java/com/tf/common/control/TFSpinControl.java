@@ -66,7 +66,7 @@ public class TFSpinControl extends JSpinner {
 
     /** @param max the highest value */
     public void setMaximumValue(double max) {
-        ((SpinnerNumberModel) getModel()).setMaximum(max);
+        setMaximum(max);
     }
 
     /** @return the value */
@@ -77,16 +77,6 @@ public class TFSpinControl extends JSpinner {
     /** @param value the value */
     public void setNumberValue(double value) {
         setValue(value);
-    }
-
-    /** @param min the lowest value */
-    public void setMinValue(double min) {
-        model().setMinimum(min);
-    }
-
-    /** @param max the highest value */
-    public void setMaxValue(double max) {
-        model().setMaximum(max);
     }
 
     /** @return the value */

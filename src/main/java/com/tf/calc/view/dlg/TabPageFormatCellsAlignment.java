@@ -77,13 +77,13 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
     }
     horizontalList.setRequestFocusEnabled(false);
     // Indent is limited to 0..15, which keeps the byte cast in getIndentValue lossless.
-    indentSpin.setMinValue(0.0);
-    indentSpin.setMaxValue(15.0);
+    indentSpin.setMinimum(0.0);
+    indentSpin.setMaximum(15.0);
 
     // The spin works in degrees from -90 to 90. Negative angles are stored as 90 plus their
     // magnitude (see getOrientationValue).
-    orientationSpin.setMinValue(-90.0);
-    orientationSpin.setMaxValue(90.0);
+    orientationSpin.setMinimum(-90.0);
+    orientationSpin.setMaximum(90.0);
 
     verticalList.setMaximumRowCount(4);
     strs = AlignmentNames.getVerticalNames();
