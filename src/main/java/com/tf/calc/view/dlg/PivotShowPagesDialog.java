@@ -1,5 +1,6 @@
 package com.tf.calc.view.dlg;
 
+import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.List;
@@ -84,6 +85,8 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		pagesList.setVisibleRowCount(-1);
 		pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+		// With no visible row count the list asks for no height; the pane gives it room.
+		pane.setPreferredSize(new Dimension(220, 120));
 	}
 
 	protected void loadResources() {
