@@ -298,13 +298,20 @@ public final class CalcActions {
     private CalcActions() {
     }
 
-    /** Runs a pivot command on the pivot table at the active cell, or says that the cell is in none. */
+    /**
+     * Runs a pivot command on the pivot table at the active cell, or says that the cell is in none; an open field list
+     * then shows the table's fields as the command left them.
+     */
     private static void pivot(CalcSheetView view, Consumer<PivotController> run) {
         PivotController c = view.getPivotController();
         if (c == null) {
             MessageUtil.showMessage("ID_MSG_PIVOT_NOT_IN_TABLE", JOptionPane.WARNING_MESSAGE);
         } else {
             run.accept(c);
+            Object list = view.getRootPane().getClientProperty(com.tf.calc.view.dlg.InputDialog.class);
+            if (list != null) {
+                com.tf.calc.view.dlg.InputDialog.refresh((com.tf.calc.view.dlg.InputDialog) list);
+            }
         }
     }
 

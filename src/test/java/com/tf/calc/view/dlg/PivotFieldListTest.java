@@ -162,6 +162,22 @@ public class PivotFieldListTest {
     }
 
     @Test
+    public void valueFieldSettingsFromTheMenuShowInTheList() throws Exception {
+        InputDialog d = open();
+        tick(d, 0);
+        tick(d, 2);
+        CalcTestSupport.run(com.tf.calc.view.action.CalcActions.PIVOT_VALUE_FIELD);
+        PivotValueFieldDialog dialog = CalcTestSupport.find(PivotValueFieldDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JList<?>) dialog.getControl("IDC_PIVOT_VALUE_FIELD_SETTINGS_SUMMARIZE_BY_LIST")).setSelectedIndex(2);
+            return null;
+        });
+        CalcTestSupport.type(dialog, "IDC_PIVOT_FIELD_SETTINGS_CUSTOM_NAME", "Average of Sales");
+        CalcTestSupport.press(dialog, "IDC_OK");
+        assertEquals("Average of Sales", area(d, 3));
+    }
+
+    @Test
     public void menuFollowsPlaceAndMovesReorder() throws Exception {
         InputDialog d = open();
         tick(d, 1);
