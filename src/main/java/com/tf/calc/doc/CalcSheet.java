@@ -197,11 +197,12 @@ public class CalcSheet {
             cell.setFormula(text.substring(1));
             cell.setValue(null);
         } else {
-            Double date = parseDate(text);
+            LocalDate date = parseDate(text);
             cell.setFormula(null);
-            cell.setValue(date != null ? date : parseConstant(text));
             if (date != null) {
-                cell.setStyleIndex(book.getCellFormatTable().getFormatIndex(book.getNumberFormatTable().getIndex(DATE_FORMAT)));
+                setDate(cell, date);
+            } else {
+                cell.setValue(parseConstant(text));
             }
         }
         putCell(row, col, cell);
@@ -209,12 +210,22 @@ public class CalcSheet {
     }
 
     /**
-     * @param text a typed text
-     * @return the date number of a date typed as year-month-day ("2024-01-31"), or null
+     * Puts a date into a cell of this sheet: its date number, shown in the format of typed dates.
+     * @param cell the cell
+     * @param date the date
      */
-    private static Double parseDate(String text) {
+    public void setDate(Cell cell, LocalDate date) {
+        cell.setValue((double) ChronoUnit.DAYS.between(EPOCH, date));
+        cell.setStyleIndex(book.getCellFormatTable().getFormatIndex(book.getNumberFormatTable().getIndex(DATE_FORMAT)));
+    }
+
+    /**
+     * @param text a typed text
+     * @return the date typed as year-month-day ("2024-01-31"), or null
+     */
+    private static LocalDate parseDate(String text) {
         try {
-            return (double) ChronoUnit.DAYS.between(EPOCH, LocalDate.parse(text.trim()));
+            return LocalDate.parse(text.trim());
         } catch (DateTimeParseException e) {
             return null;
         }

@@ -1,6 +1,7 @@
 package com.tf.calc.view;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -71,7 +72,12 @@ public final class TextImportHelper {
                 int i = c - block.getFirstColumn();
                 com.tf.calc.doc.Cell cell = sheet.getOrCreateCell(r, c);
                 cell.setFormula(null);
-                cell.setValue(i < values.length ? values[i] : null);
+                Object value = i < values.length ? values[i] : null;
+                if (value instanceof LocalDate) {
+                    sheet.setDate(cell, (LocalDate) value);
+                } else {
+                    cell.setValue(value);
+                }
                 sheet.putCell(r, c, cell);
             }
         }

@@ -11,7 +11,7 @@ public interface ImportFilter {
     /**
      * Reads the rows.
      * @param options how to read them
-     * @return one array of values (String, Double or null) per row
+     * @return one array of values (String, Double, LocalDate or null) per row
      * @throws IOException when the file cannot be read
      */
     List<Object[]> readRows(ImportFilterOptions options) throws IOException;

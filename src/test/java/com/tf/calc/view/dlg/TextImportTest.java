@@ -246,6 +246,7 @@ public class TextImportTest {
         CalcSheet s = view.getBook().getSheet(0);
         assertEquals("007", s.getValue(0, 0));
         assertEquals(43832.0, s.getValue(0, 1));
+        assertEquals("2020-01-02", s.getCellText(0, 1));
         assertEquals(1234.5, s.getValue(0, 2));
         assertEquals(-5.0, s.getValue(0, 3));
         assertEquals(null, s.getValue(0, 4));

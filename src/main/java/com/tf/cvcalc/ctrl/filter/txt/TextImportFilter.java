@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.DateTimeException;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -24,7 +23,6 @@ public class TextImportFilter implements ImportFilter, ImportFilterOptions {
     /** The parts of each date order, 0 MDY to 5 YDM. */
     private static final String[] DATE_ORDERS = {"MDY", "DMY", "YMD", "MYD", "DYM", "YDM"};
     /** Day 0 of the sheet's date numbers. */
-    private static final LocalDate EPOCH = LocalDate.of(1899, 12, 30);
     private final CalcDocument book;
     private final TextImportSettings settings;
     private final File file;
@@ -86,7 +84,7 @@ public class TextImportFilter implements ImportFilter, ImportFilterOptions {
             return text;
         }
         if (f.getType() == 2) {
-            Double date = toDate(text, f.getDateOrder());
+            LocalDate date = toDate(text, f.getDateOrder());
             return date == null ? text : date;
         }
         String t = text.trim();
@@ -101,7 +99,7 @@ public class TextImportFilter implements ImportFilter, ImportFilterOptions {
         return negative ? -v : v;
     }
 
-    private static Double toDate(String text, int order) {
+    private static LocalDate toDate(String text, int order) {
         String[] parts = text.trim().split("[^0-9]+");
         if (parts.length != 3 || order < 0 || order >= DATE_ORDERS.length) {
             return null;
@@ -112,8 +110,7 @@ public class TextImportFilter implements ImportFilter, ImportFilterOptions {
             if (y < 100) {
                 y += y < 30 ? 2000 : 1900;
             }
-            LocalDate d = LocalDate.of(y, Integer.parseInt(parts[o.indexOf('M')]), Integer.parseInt(parts[o.indexOf('D')]));
-            return (double) ChronoUnit.DAYS.between(EPOCH, d);
+            return LocalDate.of(y, Integer.parseInt(parts[o.indexOf('M')]), Integer.parseInt(parts[o.indexOf('D')]));
         } catch (NumberFormatException | DateTimeException e) {
             return null;
         }
