@@ -32,6 +32,7 @@ import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.view.dlg.CaretTracker;
 import com.tf.calc.view.dlg.DialogController;
 import com.tf.calc.view.undo.CellRangeEdit;
 import com.tf.calc.view.util.MessageUtil;
@@ -118,6 +119,10 @@ public class CalcBookView extends BookView {
         editor.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
+                if (dialogController instanceof CaretTracker) {
+                    // the Function Arguments dialog's own key listener does its OK or Cancel
+                    return;
+                }
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     e.consume();
                     commitEdit();

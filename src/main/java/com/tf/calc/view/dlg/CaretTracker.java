@@ -65,6 +65,8 @@ public class CaretTracker extends BaseDialog implements DialogController, Button
     private final CaretListener caretListener = new CaretUpdateListener(this);
     private final CaretFocusListener focusListener = new CaretFocusListener(this);
     private final TextChangeKeyListener editorKeyListener = new TextChangeKeyListener(this);
+    /** Enter in the formula editor does the dialog's OK and Esc its Cancel. */
+    private final DialogKeyListener editorCommandListener = new DialogKeyListener(this);
     private final DocumentChangeListener documentListener = new DocumentChangeListener(this);
     private final List<JTextField> fields = new ArrayList<>();
     private final List<CVTextButton> buttons = new ArrayList<>();
@@ -97,6 +99,7 @@ public class CaretTracker extends BaseDialog implements DialogController, Button
         lastFormula = editor.getText();
         editor.addFocusListener(focusListener);
         editor.addKeyListener(editorKeyListener);
+        editor.addKeyListener(editorCommandListener);
         editor.getDocument().addDocumentListener(documentListener);
         // Enter is handled by DialogKeyListener in the fields, not by a default button.
         getRootPane().setDefaultButton(null);
@@ -528,6 +531,7 @@ public class CaretTracker extends BaseDialog implements DialogController, Button
         bookView.getViewport().setReferenceMode(false, 0, 0);
         editor.removeFocusListener(focusListener);
         editor.removeKeyListener(editorKeyListener);
+        editor.removeKeyListener(editorCommandListener);
         editor.removeCaretListener(caretListener);
         editor.getDocument().removeDocumentListener(documentListener);
         setVisible(false);

@@ -8,6 +8,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +158,16 @@ public class FunctionDialogsTest {
         CalcTestSupport.press(t, "IDC_OK");
         CalcTestSupport.closeMessage();
         assertTrue(CalcTestSupport.onEdt(() -> t.isShowing()));
-        CalcTestSupport.press(t, "IDC_CANCEL");
+        // Esc in the cell's editor does the dialog's Cancel
+        CalcTestSupport.onEdt(() -> {
+            JTextField editor = view.getBookView().getEditor();
+            KeyEvent esc = new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : editor.getKeyListeners()) {
+                l.keyPressed(esc);
+            }
+            return null;
+        });
+        assertEquals(false, t.isDisplayable());
         assertEquals(null, view.getActiveSheet().getCell(0, 2));
         assertEquals(false, view.getBookView().getEditor().isVisible());
     }
@@ -184,9 +195,14 @@ public class FunctionDialogsTest {
             assertEquals("A3", fields(t).get(0).getText());
             fields(t).get(1).setText("3");
             assertEquals("=SUM(1,MOD(A3,3))", editor.getText());
+            // Enter in the cell's editor does the dialog's OK: no move, no pick
+            KeyEvent enter = new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+            for (KeyListener l : editor.getKeyListeners()) {
+                l.keyPressed(enter);
+            }
             return null;
         });
-        CalcTestSupport.press(t, "IDC_OK");
+        assertEquals(false, t.isDisplayable());
         assertEquals(1.0 + 0.0, view.getActiveSheet().getValue(0, 2));
     }
 
