@@ -53,13 +53,13 @@ public class FieldRowLabel extends JComponent
     }
 
     /**
-     * The colour uses index - 1, so index 0 paints black. The caller's font is restored
+     * The colour uses the unit's level - 1, so level 0 paints black. The caller's font is restored
      * afterwards.
      */
     protected void paintComponent(Graphics g)
     {
         super.paintComponent(g);
-        int i = source.getIndex();
+        int i = source.getFormulaBox().getFormula().getLevel();
         g.setColor(pickColor(i - 1));
         Font font = g.getFont();
         if(source.isExpanded())
@@ -73,7 +73,7 @@ public class FieldRowLabel extends JComponent
     }
 
     /**
-     * Indents 10 per index, capped at 150. For example, index 4 gives 40 and index 20 gives 150.
+     * Indents 10 per level, capped at 150. For example, level 4 gives 40 and level 20 gives 150.
      */
     private int computeOffset(int i)
     {

@@ -17,6 +17,8 @@ public class FormulaUnit {
     private String valueText = "";
     /** Each argument's first character and the character after its last, in the formula text. */
     final List<int[]> arguments = new ArrayList<>();
+    /** How many calls hold this one: 0 for the outermost. */
+    int level;
 
     /**
      * @param name  the function's name as written
@@ -50,6 +52,11 @@ public class FormulaUnit {
     /** @return each argument's first character and the character after its last, in the formula text */
     public List<int[]> getArguments() {
         return arguments;
+    }
+
+    /** @return how many calls hold this one: 0 for the outermost */
+    public int getLevel() {
+        return level;
     }
 
     /** @return the call's text, such as "MAX(B1:B3)" */

@@ -62,6 +62,7 @@ public class FormulaUnitManager {
                     FormulaUnit unit = new FormulaUnit(formula.substring(i, j), i);
                     unit.arguments.add(new int[] {j + 1, n});
                     unit.setEnd(n, formula);
+                    unit.level = (int) open.stream().filter(u -> u != null).count();
                     found.add(unit);
                     open.add(unit);
                     j++;

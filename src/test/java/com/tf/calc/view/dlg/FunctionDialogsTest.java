@@ -3,6 +3,7 @@ package com.tf.calc.view.dlg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -10,6 +11,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +212,7 @@ public class FunctionDialogsTest {
     public void formulaStructureShowsNestedFunctions() throws Exception {
         CalcSheetView view = startWithNumbers();
         CalcTestSupport.onEdt(() -> {
-            view.getActiveSheet().setCellInput(0, 2, "=SUM(A1,MAX(A1:A3))");
+            view.getActiveSheet().setCellInput(0, 2, "=SUM(A1,MAX(A1:A3),MIN(A2:A3))");
             return null;
         });
         CalcTestSupport.run(CalcActions.FORMULA_STRUCTURE);
@@ -232,7 +234,7 @@ public class FunctionDialogsTest {
         }
         FormulaUnitsPanel p = panel;
         CalcTestSupport.onEdt(() -> {
-            assertEquals(2, p.getComponentCount());
+            assertEquals(3, p.getComponentCount());
             FieldRowPanel sum = (FieldRowPanel) p.getComponent(0);
             FieldRowPanel max = (FieldRowPanel) p.getComponent(1);
             assertEquals("MAX(A1:A3)", max.getFormulaBox().getText());
@@ -240,6 +242,10 @@ public class FunctionDialogsTest {
             sum.mousePressed(null);
             assertEquals(70, sum.getPreferredSize().height);
             assertEquals(25, max.getPreferredSize().height);
+            // MIN is drawn level with its sibling MAX, one step in: its bar stands at x 0
+            BufferedImage image = new BufferedImage(150, 25, BufferedImage.TYPE_INT_ARGB);
+            ((FieldRowPanel) p.getComponent(2)).getComponent(0).paint(image.getGraphics());
+            assertEquals(Color.BLACK.getRGB(), image.getRGB(0, 5));
             return null;
         });
 
