@@ -2,21 +2,17 @@ package com.tf.common.abs;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JPanel;
 
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.util.LayoutResources;
 import com.tf.common.util.StringResource;
-import com.tf.common.util.UiLoader;
 
 /**
  * A panel built from a .ui layout, with the same control lookup and strings as the dialogs.
  */
 public abstract class AbstractPanel extends JPanel {
-    private final Map<String, Component> controls = new HashMap<>();
-    private StringResource dialogResource;
+    private final LayoutResources layout = new LayoutResources();
 
     /** Creates an empty panel. */
     protected AbstractPanel() {
@@ -30,10 +26,7 @@ public abstract class AbstractPanel extends JPanel {
      * @param loader     the class loader that finds both
      */
     public void loadLayout(String uiPath, String bundleName, ClassLoader loader) {
-        dialogResource = StringResource.getBundle(bundleName, LocaleUtil.getLocale(), loader);
-        UiLoader ui = UiLoader.load(uiPath, dialogResource, loader);
-        controls.putAll(ui.getControls());
-        add(ui.getRoot(), BorderLayout.CENTER);
+        add(layout.load(uiPath, bundleName, loader).getRoot(), BorderLayout.CENTER);
     }
 
     /**
@@ -41,12 +34,12 @@ public abstract class AbstractPanel extends JPanel {
      * @return the control, or null
      */
     public Component getControl(String id) {
-        return controls.get(id);
+        return layout.getControl(id);
     }
 
     /** @return the strings of the panel's bundle */
     public StringResource getDialogResource() {
-        return dialogResource;
+        return layout.getResource();
     }
 
     /**
@@ -54,6 +47,6 @@ public abstract class AbstractPanel extends JPanel {
      * @return its text
      */
     public String getString(String key) {
-        return dialogResource.getString(key);
+        return layout.getResource().getString(key);
     }
 }

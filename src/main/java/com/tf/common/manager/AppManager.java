@@ -12,6 +12,8 @@ import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.view.CalcApplication;
 
 /**
+ * A stand-in for the application manager outside this program: {@link #launch} opens the other editor window as
+ * a new window in the same program.
  * Knows where the program is installed and opens editor windows.
  */
 public final class AppManager {

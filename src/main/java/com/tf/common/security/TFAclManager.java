@@ -3,6 +3,7 @@ package com.tf.common.security;
 import com.tf.common.security.acl.AccessControlList;
 
 /**
+ * A plain stand-in for the permission service outside this program.
  * The permissions of the program's user. No permission service runs here, so everything is allowed.
  */
 public final class TFAclManager {

@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the AutoCorrect table, a small stand-in for the AutoCorrect component that runs outside this program.
  * AutoCorrect: a table of typed words and what replaces them, kept in the user's preferences and
  * applied to what the user types.
  */

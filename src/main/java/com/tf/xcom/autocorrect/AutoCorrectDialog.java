@@ -16,6 +16,7 @@ import com.tf.common.util.StringResource;
 import com.tf.common.util.UiLoader;
 
 /**
+ * Part of the AutoCorrect table, a small stand-in for the AutoCorrect component that runs outside this program.
  * The AutoCorrect dialog: a list of replacements, with fields to add, change and delete one.
  * OK keeps the edited table, Cancel drops it.
  */

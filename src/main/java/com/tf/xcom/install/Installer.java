@@ -3,6 +3,7 @@ package com.tf.xcom.install;
 import javax.swing.JFrame;
 
 /**
+ * Part of a plain stand-in for the installer and its progress runner, which live outside this program.
  * Runs features that ship with the program.
  */
 public final class Installer {

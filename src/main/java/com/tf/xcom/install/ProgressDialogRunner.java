@@ -3,6 +3,7 @@ package com.tf.xcom.install;
 import javax.swing.JFrame;
 
 /**
+ * Part of a plain stand-in for the installer and its progress runner, which live outside this program.
  * Runs a task for a window; the task shows its own dialogs as it goes.
  */
 public final class ProgressDialogRunner {

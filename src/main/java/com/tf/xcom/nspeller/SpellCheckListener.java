@@ -1,6 +1,7 @@
 package com.tf.xcom.nspeller;
 
 /**
+ * Part of the word-list speller, a small stand-in for the spelling component that runs outside this program.
  * The text a {@link SpellChecker} checks: it hands out words and takes the user's changes.
  */
 public interface SpellCheckListener {

@@ -19,6 +19,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
+ * Part of the word-list speller, a small stand-in for the spelling component that runs outside this program.
  * Checks words against the word list that ships with the program and offers the nearest listed
  * words as suggestions.
  */

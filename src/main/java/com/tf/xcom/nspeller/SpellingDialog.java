@@ -15,6 +15,7 @@ import com.tf.common.util.StringResource;
 import com.tf.common.util.UiLoader;
 
 /**
+ * Part of the word-list speller, a small stand-in for the spelling component that runs outside this program.
  * The Spelling dialog: shows a word the list lacks with suggestions, and asks what to do with it.
  */
 public class SpellingDialog extends JDialog {

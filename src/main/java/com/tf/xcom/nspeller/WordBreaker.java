@@ -5,6 +5,7 @@ import java.text.BreakIterator;
 import com.tf.common.i18n.LocaleUtil;
 
 /**
+ * Part of the word-list speller, a small stand-in for the spelling component that runs outside this program.
  * Splits a text into words, spaces and punctuation.
  */
 public final class WordBreaker {

@@ -74,6 +74,9 @@ import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.FrameManager;
+import com.tf.common.control.impl.FileDialogFactory;
+import com.tf.common.control.impl.SwingFileDialog;
+import com.tf.cvcalc.doc.CommonMessages;
 
 /**
  * The actions of the menu bar, each run on the active window.
@@ -234,9 +237,11 @@ public final class CalcActions {
 
     /** Data ▸ Import External Data ▸ Import Text File…: a file chooser, then the text import wizard. */
     public static final Action IMPORT_TEXT_FILE = action("Import Text File...", null, v -> {
-        javax.swing.JFileChooser chooser = new javax.swing.JFileChooser();
-        chooser.setFileFilter(new javax.swing.filechooser.FileNameExtensionFilter("Text files (*.txt, *.csv, *.prn)", "txt", "csv", "prn"));
-        if (chooser.showOpenDialog(v) == javax.swing.JFileChooser.APPROVE_OPTION) {
+        SwingFileDialog chooser = (SwingFileDialog) FileDialogFactory.createFileDialog(v,
+                CommonMessages.getString("ID_MENU_STRING_OPEN"), 0, 1);
+        chooser.setFileFilters(OpenAction.getFileFilters(v).toArray(), 1);
+        chooser.setVisible(true);
+        if (chooser.getResult() == 0) {
             try {
                 open(v, new ImportWizard(v, chooser.getSelectedFile().getPath()));
             } catch (java.io.IOException e) {

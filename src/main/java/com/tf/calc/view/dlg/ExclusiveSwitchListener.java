@@ -2,16 +2,30 @@ package com.tf.calc.view.dlg;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.function.Supplier;
+
+import javax.swing.JRadioButton;
+
+import com.tf.cvcalc.view.CVTextButton;
 
 /**
- * Enables the pivot wizard's location field only while "Existing worksheet" is selected.
+ * Enables a dialog's location field only while its "Existing worksheet" radio is selected.
  */
 class ExclusiveSwitchListener implements ItemListener {
-    private final PivotTableWizardDialog owner;
+    private final JRadioButton existingSheetRadio;
+    private final CVTextButton locationButton;
+    private final Supplier<FormulaInputHelper> locationSelector;
 
-    /** @param owner the wizard */
-    ExclusiveSwitchListener(PivotTableWizardDialog owner) {
-        this.owner = owner;
+    /**
+     * @param existingSheetRadio the "Existing worksheet" radio
+     * @param locationButton     the location field
+     * @param locationSelector   gives the helper that picks the location on the sheet
+     */
+    ExclusiveSwitchListener(JRadioButton existingSheetRadio, CVTextButton locationButton,
+            Supplier<FormulaInputHelper> locationSelector) {
+        this.existingSheetRadio = existingSheetRadio;
+        this.locationButton = locationButton;
+        this.locationSelector = locationSelector;
     }
 
     /** Enables the location field and gives it the focus, or disables it and stops its picking. */
@@ -20,12 +34,12 @@ class ExclusiveSwitchListener implements ItemListener {
         if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
-        boolean existing = e.getSource() == PivotTableWizardDialog.getExistingSheetRadio(owner);
-        PivotTableWizardDialog.getLocationButton(owner).setEnabled(existing);
+        boolean existing = e.getSource() == existingSheetRadio;
+        locationButton.setEnabled(existing);
         if (existing) {
-            PivotTableWizardDialog.getLocationButton(owner).getTextField().requestFocus();
+            locationButton.getTextField().requestFocus();
         } else {
-            PivotTableWizardDialog.getLocationSelector(owner).detach();
+            locationSelector.get().detach();
         }
     }
 }

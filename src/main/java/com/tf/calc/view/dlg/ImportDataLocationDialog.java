@@ -110,7 +110,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.tf.cvcalc.view.dlg.BaseDialog#loadUi()
+	 * @see com.tf.cvcalc.view.dlg.BaseDialog#loadResources()
 	 */
 	protected void loadResources() {
 		loadLayout("com/tf/calc/view/resources/ImportDataLocationDlg.ui", "com.tf.calc.doc.resources.dlg.CalcDialogResource", getClass().getClassLoader());
@@ -257,7 +257,8 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         this.locationButton.getTextField().addKeyListener( this );
         this.locationButton.addButtonListener( this );
 		
-		RangeTypeItemListener listener = new RangeTypeItemListener(this);
+		ExclusiveSwitchListener listener = new ExclusiveSwitchListener(existingSheetRadio, locationButton,
+				() -> rangeSelector);
 		this.newSheetRadio.addItemListener(listener);
 		this.existingSheetRadio.addItemListener(listener);
 		

@@ -56,7 +56,7 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 	public PivotTableToolbar(ParentFrame bookview, boolean fieldListShown) {
 		super(TOOLBAR_NAME, CalcStrings.getString("ID_MENU_ITEM_PIVOT_TOOLBAR"));
 		// init runs before this.view is assigned, so addActions looks up the sheet through
-		// ViewRegistry.getCurrentView instead of the view field.
+		// FrameManager.getActiveFrame instead of the view field.
 		init();
 		// Registering here must be undone by dispose, which removes the listener.
 		bookview.addListener(this);

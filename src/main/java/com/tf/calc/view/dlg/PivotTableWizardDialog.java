@@ -488,7 +488,8 @@ public class PivotTableWizardDialog
 		this.selectRangeRadio.addItemListener(toggleListener);
 		this.externalSourceRadio.addItemListener(toggleListener);
 		
-		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(this);
+		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(existingSheetRadio, locationButton,
+				() -> locationSelector);
 		this.newSheetRadio.addItemListener(switchListener);
 		this.existingSheetRadio.addItemListener(switchListener);
 

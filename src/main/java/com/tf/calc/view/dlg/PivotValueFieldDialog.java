@@ -87,7 +87,7 @@ public class PivotValueFieldDialog extends BaseDialog implements ItemListener, M
 		super(fe, modal);
 		this.pivotModel = pivotModel;
 		this.fieldIndex = fieldIndex;
-		// Must follow super(): loadSettings writes to controls that initControls assigns.
+		// Must follow super(): loadSettings writes to controls that initComponents assigns.
 		loadSettings();
 	}
 

@@ -84,7 +84,7 @@ public class TemplatesDialog extends BaseDialog {
 	}
 	
     /* (non-Javadoc)
-     * @see com.tf.cvcalc.view.dlg.BaseDialog#loadUi()
+     * @see com.tf.cvcalc.view.dlg.BaseDialog#loadResources()
      */
     protected void loadResources() {
         loadLayout( "com/tf/calc/view/resources/TemplatesDlg.ui",

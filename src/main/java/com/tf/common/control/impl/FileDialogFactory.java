@@ -3,6 +3,7 @@ package com.tf.common.control.impl;
 import java.awt.Component;
 
 /**
+ * A replacement for the product's own file dialogs: they are Swing's file choosers here.
  * Makes the program's file dialogs.
  */
 public final class FileDialogFactory {

@@ -8,6 +8,7 @@ import javax.swing.JFileChooser;
 import com.tf.io.XFile;
 
 /**
+ * A replacement for the product's own folder dialog, made by {@link FileDialogFactory}.
  * Picks a folder with Swing's file chooser in folders-only mode.
  */
 public class SwingDirectoryDialog implements IDirectoryDialog {

@@ -7,6 +7,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 
 /**
+ * A replacement for the product's own file dialog, made by {@link FileDialogFactory}.
  * A file dialog shown with Swing's file chooser.
  */
 public class SwingFileDialog implements IFileDialog {

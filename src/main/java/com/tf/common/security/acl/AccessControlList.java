@@ -1,6 +1,7 @@
 package com.tf.common.security.acl;
 
 /**
+ * Part of a plain stand-in for the permission service outside this program.
  * A list of permissions by key, such as "file/save".
  */
 public class AccessControlList {

@@ -10,15 +10,13 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.WindowConstants;
 
-import com.tf.common.i18n.LocaleUtil;
+import com.tf.common.util.LayoutResources;
 import com.tf.common.util.StringResource;
 import com.tf.common.util.UiLoader;
 import com.tf.cvcalc.view.ParentFrame;
@@ -35,8 +33,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
     protected JButton okButton;
     /** The Cancel button of the layout, or null. */
     protected JButton cancelButton;
-    private final Map<String, Component> controls = new HashMap<>();
-    private StringResource dialogResource;
+    private final LayoutResources layout = new LayoutResources();
     private final int dialogType;
 
     /**
@@ -118,9 +115,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
      * @param loader     the class loader that finds both
      */
     public void loadLayout(String uiPath, String bundleName, ClassLoader loader) {
-        dialogResource = StringResource.getBundle(bundleName, LocaleUtil.getLocale(), loader);
-        UiLoader ui = UiLoader.load(uiPath, dialogResource, loader);
-        controls.putAll(ui.getControls());
+        UiLoader ui = layout.load(uiPath, bundleName, loader);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(ui.getRoot(), BorderLayout.CENTER);
         if (ui.getTitle() != null) {
@@ -133,12 +128,12 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
      * @return the control, or null
      */
     public Component getControl(String id) {
-        return controls.get(id);
+        return layout.getControl(id);
     }
 
     /** @return the strings of the dialog's bundle */
     public StringResource getDialogResource() {
-        return dialogResource;
+        return layout.getResource();
     }
 
     /**
@@ -146,7 +141,7 @@ public abstract class BaseDialog extends JDialog implements ActionListener, KeyL
      * @return its text
      */
     public String getString(String key) {
-        return dialogResource.getString(key);
+        return layout.getResource().getString(key);
     }
 
     /**
