@@ -84,7 +84,7 @@ import com.tf.cvcalc.doc.CommonMessages;
 public final class CalcActions {
 
     /** Edit ▸ Undo. */
-    public static final Action UNDO = action("Undo", "ctrl Z", v -> {
+    public static final Action UNDO = action("ID_MENU_UNDO", "ctrl Z", v -> {
         v.getBookView().commitEdit();
         if (v.getUndoManager().canUndo()) {
             v.getUndoManager().undo();
@@ -92,52 +92,52 @@ public final class CalcActions {
         updateState(v);
     });
     /** Edit ▸ Redo. */
-    public static final Action REDO = action("Redo", "ctrl Y", v -> {
+    public static final Action REDO = action("ID_MENU_REDO", "ctrl Y", v -> {
         if (v.getUndoManager().canRedo()) {
             v.getUndoManager().redo();
         }
         updateState(v);
     });
     /** Tools ▸ Calculate Now: recalculates the book. */
-    public static final Action CALCULATE_NOW = action("Calculate Now", "F9", v -> {
+    public static final Action CALCULATE_NOW = action("ID_MENU_CALCULATE_NOW", "F9", v -> {
         v.getBook().getFormulaEngine().calculate();
         v.getBookView().updateView();
     });
     /** File ▸ New: a new window on a new book with the default number of sheets. */
-    public static final Action NEW = action("New", "ctrl N",
+    public static final Action NEW = action("ID_MENU_NEW", "ctrl N",
             v -> v.getApplication().openWindow(new CalcDocument(CalcPreferences.getDefaultSheetCount())));
     /** Tools ▸ Options…. */
-    public static final Action OPTIONS = action("Options...", null, v -> open(v, new OptionDialog(v, true)));
+    public static final Action OPTIONS = action("ID_MENU_OPTIONS", null, v -> open(v, new OptionDialog(v, true)));
     /** File ▸ New from Template…. */
-    public static final Action NEW_FROM_TEMPLATE = action("New from Template...", null, v -> open(v, new TemplatesDialog(v, true)));
+    public static final Action NEW_FROM_TEMPLATE = action("ID_MENU_NEW_FROM_TEMPLATE", null, v -> open(v, new TemplatesDialog(v, true)));
     /** File ▸ Properties…. */
-    public static final Action PROPERTIES = action("Properties...", null, v -> open(v, new PropertiesDlg(v, true)));
+    public static final Action PROPERTIES = action("ID_MENU_PROPERTIES", null, v -> open(v, new PropertiesDlg(v, true)));
     /** File ▸ Page Setup…: header and footer, print area and print titles of the active sheet. */
-    public static final Action PAGE_SETUP = action("Page Setup...", null, v -> open(v, new PageSetupDialog(v, true)));
+    public static final Action PAGE_SETUP = action("ID_MENU_PAGE_SETUP", null, v -> open(v, new PageSetupDialog(v, true)));
     /** Edit ▸ Move or Copy Sheet…. */
-    public static final Action MOVE_OR_COPY_SHEET = action("Move or Copy Sheet...", null,
+    public static final Action MOVE_OR_COPY_SHEET = action("ID_MENU_MOVE_OR_COPY_SHEET", null,
             v -> open(v, new MoveOrCopySheetDialog(v, true)));
     /** Format ▸ Sheet ▸ Unhide…. */
-    public static final Action UNHIDE_SHEET = action("Unhide...", null, v -> open(v, new UnhideSheetDlg(v, v.getBook(), true)));
+    public static final Action UNHIDE_SHEET = action("ID_MENU_UNHIDE", null, v -> open(v, new UnhideSheetDlg(v, v.getBook(), true)));
     /** Format ▸ Sheet ▸ Tab Color…. */
-    public static final Action SHEET_TAB_COLOR = action("Tab Color...", null, v -> open(v, new SheetTabColorDialog(v)));
+    public static final Action SHEET_TAB_COLOR = action("ID_MENU_TAB_COLOR", null, v -> open(v, new SheetTabColorDialog(v)));
     /** Edit ▸ Find…: the Find and Replace dialog in find mode. */
-    public static final Action FIND = action("Find...", "ctrl F", v -> findReplace(v, false));
+    public static final Action FIND = action("ID_MENU_FIND", "ctrl F", v -> findReplace(v, false));
     /** Edit ▸ Replace…: the Find and Replace dialog in replace mode. */
-    public static final Action REPLACE = action("Replace...", "ctrl H", v -> findReplace(v, true));
+    public static final Action REPLACE = action("ID_MENU_REPLACE", "ctrl H", v -> findReplace(v, true));
     /** Insert ▸ Name ▸ Define…. */
-    public static final Action DEFINE_NAME = action("Define...", "ctrl F3", v -> open(v, new DefineNameDialog(v, true)));
+    public static final Action DEFINE_NAME = action("ID_MENU_DEFINE", "ctrl F3", v -> open(v, new DefineNameDialog(v, true)));
     /** Insert ▸ Name ▸ Create…: names from the labels along the selection's sides. */
-    public static final Action CREATE_NAMES = action("Create...", "ctrl shift F3", v -> open(v, new CreateNamesDialog(v, true)));
+    public static final Action CREATE_NAMES = action("ID_MENU_CREATE", "ctrl shift F3", v -> open(v, new CreateNamesDialog(v, true)));
     /** Edit ▸ Go To…: selects a typed reference. */
-    public static final Action GO_TO = action("Go To...", "ctrl G", v -> open(v, new ReferenceCheckDialog(v, 1)));
+    public static final Action GO_TO = action("ID_MENU_GO_TO", "ctrl G", v -> open(v, new ReferenceCheckDialog(v, 1)));
     /** Format ▸ Cells…: the Format Cells dialog on the selection. */
-    public static final Action FORMAT_CELLS = action("Cells...", "ctrl 1", v -> {
+    public static final Action FORMAT_CELLS = action("ID_MENU_CELLS", "ctrl 1", v -> {
         v.getBookView().commitEdit();
         open(v, new FormatCellsDialog(v, true));
     });
     /** Format ▸ Conditional Formatting ▸ New Rule…: a rule for the selection. */
-    public static final Action NEW_FORMATTING_RULE = action("New Rule...", null, v -> {
+    public static final Action NEW_FORMATTING_RULE = action("ID_MENU_NEW_RULE", null, v -> {
         CellSelection sel = v.getActiveSheet().getSelection();
         com.tf.cvcalc.doc.CellRangeList ref = new com.tf.cvcalc.doc.CellRangeList();
         for (int i = 0; i < sel.getRangeCount(); i++) {
@@ -146,7 +146,7 @@ public final class CalcActions {
         open(v, new EditFormattingRuleDialog(v, v.getBook().getActiveSheetIndex(), null, ref, false, true));
     });
     /** Format ▸ Conditional Formatting ▸ Manage Rules…. */
-    public static final Action MANAGE_FORMATTING_RULES = action("Manage Rules...", null, v -> open(v, new CalcSheetOwner(v, true)));
+    public static final Action MANAGE_FORMATTING_RULES = action("ID_MENU_MANAGE_RULES", null, v -> open(v, new CalcSheetOwner(v, true)));
     /** F4 in a reference field: the reference at the caret turns absolute, then row-absolute, column-absolute, relative. */
     public static final Action REFERENCE_ACTION = new AbstractAction("ReferenceAction") {
         @Override
@@ -170,33 +170,33 @@ public final class CalcActions {
         REFERENCE_ACTION.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("F4"));
     }
     /** Format ▸ Sheet ▸ Hide. */
-    public static final Action HIDE_SHEET = action("Hide", null, v -> v.getBookView().hideSelectedSheets());
+    public static final Action HIDE_SHEET = action("ID_MENU_HIDE", null, v -> v.getBookView().hideSelectedSheets());
     /** Tools ▸ Protection ▸ Protect Sheet…. */
-    public static final Action PROTECT_SHEET = action("Protect Sheet...", null, v -> open(v, new SheetProtectionDialog(v, true)));
+    public static final Action PROTECT_SHEET = action("ID_MENU_PROTECT_SHEET", null, v -> open(v, new SheetProtectionDialog(v, true)));
     /** Data ▸ Sort…: a single cell grows to its data region; a block inside a larger one asks first. */
-    public static final Action SORT = action("Sort...", null, CalcActions::sort);
+    public static final Action SORT = action("ID_MENU_SORT", null, CalcActions::sort);
 
     /** Edit ▸ Copy: the selected block goes into the copy buffer that Paste Special pastes from. */
-    public static final Action COPY = action("Copy", "ctrl C", v -> CalcViewActions.cellSelection.prepare(v));
+    public static final Action COPY = action("ID_MENU_COPY", "ctrl C", v -> CalcViewActions.cellSelection.prepare(v));
     /** Edit ▸ Paste Special…. */
-    public static final Action PASTE_SPECIAL = action("Paste Special...", null, v -> open(v, new PasteSpecialDialog(v)));
+    public static final Action PASTE_SPECIAL = action("ID_MENU_PASTE_SPECIAL", null, v -> open(v, new PasteSpecialDialog(v)));
     /** Edit ▸ Fill ▸ Series…. */
-    public static final Action FILL_SERIES = action("Series...", null,
+    public static final Action FILL_SERIES = action("ID_MENU_SERIES", null,
             v -> open(v, new FillSeriesDlg(v, v.getActiveSheet(), true)));
     /** Edit ▸ Fill ▸ Across Worksheets…, enabled with two or more sheets grouped. */
-    public static final Action FILL_ACROSS = action("Across Worksheets...", null, v -> open(v, new FillAcrossDialog(v)));
+    public static final Action FILL_ACROSS = action("ID_MENU_ACROSS_WORKSHEETS", null, v -> open(v, new FillAcrossDialog(v)));
 
     /** Data ▸ Group and Outline ▸ Group…. */
-    public static final Action OUTLINE_GROUP = action("Group...", null, v -> open(v, new GroupDialog(v, true)));
+    public static final Action OUTLINE_GROUP = action("ID_MENU_GROUP_DIALOG", null, v -> open(v, new GroupDialog(v, true)));
     /** Data ▸ Group and Outline ▸ Ungroup…. */
-    public static final Action OUTLINE_UNGROUP = action("Ungroup...", null, v -> open(v, new UngroupDialog(v, true)));
+    public static final Action OUTLINE_UNGROUP = action("ID_MENU_UNGROUP_DIALOG", null, v -> open(v, new UngroupDialog(v, true)));
     /** Data ▸ Group and Outline ▸ Settings…. */
-    public static final Action OUTLINE_SETTINGS = action("Settings...", null, v -> open(v, new InsertCellsDialog(v, true)));
+    public static final Action OUTLINE_SETTINGS = action("ID_MENU_SETTINGS", null, v -> open(v, new InsertCellsDialog(v, true)));
     /**
      * The Create button of the outline settings: groups the rows and columns that summary formulas
      * of the active sheet add up, as one undo step.
      */
-    public static final Action insertCellsAction = action("Auto Outline", null, v -> {
+    public static final Action insertCellsAction = action("ID_MENU_AUTO_OUTLINE", null, v -> {
         BookXmlObject xml = v.getBook().getXmlObject();
         CellData[][] found = {xml.findSummaryRanges(v.getBookView().getActiveSheet(), true),
             xml.findSummaryRanges(v.getBookView().getActiveSheet(), false)};
@@ -213,30 +213,30 @@ public final class CalcActions {
         v.propertyChange(new CalcPropertyChangeEvent(v, "outlineChanged", null, Boolean.TRUE));
     });
     /** Insert ▸ Function…: Insert Function on the active cell's edit. */
-    public static final Action INSERT_FUNCTION = action("Function...", "shift F3", v -> open(v, new InsertFunctionDialog(v)));
+    public static final Action INSERT_FUNCTION = action("ID_MENU_FUNCTION", "shift F3", v -> open(v, new InsertFunctionDialog(v)));
     /** Insert ▸ Formula Structure…: the function calls of the active cell's formula, one row each. */
-    public static final Action FORMULA_STRUCTURE = action("Formula Structure...", null, CalcActions::formulaStructure);
+    public static final Action FORMULA_STRUCTURE = action("ID_MENU_FORMULA_STRUCTURE", null, CalcActions::formulaStructure);
     /** Insert ▸ Chart: a column chart of the selected block. */
-    public static final Action INSERT_CHART = action("Chart", null, v -> ChartView.insert(v.getBookView()));
+    public static final Action INSERT_CHART = action("ID_MENU_CHART", null, v -> ChartView.insert(v.getBookView()));
     /** Chart menu ▸ Data…. */
-    public static final Action CHART_DATA = action("Data...", null, v -> chart(v, m -> new ChartDataDialog(m)));
+    public static final Action CHART_DATA = action("ID_MENU_DATA_DIALOG", null, v -> chart(v, m -> new ChartDataDialog(m)));
     /** Chart menu ▸ Data Labels…. */
-    public static final Action CHART_DATA_LABELS = action("Data Labels...", null,
+    public static final Action CHART_DATA_LABELS = action("ID_MENU_DATA_LABELS", null,
             v -> chart(v, m -> new ChartDataLabelDialog(v, m, m.copy(), new ChartDialogOptions())));
     /** Chart menu ▸ Options…. */
-    public static final Action CHART_OPTIONS = action("Options...", null,
+    public static final Action CHART_OPTIONS = action("ID_MENU_OPTIONS", null,
             v -> chart(v, m -> new ChartOptionsDialog(v, m, m.copy(), new ChartDialogOptions())));
     /** Chart menu ▸ Properties…. */
-    public static final Action CHART_PROPERTIES = action("Properties...", null, v -> chart(v, m -> new ChartPropertiesDialog(m)));
+    public static final Action CHART_PROPERTIES = action("ID_MENU_PROPERTIES", null, v -> chart(v, m -> new ChartPropertiesDialog(m)));
     /** Chart menu ▸ Series…. */
-    public static final Action CHART_SERIES_OPTIONS = action("Series...", null,
+    public static final Action CHART_SERIES_OPTIONS = action("ID_MENU_SERIES", null,
             v -> chart(v, m -> new ChartSeriesOptionsDialog(v, m, m.copy(), new ChartDialogOptions())));
     /** Chart menu ▸ Source Data…. */
-    public static final Action CHART_SOURCE_DATA = action("Source Data...", null,
+    public static final Action CHART_SOURCE_DATA = action("ID_MENU_SOURCE_DATA", null,
             v -> chart(v, m -> new ChartSourceDlg(v, m, m.copy(), new ChartDialogOptions())));
 
     /** Data ▸ Import External Data ▸ Import Text File…: a file chooser, then the text import wizard. */
-    public static final Action IMPORT_TEXT_FILE = action("Import Text File...", null, v -> {
+    public static final Action IMPORT_TEXT_FILE = action("ID_MENU_IMPORT_TEXT_FILE", null, v -> {
         SwingFileDialog chooser = (SwingFileDialog) FileDialogFactory.createFileDialog(v,
                 CommonMessages.getString("ID_MENU_STRING_OPEN"), 0, 1);
         chooser.setFileFilters(OpenAction.getFileFilters(v).toArray(), 1);
@@ -251,34 +251,34 @@ public final class CalcActions {
     });
 
     /** Tools ▸ Spelling…: checks the text cells of the book, or of the selection. */
-    public static final Action SPELLING = action("Spelling...", "F7", v -> {
+    public static final Action SPELLING = action("ID_MENU_SPELLING", "F7", v -> {
         v.getBookView().commitEdit();
         new SpellCheckController(v).showProgressDialog();
     });
     /** Tools ▸ AutoCorrect Options…. */
-    public static final Action AUTOCORRECT_OPTIONS = action("AutoCorrect Options...", null,
+    public static final Action AUTOCORRECT_OPTIONS = action("ID_MENU_AUTOCORRECT_OPTIONS", null,
             v -> new AutoCorrectInstaller(v).install());
     /** Data ▸ PivotTable…: the wizard on the active sheet, non-modal so the source is picked on the sheet. */
-    public static final Action PIVOT_TABLE = action("PivotTable...", null, v -> open(v,
+    public static final Action PIVOT_TABLE = action("ID_MENU_PIVOTTABLE_DIALOG", null, v -> open(v,
             new com.tf.calc.view.dlg.PivotTableWizardDialog(v, v.getBook().getActiveSheetIndex(), false)));
     /** Data ▸ Refresh Data: refreshes the pivot table at the active cell. */
     public static final Action PIVOT_REFRESH = PivotRefreshAction.INSTANCE;
     /** View ▸ PivotTable Field List: shows the field list of the pivot table at the active cell. */
-    public static final Action PIVOT_FIELD_LIST = action("PivotTable Field List", null,
+    public static final Action PIVOT_FIELD_LIST = action("ID_MENU_PIVOTTABLE_FIELD_LIST", null,
             v -> com.tf.calc.view.dlg.InputDialog.showFieldList(v, true));
     /** View ▸ PivotTable Toolbar. */
-    public static final Action PIVOT_TOOLBAR = action("PivotTable Toolbar", null, v -> PivotCommands.showToolbar(v, true));
+    public static final Action PIVOT_TOOLBAR = action("ID_MENU_PIVOTTABLE_TOOLBAR", null, v -> PivotCommands.showToolbar(v, true));
     /** PivotTable ▸ Table Options...: the name and options of the pivot table at the active cell. */
-    public static final Action PIVOT_OPTIONS = action("Table Options...", null,
+    public static final Action PIVOT_OPTIONS = action("ID_MENU_TABLE_OPTIONS", null,
             v -> pivot(v, c -> open(v, new PivotTableOptionsDialog(v, c))));
     /** PivotTable ▸ Value Field Settings...: the data field at the active cell, or the first one. */
-    public static final Action PIVOT_VALUE_FIELD = action("Value Field Settings...", null, v -> pivot(v, c -> {
+    public static final Action PIVOT_VALUE_FIELD = action("ID_MENU_VALUE_FIELD_SETTINGS", null, v -> pivot(v, c -> {
         if (!c.getFieldContainer().getDataFields().isEmpty()) {
             open(v, new PivotValueFieldDialog(v, c.getFieldContainer(), PivotCommands.dataFieldAt(PivotCommands.locate(v)), true));
         }
     }));
     /** PivotTable ▸ Sort...: by the data at the active cell, or the items of its axis. */
-    public static final Action PIVOT_SORT = action("Sort...", null, v -> pivot(v, c -> {
+    public static final Action PIVOT_SORT = action("ID_MENU_SORT", null, v -> pivot(v, c -> {
         PivotDialogController loc = PivotCommands.locate(v);
         byte mode = (byte) (loc.getLocationType() == 0 ? 3 : loc.getAxis() == PivotFieldContainer.COLUMN ? 2 : 1);
         try {
@@ -289,15 +289,15 @@ public final class CalcActions {
         }
     }));
     /** PivotTable ▸ Show Detail: the details of the field or item at the active cell. */
-    public static final Action PIVOT_SHOW_DETAIL = action("Show Detail", null, v -> pivot(v, c -> {
+    public static final Action PIVOT_SHOW_DETAIL = action("ID_MENU_SHOW_DETAIL", null, v -> pivot(v, c -> {
         if (!PivotCommands.showDetail(v, false)) {
             MessageUtil.showMessage("ID_MSG_PIVOT_SELECT_FIELD", JOptionPane.WARNING_MESSAGE);
         }
     }));
     /** PivotTable ▸ Show Report Filter Pages...: one sheet per item of a page field. */
-    public static final Action PIVOT_SHOW_PAGES = action("Show Report Filter Pages...", null, PivotCommands::showPages);
+    public static final Action PIVOT_SHOW_PAGES = action("ID_MENU_SHOW_REPORT_FILTER_PAGES", null, PivotCommands::showPages);
     /** PivotTable ▸ Move PivotTable...: to another cell or a new sheet. */
-    public static final Action PIVOT_MOVE = action("Move PivotTable...", null, v -> pivot(v,
+    public static final Action PIVOT_MOVE = action("ID_MENU_MOVE_PIVOTTABLE", null, v -> pivot(v,
             c -> open(v, new PivotMoveDialog(v, v.getBook().getActiveSheetIndex(), c, false))));
 
     private CalcActions() {
@@ -322,13 +322,13 @@ public final class CalcActions {
 
     /**
      * Makes an action that runs on the active window.
-     * @param name the menu text
-     * @param key  the accelerator, as {@link KeyStroke#getKeyStroke(String)} reads it, or null
-     * @param run  what it does
+     * @param nameId the menu text's key in {@link CalcStrings}
+     * @param key    the accelerator, as {@link KeyStroke#getKeyStroke(String)} reads it, or null
+     * @param run    what it does
      * @return the action
      */
-    static Action action(String name, String key, Consumer<CalcSheetView> run) {
-        Action a = new AbstractAction(name) {
+    static Action action(String nameId, String key, Consumer<CalcSheetView> run) {
+        Action a = new AbstractAction(CalcStrings.getString(nameId)) {
             @Override
             public void actionPerformed(ActionEvent e) {
                 CalcSheetView view = (CalcSheetView) FrameManager.getActiveFrame();
@@ -449,8 +449,8 @@ public final class CalcActions {
         open(view, window);
     }
 
-    private static JMenu menu(String name, Object... items) {
-        JMenu menu = new JMenu(name);
+    private static JMenu menu(String nameId, Object... items) {
+        JMenu menu = new JMenu(CalcStrings.getString(nameId));
         for (Object item : items) {
             if (item == null) {
                 menu.addSeparator();
@@ -466,20 +466,20 @@ public final class CalcActions {
     /** @return the menu bar of a document window */
     public static JMenuBar createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        bar.add(menu("File", NEW, NEW_FROM_TEMPLATE, null, PAGE_SETUP, null, PROPERTIES));
-        JMenu fill = menu("Fill", FILL_SERIES, FILL_ACROSS);
+        bar.add(menu("ID_MENU_FILE", NEW, NEW_FROM_TEMPLATE, null, PAGE_SETUP, null, PROPERTIES));
+        JMenu fill = menu("ID_MENU_FILL", FILL_SERIES, FILL_ACROSS);
         fill.addChangeListener(e -> FILL_ACROSS.setEnabled(FrameManager.getActiveFrame() != null
                 && FrameManager.getActiveFrame().getBook().isGroupSelected()));
-        bar.add(menu("Edit", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
-        bar.add(menu("View", PIVOT_FIELD_LIST, PIVOT_TOOLBAR));
-        bar.add(menu("Insert", INSERT_CHART, menu("Name", DEFINE_NAME, CREATE_NAMES), null, INSERT_FUNCTION, FORMULA_STRUCTURE));
-        bar.add(menu("Format", FORMAT_CELLS, menu("Conditional Formatting", NEW_FORMATTING_RULE, MANAGE_FORMATTING_RULES),
-                menu("Sheet", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
-        bar.add(menu("Tools", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("Protection", PROTECT_SHEET), null, OPTIONS));
-        bar.add(menu("Data", SORT, null,
-                menu("Group and Outline", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
-                menu("Import External Data", IMPORT_TEXT_FILE), null, PIVOT_TABLE, PIVOT_REFRESH,
-                menu("PivotTable Tools", PIVOT_OPTIONS, PIVOT_VALUE_FIELD, PIVOT_SORT, PIVOT_SHOW_DETAIL, null,
+        bar.add(menu("ID_MENU_EDIT", UNDO, REDO, null, FIND, REPLACE, GO_TO, null, COPY, PASTE_SPECIAL, null, fill, null, MOVE_OR_COPY_SHEET));
+        bar.add(menu("ID_MENU_VIEW", PIVOT_FIELD_LIST, PIVOT_TOOLBAR));
+        bar.add(menu("ID_MENU_INSERT", INSERT_CHART, menu("ID_MENU_NAME", DEFINE_NAME, CREATE_NAMES), null, INSERT_FUNCTION, FORMULA_STRUCTURE));
+        bar.add(menu("ID_MENU_FORMAT", FORMAT_CELLS, menu("ID_MENU_CONDITIONAL_FORMATTING", NEW_FORMATTING_RULE, MANAGE_FORMATTING_RULES),
+                menu("ID_MENU_SHEET", HIDE_SHEET, UNHIDE_SHEET, SHEET_TAB_COLOR)));
+        bar.add(menu("ID_MENU_TOOLS", SPELLING, AUTOCORRECT_OPTIONS, null, CALCULATE_NOW, null, menu("ID_MENU_PROTECTION", PROTECT_SHEET), null, OPTIONS));
+        bar.add(menu("ID_MENU_DATA", SORT, null,
+                menu("ID_MENU_GROUP_AND_OUTLINE", OUTLINE_GROUP, OUTLINE_UNGROUP, null, OUTLINE_SETTINGS),
+                menu("ID_MENU_IMPORT_EXTERNAL_DATA", IMPORT_TEXT_FILE), null, PIVOT_TABLE, PIVOT_REFRESH,
+                menu("ID_MENU_PIVOTTABLE_TOOLS", PIVOT_OPTIONS, PIVOT_VALUE_FIELD, PIVOT_SORT, PIVOT_SHOW_DETAIL, null,
                         PIVOT_SHOW_PAGES, PIVOT_MOVE)));
         return bar;
     }

@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Drill Down: shows the next level of the axis below the field at the active cell.
  */
@@ -9,6 +11,6 @@ public final class DrillDownAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private DrillDownAction() {
-        super("Drill Down", PivotCommands::drillDown);
+        super(CalcStrings.getString("ID_MENU_DRILL_DOWN"), PivotCommands::drillDown);
     }
 }

@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Drill Up: collapses the axis to the level outside the field at the active cell.
  */
@@ -9,6 +11,6 @@ public final class DrillUpAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private DrillUpAction() {
-        super("Drill Up", PivotCommands::drillUp);
+        super(CalcStrings.getString("ID_MENU_DRILL_UP"), PivotCommands::drillUp);
     }
 }

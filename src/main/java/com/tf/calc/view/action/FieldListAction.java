@@ -2,6 +2,7 @@ package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
 
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.view.dlg.InputDialog;
 import com.tf.cvcalc.view.ui.ToggleAction;
 
@@ -14,7 +15,7 @@ public final class FieldListAction extends ToggleAction {
     private static final long serialVersionUID = 1L;
 
     private FieldListAction() {
-        super("Field List");
+        super(CalcStrings.getString("ID_MENU_FIELD_LIST"));
     }
 
     /** Shows the field list when the button is pressed, hides it when released. */

@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Group: makes one named item of the selected row or column items.
  */
@@ -9,6 +11,6 @@ public final class GroupItemsAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private GroupItemsAction() {
-        super("Group", v -> PivotCommands.group(v, true));
+        super(CalcStrings.getString("ID_MENU_GROUP"), v -> PivotCommands.group(v, true));
     }
 }

@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Hide Detail: collapses the fields inside the field at the active cell.
  */
@@ -9,6 +11,6 @@ public final class HideDetailAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private HideDetailAction() {
-        super("Hide Detail", PivotCommands::hideDetail);
+        super(CalcStrings.getString("ID_MENU_HIDE_DETAIL"), PivotCommands::hideDetail);
     }
 }

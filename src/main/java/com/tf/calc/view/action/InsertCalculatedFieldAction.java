@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Insert Calculated Field: a named formula over the fields, summarized per item.
  */
@@ -9,6 +11,6 @@ public final class InsertCalculatedFieldAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private InsertCalculatedFieldAction() {
-        super("Insert Calculated Field...", PivotCommands::insertCalculatedField);
+        super(CalcStrings.getString("ID_MENU_INSERT_CALCULATED_FIELD"), PivotCommands::insertCalculatedField);
     }
 }

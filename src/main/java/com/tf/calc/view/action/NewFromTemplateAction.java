@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import com.tf.calc.doc.CalcPreferences;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.cvcalc.doc.AppContext;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.view.CalcApplication;
@@ -17,7 +18,7 @@ public final class NewFromTemplateAction extends AbstractAction {
     public static final NewFromTemplateAction INSTANCE = new NewFromTemplateAction();
 
     private NewFromTemplateAction() {
-        super("New");
+        super(CalcStrings.getString("ID_MENU_NEW"));
     }
 
     /** @param e not used */

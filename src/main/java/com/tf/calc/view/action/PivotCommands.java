@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
@@ -211,11 +212,11 @@ public final class PivotCommands {
         JTextField name = new JTextField("Field1", 20);
         JTextField formula = new JTextField("=", 20);
         JPanel panel = new JPanel(new GridLayout(2, 2, 5, 5));
-        panel.add(new JLabel("Name:"));
+        panel.add(new JLabel(CalcStrings.getString("ID_CALCULATED_FIELD_NAME")));
         panel.add(name);
-        panel.add(new JLabel("Formula:"));
+        panel.add(new JLabel(CalcStrings.getString("ID_CALCULATED_FIELD_FORMULA")));
         panel.add(formula);
-        while (JOptionPane.showConfirmDialog(view, panel, "Insert Calculated Field", JOptionPane.OK_CANCEL_OPTION,
+        while (JOptionPane.showConfirmDialog(view, panel, CalcStrings.getString("ID_CALCULATED_FIELD_TITLE"), JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION) {
             String text = formula.getText().trim();
             if (name.getText().trim().isEmpty() || text.replace("=", "").isEmpty()) {
@@ -347,10 +348,10 @@ public final class PivotCommands {
         if (locate(view).getLocationType() < 0) {
             return;
         }
-        CVMenu menu = new CVMenu("PivotTable");
+        CVMenu menu = new CVMenu(CalcStrings.getString("ID_MENU_PIVOTTABLE"));
         menu.add(CalcActions.PIVOT_REFRESH);
-        menu.add(item("pivot/valueFieldSettings", "Value Field Settings...", CalcActions.PIVOT_VALUE_FIELD));
-        menu.add(new TFCheckBoxMenuItem(command(CalcActionIds.PIVOT_SHOW_DETAIL, "Show Detail", v -> {
+        menu.add(item("pivot/valueFieldSettings", "ID_MENU_VALUE_FIELD_SETTINGS", CalcActions.PIVOT_VALUE_FIELD));
+        menu.add(new TFCheckBoxMenuItem(command(CalcActionIds.PIVOT_SHOW_DETAIL, "ID_MENU_SHOW_DETAIL", v -> {
             PivotDialogController loc = locate(v);
             PivotField f = field(v, loc);
             if (f != null && !f.isDetailHidden()) {
@@ -359,20 +360,20 @@ public final class PivotCommands {
                 showDetail(v, false);
             }
         })));
-        menu.add(item("pivot/sort", "Sort...", CalcActions.PIVOT_SORT));
-        menu.add(item("pivot/group", "Group", GroupItemsAction.INSTANCE));
-        menu.add(item("pivot/options", "Table Options...", CalcActions.PIVOT_OPTIONS));
+        menu.add(item("pivot/sort", "ID_MENU_SORT", CalcActions.PIVOT_SORT));
+        menu.add(item("pivot/group", "ID_MENU_GROUP", GroupItemsAction.INSTANCE));
+        menu.add(item("pivot/options", "ID_MENU_TABLE_OPTIONS", CalcActions.PIVOT_OPTIONS));
         new ContextMenuUpdater().bind(menu);
         new PivotDetailAction().bind(menu);
         menu.showPopup(invoker, x, y);
     }
 
-    private static JMenuItem item(String id, String text, javax.swing.Action action) {
-        return new JMenuItem(command(id, text, v -> action.actionPerformed(null)));
+    private static JMenuItem item(String id, String textId, javax.swing.Action action) {
+        return new JMenuItem(command(id, textId, v -> action.actionPerformed(null)));
     }
 
     /** @return an action with an id that runs on the active window */
-    private static CalcAction command(String id, String text, Consumer<CalcSheetView> run) {
+    private static CalcAction command(String id, String textId, Consumer<CalcSheetView> run) {
         CalcAction a = new CalcAction(id, null) {
             private static final long serialVersionUID = 1L;
 
@@ -383,7 +384,7 @@ public final class PivotCommands {
                 }
             }
         };
-        a.putValue(javax.swing.Action.NAME, text);
+        a.putValue(javax.swing.Action.NAME, CalcStrings.getString(textId));
         return a;
     }
 }

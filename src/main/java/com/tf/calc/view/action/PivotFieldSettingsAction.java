@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Field Settings of the field, or the value field settings of the data, at the active cell.
  */
@@ -9,6 +11,6 @@ public final class PivotFieldSettingsAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private PivotFieldSettingsAction() {
-        super("Field Settings...", PivotCommands::fieldSettings);
+        super(CalcStrings.getString("ID_MENU_FIELD_SETTINGS"), PivotCommands::fieldSettings);
     }
 }

@@ -6,6 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.exception.CalcDocException;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.util.MessageUtil;
@@ -26,7 +27,7 @@ public final class PivotRefreshAction extends AbstractAction {
     private ParentFrame frame;
 
     private PivotRefreshAction() {
-        super("Refresh Data");
+        super(CalcStrings.getString("ID_MENU_REFRESH_DATA"));
     }
 
     /** @param interactive false to leave out the messages of a refresh that fails */

@@ -7,6 +7,8 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * PivotTable: the menu of the PivotTable toolbar, below its button.
  */
@@ -16,7 +18,7 @@ public final class PivotTableMenuAction extends AbstractAction {
     private static final long serialVersionUID = 1L;
 
     private PivotTableMenuAction() {
-        super("PivotTable");
+        super(CalcStrings.getString("ID_MENU_PIVOTTABLE"));
     }
 
     /** Shows the menu below the button pressed. */

@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * PivotTable Wizard: runs Data ▸ PivotTable... of the active window.
  */
@@ -9,7 +11,7 @@ public final class PivotWizardAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private PivotWizardAction() {
-        super("PivotTable Wizard...", PivotWizardAction::openWizard);
+        super(CalcStrings.getString("ID_MENU_PIVOTTABLE_WIZARD"), PivotWizardAction::openWizard);
     }
 
     /** Runs Data ▸ PivotTable… on the window. */

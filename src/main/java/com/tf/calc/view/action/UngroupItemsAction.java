@@ -1,5 +1,7 @@
 package com.tf.calc.view.action;
 
+import com.tf.calc.doc.CalcStrings;
+
 /**
  * Ungroup: makes the items of the group at the active cell items of their own again.
  */
@@ -9,6 +11,6 @@ public final class UngroupItemsAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private UngroupItemsAction() {
-        super("Ungroup", v -> PivotCommands.group(v, false));
+        super(CalcStrings.getString("ID_MENU_UNGROUP"), v -> PivotCommands.group(v, false));
     }
 }
