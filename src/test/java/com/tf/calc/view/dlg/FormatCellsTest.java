@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Font;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,10 +16,8 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
-import com.tf.calc.view.format.dlg.TabPageFormat;
 import com.tf.common.control.TFSpinControl;
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -132,9 +128,10 @@ public class FormatCellsTest {
 
     @Test
     public void fontDialogChecksTheSize() throws Exception {
-        CalcSheetView view = CalcTestSupport.start();
-        AtomicInteger result = new AtomicInteger(-2);
-        SwingUtilities.invokeLater(() -> result.set(new FontDialog(view, true).showDialog()));
+        CalcTestSupport.start();
+        CalcTestSupport.run(CalcActions.PAGE_SETUP);
+        CalcTestSupport.press(CalcTestSupport.find(PageSetupDialog.class), "IDC_PAGESETUP_CUSTOM_HEADER");
+        CalcTestSupport.press(CalcTestSupport.find(HeaderFooterDialog.class), "IDC_HEADERFOOTER_BTN_0");
         FontDialog d = CalcTestSupport.find(FontDialog.class);
         CalcTestSupport.onEdt(() -> {
             d.fontTab.setFontSize("abc");
@@ -148,27 +145,8 @@ public class FormatCellsTest {
             return null;
         });
         CalcTestSupport.press(d, "IDC_OK");
-        CalcTestSupport.onEdt(() -> null);
-        assertEquals(FontDialog.RESULT_OK, result.get());
+        assertFalse(CalcTestSupport.onEdt(d::isShowing));
         assertEquals(Font.BOLD, d.fontTab.getFontStyle());
         assertEquals(14f, d.fontTab.getFontSize(), 0);
-    }
-
-    @Test
-    public void numberFormatDialogReturnsAFormatIndex() throws Exception {
-        CalcSheetView view = CalcTestSupport.start();
-        CalcDocument book = view.getBook();
-        AtomicInteger result = new AtomicInteger(-2);
-        SwingUtilities.invokeLater(() -> result.set(new FormatStringDialog(view, 0, true).showDialog()));
-        FormatStringDialog d = CalcTestSupport.find(FormatStringDialog.class);
-        CalcTestSupport.onEdt(() -> {
-            TabPageFormat page = (TabPageFormat) d.getControl("IDC_FORMATDLG_FORMATTAB");
-            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00");
-            return null;
-        });
-        CalcTestSupport.press(d, "IDC_OK");
-        CalcTestSupport.onEdt(() -> null);
-        int nf = book.getCellFormatTable().getFormat(result.get()).getNumberFormatIndex();
-        assertEquals("0.00", book.getNumberFormatTable().getFormat(nf));
     }
 }

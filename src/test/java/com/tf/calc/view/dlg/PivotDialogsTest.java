@@ -21,6 +21,7 @@ import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotTableOptions;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
+import com.tf.calc.view.format.dlg.TabPageFormat;
 import com.tf.cvcalc.doc.CellData;
 import com.tf.cvcalc.view.CVTextButton;
 
@@ -108,8 +109,16 @@ public class PivotDialogsTest {
             ((JList<?>) d.getControl("IDC_PIVOT_VALUE_FIELD_SETTINGS_SUMMARIZE_BY_LIST")).setSelectedIndex(2);
             return null;
         });
+        CalcTestSupport.press(d, "IDC_PIVOT_NUMBER_FORMAT");
+        FormatStringDialog format = CalcTestSupport.find(FormatStringDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            TabPageFormat page = (TabPageFormat) format.getControl("IDC_FORMATDLG_FORMATTAB");
+            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00");
+            return null;
+        });
+        CalcTestSupport.press(format, "IDC_OK");
         CalcTestSupport.press(d, "IDC_OK");
-        assertEquals("7.5", text(4, 1));
+        assertEquals("7.50", text(4, 1));
         assertEquals(2, pivot.getDataFields().get(0).getFunction());
     }
 
