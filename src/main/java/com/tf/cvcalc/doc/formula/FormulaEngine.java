@@ -632,7 +632,12 @@ public class FormulaEngine {
                 return (Node) r;
             }
             Ref ref = (Ref) r;
-            return sh -> ref;
+            if (ref.sheet < 0) {
+                return sh -> ref;
+            }
+            // a named sheet is looked up by its name each time, so the formula follows it when sheets move
+            String name = book.getSheet(ref.sheet).getSheetName();
+            return sh -> book.getSheetIndex(name) < 0 ? FormulaError.REF : new Ref(book.getSheetIndex(name), ref.range);
         }
 
         /** Reads a reference, a function call, a boolean or a name. */

@@ -31,6 +31,11 @@ public class SheetDialogsTest {
     public void moveToEndAndCopyBefore() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         CalcDocument book = view.getBook();
+        CalcTestSupport.onEdt(() -> {
+            book.getSheet(0).setCellInput(0, 0, "5");
+            book.getSheet(1).setCellInput(0, 0, "=Sheet1!A1*10");
+            return null;
+        });
         CalcTestSupport.run(CalcActions.MOVE_OR_COPY_SHEET);
         MoveOrCopySheetDialog d = CalcTestSupport.find(MoveOrCopySheetDialog.class);
         CalcTestSupport.onEdt(() -> {
@@ -40,6 +45,11 @@ public class SheetDialogsTest {
         });
         CalcTestSupport.press(d, "IDC_OK");
         assertArrayEquals(new String[] {"Sheet2", "Sheet3", "Sheet1"}, book.getSheetNames());
+        CalcTestSupport.onEdt(() -> {
+            book.getSheet(2).setCellInput(0, 0, "7");
+            return null;
+        });
+        assertEquals("70", book.getSheet(0).getCellText(0, 0));
 
         CalcTestSupport.onEdt(() -> {
             view.getBookView().setActiveSheet(0);
