@@ -813,6 +813,57 @@ public class CalcBookView extends BookView {
 
         Header(boolean columns) {
             this.columns = columns;
+            // a click selects whole columns or rows as a click on the grid selects cells; while a dialog picks, it picks them
+            MouseAdapter mouse = new MouseAdapter() {
+                @Override
+                public void mousePressed(MouseEvent e) {
+                    int i = columns ? columnAt(e.getX()) : rowAt(e.getY());
+                    overlay.clear();
+                    if (isPicking()) {
+                        startPick(columns ? 0 : i, columns ? i : 0);
+                        firePick(lines(i, i));
+                        return;
+                    }
+                    commitEdit();
+                    grid.requestFocusInWindow();
+                    CellSelection sel = getActiveSheet().getSelection();
+                    if (e.isShiftDown()) {
+                        sel.getCurrentRange().setRange(lines(columns ? sel.getActiveColumn() : sel.getActiveRow(), i));
+                    } else if (e.isControlDown()) {
+                        sel.addRange(lines(i, i));
+                    } else {
+                        sel.setRange(lines(i, i), columns ? 0 : i, columns ? i : 0);
+                    }
+                    fireSelection();
+                }
+
+                @Override
+                public void mouseDragged(MouseEvent e) {
+                    int i = columns ? columnAt(e.getX()) : rowAt(e.getY());
+                    if (isPicking()) {
+                        firePick(lines(columns ? pickColumn : pickRow, i));
+                        return;
+                    }
+                    CellSelection sel = getActiveSheet().getSelection();
+                    sel.getCurrentRange().setRange(lines(columns ? sel.getActiveColumn() : sel.getActiveRow(), i));
+                    fireSelection();
+                }
+
+                @Override
+                public void mouseReleased(MouseEvent e) {
+                    if (collapsedByDrag) {
+                        collapsedByDrag = false;
+                        dialogController.repaintView();
+                    }
+                }
+            };
+            addMouseListener(mouse);
+            addMouseMotionListener(mouse);
+        }
+
+        /** @return the whole columns or rows from one index to another */
+        CellData lines(int from, int to) {
+            return columns ? new CellData(0, from, CalcSheet.MAX_ROWS - 1, to) : new CellData(from, 0, to, CalcSheet.MAX_COLUMNS - 1);
         }
 
         @Override

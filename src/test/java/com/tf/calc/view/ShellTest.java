@@ -1,8 +1,13 @@
 package com.tf.calc.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +16,7 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.action.CalcActions;
 import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellData;
 
 /**
  * The main window: entering values and formulas, undo, sheet tabs.
@@ -63,5 +69,20 @@ public class ShellTest {
             return null;
         });
         assertFalse("the last shown sheets are not hidden", book.getSheet(0).isHidden());
+    }
+
+    @Test
+    public void headerClicksSelectWholeColumns() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcTestSupport.onEdt(() -> {
+            Component header = view.getBookView().getHeaderPanel();
+            for (int col : new int[] {2, 4}) {
+                header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0L, col == 4 ? InputEvent.CTRL_DOWN_MASK : 0,
+                        col * CalcSheet.DEFAULT_COLUMN_WIDTH + 5, 5, 1, false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+        assertArrayEquals(new CellData[] {new CellData(0, 2, CalcSheet.MAX_ROWS - 1, 2), new CellData(0, 4, CalcSheet.MAX_ROWS - 1, 4)},
+                view.getBook().getActiveSheet().getSelection().getRanges());
     }
 }

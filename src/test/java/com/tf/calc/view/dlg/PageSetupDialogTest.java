@@ -126,9 +126,20 @@ public class PageSetupDialogTest {
             return null;
         });
         assertEquals("=$2:$2", CalcTestSupport.onEdt(bar::getButtonText));
+        // a drag down the row headers picks whole rows
+        CalcTestSupport.onEdt(() -> {
+            Component rows = ((javax.swing.JScrollPane) SwingUtilities.getAncestorOfClass(javax.swing.JScrollPane.class,
+                    view.getBookView().getSheetComponent())).getRowHeader().getView();
+            for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_DRAGGED}) {
+                int y = id == java.awt.event.MouseEvent.MOUSE_PRESSED ? 5 : CalcSheet.DEFAULT_ROW_HEIGHT + 5;
+                rows.dispatchEvent(new java.awt.event.MouseEvent(rows, id, 0L, 0, 5, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+        assertEquals("=$1:$2", CalcTestSupport.onEdt(bar::getButtonText));
         SwingUtilities.invokeLater(() -> ((AbstractButton) bar.getTextButton().getComponent(1)).doClick());
         CalcTestSupport.find(PageSetupDialog.class);
-        assertEquals("=$2:$2", CalcTestSupport.onEdt(f.get(1)::getText));
+        assertEquals("=$1:$2", CalcTestSupport.onEdt(f.get(1)::getText));
 
         setText(f.get(1), "$1:$2");
         setText(f.get(2), "$A:$A");
