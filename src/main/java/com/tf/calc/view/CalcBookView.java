@@ -645,8 +645,8 @@ public class CalcBookView extends BookView {
                     if (!isPicking()) {
                         // a formula dialog picks into the cell's edit
                         commitEdit();
+                        requestFocusInWindow();
                     }
-                    requestFocusInWindow();
                     overlay.clear();
                     int row = rowAt(e.getY());
                     int col = columnAt(e.getX());

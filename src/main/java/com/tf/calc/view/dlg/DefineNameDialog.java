@@ -578,6 +578,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 sel.getActiveRow(), sel.getActiveColumn());
 
             referDialog.setButtonText(areaRef);
+            referDialog.getTextButton().requestFocus();
         }
     }
     

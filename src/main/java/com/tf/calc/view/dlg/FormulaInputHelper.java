@@ -318,6 +318,7 @@ implements BookChangeListener, KeyListener {
             // caretPosition was taken before the trailing text was appended, so it never exceeds
             // the new text length.
             textField.setCaretPosition(caretPosition);
+            textField.requestFocus();
         } else if (prop == "multiSheetSelectionChanged") {
             // do nothing
         } else if (prop == "activeSheet") {

@@ -520,6 +520,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 					final String str = bk.getFormulaEngine().getFormatter().toText((byte) 106, data,
 						selection.getSheetIndex(bk), selection.getActiveRow(), selection.getActiveColumn());
 					subDialog.setButtonText(str);
+					subDialog.getTextButton().requestFocus();
 				}
 			}
 		}

@@ -40,7 +40,8 @@ public class ConditionalFormattingTest {
         CalcTestSupport.close();
     }
 
-    private static <T> T child(Container c, Class<T> type) {
+    /** @return the first component of a type inside a container, or null */
+    static <T> T child(Container c, Class<T> type) {
         for (Component k : c.getComponents()) {
             if (type.isInstance(k)) {
                 return type.cast(k);
