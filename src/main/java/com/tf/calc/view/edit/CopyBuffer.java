@@ -9,6 +9,7 @@ import com.tf.cvcalc.doc.CellData;
  */
 public final class CopyBuffer {
     private static Cell[][] cells;
+    private static CellData origin;
 
     private CopyBuffer() {
     }
@@ -27,6 +28,12 @@ public final class CopyBuffer {
             }
         }
         cells = copy;
+        origin = new CellData(range.getFirstRow(), range.getFirstColumn());
+    }
+
+    /** @return the top left cell of the copied block; null when nothing was copied */
+    public static CellData getOrigin() {
+        return origin;
     }
 
     /** @return the copied cells by row and column, null where empty; null when nothing was copied */

@@ -1,6 +1,8 @@
 package com.tf.calc.view.edit;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -8,6 +10,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Cell;
 import com.tf.cvcalc.base.formula.FormulaError;
 import com.tf.cvcalc.doc.CellData;
+import com.tf.cvcalc.doc.formula.FormulaEngine;
 
 /**
  * Pastes the copied block at the top left of each block of a selection, as its option says: what
@@ -15,6 +18,12 @@ import com.tf.cvcalc.doc.CellData;
  * cell store, whose listeners record the undo.
  */
 public class PasteSpecialCommand implements EditCommand {
+    /** A quoted text or sheet name, or a reference: a cell, whole columns or whole rows. */
+    private static final Pattern REFERENCE = Pattern.compile("\"[^\"]*\"|'[^']*'"
+            + "|(?<![\\w$.])\\$?[A-Za-z]{1,3}\\$?\\d+(?![\\w(!])"
+            + "|(?<![\\w$.:])(\\$?[A-Za-z]{1,3}:\\$?[A-Za-z]{1,3}|\\$?\\d+:\\$?\\d+)(?![\\w(!.:])");
+    /** One column or row part of a reference, with its "$". */
+    private static final Pattern PART = Pattern.compile("(\\$?)([A-Za-z]+|\\d+)");
 
     @Override
     public boolean canExecute() {
@@ -27,6 +36,7 @@ public class PasteSpecialCommand implements EditCommand {
         CalcSheet sheet = (CalcSheet) params.get("sheet");
         PasteSpecialOption option = (PasteSpecialOption) params.get("pasteSpecial");
         Cell[][] src = CopyBuffer.getCells();
+        CellData from = CopyBuffer.getOrigin();
         boolean t = option.isTranspose();
         int rows = t ? src[0].length : src.length;
         int cols = t ? src.length : src[0].length;
@@ -38,14 +48,17 @@ public class PasteSpecialCommand implements EditCommand {
             sheet.getCellStore().write(block, () -> {
                 for (int r = 0; r < block.getRowCount(); r++) {
                     for (int c = 0; c < block.getColumnCount(); c++) {
-                        paste(sheet, r0 + r, c0 + c, t ? src[c][r] : src[r][c], option);
+                        int dRow = r0 + r - from.getFirstRow() - (t ? c : r);
+                        int dCol = c0 + c - from.getFirstColumn() - (t ? r : c);
+                        paste(sheet, r0 + r, c0 + c, t ? src[c][r] : src[r][c], option, dRow, dCol);
                     }
                 }
             });
         }
     }
 
-    private static void paste(CalcSheet sheet, int row, int col, Cell from, PasteSpecialOption option) {
+    private static void paste(CalcSheet sheet, int row, int col, Cell from, PasteSpecialOption option, int dRow,
+            int dCol) {
         boolean blank = from == null || from.getValue() == null && !from.isFormula();
         if (blank && option.isSkipBlanks()) {
             return;
@@ -55,7 +68,8 @@ public class PasteSpecialCommand implements EditCommand {
         byte type = option.getPasteType();
         if (type != PasteSpecialOption.FORMATS) {
             Object value = from == null ? null : from.getValue();
-            String formula = from == null || type == PasteSpecialOption.VALUES ? null : from.getFormula();
+            String formula = from == null || type == PasteSpecialOption.VALUES ? null
+                    : shift(from.getFormula(), dRow, dCol);
             byte op = option.getOperation();
             Object target = old == null ? null : old.getValue();
             if (op != PasteSpecialOption.NONE && (value == null || value instanceof Double)
@@ -74,6 +88,37 @@ public class PasteSpecialCommand implements EditCommand {
             cell.setStyleIndex(from == null ? 0 : from.getStyleIndex());
         }
         sheet.putCell(row, col, cell);
+    }
+
+    /**
+     * Moves the relative column and row parts (no "$") of a formula's references by a distance;
+     * a reference moved off the sheet becomes #REF!.
+     */
+    private static String shift(String formula, int dRow, int dCol) {
+        if (formula == null) {
+            return null;
+        }
+        Matcher m = REFERENCE.matcher(formula);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            String ref = m.group();
+            if (FormulaEngine.rangeOf(ref) != null) {
+                Matcher p = PART.matcher(ref);
+                StringBuffer moved = new StringBuffer();
+                boolean off = false;
+                while (p.find()) {
+                    boolean row = Character.isDigit(p.group(2).charAt(0));
+                    int at = row ? Integer.parseInt(p.group(2)) - 1 : FormulaEngine.cellOf(p.group(2) + "1")[1];
+                    at += p.group(1).isEmpty() ? (row ? dRow : dCol) : 0;
+                    off |= at < 0 || at >= (row ? CalcSheet.MAX_ROWS : CalcSheet.MAX_COLUMNS);
+                    p.appendReplacement(moved, Matcher.quoteReplacement(p.group(1)
+                            + (row ? String.valueOf(at + 1) : FormulaEngine.columnName(at))));
+                }
+                ref = off ? FormulaError.REF.toString() : p.appendTail(moved).toString();
+            }
+            m.appendReplacement(b, Matcher.quoteReplacement(ref));
+        }
+        return m.appendTail(b).toString();
     }
 
     @Override

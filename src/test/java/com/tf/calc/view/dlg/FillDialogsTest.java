@@ -226,5 +226,18 @@ public class FillDialogsTest {
             return null;
         });
         assertEquals("1,2,3", column(sheet, 4, 0, 2));
+        input(sheet, 1, 0, "=A1*10");
+        input(sheet, 1, 1, "=B1*10");
+        select(sheet, 1, 0, 1, 1);
+        CalcTestSupport.onEdt(() -> {
+            CalcActions.COPY.actionPerformed(null);
+            return null;
+        });
+        select(sheet, 1, 4, 1, 4);
+        CalcTestSupport.run(CalcActions.PASTE_SPECIAL);
+        PasteSpecialDialog d = CalcTestSupport.find(PasteSpecialDialog.class);
+        click(d, "IDC_TRANSPOSE");
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("1,10,100", column(sheet, 4, 0, 2));
     }
 }
