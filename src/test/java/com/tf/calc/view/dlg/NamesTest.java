@@ -142,6 +142,14 @@ public class NamesTest {
         CalcTestSupport.onEdt(() -> {
             view.getBookView().commitInput(5, 0, "=SUM(Region)+SUM(Product)*10+SUM(Sales)*100");
             assertEquals(12.0 + 150 + 1800, sheet.getValue(5, 0));
+            sheet.getSelection().setRange(new CellData(0, 0, 2, 0), 0, 0);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.CREATE_NAMES);
+        CalcTestSupport.press(CalcTestSupport.find(CreateNamesDialog.class), "IDC_OK");
+        assertEquals("Region already exists. Do you want to replace the existing definition?",
+                CalcTestSupport.closeMessage());
+        CalcTestSupport.onEdt(() -> {
             sheet.getSelection().setRange(new CellData(0, 0, CalcSheet.MAX_ROWS - 1, 0), 0, 0);
             return null;
         });
