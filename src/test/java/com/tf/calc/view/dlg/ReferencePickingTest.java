@@ -28,40 +28,6 @@ public class ReferencePickingTest {
         CalcTestSupport.close();
     }
 
-    @Test
-    public void picksReplaceTheLastPickAndFollowTheSheet() throws Exception {
-        CalcSheetView view = CalcTestSupport.start();
-        JTextField field = new JTextField();
-        FormulaInputHelper helper = CalcTestSupport.onEdt(() -> {
-            FormulaInputHelper h = new FormulaInputHelper(view, field, true);
-            h.attach();
-            view.getBookView().setDialogMode(true);
-            return h;
-        });
-        NamesTest.drag(view, 2, 2, 2, 2);
-        assertEquals("=$C$3", CalcTestSupport.onEdt(field::getText));
-        NamesTest.drag(view, 3, 3, 4, 3);
-        assertEquals("=$D$4:$D$5", CalcTestSupport.onEdt(field::getText));
-        CalcTestSupport.onEdt(() -> {
-            helper.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ADD, '+'));
-            field.setText(field.getText() + "+");
-            return null;
-        });
-        NamesTest.drag(view, 4, 4, 4, 4);
-        assertEquals("=$D$4:$D$5+$E$5", CalcTestSupport.onEdt(field::getText));
-        CalcTestSupport.onEdt(() -> {
-            view.getBookView().setActiveSheet(1);
-            return null;
-        });
-        assertEquals("=$D$4:$D$5+Sheet2!$E$5", CalcTestSupport.onEdt(field::getText));
-        CalcTestSupport.onEdt(() -> {
-            field.selectAll();
-            return null;
-        });
-        NamesTest.drag(view, 1, 1, 1, 1);
-        assertEquals("=Sheet2!$B$2", CalcTestSupport.onEdt(field::getText));
-    }
-
     /** Clicks a point of a shown component with the real mouse. */
     private static void click(Robot robot, Component c, int x, int y) throws Exception {
         Point p = CalcTestSupport.onEdt(c::getLocationOnScreen);
@@ -72,7 +38,7 @@ public class ReferencePickingTest {
     }
 
     @Test
-    public void anOperatorTypedAfterAPickGoesIntoTheField() throws Exception {
+    public void picksReplaceTheLastPickTypedOperatorsAppendAndTheSheetIsFollowed() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         CalcTestSupport.run(CalcActions.NEW_FORMATTING_RULE);
         EditFormattingRuleDialog d = CalcTestSupport.find(EditFormattingRuleDialog.class);
@@ -90,5 +56,16 @@ public class ReferencePickingTest {
         robot.keyRelease(KeyEvent.VK_ADD);
         click(robot, grid, 4 * w + 5, 4 * h + 5);
         assertEquals("=$D$4+$E$5", CalcTestSupport.onEdt(field::getText));
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().setActiveSheet(1);
+            return null;
+        });
+        assertEquals("=$D$4+Sheet2!$E$5", CalcTestSupport.onEdt(field::getText));
+        CalcTestSupport.onEdt(() -> {
+            field.selectAll();
+            return null;
+        });
+        NamesTest.drag(view, 1, 1, 1, 1);
+        assertEquals("=Sheet2!$B$2", CalcTestSupport.onEdt(field::getText));
     }
 }
