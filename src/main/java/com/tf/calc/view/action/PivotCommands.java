@@ -75,7 +75,8 @@ public final class PivotCommands {
 
     /**
      * Shows the details of the field at the active cell: its inner fields when they are collapsed; else, on its axis's
-     * innermost field, the Show Detail dialog to pick a field to show them by.
+     * innermost field, the Show Detail dialog to pick a field to show them by. A double-click on a field name opens
+     * the field's Field Settings instead.
      * @param view        the window
      * @param doubleClick true when a double-click asks, which also collapses shown details
      * @return true if the cell is on a field of a pivot table
@@ -83,6 +84,10 @@ public final class PivotCommands {
     public static boolean showDetail(CalcSheetView view, boolean doubleClick) {
         PivotDialogController loc = locate(view);
         PivotFieldContainer pivot = loc.getPivotTable();
+        if (doubleClick && loc.getLocationType() == 2 && loc.getSelectedFieldIndex() >= 0) {
+            fieldSettings(view);
+            return true;
+        }
         if (loc.getLocationType() < 1 || loc.getSelectedFieldIndex() < 0
                 || doubleClick && !pivot.getOptions().isShowDetailsEnabled()) {
             return false;

@@ -92,9 +92,6 @@ class FieldDragSourceListener
                     panel.removeDataField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), InputDialog.getOptions(panel).getValue());
                 else
                     panel.removeField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), pivotfieldentry, InputDialog.getOptions(panel).getValue());
-                // Runs after removal so the area panels no longer hold the field when
-                // clearHighlight searches them.
-                clearHighlight(pivotfieldentry.getIndex());
             }
         }
         catch(UnsupportedFlavorException unsupportedflavorexception)
@@ -104,24 +101,6 @@ class FieldDragSourceListener
         catch(IOException ioexception)
         {
             DebugLogger.error(DebugCategory.CALC, ioexception.getMessage(), ioexception);
-        }
-    }
-
-    /**
-     * Unchecks field i in the field list only when no area panel still holds it. A field that is
-     * still placed elsewhere therefore stays checked. A negative i, such as -2, is never looked up
-     * in the list.
-     */
-    private void clearHighlight(int i)
-    {
-        for(int j = 0; j < InputDialog.getAreaPanels(panel).length; j++)
-            if(PivotErrorHandler.findFieldIndex(InputDialog.getAreaPanels(panel)[j].getItemIds(), i) > -1)
-                return;
-
-        if(i >= 0)
-        {
-            ((CheckableItem)InputDialog.getFieldList(panel).getItems().get(i)).setChecked(false);
-            InputDialog.getFieldList(panel).repaint();
         }
     }
 

@@ -39,6 +39,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.event.PopupMenuListener;
 
 import com.tf.calc.ctrl.pivot.PivotController;
+import com.tf.calc.ctrl.pivot.PivotLayout;
 import com.tf.calc.doc.exception.PivotException;
 import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
@@ -503,7 +504,8 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
 
     /**
      * Puts a field dragged from the chooser onto a table in the sheet into the area it is dropped on: the report
-     * filter, the row or column labels, or the values; the field goes at the end of the area.
+     * filter, the row or column labels, or the values; in the row or column labels the field goes where the drop
+     * marker shows it, elsewhere at the end of the area.
      */
     private final class SheetDropHandler extends DropTargetAdapter {
         @Override
@@ -528,7 +530,12 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
                 PivotController ctl = controller != null && controller.getFieldContainer() == found.get(0)
                         ? controller : new PivotController(found.get(0));
                 ctl.setDeferred(state.getValue());
-                ctl.addField(((CheckableItem) item).getIndex(), AREA_AXES[area], -1);
+                // The marker is before the column or row of the place FieldDragSourceListener.previewDrop picked.
+                CellData marker = view.getBookView().getDropMarker().getRange();
+                PivotLayout layout = found.get(0).getLayout();
+                int position = area == 1 ? marker.getFirstColumn() - layout.getColumnFieldRange().getFirstColumn()
+                        : area == 2 ? marker.getFirstRow() - layout.getRowFieldRange().getFirstRow() - 1 : -1;
+                ctl.addField(((CheckableItem) item).getIndex(), AREA_AXES[area], position);
                 e.dropComplete(true);
                 refresh(InputDialog.this);
             } catch (UnsupportedFlavorException | IOException ex) {

@@ -19,8 +19,15 @@ class PivotValueFieldSettingsAction extends CalcAction {
         this.owner = owner;
     }
 
-    /** Opens the settings of the data field the menu was opened on; the value field dialog is not in yet. */
+    /** Opens the Value Field Settings of the data field the menu was opened on; after OK the list shows the change. */
     public void actionPerformed(ActionEvent e) {
+        // The row the menu was opened on is the data field's place among the data fields.
+        PivotValueFieldDialog dialog = new PivotValueFieldDialog(InputDialog.getSheetView(owner),
+                owner.getController().getFieldContainer(), InputDialog.getSelectedIndex(owner), true);
+        dialog.pack();
+        dialog.setLocationRelativeTo(InputDialog.getSheetView(owner));
+        dialog.setVisible(true);
+        InputDialog.refresh(owner);
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
+import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceListener;
 import java.awt.dnd.DropTargetDropEvent;
@@ -205,6 +206,13 @@ public class PivotFieldListTest {
         click(menu(d, 3, 1), "Remove Field");
         assertEquals("Sum of Sales", area(d, 3));
         assertEquals("", area(d, 2));
+
+        JPopupMenu values = menu(d, 3, 0);
+        SwingUtilities.invokeLater(() -> item(values, "Value Field Settings...").doClick());
+        PivotValueFieldDialog dialog = CalcTestSupport.find(PivotValueFieldDialog.class);
+        CalcTestSupport.type(dialog, "IDC_PIVOT_FIELD_SETTINGS_CUSTOM_NAME", "Total Sales");
+        CalcTestSupport.press(dialog, "IDC_OK");
+        assertEquals("Total Sales", area(d, 3));
     }
 
     @Test
@@ -273,6 +281,15 @@ public class PivotFieldListTest {
         }
     }
 
+    /** @return the context of a drag of what a list exported, started at (5, 5) of the list */
+    private static DragSourceContext drag(JList<?> list, Transferable t) {
+        DragGestureEvent trigger = new DragGestureEvent(DragSource.getDefaultDragSource()
+                .createDefaultDragGestureRecognizer(list, DnDConstants.ACTION_MOVE, g -> { }),
+                DnDConstants.ACTION_MOVE, new Point(5, 5), Collections.singletonList(
+                        new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+        return new DragSourceContext(trigger, null, null, null, t, null);
+    }
+
     @Test
     public void dragFieldsBetweenChooserAreasSheetAndOut() throws Exception {
         InputDialog d = open();
@@ -305,12 +322,7 @@ public class PivotFieldListTest {
             colsPanel.list.setSelectedIndex(0);
             Transferable t = ((ListTransferHandler) colsPanel.list.getTransferHandler()).createTransferable(colsPanel.list);
             d.startDrag(colsPanel);
-            DragGestureEvent trigger = new DragGestureEvent(DragSource.getDefaultDragSource()
-                    .createDefaultDragGestureRecognizer(colsPanel.list, DnDConstants.ACTION_MOVE, g -> { }),
-                    DnDConstants.ACTION_MOVE, new Point(5, 5), Collections.singletonList(
-                            new MouseEvent(colsPanel.list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
-            DragSourceDropEvent end = new DragSourceDropEvent(new DragSourceContext(trigger, null, null, null, t, null),
-                    DnDConstants.ACTION_MOVE, false);
+            DragSourceDropEvent end = new DragSourceDropEvent(drag(colsPanel.list, t), DnDConstants.ACTION_MOVE, false);
             for (DragSourceListener l : DragSource.getDefaultDragSource().getDragSourceListeners()) {
                 l.dragDropEnd(end);
             }
@@ -331,13 +343,52 @@ public class PivotFieldListTest {
         }));
         assertEquals("Region", area(d, 1));
         assertEquals("Region|A|B|Grand Total/East|10|5|15", rows(dest, 3, 4, 4));
+
+        // Sales from the chooser over the "Region" label (A4): the marker goes before it, and so does the field
+        CalcTestSupport.onEdt(() -> {
+            chooser.setSelectedIndex(2);
+            Transferable t = ((ListItemTransferHandler) chooser.getTransferHandler()).createTransferable(chooser);
+            Component pane = view.getBookView().getActivePane();
+            Point at = new Point(5, 3 * CalcSheet.DEFAULT_ROW_HEIGHT + 3);
+            Point screen = new Point(at);
+            SwingUtilities.convertPointToScreen(screen, pane);
+            d.startDrag(InputDialog.getFieldList(d));
+            DragSourceContext ctx = drag(chooser, t);
+            for (DragSourceListener l : DragSource.getDefaultDragSource().getDragSourceListeners()) {
+                l.dragOver(new DragSourceDragEvent(ctx, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY, 0,
+                        screen.x, screen.y));
+            }
+            pane.getDropTarget().drop(new Drop(pane, at, t));
+            for (DragSourceListener l : DragSource.getDefaultDragSource().getDragSourceListeners()) {
+                l.dragDropEnd(new DragSourceDropEvent(ctx, DnDConstants.ACTION_COPY, true));
+            }
+            return null;
+        });
+        assertEquals("Sales,Region", area(d, 1));
+
+        // Sales dragged out of Row Labels: Sum of Sales stays in Values, so Sales stays ticked
+        CalcTestSupport.onEdt(() -> {
+            rowsPanel.list.setSelectedIndex(0);
+            Transferable t = ((ListTransferHandler) rowsPanel.list.getTransferHandler()).createTransferable(rowsPanel.list);
+            d.startDrag(rowsPanel);
+            DragSourceDropEvent end = new DragSourceDropEvent(drag(rowsPanel.list, t), DnDConstants.ACTION_MOVE, false);
+            for (DragSourceListener l : DragSource.getDefaultDragSource().getDragSourceListeners()) {
+                l.dragDropEnd(end);
+            }
+            return null;
+        });
+        assertTrue(CalcTestSupport.onEdt(() -> ((CheckableItem) InputDialog.getFieldList(d).getItems().get(2)).isChecked()));
     }
 
     /** Opens Field Settings from the field menu of the first row label, sets it up and presses OK. */
     private static void fieldSettings(InputDialog d, String... clicks) throws Exception {
         JPopupMenu m = menu(d, 1, 0);
         SwingUtilities.invokeLater(() -> item(m, "Field Settings...").doClick());
-        FieldSettingsDialog dialog = CalcTestSupport.find(FieldSettingsDialog.class);
+        setUp(CalcTestSupport.find(FieldSettingsDialog.class), clicks);
+    }
+
+    /** Sets up an open Field Settings dialog: clicks its buttons, sets its spin controls and lists, and presses OK. */
+    private static void setUp(FieldSettingsDialog dialog, String... clicks) throws Exception {
         CalcTestSupport.onEdt(() -> {
             AbstractPanel both = (AbstractPanel) dialog.getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_TOP10");
             AbstractPanel sort = (AbstractPanel) both.getControl("IDC_PIVOT_FIELD_SETTINGS_SORT_PANEL");
@@ -378,6 +429,18 @@ public class PivotFieldListTest {
         assertEquals(0, region.getSortField());
         assertFalse(region.isAutoSort() || region.isAutoShow());
         assertEquals("East|15/North|7/West|20", rows(dest, 4, 6, 2));
+    }
+
+    @Test
+    public void doubleClickOnAFieldNameOpensFieldSettings() throws Exception {
+        InputDialog d = open();
+        tick(d, 0);
+        tick(d, 2);
+        Component grid = view.getBookView().getSheetComponent();
+        SwingUtilities.invokeLater(() -> grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, 0, 5,
+                3 * CalcSheet.DEFAULT_ROW_HEIGHT + 3, 2, false, MouseEvent.BUTTON1)));
+        setUp(CalcTestSupport.find(FieldSettingsDialog.class), "SORT_DESCENDING");
+        assertEquals("West/North/East", rows(dest, 4, 6, 1));
     }
 
     @Test
