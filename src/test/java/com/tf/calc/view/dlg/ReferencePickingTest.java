@@ -3,9 +3,7 @@ package com.tf.calc.view.dlg;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.Point;
-import java.awt.Robot;
-import java.awt.event.InputEvent;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
@@ -14,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.tf.calc.CalcTestSupport;
-import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
 
@@ -28,15 +25,6 @@ public class ReferencePickingTest {
         CalcTestSupport.close();
     }
 
-    /** Clicks a point of a shown component with the real mouse. */
-    private static void click(Robot robot, Component c, int x, int y) throws Exception {
-        Point p = CalcTestSupport.onEdt(c::getLocationOnScreen);
-        robot.mouseMove(p.x + x, p.y + y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
-    }
-
     @Test
     public void picksReplaceTheLastPickTypedOperatorsAppendAndTheSheetIsFollowed() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
@@ -44,17 +32,19 @@ public class ReferencePickingTest {
         EditFormattingRuleDialog d = CalcTestSupport.find(EditFormattingRuleDialog.class);
         JTextField field = CalcTestSupport.onEdt(() -> CellValueIsPanel.getValue1Button(
                 ConditionalFormattingTest.child(d.getContentPane(), CellValueIsPanel.class)).getTextField());
-        Component grid = view.getBookView().getSheetComponent();
-        Robot robot = new Robot();
-        robot.setAutoDelay(50);
-        click(robot, field, 5, 5);
-        int w = CalcSheet.DEFAULT_COLUMN_WIDTH;
-        int h = CalcSheet.DEFAULT_ROW_HEIGHT;
-        click(robot, grid, 2 * w + 5, 2 * h + 5);
-        click(robot, grid, 3 * w + 5, 3 * h + 5);
-        robot.keyPress(KeyEvent.VK_ADD);
-        robot.keyRelease(KeyEvent.VK_ADD);
-        click(robot, grid, 4 * w + 5, 4 * h + 5);
+        CalcTestSupport.onEdt(field::requestFocusInWindow);
+        waitForFocus(field);
+        pick(view, 2, 2);
+        pick(view, 3, 3);
+        assertEquals("=$D$4", CalcTestSupport.onEdt(field::getText));
+        waitForFocus(field);
+        CalcTestSupport.onEdt(() -> {
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ADD, '+'));
+            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, '+'));
+            return null;
+        });
+        pick(view, 4, 4);
         assertEquals("=$D$4+$E$5", CalcTestSupport.onEdt(field::getText));
         CalcTestSupport.onEdt(() -> {
             view.getBookView().setActiveSheet(1);
@@ -67,5 +57,20 @@ public class ReferencePickingTest {
         });
         NamesTest.drag(view, 1, 1, 1, 1);
         assertEquals("=Sheet2!$B$2", CalcTestSupport.onEdt(field::getText));
+    }
+
+    /** Clicks a cell while the dialog picks and lets the dialog come back from its reference bar. */
+    private static void pick(CalcSheetView view, int row, int col) throws Exception {
+        NamesTest.drag(view, row, col, row, col);
+        for (int i = 0; i < 3; i++) {
+            CalcTestSupport.onEdt(() -> null);
+        }
+    }
+
+    /** Waits a while for a component to get the keyboard. */
+    private static void waitForFocus(Component c) throws Exception {
+        for (int i = 0; i < 40 && !CalcTestSupport.onEdt(c::isFocusOwner); i++) {
+            Thread.sleep(50);
+        }
     }
 }
