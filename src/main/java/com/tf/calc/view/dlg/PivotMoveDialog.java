@@ -166,7 +166,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
                 // Overwriting will destroy the existing cell contents.
                 String message = StringUtil.replaceParameter(
                           CalcStrings.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"),
-                          src.getSheetName());
+                          dest.getSheetName());
                 // Any answer other than 0 cancels the move.
                 if (MessageBox.showConfirm(
                            message, 2, 2) != 0) {

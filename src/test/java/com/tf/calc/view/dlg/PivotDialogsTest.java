@@ -187,6 +187,14 @@ public class PivotDialogsTest {
         });
         assertEquals("East", text(4, 0));
         assertEquals("", CalcTestSupport.onEdt(() -> sheet1.getCellText(2, 7)));
+        CalcTestSupport.run(CalcActions.PIVOT_MOVE);
+        PivotMoveDialog again = CalcTestSupport.find(PivotMoveDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((CVTextButton) again.getControl("IDC_PIVOT_LOCATION_BUTTON")).setText("Sheet1!$A$1");
+            return null;
+        });
+        CalcTestSupport.press(again, "IDC_OK");
+        assertTrue(CalcTestSupport.closeMessage().endsWith("destination cells in Sheet1?"));
     }
 
     @Test
