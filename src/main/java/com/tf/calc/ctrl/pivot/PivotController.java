@@ -29,7 +29,7 @@ public class PivotController {
 
     /**
      * Puts a field on an axis. On the page, row or column axis the field leaves the axis it was on; on the
-     * data axis it is summarized once more: summed when all its values are numbers, else counted.
+     * data axis it is summarized once more: summed when it is calculated or all its values are numbers, else counted.
      * @param field    the field index
      * @param axis     {@link PivotFieldContainer#PAGE}, {@link PivotFieldContainer#ROW},
      *                 {@link PivotFieldContainer#COLUMN} or {@link PivotFieldContainer#DATA}
@@ -182,7 +182,7 @@ public class PivotController {
 
     /**
      * @param field a field index
-     * @return true when the field holds numbers and nothing else but empty cells
+     * @return true for a calculated field, and when the field holds numbers and nothing else but empty cells
      */
     public boolean isNumeric(int field) {
         PivotCache cache = pivot.getCache();
@@ -194,7 +194,7 @@ public class PivotController {
             }
             any |= v != null;
         }
-        return any;
+        return any || cache.getField(field).getFormula() != null;
     }
 
     private boolean hasDataField(String name) {

@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractAction;
 
 import com.tf.calc.view.CalcSheetView;
+import com.tf.calc.view.dlg.InputDialog;
 
 /**
  * A button of the PivotTable toolbar: a command on the pivot table at the active cell of the active window.
@@ -24,11 +25,19 @@ class PivotCommandAction extends AbstractAction {
         this.run = run;
     }
 
-    /** Runs the command on the active window. */
+    /**
+     * Runs the command on the active window; an open field list then shows the table's fields as the command left
+     * them.
+     */
     @Override
     public void actionPerformed(ActionEvent e) {
-        if (PivotCommands.view() != null) {
-            run.accept(PivotCommands.view());
+        CalcSheetView view = PivotCommands.view();
+        if (view != null) {
+            run.accept(view);
+            Object list = view.getRootPane().getClientProperty(InputDialog.class);
+            if (list != null) {
+                InputDialog.refresh((InputDialog) list);
+            }
         }
     }
 }

@@ -47,7 +47,10 @@ public final class PivotRefreshAction extends AbstractAction {
     public void setSelection(CellSelection selection) {
     }
 
-    /** Refreshes the pivot table at the active cell of the active window; does nothing outside a pivot table. */
+    /**
+     * Refreshes the pivot table at the active cell of the active window, and an open field list with it; does nothing
+     * outside a pivot table.
+     */
     @Override
     public void actionPerformed(ActionEvent e) {
         CalcSheetView view = (CalcSheetView) (frame != null ? frame : FrameManager.getActiveFrame());
@@ -65,5 +68,9 @@ public final class PivotRefreshAction extends AbstractAction {
         }
         interactive = true;
         view.getBookView().updateView();
+        Object list = view.getRootPane().getClientProperty(com.tf.calc.view.dlg.InputDialog.class);
+        if (list != null) {
+            com.tf.calc.view.dlg.InputDialog.refresh((com.tf.calc.view.dlg.InputDialog) list);
+        }
     }
 }

@@ -27,10 +27,12 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -175,6 +177,33 @@ public class PivotFieldListTest {
         CalcTestSupport.type(dialog, "IDC_PIVOT_FIELD_SETTINGS_CUSTOM_NAME", "Average of Sales");
         CalcTestSupport.press(dialog, "IDC_OK");
         assertEquals("Average of Sales", area(d, 3));
+    }
+
+    @Test
+    public void calculatedFieldFromTheToolbarIsSummedAndShownInTheList() throws Exception {
+        InputDialog d = open();
+        CalcTestSupport.run(com.tf.calc.view.action.InsertCalculatedFieldAction.INSTANCE);
+        boolean asked = false;
+        for (int i = 0; i < 400 && !asked; i++) {
+            Thread.sleep(50);
+            asked = CalcTestSupport.onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    Component c = w instanceof JDialog && w.isShowing()
+                            ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                    if (c instanceof JOptionPane) {
+                        Container panel = (Container) ((JOptionPane) c).getMessage();
+                        ((JTextField) panel.getComponent(1)).setText("Double");
+                        ((JTextField) panel.getComponent(3)).setText("=Sales*2");
+                        ((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+        CalcTestSupport.onEdt(() -> null);
+        assertEquals("Sum of Double", dest.getCellText(2, 0));
+        assertEquals("Sum of Double", area(d, 3));
     }
 
     @Test
