@@ -102,8 +102,9 @@ public class FormulaParser {
     /**
      * @param tokens a formula
      * @param sheet  the sheet it is on
-     * @return its references as a list when the whole formula is a reference or a union of them
-     *         (a sheet-qualified one as a {@link MultiSheetCellData}), else null
+     * @return its references as a list when the whole formula is a reference, a defined name that
+     *         refers to one, or a union of them (a sheet-qualified one as a {@link MultiSheetCellData}),
+     *         else null
      */
     public Object resolve(byte[] tokens, int sheet) {
         CellRangeList list = new CellRangeList();
@@ -112,7 +113,12 @@ public class FormulaParser {
                 FormulaEngine.Ref r = engine.parseReference(part);
                 list.add(r.sheet < 0 ? r.range : new MultiSheetCellData(r.sheet, r.sheet, r.range));
             } catch (FormulaException e) {
-                return null;
+                String text = engine.getBook().getNameTable().getFormulaText(part.trim(), sheet);
+                Object named = text == null ? null : resolve(text.getBytes(StandardCharsets.UTF_8), sheet);
+                if (named == null) {
+                    return null;
+                }
+                list.addAll((CellRangeList) named);
             }
         }
         return list;

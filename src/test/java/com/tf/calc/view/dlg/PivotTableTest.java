@@ -130,15 +130,18 @@ public class PivotTableTest {
         fill(view);
         CalcTestSupport.onEdt(() -> {
             view.getActiveSheet().getSelection().select(1, 1);
+            view.getBook().getNameTable().defineName("SalesData", "Sheet1!$A$1:$C$5".getBytes("UTF-8"), 0, (short) 0, true);
             return null;
         });
         PivotTableWizardDialog w = wizard();
         assertEquals("Sheet1!$A$1:$C$7", PivotTableWizardDialog.getSourceRangeButton(w).getText());
         assertEquals(true, PivotTableWizardDialog.getNewSheetRadio(w).isSelected());
+        type(PivotTableWizardDialog.getSourceRangeButton(w), "=SalesData");
         CalcTestSupport.press(w, "IDC_OK");
         CalcSheet made = view.getActiveSheet();
         assertEquals(4, view.getBook().getSheetCount());
         assertEquals(1, made.getPivotTables().getAll().size());
+        assertEquals(new CellData(0, 0, 4, 2), made.getPivotTables().getAll().get(0).getCache().getSource().getRange());
         assertEquals(2, made.getSelection().getActiveRow());
 
         PivotTableWizardDialog bad = wizard();
