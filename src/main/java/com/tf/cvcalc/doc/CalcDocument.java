@@ -399,4 +399,16 @@ public class CalcDocument {
 
     /** @return the scale the book is shown at: 1, as the program has no zoom */
     public float getDisplayScale() { return 1f; }
+
+    /**
+     * Puts a sheet that {@link #removeSheet(int)} took out back at an index; the active sheet stays active.
+     * @param index where the sheet goes
+     * @param sheet the sheet
+     */
+    public void insertSheet(int index, CalcSheet sheet) {
+        CalcSheet active = getActiveSheet();
+        sheets.add(index, sheet);
+        activeSheetIndex = sheets.indexOf(active);
+        recalc();
+    }
 }

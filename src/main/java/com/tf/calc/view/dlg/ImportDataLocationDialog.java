@@ -3,6 +3,7 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.TextImportHelper;
 import com.tf.calc.view.ViewportController;
+import com.tf.calc.view.undo.SheetInsertEdit;
 import com.tf.calc.view.ui.DialogRegistry;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.ctrl.filter.ImportFilter;
@@ -166,7 +167,9 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 				// A new sheet is inserted only when a filter exists, and the import then targets
 				// row 0, column 0 of the sheet active after insertSheet.
 				if(newSheet) {
+					bookView.beginUpdate();
 					book.insertSheet();
+					bookView.addUndoEdit(new SheetInsertEdit(bookView, book.getActiveSheet()));
 					range = new SheetCellRange();
 					range.setSheetIndex(book.getActiveSheetIndex());
 					range.setRow(0);
@@ -185,6 +188,10 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 					int ret = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
 					if(ret != 0) {
 						e.continueImport();
+					}
+				} finally {
+					if (newSheet) {
+						bookView.endUpdate();
 					}
 				}
 			

@@ -19,6 +19,7 @@ import com.tf.calc.view.ui.DialogRegistry;
 import com.tf.calc.view.ui.selection.SelectionHelper;
 import com.tf.calc.view.undo.ClearContentsEdit;
 import com.tf.calc.view.undo.PivotTableInsertEdit;
+import com.tf.calc.view.undo.SheetInsertEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IFileDialog;
@@ -418,6 +419,9 @@ public class PivotTableWizardDialog
 		}
 		
 		book.beginUpdate();
+		if (newSheetMode) {
+			book.addUndoEdit(new SheetInsertEdit(book, dsh));
+		}
 			
 		if (!newSheetMode) {
 			// clear contents.

@@ -164,6 +164,7 @@ public class PivotTableTest {
             return null;
         });
         assertEquals(0, made.getPivotTables().getAll().size());
+        assertEquals(3, view.getBook().getSheetCount());
     }
 
     @Test

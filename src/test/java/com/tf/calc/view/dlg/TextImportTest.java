@@ -146,6 +146,8 @@ public class TextImportTest {
         assertEquals(4, view.getBook().getSheetCount());
         assertEquals("b", view.getBook().getActiveSheet().getCellText(0, 1));
         assertEquals("", s.getCellText(0, 0));
+        CalcTestSupport.run(com.tf.calc.view.action.CalcActions.UNDO);
+        assertEquals(3, CalcTestSupport.onEdt(() -> view.getBook().getSheetCount()).intValue());
     }
 
     private static void set(ImportWizard w, String id, boolean on) throws Exception {
