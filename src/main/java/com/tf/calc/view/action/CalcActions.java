@@ -313,10 +313,7 @@ public final class CalcActions {
             MessageUtil.showMessage("ID_MSG_PIVOT_NOT_IN_TABLE", JOptionPane.WARNING_MESSAGE);
         } else {
             run.accept(c);
-            Object list = view.getRootPane().getClientProperty(com.tf.calc.view.dlg.InputDialog.class);
-            if (list != null) {
-                com.tf.calc.view.dlg.InputDialog.refresh((com.tf.calc.view.dlg.InputDialog) list);
-            }
+            com.tf.calc.view.dlg.InputDialog.refreshFieldList(view);
         }
     }
 

@@ -34,10 +34,7 @@ class PivotCommandAction extends AbstractAction {
         CalcSheetView view = PivotCommands.view();
         if (view != null) {
             run.accept(view);
-            Object list = view.getRootPane().getClientProperty(InputDialog.class);
-            if (list != null) {
-                InputDialog.refresh((InputDialog) list);
-            }
+            InputDialog.refreshFieldList(view);
         }
     }
 }

@@ -69,9 +69,6 @@ public final class PivotRefreshAction extends AbstractAction {
         }
         interactive = true;
         view.getBookView().updateView();
-        Object list = view.getRootPane().getClientProperty(com.tf.calc.view.dlg.InputDialog.class);
-        if (list != null) {
-            com.tf.calc.view.dlg.InputDialog.refresh((com.tf.calc.view.dlg.InputDialog) list);
-        }
+        com.tf.calc.view.dlg.InputDialog.refreshFieldList(view);
     }
 }

@@ -154,6 +154,17 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     }
 
     /**
+     * Brings a window's open field list up to date with its pivot table.
+     * @param view the window
+     */
+    public static void refreshFieldList(CalcSheetView view) {
+        InputDialog d = (InputDialog) view.getRootPane().getClientProperty(InputDialog.class);
+        if (d != null) {
+            refresh(d);
+        }
+    }
+
+    /**
      * Shows a window's field list on the pivot table at the active cell (empty outside one), or hides it.
      * @param view the window
      * @param show true to show it
