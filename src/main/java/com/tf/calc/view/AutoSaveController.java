@@ -25,7 +25,9 @@ import com.tf.cvcalc.doc.CalcDocument;
  * writer into the default file folder ({@link CalcPreferences#getDefaultFilePath()}).
  */
 public class AutoSaveController {
+    private static int windows;
     private final CalcBookView bookView;
+    private final int number = ++windows;
     private AutoSaveTask task;
     private Timer timer;
 
@@ -61,11 +63,11 @@ public class AutoSaveController {
         }
     }
 
-    /** @return the backup file of the book */
+    /** @return the backup file of the book, named after the book and numbered after the window */
     public File getBackupFile() {
         String path = bookView.getProperties().getProperty("String Path");
         String name = path == null ? bookView.getSheetView().getTitle() : new File(path).getName().replaceFirst("\\.[^.]*$", "");
-        return new File(CalcPreferences.getDefaultFilePath(), name + "~autosave.xls");
+        return new File(CalcPreferences.getDefaultFilePath(), name + "-" + number + "~autosave.xls");
     }
 
     /** Writes the backup: each sheet's values, and formulas where HSSF can write them. */

@@ -30,6 +30,7 @@ public class TFColorChooser extends JButton {
     /** Creates a chooser of the automatic colour. */
     public TFColorChooser() {
         setPreferredSize(new Dimension(110, 24));
+        setMinimumSize(getPreferredSize());
         addActionListener(e -> {
             if (e.getID() == ActionEvent.ACTION_PERFORMED && !"pick".equals(e.getActionCommand())) {
                 showPalette();

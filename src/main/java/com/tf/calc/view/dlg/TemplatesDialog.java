@@ -255,8 +255,8 @@ public class TemplatesDialog extends BaseDialog {
      * @see com.tf.cvcalc.view.dlg.BaseDialog#onOk()
      */
 	protected void onOk() {        
-        // The dialog is disposed before the chosen action runs. The General tab acts only when an
-        // entry is selected.
+        // The dialog is disposed before the chosen action runs. Each tab acts only when an entry
+        // is selected.
         setVisible( false );
         dispose();
 
@@ -265,7 +265,7 @@ public class TemplatesDialog extends BaseDialog {
                 ActionEvent event = new ActionEvent(this, 0, "");
                 NewFromTemplateAction.INSTANCE.actionPerformed(event);        
             }
-        } else if ( tabbedPane.getSelectedComponent() == solutionsPanel ) {        
+        } else if ( tabbedPane.getSelectedComponent() == solutionsPanel && solutionsList.getSelectedIndex() != -1 ) {
             openSelectedTemplate();
         }
         

@@ -80,8 +80,17 @@ public class ChartDialogsTest {
     public void dataDialogTakesTheNewValuesRange() throws Exception {
         ChartModel m = chart();
         CalcTestSupport.onEdt(() -> m.addSeries());
+        String added = m.getSeries().get(1).getValues();
         CalcTestSupport.run(CalcActions.CHART_DATA);
         ChartDataDialog d = CalcTestSupport.find(ChartDataDialog.class);
+        select(d, 1);
+        type(d, "IDC_CHART_SERIES_VALUES", "xyz");
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.closeMessage();
+        CalcTestSupport.press(d, "IDC_CANCEL");
+        assertEquals("Cancel leaves the chart as it was", added, m.getSeries().get(1).getValues());
+        CalcTestSupport.run(CalcActions.CHART_DATA);
+        d = CalcTestSupport.find(ChartDataDialog.class);
         select(d, 1);
         type(d, "IDC_CHART_SERIES_VALUES", "B2:B3");
         CalcTestSupport.press(d, "IDC_OK");

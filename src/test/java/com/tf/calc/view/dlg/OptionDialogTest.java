@@ -177,7 +177,13 @@ public class OptionDialogTest {
         CalcTestSupport.press(d, "IDC_OK");
         assertTrue(CalcPreferences.isAutoSaveActive());
         assertEquals(1, CalcPreferences.getAutoSaveInterval());
+        CalcSheetView second = CalcTestSupport.onEdt(() -> {
+            CalcActions.NEW.actionPerformed(null);
+            return (CalcSheetView) FrameManager.getActiveFrame();
+        });
+        type(second, 0, 0, 0, "7");
         CalcTestSupport.onEdt(() -> {
+            second.getBookView().getAutoSaveController().save();
             view.getBookView().getAutoSaveController().save();
             return null;
         });
@@ -186,6 +192,11 @@ public class OptionDialogTest {
         try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(backup))) {
             assertEquals(42.0, wb.getSheet("Sheet1").getRow(0).getCell(0).getNumericCellValue(), 0);
             assertEquals("A1*2", wb.getSheet("Sheet1").getRow(1).getCell(0).getCellFormula());
+        }
+        File secondBackup = second.getBookView().getAutoSaveController().getBackupFile();
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(secondBackup))) {
+            assertEquals("each window has its own backup", 7.0,
+                wb.getSheet("Sheet1").getRow(0).getCell(0).getNumericCellValue(), 0);
         }
     }
 

@@ -55,6 +55,12 @@ public class PageSetupDialogTest {
         });
         CalcTestSupport.press(hf, "IDC_HEADERFOOTER_BTN_0");
         FontDialog fd = CalcTestSupport.find(FontDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            fd.fontTab.setFontSize("72");
+            return null;
+        });
+        assertTrue("the Color button keeps its size",
+            CalcTestSupport.onEdt(() -> fd.fontTab.getControl("IDC_FONT_COLOR").getWidth() >= 110));
         int red = CalcTestSupport.onEdt(() -> {
             FontFormat f = new FontFormat("Dialog", 14, Font.BOLD);
             for (int i = 0; i < ColorPalette.SIZE; i++) {
@@ -65,6 +71,8 @@ public class PageSetupDialogTest {
             fd.fontTab.setFontFormat(f);
             return f.getColor();
         });
+        assertEquals("the sample shows the colour", Color.RED,
+            CalcTestSupport.onEdt(() -> fd.fontTab.getControl("IDC_FONT_PREVIEW").getForeground()));
         CalcTestSupport.press(fd, "IDC_OK");
         CalcTestSupport.onEdt(() -> HeaderFooterDialog.setActiveText(hf, HeaderFooterDialog.getCenterText(hf)));
         CalcTestSupport.press(hf, "IDC_HEADERFOOTER_BTN_1");

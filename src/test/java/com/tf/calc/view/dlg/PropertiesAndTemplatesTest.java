@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
@@ -76,7 +82,18 @@ public class PropertiesAndTemplatesTest {
             ((JTabbedPane) d.getControl("IDC_TEMPLATES_TABPANE")).setSelectedIndex(1);
             return null;
         });
+        List<LogRecord> logged = new ArrayList<>();
+        Handler handler = new StreamHandler() {
+            @Override
+            public void publish(LogRecord r) {
+                logged.add(r);
+            }
+        };
+        Logger log = Logger.getLogger("CALC");
+        log.addHandler(handler);
         CalcTestSupport.press(d, "IDC_OK");
+        log.removeHandler(handler);
+        assertEquals("OK with no template chosen logs nothing", 0, logged.size());
         int windows = CalcTestSupport.onEdt(() -> {
             int n = 0;
             for (Window w : Window.getWindows()) {

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 
 import com.tf.common.control.TFColorChooser;
+import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.base.format.FontTable;
 
@@ -71,6 +72,7 @@ public class TabPageFont extends FormatCellsTabBase {
         sizeBox.addActionListener(e -> refresh());
         underlineBox.addActionListener(e -> refresh());
         strikeBox.addActionListener(e -> refresh());
+        colorChooser.addActionListener(e -> refresh());
         superscriptBox.addActionListener(e -> {
             subscriptBox.setSelected(false);
             refresh();
@@ -135,9 +137,10 @@ public class TabPageFont extends FormatCellsTabBase {
         colorChooser.setEnabled(true);
     }
 
-    /** Shows the sample in the chosen font. */
+    /** Shows the sample in the chosen font and colour. */
     public void refresh() {
         preview.setFont(getFont());
+        preview.setForeground(new ColorPalette().getColor(colorChooser.getColorIndex()));
         preview.setText(getString("IDS_FONT_SAMPLE_TEXT"));
     }
 

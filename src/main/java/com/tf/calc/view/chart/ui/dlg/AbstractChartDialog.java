@@ -8,17 +8,20 @@ import com.tf.cvcalc.view.FrameManager;
 
 /**
  * The base of the chart dialogs opened on a chart alone: the content from {@link #createContent()}
- * over OK and Cancel, on the active window. OK writes the content into the chart.
+ * over OK and Cancel, on the active window. OK writes the content into the chart; Cancel gives the
+ * chart back its state at opening.
  */
 public abstract class AbstractChartDialog extends ChartContentDialog {
     private static final String LAYOUT = "com/tf/calc/view/chart/ui/resources/ChartDlg.ui";
 
     private final ChartModel chartModel;
+    private final ChartModel sourceModel;
 
     /** @param chartModel the chart the dialog edits */
     public AbstractChartDialog(ChartModel chartModel) {
         super(FrameManager.getActiveFrame());
         this.chartModel = chartModel;
+        this.sourceModel = chartModel.copy();
         loadContent(LAYOUT);
         content.updatePanel(-1);
         okButton = (JButton) getControl("IDC_OK");
@@ -26,6 +29,13 @@ public abstract class AbstractChartDialog extends ChartContentDialog {
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
         getRootPane().setDefaultButton(okButton);
+    }
+
+    /** Gives the chart back its state at opening and closes. */
+    @Override
+    protected void onCancel() {
+        chartModel.copyFrom(sourceModel);
+        super.onCancel();
     }
 
     /** @return the chart the dialog edits */
