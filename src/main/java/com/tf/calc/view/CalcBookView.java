@@ -585,6 +585,14 @@ public class CalcBookView extends BookView {
         firePick(new CellData(row, col));
     }
 
+    /** Ends a pick: a dialog collapsed by the drag comes back. */
+    private void endPick() {
+        if (collapsedByDrag) {
+            collapsedByDrag = false;
+            dialogController.repaintView();
+        }
+    }
+
     private static int clamp(int v, int max) {
         return Math.max(0, Math.min(max - 1, v));
     }
@@ -689,10 +697,7 @@ public class CalcBookView extends BookView {
 
                 @Override
                 public void mouseReleased(MouseEvent e) {
-                    if (collapsedByDrag) {
-                        collapsedByDrag = false;
-                        dialogController.repaintView();
-                    }
+                    endPick();
                 }
             };
             addMouseListener(mouse);
@@ -856,10 +861,7 @@ public class CalcBookView extends BookView {
 
                 @Override
                 public void mouseReleased(MouseEvent e) {
-                    if (collapsedByDrag) {
-                        collapsedByDrag = false;
-                        dialogController.repaintView();
-                    }
+                    endPick();
                 }
             };
             addMouseListener(mouse);
