@@ -32,7 +32,12 @@ public class ReferencePickingTest {
         EditFormattingRuleDialog d = CalcTestSupport.find(EditFormattingRuleDialog.class);
         JTextField field = CalcTestSupport.onEdt(() -> CellValueIsPanel.getValue1Button(
                 ConditionalFormattingTest.child(d.getContentPane(), CellValueIsPanel.class)).getTextField());
-        CalcTestSupport.onEdt(field::requestFocusInWindow);
+        CalcTestSupport.onEdt(() -> {
+            // as a click into the field: the dialog comes to the front with the field focused
+            d.toFront();
+            field.requestFocus();
+            return null;
+        });
         waitForFocus(field);
         pick(view, 2, 2);
         pick(view, 3, 3);
