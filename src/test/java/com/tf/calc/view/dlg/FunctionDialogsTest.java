@@ -162,11 +162,7 @@ public class FunctionDialogsTest {
         assertTrue(CalcTestSupport.onEdt(() -> t.isShowing()));
         // Esc in the cell's editor does the dialog's Cancel
         CalcTestSupport.onEdt(() -> {
-            JTextField editor = view.getBookView().getEditor();
-            KeyEvent esc = new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
-            for (KeyListener l : editor.getKeyListeners()) {
-                l.keyPressed(esc);
-            }
+            pressKey(view.getBookView().getEditor(), KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
             return null;
         });
         assertEquals(false, t.isDisplayable());
@@ -198,10 +194,7 @@ public class FunctionDialogsTest {
             fields(t).get(1).setText("3");
             assertEquals("=SUM(1,MOD(A3,3))", editor.getText());
             // Enter in the cell's editor does the dialog's OK: no move, no pick
-            KeyEvent enter = new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
-            for (KeyListener l : editor.getKeyListeners()) {
-                l.keyPressed(enter);
-            }
+            pressKey(editor, KeyEvent.VK_ENTER, '\n');
             return null;
         });
         assertEquals(false, t.isDisplayable());
@@ -255,5 +248,13 @@ public class FunctionDialogsTest {
         });
         CalcTestSupport.run(CalcActions.FORMULA_STRUCTURE);
         assertEquals("The active cell holds no formula with a function.", CalcTestSupport.closeMessage());
+    }
+
+    /** Hands a key press to each key listener of the cell's editor, as the keyboard does. */
+    private static void pressKey(JTextField editor, int code, char ch) {
+        KeyEvent e = new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, code, ch);
+        for (KeyListener l : editor.getKeyListeners()) {
+            l.keyPressed(e);
+        }
     }
 }
