@@ -30,6 +30,7 @@ import com.tf.cvcalc.doc.ReferenceSet;
 import com.tf.cvcalc.doc.RowInfo;
 import com.tf.cvcalc.doc.SheetProtection;
 import com.tf.cvcalc.doc.util.CellValue;
+import com.tf.cvcalc.doc.formula.FormulaEngine;
 import com.tf.cvcalc.doc.formula.FormulaException;
 import com.tf.calc.doc.event.RangeEditEvent;
 import com.tf.calc.doc.exception.CalcException;
@@ -530,6 +531,7 @@ public class CalcSheet {
         }
         int[] keys = {key1, key2, key3};
         boolean[] asc = {asc1, asc2, asc3};
+        List<Map<Integer, Cell>> before = new ArrayList<>(lines);
         lines.sort((a, b) -> {
             for (int k = 0; k < keys.length; k++) {
                 if (keys[k] >= 0) {
@@ -543,11 +545,27 @@ public class CalcSheet {
         });
         cells.keySet().removeIf(k -> range.contains(rowOf(k), columnOf(k)));
         for (int i = 0; i < count; i++) {
+            int moved = i - indexOf(before, lines.get(i));
             for (Map.Entry<Integer, Cell> e : lines.get(i).entrySet()) {
-                cells.put(topToBottom ? key(first + i, e.getKey()) : key(e.getKey(), first + i), e.getValue());
+                Cell cell = e.getValue();
+                if (moved != 0 && cell.isFormula()) {
+                    cell = cell.copy();
+                    cell.setFormula(FormulaEngine.shift(cell.getFormula(), topToBottom ? moved : 0,
+                            topToBottom ? 0 : moved));
+                }
+                cells.put(topToBottom ? key(first + i, e.getKey()) : key(e.getKey(), first + i), cell);
             }
         }
         book.recalc();
+    }
+
+    /** @return the place of that very line in the lines before the sort */
+    private static int indexOf(List<Map<Integer, Cell>> lines, Map<Integer, Cell> line) {
+        int i = 0;
+        while (lines.get(i) != line) {
+            i++;
+        }
+        return i;
     }
 
     private static int compareForSort(Cell a, Cell b, boolean asc, boolean caseSensitive, String[] order) {

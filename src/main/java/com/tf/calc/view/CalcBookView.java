@@ -478,14 +478,15 @@ public class CalcBookView extends BookView {
     // ------------------------------------------------------------------ selection
 
     /**
-     * Moves the active cell, or with extend grows the current block to it.
+     * Moves the active cell, or with extend grows the current block to it; while a dialog picks,
+     * the keys go on from the last pick.
      * @param dRow    rows to move
      * @param dColumn columns to move
      * @param extend  true to extend the current block
      */
     @Override
     public void moveActiveCell(int dRow, int dColumn, boolean extend) {
-        CellSelection sel = getActiveSheet().getSelection();
+        CellSelection sel = isPicking() && referenceSelection != null ? referenceSelection : getActiveSheet().getSelection();
         CellData cur = sel.getCurrentRange();
         if (extend) {
             int anchorRow = sel.getActiveRow();

@@ -1,5 +1,6 @@
 package com.tf.calc.view;
 
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -9,6 +10,8 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.doc.CalcDocument;
+import com.tf.cvcalc.doc.CellRow;
+import com.tf.cvcalc.view.ui.text.CellTextLayout;
 import com.tf.cvcalc.view.ui.text.CellTextPainter;
 import com.tf.cvcalc.view.ui.text.TextLayoutBuilder;
 import com.tf.cvcalc.view.ui.text.TextStyle;
@@ -66,6 +69,29 @@ public final class CellPainter {
         if ((f.getDiagonalFlags() & 1) != 0) {
             line(g, palette, f, CellFormat.DIAGONAL, r.x, r.y, x2, y2);
         }
+    }
+
+    /**
+     * Makes a row as high as the lines of its wrapped cells need, and no lower than the default;
+     * a merged cell does not count.
+     * @param view  the component whose font metrics measure the text
+     * @param sheet the sheet
+     * @param row   the row
+     */
+    public static void fitRowHeight(Component view, CalcSheet sheet, int row) {
+        int height = CalcSheet.DEFAULT_ROW_HEIGHT;
+        CellRow used = sheet.getRow(row);
+        for (int c = used == null ? 0 : used.getFirstColumn(); used != null && c <= used.getLastColumn(); c++) {
+            CellFormat f = sheet.getFormat(row, c);
+            if (f.isWrap() && f.getRotation() == 0 && sheet.getValue(row, c) != null
+                    && sheet.getMergedCells().find(row, c) == null) {
+                CellTextLayout layout = new TextLayoutBuilder().layout(sheet.getCellText(row, c).toCharArray(),
+                        sheet.getBook().getFontTable().get(f.getFontIndex()), true, 1f);
+                height = Math.max(height, CellTextPainter.getWrappedHeight(layout,
+                        view.getFontMetrics(layout.getFont()), sheet.getColumnWidth(c)));
+            }
+        }
+        sheet.setRowHeight(row, height);
     }
 
     /** @return a copy of a cell's format with the fill, font and borders that a rule's format sets */

@@ -1,8 +1,6 @@
 package com.tf.calc.view.edit;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -18,13 +16,6 @@ import com.tf.cvcalc.doc.formula.FormulaEngine;
  * cell store, whose listeners record the undo.
  */
 public class PasteSpecialCommand implements EditCommand {
-    /** A quoted text or sheet name, or a reference: a cell, whole columns or whole rows. */
-    private static final Pattern REFERENCE = Pattern.compile("\"[^\"]*\"|'[^']*'"
-            + "|(?<![\\w$.])\\$?[A-Za-z]{1,3}\\$?\\d+(?![\\w(!])"
-            + "|(?<![\\w$.:])(\\$?[A-Za-z]{1,3}:\\$?[A-Za-z]{1,3}|\\$?\\d+:\\$?\\d+)(?![\\w(!.:])");
-    /** One column or row part of a reference, with its "$". */
-    private static final Pattern PART = Pattern.compile("(\\$?)([A-Za-z]+|\\d+)");
-
     @Override
     public boolean canExecute() {
         return CopyBuffer.getCells() != null;
@@ -69,7 +60,7 @@ public class PasteSpecialCommand implements EditCommand {
         if (type != PasteSpecialOption.FORMATS) {
             Object value = from == null ? null : from.getValue();
             String formula = from == null || type == PasteSpecialOption.VALUES ? null
-                    : shift(from.getFormula(), dRow, dCol);
+                    : FormulaEngine.shift(from.getFormula(), dRow, dCol);
             byte op = option.getOperation();
             Object target = old == null ? null : old.getValue();
             if (op != PasteSpecialOption.NONE && (value == null || value instanceof Double)
@@ -88,37 +79,6 @@ public class PasteSpecialCommand implements EditCommand {
             cell.setStyleIndex(from == null ? 0 : from.getStyleIndex());
         }
         sheet.putCell(row, col, cell);
-    }
-
-    /**
-     * Moves the relative column and row parts (no "$") of a formula's references by a distance;
-     * a reference moved off the sheet becomes #REF!.
-     */
-    private static String shift(String formula, int dRow, int dCol) {
-        if (formula == null) {
-            return null;
-        }
-        Matcher m = REFERENCE.matcher(formula);
-        StringBuffer b = new StringBuffer();
-        while (m.find()) {
-            String ref = m.group();
-            if (FormulaEngine.rangeOf(ref) != null) {
-                Matcher p = PART.matcher(ref);
-                StringBuffer moved = new StringBuffer();
-                boolean off = false;
-                while (p.find()) {
-                    boolean row = Character.isDigit(p.group(2).charAt(0));
-                    int at = row ? Integer.parseInt(p.group(2)) - 1 : FormulaEngine.cellOf(p.group(2) + "1")[1];
-                    at += p.group(1).isEmpty() ? (row ? dRow : dCol) : 0;
-                    off |= at < 0 || at >= (row ? CalcSheet.MAX_ROWS : CalcSheet.MAX_COLUMNS);
-                    p.appendReplacement(moved, Matcher.quoteReplacement(p.group(1)
-                            + (row ? String.valueOf(at + 1) : FormulaEngine.columnName(at))));
-                }
-                ref = off ? FormulaError.REF.toString() : p.appendTail(moved).toString();
-            }
-            m.appendReplacement(b, Matcher.quoteReplacement(ref));
-        }
-        return m.appendTail(b).toString();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.tf.calc.view.undo;
 
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.swing.undo.AbstractUndoableEdit;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Cell;
 import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.CellPainter;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -33,9 +35,10 @@ public class CellRangeEdit extends AbstractUndoableEdit {
         this.before = sheet.copyCells(range);
     }
 
-    /** Keeps the block as it is after the change. */
+    /** Keeps the block as it is after the change; its rows take the height their wrapped cells need. */
     public void end() {
         after = sheet.copyCells(range);
+        fitRows();
     }
 
     @Override
@@ -53,8 +56,15 @@ public class CellRangeEdit extends AbstractUndoableEdit {
         restore(after);
     }
 
+    /** Fits the height of each row that holds a cell of the block before or after the change. */
+    private void fitRows() {
+        Stream.concat(before.keySet().stream(), after.keySet().stream()).map(CalcSheet::rowOf).distinct()
+                .forEach(row -> CellPainter.fitRowHeight(view, sheet, row));
+    }
+
     private void restore(Map<Long, Cell> cells) {
         sheet.restoreCells(range, cells);
+        fitRows();
         sheet.getBook().recalc();
         view.updateView();
     }

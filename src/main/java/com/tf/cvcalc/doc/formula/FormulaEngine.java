@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Cell;
@@ -49,6 +51,13 @@ public class FormulaEngine {
             this.range = range;
         }
     }
+
+    /** A quoted text or sheet name, or a reference: a cell, a block, whole columns or whole rows. */
+    private static final Pattern REFERENCE = Pattern.compile("\"[^\"]*\"|'[^']*'"
+            + "|(?<![\\w$.])\\$?[A-Za-z]{1,3}\\$?\\d+(?::\\$?[A-Za-z]{1,3}\\$?\\d+)?(?![\\w(!])"
+            + "|(?<![\\w$.:])(\\$?[A-Za-z]{1,3}:\\$?[A-Za-z]{1,3}|\\$?\\d+:\\$?\\d+)(?![\\w(!.:])");
+    /** One column or row part of a reference, with its "$". */
+    private static final Pattern PART = Pattern.compile("(\\$?)([A-Za-z]+|\\d+)");
 
     private final CalcDocument book;
     private final FormulaParser parser = new FormulaParser(this);
@@ -790,6 +799,37 @@ public class FormulaEngine {
             return first;
         }
         return first + ":" + toCellText(range.getLastRow(), range.getLastColumn(), absolute);
+    }
+
+    /**
+     * Moves the relative column and row parts (no "$") of a formula's references by a distance;
+     * a reference moved off the sheet becomes #REF!, as a copy or a sort moves it.
+     */
+    public static String shift(String formula, int dRow, int dCol) {
+        if (formula == null) {
+            return null;
+        }
+        Matcher m = REFERENCE.matcher(formula);
+        StringBuffer b = new StringBuffer();
+        while (m.find()) {
+            String ref = m.group();
+            if (FormulaEngine.rangeOf(ref) != null) {
+                Matcher p = PART.matcher(ref);
+                StringBuffer moved = new StringBuffer();
+                boolean off = false;
+                while (p.find()) {
+                    boolean row = Character.isDigit(p.group(2).charAt(0));
+                    int at = row ? Integer.parseInt(p.group(2)) - 1 : FormulaEngine.cellOf(p.group(2) + "1")[1];
+                    at += p.group(1).isEmpty() ? (row ? dRow : dCol) : 0;
+                    off |= at < 0 || at >= (row ? CalcSheet.MAX_ROWS : CalcSheet.MAX_COLUMNS);
+                    p.appendReplacement(moved, Matcher.quoteReplacement(p.group(1)
+                            + (row ? String.valueOf(at + 1) : FormulaEngine.columnName(at))));
+                }
+                ref = off ? FormulaError.REF.toString() : p.appendTail(moved).toString();
+            }
+            m.appendReplacement(b, Matcher.quoteReplacement(ref));
+        }
+        return m.appendTail(b).toString();
     }
 
     /**

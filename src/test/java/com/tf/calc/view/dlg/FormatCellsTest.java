@@ -48,8 +48,14 @@ public class FormatCellsTest {
     public void fillOutlineAndCentreOnABlockUndoAsOne() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         CalcSheet sheet = view.getActiveSheet();
+        String text = "A long text that wraps around";
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(0, 0, text);
+            return null;
+        });
         FormatCellsDialog d = open(view, 0, 0, 1, 1);
         CalcTestSupport.onEdt(() -> {
+            d.alignmentPage.wrapTextBox.doClick();
             d.alignmentPage.horizontalList.setSelectedIndex(2);
             TabPageFormatCellsPattern.getBackgroundChooser(d.patternPage).setColorIndex(5);
             TabPageFormatCellsPattern.getPatternChooser(d.patternPage).setSelectedPattern(1);
@@ -69,9 +75,18 @@ public class FormatCellsTest {
         assertEquals(1, b2.getRightBorderStyle());
         assertEquals(1, b2.getBottomBorderStyle());
         assertEquals(0, b2.getTopBorderStyle());
+        assertTrue(sheet.getRowHeight(0) > 2 * CalcSheet.DEFAULT_ROW_HEIGHT);
+        CalcTestSupport.onEdt(() -> {
+            view.getBookView().commitInput(1, 1, text);
+            return null;
+        });
+        assertTrue(sheet.getRowHeight(1) > 2 * CalcSheet.DEFAULT_ROW_HEIGHT);
 
         CalcTestSupport.run(CalcActions.UNDO);
+        CalcTestSupport.run(CalcActions.UNDO);
         CalcTestSupport.onEdt(() -> null);
+        assertEquals(CalcSheet.DEFAULT_ROW_HEIGHT, sheet.getRowHeight(0));
+        assertEquals(CalcSheet.DEFAULT_ROW_HEIGHT, sheet.getRowHeight(1));
         assertEquals(0, sheet.getFormat(0, 0).getPatternType());
         assertEquals(0, sheet.getFormat(1, 1).getBottomBorderStyle());
     }

@@ -43,12 +43,7 @@ public class ReferencePickingTest {
         pick(view, 3, 3);
         assertEquals("=$D$4", CalcTestSupport.onEdt(field::getText));
         waitForFocus(field);
-        CalcTestSupport.onEdt(() -> {
-            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ADD, '+'));
-            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, '+'));
-            return null;
-        });
+        key(KeyEvent.VK_ADD, '+');
         pick(view, 4, 4);
         assertEquals("=$D$4+$E$5", CalcTestSupport.onEdt(field::getText));
         CalcTestSupport.onEdt(() -> {
@@ -62,6 +57,21 @@ public class ReferencePickingTest {
         });
         NamesTest.drag(view, 1, 1, 1, 1);
         assertEquals("=Sheet2!$B$2", CalcTestSupport.onEdt(field::getText));
+        waitForFocus(field);
+        key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+        assertEquals("=Sheet2!$B$3", CalcTestSupport.onEdt(field::getText));
+    }
+
+    /** Presses a key, and types its character if it has one, on what has the keyboard. */
+    private static void key(int code, char c) throws Exception {
+        CalcTestSupport.onEdt(() -> {
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0L, 0, code, c));
+            if (c != KeyEvent.CHAR_UNDEFINED) {
+                owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
+            }
+            return null;
+        });
     }
 
     /** Clicks a cell while the dialog picks and lets the dialog come back from its reference bar. */

@@ -51,8 +51,9 @@ public class SortDialogsTest {
     @Test
     public void sortByAgeWithHeaderRowThenUndo() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
-        CalcSheet sheet = fill(view, new String[][] {{"Name", "Age"}, {"Bob", "30"}, {"amy", "25"}, {"Cid", "20"}});
-        select(sheet, new CellData(0, 0, 3, 1));
+        CalcSheet sheet = fill(view, new String[][] {{"Name", "Age", "Twice"}, {"Bob", "30", "=B2*2"},
+            {"amy", "25", "=B3*2"}, {"Cid", "20", "=B4*2"}});
+        select(sheet, new CellData(0, 0, 3, 2));
         CalcTestSupport.run(CalcActions.SORT);
         SortDialog d = CalcTestSupport.find(SortDialog.class);
         CalcTestSupport.press(d, "IDC_SORT_HEADERROW");
@@ -71,11 +72,13 @@ public class SortDialogsTest {
         CalcTestSupport.press(d, "IDC_OK");
         assertEquals("Name,Cid,amy,Bob", column(sheet, 0, 0, 3));
         assertEquals("Age,20,25,30", column(sheet, 1, 0, 3));
+        assertEquals("Twice,40,50,60", column(sheet, 2, 0, 3));
         CalcTestSupport.onEdt(() -> {
             CalcActions.UNDO.actionPerformed(null);
             return null;
         });
         assertEquals("Name,Bob,amy,Cid", column(sheet, 0, 0, 3));
+        assertEquals("B2*2", sheet.getCell(1, 2).getFormula());
     }
 
     @Test

@@ -129,6 +129,16 @@ public class CellTextPainter {
         }
     }
 
+    /**
+     * @param layout the text and its font
+     * @param fm     the font's metrics
+     * @param width  the cell's width
+     * @return the height that the text, wrapped as {@link #paint} wraps it, needs in a cell of that width
+     */
+    public static int getWrappedHeight(CellTextLayout layout, FontMetrics fm, int width) {
+        return wrap(layout.getText(), fm, width - 2 * MARGIN).size() * fm.getHeight() + 3;
+    }
+
     /** Breaks a text into lines at spaces (or inside a word longer than the width). */
     private static List<String> wrap(String text, FontMetrics fm, int width) {
         List<String> lines = new ArrayList<>();
