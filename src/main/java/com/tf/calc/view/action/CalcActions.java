@@ -272,7 +272,7 @@ public final class CalcActions {
     public static final Action PIVOT_OPTIONS = action("ID_MENU_TABLE_OPTIONS", null,
             v -> pivot(v, c -> open(v, new PivotTableOptionsDialog(v, c))));
     /** PivotTable ▸ Value Field Settings...: the data field at the active cell, or the first one. */
-    public static final Action PIVOT_VALUE_FIELD = action("ID_MENU_VALUE_FIELD_SETTINGS", null, v -> pivot(v, c -> {
+    public static final Action PIVOT_VALUE_FIELD = action("ID_POPUP_ITEM_PIVOT_VALUE_FIELD_SETTINGS", null, v -> pivot(v, c -> {
         if (!c.getFieldContainer().getDataFields().isEmpty()) {
             open(v, new PivotValueFieldDialog(v, c.getFieldContainer(), PivotCommands.dataFieldAt(PivotCommands.locate(v)), true));
         }

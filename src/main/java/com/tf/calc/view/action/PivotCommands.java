@@ -355,7 +355,7 @@ public final class PivotCommands {
         }
         CVMenu menu = new CVMenu(CalcStrings.getString("ID_MENU_PIVOTTABLE"));
         menu.add(CalcActions.PIVOT_REFRESH);
-        menu.add(item("pivot/valueFieldSettings", "ID_MENU_VALUE_FIELD_SETTINGS", CalcActions.PIVOT_VALUE_FIELD));
+        menu.add(item("pivot/valueFieldSettings", "ID_POPUP_ITEM_PIVOT_VALUE_FIELD_SETTINGS", CalcActions.PIVOT_VALUE_FIELD));
         menu.add(new TFCheckBoxMenuItem(command(CalcActionIds.PIVOT_SHOW_DETAIL, "ID_MENU_SHOW_DETAIL", v -> {
             PivotDialogController loc = locate(v);
             PivotField f = field(v, loc);

@@ -11,6 +11,6 @@ public final class PivotFieldSettingsAction extends PivotCommandAction {
     private static final long serialVersionUID = 1L;
 
     private PivotFieldSettingsAction() {
-        super(CalcStrings.getString("ID_MENU_FIELD_SETTINGS"), PivotCommands::fieldSettings);
+        super(CalcStrings.getString("ID_POPUP_ITEM_PIVOT_FIELD_SETTINGS"), PivotCommands::fieldSettings);
     }
 }

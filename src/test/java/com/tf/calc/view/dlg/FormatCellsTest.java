@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Font;
-
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -21,7 +19,7 @@ import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellData;
 
 /**
- * Format Cells from Format ▸ Cells…, the Font dialog and the Number Format dialog.
+ * Format Cells from Format ▸ Cells….
  */
 public class FormatCellsTest {
 
@@ -139,29 +137,5 @@ public class FormatCellsTest {
         assertEquals(CellFormat.H_LEFT, f.getHorizontal());
         assertFalse(f.isLocked());
         assertEquals(new CellData(0, 0, 0, 2), sheet.getMergedCells().find(0, 1));
-    }
-
-    @Test
-    public void fontDialogChecksTheSize() throws Exception {
-        CalcTestSupport.start();
-        CalcTestSupport.run(CalcActions.PAGE_SETUP);
-        CalcTestSupport.press(CalcTestSupport.find(PageSetupDialog.class), "IDC_PAGESETUP_CUSTOM_HEADER");
-        CalcTestSupport.press(CalcTestSupport.find(HeaderFooterDialog.class), "IDC_HEADERFOOTER_BTN_0");
-        FontDialog d = CalcTestSupport.find(FontDialog.class);
-        CalcTestSupport.onEdt(() -> {
-            d.fontTab.setFontSize("abc");
-            return null;
-        });
-        CalcTestSupport.press(d, "IDC_OK");
-        assertTrue(CalcTestSupport.closeMessage().contains("409"));
-        CalcTestSupport.onEdt(() -> {
-            d.fontTab.setFontSize("14");
-            ((javax.swing.JList<?>) d.fontTab.getControl("IDC_FONT_STYLE_LIST")).setSelectedIndex(2);
-            return null;
-        });
-        CalcTestSupport.press(d, "IDC_OK");
-        assertFalse(CalcTestSupport.onEdt(d::isShowing));
-        assertEquals(Font.BOLD, d.fontTab.getFontStyle());
-        assertEquals(14f, d.fontTab.getFontSize(), 0);
     }
 }

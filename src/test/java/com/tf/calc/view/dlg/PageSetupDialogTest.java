@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
-import com.tf.cvcalc.base.format.ColorPalette;
+import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.base.format.FontFormat;
 import com.tf.cvcalc.doc.CalcDocument;
 import com.tf.cvcalc.doc.CellData;
@@ -56,20 +57,31 @@ public class PageSetupDialogTest {
         CalcTestSupport.press(hf, "IDC_HEADERFOOTER_BTN_0");
         FontDialog fd = CalcTestSupport.find(FontDialog.class);
         CalcTestSupport.onEdt(() -> {
+            fd.fontTab.setFontSize("abc");
+            return null;
+        });
+        CalcTestSupport.press(fd, "IDC_OK");
+        assertTrue(CalcTestSupport.closeMessage().contains("409"));
+        CalcTestSupport.onEdt(() -> {
             fd.fontTab.setFontSize("72");
             return null;
         });
         assertTrue("the Color button keeps its size",
             CalcTestSupport.onEdt(() -> fd.fontTab.getControl("IDC_FONT_COLOR").getWidth() >= 110));
         int red = CalcTestSupport.onEdt(() -> {
-            FontFormat f = new FontFormat("Dialog", 14, Font.BOLD);
-            for (int i = 0; i < ColorPalette.SIZE; i++) {
-                if (Color.RED.equals(book.getPalette().getColor(i))) {
-                    f.setColor(i);
+            fd.fontTab.setFontSize("14");
+            ((javax.swing.JList<?>) fd.fontTab.getControl("IDC_FONT_STYLE_LIST")).setSelectedIndex(2);
+            // as the user chooses: a click on the Color button, then on the red swatch of its palette
+            TFColorChooser chooser = (TFColorChooser) fd.fontTab.getControl("IDC_FONT_COLOR");
+            chooser.doClick();
+            Container palette = (Container) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            for (Component swatch : ((Container) palette.getComponent(0)).getComponents()) {
+                if (Color.RED.equals(swatch.getBackground())) {
+                    ((AbstractButton) swatch).doClick();
+                    break;
                 }
             }
-            fd.fontTab.setFontFormat(f);
-            return f.getColor();
+            return chooser.getColorIndex();
         });
         assertEquals("the sample shows the colour", Color.RED,
             CalcTestSupport.onEdt(() -> fd.fontTab.getControl("IDC_FONT_PREVIEW").getForeground()));
