@@ -1,14 +1,13 @@
 package com.tf.cvcalc.doc;
 
 /**
- * A block of cells on one sheet, named by the sheet's index.
+ * A block of cells on one sheet, named by the sheet's index: a span of that one sheet.
  */
-public class SheetCellRange extends CellData {
-    private int sheetIndex;
+public class SheetCellRange extends MultiSheetCellData {
 
     /** Creates cell A1 of sheet 0. */
     public SheetCellRange() {
-        super(0, 0);
+        super(0, 0, new CellData(0, 0));
     }
 
     /**
@@ -16,19 +15,17 @@ public class SheetCellRange extends CellData {
      * @param range      the block, with its absolute flag
      */
     public SheetCellRange(short sheetIndex, CellData range) {
-        super(range.getFirstRow(), range.getFirstColumn(), range.getLastRow(), range.getLastColumn());
-        setAbsolute(range.isAbsolute());
-        this.sheetIndex = sheetIndex;
+        super(sheetIndex, sheetIndex, range);
     }
 
     /** @return the sheet's index */
     public int getSheetIndex() {
-        return sheetIndex;
+        return getFirstSheet();
     }
 
     /** @param sheetIndex the sheet's index */
     public void setSheetIndex(int sheetIndex) {
-        this.sheetIndex = sheetIndex;
+        setSheets(sheetIndex, sheetIndex);
     }
 
     /** @param row the block's only row */

@@ -127,7 +127,8 @@ public class PivotLayout {
                     shown.add(pf.getItem(p).getName());
                 }
             }
-            put(sheet, top, c0 + 1, shown.size() == 1 ? shown.get(0) : "(All)");
+            put(sheet, top, c0 + 1, shown.size() == 1 ? shown.get(0)
+                    : shown.size() == pf.getItemCount() ? "(All)" : "(Multiple Items)");
             lastCol = c0 + 1;
         }
         if (page.size() > 0) {

@@ -134,7 +134,7 @@ public class PivotField extends PivotFieldBase implements PivotItemField {
      * @return true if the item was a group
      */
     public boolean ungroup(int position) {
-        return position >= 0 && position < items.size() && items.get(position).getMembers().length > 1
+        return position >= 0 && position < items.size()
                 && groups.remove(String.valueOf(items.get(position).getValue())) != null;
     }
 

@@ -2,7 +2,6 @@ package com.tf.calc.view.dlg;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.function.Supplier;
 
 import javax.swing.JRadioButton;
 
@@ -14,18 +13,18 @@ import com.tf.cvcalc.view.CVTextButton;
 class ExclusiveSwitchListener implements ItemListener {
     private final JRadioButton existingSheetRadio;
     private final CVTextButton locationButton;
-    private final Supplier<FormulaInputHelper> locationSelector;
+    private final Runnable stopPicking;
 
     /**
      * @param existingSheetRadio the "Existing worksheet" radio
      * @param locationButton     the location field
-     * @param locationSelector   gives the helper that picks the location on the sheet
+     * @param stopPicking        stops the location's picking on the sheet, so that sheet clicks fill no greyed field
      */
     ExclusiveSwitchListener(JRadioButton existingSheetRadio, CVTextButton locationButton,
-            Supplier<FormulaInputHelper> locationSelector) {
+            Runnable stopPicking) {
         this.existingSheetRadio = existingSheetRadio;
         this.locationButton = locationButton;
-        this.locationSelector = locationSelector;
+        this.stopPicking = stopPicking;
     }
 
     /** Enables the location field and gives it the focus, or disables it and stops its picking. */
@@ -39,7 +38,7 @@ class ExclusiveSwitchListener implements ItemListener {
         if (existing) {
             locationButton.getTextField().requestFocus();
         } else {
-            locationSelector.get().detach();
+            stopPicking.run();
         }
     }
 }

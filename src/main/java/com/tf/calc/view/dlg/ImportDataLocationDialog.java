@@ -265,7 +265,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
         this.locationButton.addButtonListener( this );
 		
 		ExclusiveSwitchListener listener = new ExclusiveSwitchListener(existingSheetRadio, locationButton,
-				() -> rangeSelector);
+				() -> rangeSelector.detach());
 		this.newSheetRadio.addItemListener(listener);
 		this.existingSheetRadio.addItemListener(listener);
 		
@@ -346,14 +346,19 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
      * @see com.tf.calc.view.dlg.DialogController#repaintView()
      */
     public void repaintView() {
+        // a greyed location field takes no picks: the dialog neither collapses nor takes the bar's text
+        if (this.locationButton.isEnabled()) {
     	showDialogWithRange(rangeSelector);
+        }
     }
 
     /* (non-Javadoc)
      * @see com.tf.calc.view.dlg.DialogController#setModified(boolean)
      */
     public void setModified(boolean modified) {
+        if (this.locationButton.isEnabled()) {
        collapseDialog(rangeSelector, modified);
+        }
     }
 
     public void selectTab( int tabBits ) {

@@ -12,6 +12,7 @@ import com.tf.calc.view.ui.DialogRegistry;
 import com.tf.calc.view.ui.selection.SelectionHelper;
 import com.tf.calc.view.undo.ClearContentsEdit;
 import com.tf.calc.view.undo.PivotMoveEdit;
+import com.tf.calc.view.undo.SheetInsertEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.base.util.StringUtil;
 import com.tf.cvcalc.doc.CalcDocument;
@@ -178,6 +179,9 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         UndoableEditSupport support = bookView.getUndoManager();
         // The clear-contents edit is posted inside the same update as the move.
         support.beginUpdate();
+        if (isNewSheet) {
+            support.postEdit(new SheetInsertEdit(bookView, dest));
+        }
         if (!isNewSheet) {
             // Clears contents.
             CellData pivotDest = controller.getPivotTable().getLayout().getRange().copy();

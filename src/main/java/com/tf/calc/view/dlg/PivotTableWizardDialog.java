@@ -492,8 +492,10 @@ public class PivotTableWizardDialog
 		this.selectRangeRadio.addItemListener(toggleListener);
 		this.externalSourceRadio.addItemListener(toggleListener);
 		
-		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(existingSheetRadio, locationButton,
-				() -> locationSelector);
+		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(existingSheetRadio, locationButton, () -> {
+			locationSelector.detach();
+			focusedButton = sourceRangeButton;
+		});
 		this.newSheetRadio.addItemListener(switchListener);
 		this.existingSheetRadio.addItemListener(switchListener);
 
@@ -652,12 +654,14 @@ public class PivotTableWizardDialog
 
 	public void onButtonAction(ButtonEvent pde) {
 		if (pde.getSource() == this.sourceRangeButton) {
-			// Focus goes to the field first so focusedButton, used by repaintView and setModified,
-			// can follow the button that was pressed.
+			// focusedButton, used by repaintView and setModified, follows the button that was
+			// pressed: the focus change arrives only after the wizard is hidden.
 			this.sourceRangeButton.getTextField().requestFocus();
+			this.focusedButton = this.sourceRangeButton;
 			this.collapseSelector(this.sourceRangeSelector, true);
 		} else if (pde.getSource() == this.locationButton) {
 			this.locationButton.getTextField().requestFocus();
+			this.focusedButton = this.locationButton;
 			this.collapseSelector(this.locationSelector, true);
 		} else if (pde.getSource() == this.collapsibleDialog) {
 			this.repaintView();

@@ -26,6 +26,7 @@ public class SwingFileDialog implements IFileDialog {
 
     @Override
     public void setFileFilters(Object[] filters, int selected) {
+        chooser.setAcceptAllFileFilterUsed(false);
         for (Object f : filters) {
             chooser.addChoosableFileFilter((FileFilter) f);
         }

@@ -8,6 +8,7 @@ import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.MultiSheetCellData;
 import com.tf.cvcalc.doc.ReferenceFormatter;
+import com.tf.cvcalc.doc.SheetCellRange;
 
 /**
  * Turns formula texts into the stored token form of a book (the checked formula text, without
@@ -103,7 +104,7 @@ public class FormulaParser {
      * @param tokens a formula
      * @param sheet  the sheet it is on
      * @return its references as a list when the whole formula is a reference, a defined name that
-     *         refers to one, or a union of them (a sheet-qualified one as a {@link MultiSheetCellData}),
+     *         refers to one, or a union of them (a sheet-qualified one as a {@link SheetCellRange}),
      *         else null
      */
     public Object resolve(byte[] tokens, int sheet) {
@@ -111,7 +112,7 @@ public class FormulaParser {
         for (String part : new String(tokens, StandardCharsets.UTF_8).split(",", -1)) {
             try {
                 FormulaEngine.Ref r = engine.parseReference(part);
-                list.add(r.sheet < 0 ? r.range : new MultiSheetCellData(r.sheet, r.sheet, r.range));
+                list.add(r.sheet < 0 ? r.range : new SheetCellRange((short) r.sheet, r.range));
             } catch (FormulaException e) {
                 String text = engine.getBook().getNameTable().getFormulaText(part.trim(), sheet);
                 Object named = text == null ? null : resolve(text.getBytes(StandardCharsets.UTF_8), sheet);

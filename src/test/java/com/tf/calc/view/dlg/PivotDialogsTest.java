@@ -204,6 +204,17 @@ public class PivotDialogsTest {
         });
         CalcTestSupport.press(again, "IDC_OK");
         assertTrue(CalcTestSupport.closeMessage().endsWith("destination cells in Sheet1?"));
+        CalcTestSupport.run(CalcActions.PIVOT_MOVE);
+        PivotMoveDialog toNew = CalcTestSupport.find(PivotMoveDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            PivotMoveDialog.getNewSheetRadio(toNew).doClick();
+            return null;
+        });
+        CalcTestSupport.press(toNew, "IDC_OK");
+        assertEquals(4, view.getBook().getSheetCount());
+        CalcTestSupport.run(CalcActions.UNDO);
+        assertEquals("East", text(4, 0));
+        assertEquals(3, view.getBook().getSheetCount());
     }
 
     @Test
@@ -229,6 +240,12 @@ public class PivotDialogsTest {
             return b.toString();
         });
         assertEquals("Refresh Data;Show Detail+;Group;Table Options...;", items);
+
+        // a group of the one item East ungroups as any other
+        CalcTestSupport.run(com.tf.calc.view.action.GroupItemsAction.INSTANCE);
+        assertEquals("Group1,North,West", CalcTestSupport.onEdt(() -> CalcTestSupport.column(dest, 0, 4, 6)));
+        CalcTestSupport.run(com.tf.calc.view.action.UngroupItemsAction.INSTANCE);
+        assertEquals("East,North,West", CalcTestSupport.onEdt(() -> CalcTestSupport.column(dest, 0, 4, 6)));
     }
 
     private static Component find(java.awt.Container c) {

@@ -502,6 +502,8 @@ public class PivotFieldListTest {
         });
         assertEquals("North|7/West|20/Grand Total|27", rows(dest, 4, 6, 2));
         assertTrue(dest.getPivotTables().getAll().get(0).getField(0).isFiltered());
+        click(menu(d, 1, 0), "Move to Report Filter");
+        assertEquals("Region|(Multiple Items)", rows(dest, 2, 2, 2));
     }
 
     private static Map<String, AbstractButton> buttons(Container c, Map<String, AbstractButton> into) {

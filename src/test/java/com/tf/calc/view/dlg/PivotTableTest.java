@@ -136,6 +136,21 @@ public class PivotTableTest {
         PivotTableWizardDialog w = wizard();
         assertEquals("Sheet1!$A$1:$C$7", PivotTableWizardDialog.getSourceRangeButton(w).getText());
         assertEquals(true, PivotTableWizardDialog.getNewSheetRadio(w).isSelected());
+        CalcTestSupport.onEdt(() -> {
+            PivotTableWizardDialog.getExistingSheetRadio(w).setSelected(true);
+            return null;
+        });
+        ReferencePickingTest.waitForFocus(PivotTableWizardDialog.getLocationButton(w).getTextField());
+        CalcTestSupport.onEdt(() -> {
+            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
+            return null;
+        });
+        NamesTest.drag(view, 1, 0, 6, 2);
+        for (int i = 0; i < 3; i++) {
+            CalcTestSupport.onEdt(() -> null);
+        }
+        assertEquals("=Sheet1!$A$2:$C$7", PivotTableWizardDialog.getSourceRangeButton(w).getText());
+        assertEquals("", PivotTableWizardDialog.getLocationButton(w).getText());
         type(PivotTableWizardDialog.getSourceRangeButton(w), "=SalesData");
         CalcTestSupport.press(w, "IDC_OK");
         CalcSheet made = view.getActiveSheet();

@@ -83,7 +83,7 @@ public class ReferencePickingTest {
     }
 
     /** Waits a while for a component to get the keyboard. */
-    private static void waitForFocus(Component c) throws Exception {
+    static void waitForFocus(Component c) throws Exception {
         for (int i = 0; i < 40 && !CalcTestSupport.onEdt(c::isFocusOwner); i++) {
             Thread.sleep(50);
         }

@@ -17,6 +17,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +85,7 @@ public class TextImportTest {
                 for (Window w : Window.getWindows()) {
                     JFileChooser fc = w.isShowing() ? chooser(w) : null;
                     if (fc != null) {
+                        assertEquals(2, fc.getChoosableFileFilters().length);
                         fc.setSelectedFile(f);
                         fc.approveSelection();
                         return true;
@@ -115,6 +117,17 @@ public class TextImportTest {
         CalcTestSupport.press(w, "IDC_OK");
         ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
         assertEquals("=Sheet1!$A$1", ImportDataLocationDialog.getLocationButton(d).getText());
+        JTextField field = ImportDataLocationDialog.getLocationButton(d).getTextField();
+        CalcTestSupport.onEdt(() -> {
+            // as a click into the field: focused, the caret at the end
+            d.toFront();
+            field.requestFocus();
+            field.setCaretPosition(field.getText().length());
+            return null;
+        });
+        ReferencePickingTest.waitForFocus(field);
+        NamesTest.drag(view, 19, 7, 19, 7);
+        assertEquals("=Sheet1!$H$20", CalcTestSupport.onEdt(field::getText));
         CalcTestSupport.onEdt(() -> {
             ImportDataLocationDialog.getLocationButton(d).setText("abc");
             return null;
@@ -142,6 +155,9 @@ public class TextImportTest {
             ImportDataLocationDialog.getNewSheetRadio(d2).setSelected(true);
             return null;
         });
+        String proposed = CalcTestSupport.onEdt(ImportDataLocationDialog.getLocationButton(d2)::getText);
+        NamesTest.drag(view, 5, 5, 5, 5);
+        assertEquals(proposed, CalcTestSupport.onEdt(ImportDataLocationDialog.getLocationButton(d2)::getText));
         CalcTestSupport.press(d2, "IDC_OK");
         assertEquals(4, view.getBook().getSheetCount());
         assertEquals("b", view.getBook().getActiveSheet().getCellText(0, 1));
