@@ -492,10 +492,9 @@ public class PivotTableWizardDialog
 		this.selectRangeRadio.addItemListener(toggleListener);
 		this.externalSourceRadio.addItemListener(toggleListener);
 		
-		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(existingSheetRadio, locationButton, () -> {
-			locationSelector.detach();
-			focusedButton = sourceRangeButton;
-		});
+		// a greyed location leaves the picks to the source, as the source's focus would
+		ExclusiveSwitchListener switchListener = new ExclusiveSwitchListener(existingSheetRadio, locationButton,
+				() -> focusGained(new FocusEvent(sourceRangeButton.getTextField(), FocusEvent.FOCUS_GAINED)));
 		this.newSheetRadio.addItemListener(switchListener);
 		this.existingSheetRadio.addItemListener(switchListener);
 
@@ -654,14 +653,14 @@ public class PivotTableWizardDialog
 
 	public void onButtonAction(ButtonEvent pde) {
 		if (pde.getSource() == this.sourceRangeButton) {
-			// focusedButton, used by repaintView and setModified, follows the button that was
-			// pressed: the focus change arrives only after the wizard is hidden.
+			// The field of the pressed button picks at once, as its focus would make it: the focus
+			// change itself arrives only after the wizard is hidden.
 			this.sourceRangeButton.getTextField().requestFocus();
-			this.focusedButton = this.sourceRangeButton;
+			this.focusGained(new FocusEvent(this.sourceRangeButton.getTextField(), FocusEvent.FOCUS_GAINED));
 			this.collapseSelector(this.sourceRangeSelector, true);
 		} else if (pde.getSource() == this.locationButton) {
 			this.locationButton.getTextField().requestFocus();
-			this.focusedButton = this.locationButton;
+			this.focusGained(new FocusEvent(this.locationButton.getTextField(), FocusEvent.FOCUS_GAINED));
 			this.collapseSelector(this.locationSelector, true);
 		} else if (pde.getSource() == this.collapsibleDialog) {
 			this.repaintView();

@@ -3,6 +3,8 @@ package com.tf.calc.view.dlg;
 import static com.tf.calc.CalcTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.AbstractButton;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -150,6 +152,24 @@ public class PivotTableTest {
             CalcTestSupport.onEdt(() -> null);
         }
         assertEquals("=Sheet1!$A$2:$C$7", PivotTableWizardDialog.getSourceRangeButton(w).getText());
+        assertEquals("", PivotTableWizardDialog.getLocationButton(w).getText());
+        // with the location focused, the source's button makes the source pick, not the location
+        CalcTestSupport.onEdt(() -> {
+            PivotTableWizardDialog.getExistingSheetRadio(w).setSelected(true);
+            return null;
+        });
+        ReferencePickingTest.waitForFocus(PivotTableWizardDialog.getLocationButton(w).getTextField());
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) PivotTableWizardDialog.getSourceRangeButton(w).getComponent(1)).doClick();
+            return null;
+        });
+        NamesTest.drag(view, 2, 0, 6, 2);
+        InputButtonDialog bar = CalcTestSupport.find(InputButtonDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) bar.getTextButton().getComponent(1)).doClick();
+            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
+            return null;
+        });
         assertEquals("", PivotTableWizardDialog.getLocationButton(w).getText());
         type(PivotTableWizardDialog.getSourceRangeButton(w), "=SalesData");
         CalcTestSupport.press(w, "IDC_OK");
