@@ -192,7 +192,7 @@ implements BookChangeListener, KeyListener {
             if (r instanceof CellRangeList) {
                 CellRangeList ref = (CellRangeList) r;
                 // handle the last ref, simple ref
-                CellData range = ref.get(0);
+                CellData range = ref.get(ref.size() - 1);
                 setLastRef(refText(range));
                 // if it's a ref spanning sheets, remember its sheet part
                 if (range instanceof MultiSheetCellData) {

@@ -103,10 +103,10 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 		int rowNumWidth = fontMetrics.stringWidth(startRow+4+"");
 		
 		String[] input = wizard.getPreviewLines();
-                input = input.clone();
 		if (input == null) {
 			return;
 		}
+                input = input.clone();
 		
 		String[] formulaInputLine = wizard.convertLines(input, document);
 		

@@ -158,10 +158,12 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
 
     protected void onOk()
     {
-        // Precondition: selectedFunction names a registered function. It is set by
-        // onFunctionSelected or by setVisible(true).
+        // selectedFunction is set by onFunctionSelected or by setVisible(true); with no function
+        // chosen yet (an empty recent list), OK leaves the dialog open.
         FunctionInfo manipulator = view.
             getBook().getFunctionRegistry().findFunction(-1, selectedFunction);
+        if (manipulator == null)
+            return;
         String name = manipulator.getName();
         // Recording the name makes it appear under category 0, the recent list.
         CalcPreferences.addRecentFunction( name );
