@@ -83,6 +83,11 @@ public class FunctionDialogsTest {
             assertEquals("=SUM()", view.getBookView().getEditor().getText());
             fields(t).get(0).setText("A1:A3");
             assertEquals("=SUM(A1:A3)", view.getBookView().getEditor().getText());
+            // a Tab pressed in number1 comes up in number2, which saw no press
+            KeyEvent up = new KeyEvent(fields(t).get(1), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_TAB, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : fields(t).get(1).getKeyListeners()) {
+                l.keyReleased(up);
+            }
             // a drag on the sheet picks B1:B2 into number2 and keeps the cell's edit
             fields(t).get(1).getFocusListeners()[fields(t).get(1).getFocusListeners().length - 1]
                     .focusGained(new FocusEvent(fields(t).get(1), FocusEvent.FOCUS_GAINED));

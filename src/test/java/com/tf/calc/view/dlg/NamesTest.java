@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
@@ -210,6 +212,43 @@ public class NamesTest {
             assertEquals("Sheet1!$B$2", view.getBook().getNameTable().getFormulaText("Loc", 1));
             CalcActions.UNDO.actionPerformed(null);
             assertEquals("Sheet1!$A$1", view.getBook().getNameTable().getFormulaText("Loc", 1));
+            return null;
+        });
+    }
+
+    @Test
+    public void defineNameTakesAReservedNameAndEscCommitsTheAddedNames() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = view.getBook().getSheet(0);
+        CalcTestSupport.onEdt(() -> {
+            sheet.setCellInput(0, 0, "10");
+            view.getBookView().commitInput(0, 2, "=Sales*2");
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.DEFINE_NAME);
+        DefineNameDialog d = CalcTestSupport.find(DefineNameDialog.class);
+        JTextField name = (JTextField) d.getControl("IDC_DEFINENAME_INWORKBOOK_TEXT");
+        CVTextButton refersTo = (CVTextButton) d.getControl("IDC_DEFINENAME_REFERTO_TEXT");
+        CalcTestSupport.onEdt(() -> {
+            name.setText("Print_Area");
+            refersTo.setText("=Sheet1!$A$1:$B$2");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
+        CalcTestSupport.onEdt(() -> {
+            name.setText("Sales");
+            refersTo.setText("=Sheet1!$A$1");
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_DEFINENAME_ADD");
+        CalcTestSupport.onEdt(() -> {
+            KeyEvent esc = new KeyEvent(name, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : name.getKeyListeners()) {
+                l.keyReleased(esc);
+            }
+            assertFalse(d.isDisplayable());
+            assertEquals("Sheet1!$A$1:$B$2", view.getBook().getNameTable().getFormulaText("Print_Area", 0));
+            assertEquals(20.0, sheet.getValue(0, 2));
             return null;
         });
     }

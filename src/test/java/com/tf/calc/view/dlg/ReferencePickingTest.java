@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
@@ -60,15 +61,24 @@ public class ReferencePickingTest {
         waitForFocus(field);
         key(KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
         assertEquals("=Sheet2!$B$3", CalcTestSupport.onEdt(field::getText));
+        // a capital A typed with Shift is an edit: the next pick is appended
+        key(KeyEvent.VK_A, 'A', InputEvent.SHIFT_DOWN_MASK);
+        pick(view, 3, 3);
+        assertEquals("=Sheet2!$B$3A+Sheet2!$D$4", CalcTestSupport.onEdt(field::getText));
     }
 
     /** Presses a key, and types its character if it has one, on what has the keyboard. */
     private static void key(int code, char c) throws Exception {
+        key(code, c, 0);
+    }
+
+    /** Presses a key with modifiers held, and types its character if it has one, on what has the keyboard. */
+    private static void key(int code, char c, int modifiers) throws Exception {
         CalcTestSupport.onEdt(() -> {
             Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0L, 0, code, c));
+            owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0L, modifiers, code, c));
             if (c != KeyEvent.CHAR_UNDEFINED) {
-                owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
+                owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_TYPED, 0L, modifiers, KeyEvent.VK_UNDEFINED, c));
             }
             return null;
         });
