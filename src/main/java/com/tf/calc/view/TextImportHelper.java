@@ -56,7 +56,7 @@ public final class TextImportHelper {
         SheetCellRange filled = new SheetCellRange((short) sheetIndex, new CellData(row0, col0,
                 Math.min(lastRow, CalcSheet.MAX_ROWS - 1), Math.min(lastCol, sheet.getMaxColumnCount() - 1)));
         if (lastRow >= CalcSheet.MAX_ROWS || lastCol >= sheet.getMaxColumnCount()) {
-            throw new ImportRangeException(() -> write(book, sheet, rows, filled));
+            throw new ImportRangeException(() -> write(book, sheet, rows, filled), filled);
         }
         write(book, sheet, rows, filled);
         return filled;

@@ -30,7 +30,7 @@ import com.tf.common.filesystem.util.DirectoryUtil;
 import com.tf.common.manager.AppManager;
 import com.tf.cvcalc.base.func.FunctionException;
 import com.tf.cvcalc.base.util.StringUtil;
-import com.tf.cvcalc.ctrl.filter.FilterException;
+import com.tf.cvcalc.ctrl.filter.ImportRangeException;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportHandler;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportFilter;
 import com.tf.cvcalc.ctrl.filter.txt.TextImportSettings;
@@ -231,11 +231,13 @@ public class PivotTableWizardDialog
 				if (re == null) {
 					return;
 				}
-			} catch (FilterException e) {
-				int result = MessageUtil.showMessage("ADD RESOURCES", 0, 2);
+			} catch (ImportRangeException e) {
+				// Yes (0) stops the import; No imports the part that fits and pivots it.
+				int result = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
 				if (result == 0) {
+					return;
 				}
-				return;
+				re = e.continueImport();
 			}
 			
 			SheetCellRange erc = new SheetCellRange(exsstNumber, re);
@@ -386,10 +388,6 @@ public class PivotTableWizardDialog
 			return;
 		}
 		
-		if (cacheCreated) {
-			wb.getPivotCaches().add(record);
-        }
-        
 		PivotFieldContainer cnt;
 		
 		// Reserves a 14 by 7 block from the destination corner. For example, a corner at row 5,
@@ -416,6 +414,11 @@ public class PivotTableWizardDialog
 					return;
 				}
 			}
+		}
+		
+		// The cache joins the workbook only once the table is sure to be made.
+		if (cacheCreated) {
+			wb.getPivotCaches().add(record);
 		}
 		
 		book.beginUpdate();

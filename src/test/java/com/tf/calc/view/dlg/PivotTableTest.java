@@ -229,4 +229,51 @@ public class PivotTableTest {
         assertEquals("Region", p.getField(0).getName());
         assertEquals("Sales", p.getField(1).getName());
     }
+
+    @Test
+    public void wizardAsksAboutATextFileThatDoesNotFitAndPivotsThePartThatFits() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        java.io.File f = java.io.File.createTempFile("pivot", ".csv");
+        f.deleteOnExit();
+        java.nio.file.Files.write(f.toPath(), "Region,Sales\nEast,10\nWest,20\n".getBytes("UTF-8"));
+        PivotTableWizardDialog w = wizard();
+        CalcTestSupport.onEdt(() -> {
+            ((javax.swing.AbstractButton) w.getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE")).setSelected(true);
+            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(w, "IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
+        TextImportTest.choose(f);
+        ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
+        // the sheet's last column: Sales falls off the sheet
+        type(ImportDataLocationDialog.getLocationButton(d), "=Sheet1!$IV$1");
+        CalcTestSupport.press(d, "IDC_OK");
+        CalcTestSupport.press(CalcTestSupport.find(PivotTableWizardDialog.class), "IDC_OK");
+        javax.swing.JOptionPane question = null;
+        for (int i = 0; i < 400 && question == null; i++) {
+            Thread.sleep(50);
+            question = CalcTestSupport.onEdt(() -> {
+                for (java.awt.Window win : java.awt.Window.getWindows()) {
+                    if (win.isShowing() && win instanceof javax.swing.JDialog && ((javax.swing.JDialog) win)
+                            .getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+                        return (javax.swing.JOptionPane) ((javax.swing.JDialog) win).getContentPane().getComponent(0);
+                    }
+                }
+                return null;
+            });
+        }
+        assertEquals("The data does not fit on the sheet. Stop the import?\nChoose No to import the part that fits.",
+                question.getMessage());
+        javax.swing.JOptionPane no = question;
+        CalcTestSupport.onEdt(() -> {
+            no.setValue(javax.swing.JOptionPane.NO_OPTION);
+            return null;
+        });
+        CalcTestSupport.onEdt(() -> null);
+        CalcSheet sheet1 = view.getBook().getSheet(0);
+        assertEquals("Region,East,West", CalcTestSupport.column(sheet1, 255, 0, 2));
+        PivotFieldContainer p = view.getActiveSheet().getPivotTables().getAll().get(0);
+        assertEquals(new CellData(0, 255, 2, 255), p.getCache().getSource().getRange());
+        assertEquals("Region", p.getField(0).getName());
+    }
 }
