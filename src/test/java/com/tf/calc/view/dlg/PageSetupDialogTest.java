@@ -161,10 +161,13 @@ public class PageSetupDialogTest {
         CalcTestSupport.find(PageSetupDialog.class);
         assertEquals("=$1:$2", CalcTestSupport.onEdt(f.get(1)::getText));
 
+        // after a rows pick, the print area still takes several ranges
+        setText(f.get(0), "A1:C9,E1:E3");
         setText(f.get(1), "$1:$2");
         setText(f.get(2), "$A:$A");
         CalcTestSupport.press(ps, "IDC_OK");
         assertEquals(new CellData(0, 0, 8, 2), sheet1.getPageSetup().getPrintArea().get(0));
+        assertEquals(new CellData(0, 4, 2, 4), sheet1.getPageSetup().getPrintArea().get(1));
         int name = book.getNameTable().findSheetName("Print_Titles", 2);
         assertEquals("Sheet1!$1:$2,Sheet1!$A:$A", new String(book.getNameTable().getName(name).getFormula(), "UTF-8"));
         assertEquals(book.getNameTable().getName(name), sheet1.getPageSetup().getRowsToRepeat());
@@ -172,7 +175,7 @@ public class PageSetupDialogTest {
         CalcTestSupport.run(CalcActions.PAGE_SETUP);
         PageSetupDialog again = CalcTestSupport.find(PageSetupDialog.class);
         List<CVTextButton> g = CalcTestSupport.onEdt(() -> fields(again, new ArrayList<>()));
-        assertEquals("=Sheet1!$A$1:$C$9|=$1:$2|=$A:$A",
+        assertEquals("=Sheet1!$A$1:$C$9,Sheet1!$E$1:$E$3|=$1:$2|=$A:$A",
                 CalcTestSupport.onEdt(() -> g.get(0).getText() + "|" + g.get(1).getText() + "|" + g.get(2).getText()));
     }
 
