@@ -115,16 +115,14 @@ class HeaderFooterPanel extends JPanel {
 	 * Arranges the layout of the each section.
 	 */
 	private void layoutSections() {
-		// Positions editors only when the top border is hidden. All three are full width and
-		// bottom-aligned, so with h 40 and a preferred height 18 each sits at y 22.
-		if(!showTopBorder) {
-			int w= getWidth();
-			int h = getHeight(); 
-			
-			for (int i = 0; i < sectionEditors.length; i++) {
-				int editorHeight = sectionEditors[i].getPreferredSize().height;
-				sectionEditors[i].setBounds(0, h - editorHeight, w, editorHeight);
-			}
+		// All three editors are full width. With the top border hidden they are bottom-aligned, so
+		// with h 40 and a preferred height 18 each sits at y 22; with it shown they sit at y 0.
+		int w= getWidth();
+		int h = getHeight(); 
+		
+		for (int i = 0; i < sectionEditors.length; i++) {
+			int editorHeight = sectionEditors[i].getPreferredSize().height;
+			sectionEditors[i].setBounds(0, showTopBorder ? 0 : h - editorHeight, w, editorHeight);
 		}
 	}
 	
