@@ -78,7 +78,8 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
         this.recentFileCheck = (JCheckBox) this.dialog.getControl("IDC_OPTIONS_GENERAL_RECENTFILE_COUNT");
         this.recentFileSpin = (TFSpinControl) this.dialog.getControl("IDC_OPTIONS_GENERAL_RECENTFILE_SPIN");
         
-        // loadSettings later sets this spin's enabled state from the recent-file preference.
+        // loadSettings later sets this spin's enabled state from the recent-file preference, keeping
+        // it disabled while the list is locked.
         if(AppManager.getInstance().isRecentFileLocked())
 			recentFileSpin.setEnabled(false);
         
@@ -180,7 +181,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
 
         boolean isRecentFileOn = CalcPreferences.isRecentFileListOn();
 
-        recentFileSpin.setEnabled(isRecentFileOn);
+        recentFileSpin.setEnabled(isRecentFileOn && !AppManager.getInstance().isRecentFileLocked());
 
         recentFileCheck.setSelected(isRecentFileOn);
         recentFileSpin.setNumberValue(CalcPreferences.getRecentFileCount());
@@ -295,7 +296,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
             this.asvIntervalSpin.setEnabled(isChecked);
         } else if (target == this.recentFileCheck) {
         	boolean isChecked = this.recentFileCheck.isSelected();
-        	this.recentFileSpin.setEnabled(isChecked);        	
+        	this.recentFileSpin.setEnabled(isChecked && !AppManager.getInstance().isRecentFileLocked());        	
         }
     }
 
