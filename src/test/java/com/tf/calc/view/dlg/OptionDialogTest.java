@@ -225,10 +225,12 @@ public class OptionDialogTest {
         OptionDialog again = open();
         CalcTestSupport.onEdt(() -> {
             ((JTextField) again.getControl("IDC_OPTIONS_INTERNATIONAL_DECIMAL")).setText("");
+            ((JTextField) again.getControl("IDC_OPTIONS_INTERNATIONAL_THOUSANDS")).setText(" ");
             return null;
         });
         CalcTestSupport.press(again, "IDC_OK");
         assertEquals("an empty field keeps the separator", ',', view.getBook().getDecimalSeparator());
+        assertEquals("the other field is still applied", ' ', view.getBook().getThousandsSeparator());
     }
 
     @Test
