@@ -49,6 +49,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
     protected void addListeners() {
         super.addListeners();
         addKeyListener(this);
+        passwordField.addActionListener(this);
         addWindowListener(new FocusOnOpenListener2(this));
     }
 
@@ -74,7 +75,10 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
     @Override
     public void actionPerformed(ActionEvent ae) {
         super.actionPerformed(ae);
-        passwordField.addActionListener(this);
+        // Enter in the password field presses OK
+        if (ae.getSource() == passwordField) {
+            okButton.doClick();
+        }
         // The password is captured on every action, so getPassword reflects the field at the last
         // action, not at close.
         readPassword();

@@ -109,8 +109,8 @@ public class SheetProtectionDialog extends BaseDialog implements
         CalcSheet model = ownerView.getActiveSheet();
         if (model != null) {
             sheetProtection = model.getProtection();
+            loadProtectionFlags();
         }
-        loadProtectionFlags();
         // A single confirmation dialog is built here and reused on every OK with a password.
         passwordDialog = new PasswordConfirmDialog(excelView, true);
         passwordDialog.pack();
@@ -227,6 +227,7 @@ public class SheetProtectionDialog extends BaseDialog implements
         super.addListeners();
         // for OK action
         this.addKeyListener(this);
+        passwordField.addActionListener(this);
         if (PlatformUtil.needsInputMethods()) {
             passwordField.enableInputMethods(true);
         }
@@ -281,8 +282,10 @@ public class SheetProtectionDialog extends BaseDialog implements
     public void actionPerformed(ActionEvent ev) {
         super.actionPerformed(ev);
         
-        // for OK action
-        passwordField.addActionListener(this);
+        // for OK action: Enter in the password field presses OK
+        if (ev.getSource() == passwordField) {
+            okButton.doClick();
+        }
         // if user want to apply sheet protection, enable OK button,
         // otherwise, disable it
         if (protectCheckBox.getState() == 0) {
@@ -338,6 +341,8 @@ public class SheetProtectionDialog extends BaseDialog implements
                     setStep(0);
                     return;
                 }
+                // The nested call has already notified the view and closed the dialog.
+                return;
             }
 
         } else if (getStep() == 1) {

@@ -49,6 +49,49 @@ public class SheetProtectionTest {
         CalcTestSupport.press(c, "IDC_OK");
     }
 
+    /** Presses Enter in a password field later on the event thread, as press does with a button. */
+    private static void enter(JPasswordField field) throws Exception {
+        for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+            SwingUtilities.invokeLater(() -> field.dispatchEvent(new KeyEvent(field, id, 0, 0, KeyEvent.VK_ENTER, '\n')));
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Enter in either password field presses OK once, also after the protect box was toggled and a password mismatched. */
+    @Test
+    public void enterInThePasswordFieldsPressesOk() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        SheetProtection protection = view.getActiveSheet().getProtection();
+        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
+        SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
+        JPasswordField field = (JPasswordField) d.getControl("IDC_SHEETPROTECTION_PASSWORD");
+        CalcTestSupport.onEdt(() -> {
+            ((TFCheckBox) d.getControl("IDC_SHEETPROTECTION_CHECKPROTECTION")).doClick();
+            ((TFCheckBox) d.getControl("IDC_SHEETPROTECTION_CHECKPROTECTION")).doClick();
+            field.setText("abc");
+            return null;
+        });
+        enter(field);
+        PasswordConfirmDialog c = CalcTestSupport.find(PasswordConfirmDialog.class);
+        JPasswordField again = (JPasswordField) c.getControl("IDC_CONFIRMPASSWORD_PASSWORD");
+        CalcTestSupport.onEdt(() -> {
+            again.setText("abd");
+            return null;
+        });
+        enter(again);
+        assertEquals(CalcStrings.getString("ID_MSG_WRONG_PASSWORD"), CalcTestSupport.closeMessage());
+        enter(field);
+        CalcTestSupport.find(PasswordConfirmDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            again.setText("abc");
+            return null;
+        });
+        enter(again);
+        assertTrue(protection.isProtected());
+        assertFalse(CalcTestSupport.onEdt(d::isShowing));
+        assertFalse(CalcTestSupport.onEdt(c::isShowing));
+    }
+
     @Test
     public void protectWithConfirmedPassword() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
