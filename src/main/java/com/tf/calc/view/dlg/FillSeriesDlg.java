@@ -417,7 +417,9 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 setVisible(false);
                 dispose();
             } catch (final DocumentException e2) {
-                // skip
+                // The failed retry is reported and its edit, which has no after state, is dropped.
+                ((CalcViewController) parentFrame.getBookView().getController()).handleError(e2);
+                fillSeriesDone = null;
             } catch (final NumberFormatException e2) {
                 MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", 2);
                 fillSeriesDone = null;

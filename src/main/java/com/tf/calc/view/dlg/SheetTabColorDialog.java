@@ -47,9 +47,9 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 		
-		// The palette starts on the current sheet's tab colour.
+		// The palette starts on the current sheet's tab colour; -1 (no colour) is palette index 57.
 		com.tf.calc.doc.CalcSheet sheet = ((com.tf.calc.view.CalcSheetView)getParentFrame()).getBookView().getActiveSheet();
-		colorPicker.setSelectedColor(sheet.getTabColor());
+		colorPicker.setSelectedColor(sheet.getTabColor() == -1 ? 57 : sheet.getTabColor());
 		colorPicker.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
 	}
 

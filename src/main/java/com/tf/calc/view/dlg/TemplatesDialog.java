@@ -213,6 +213,11 @@ public class TemplatesDialog extends BaseDialog {
                 }
                 list.add( name );
             }
+            try {
+                zipFile.close();
+            } catch( IOException e ) {
+                DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
+            }
         }
 
         solutionsList.setListData(list);
