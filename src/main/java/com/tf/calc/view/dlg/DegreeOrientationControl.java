@@ -477,8 +477,8 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
      */
     private void applyAngle(int angle) {
         setTextHidden(false);
+        indexForAngle(angle);
         if (angle != selectedAngle) {
-            indexForAngle(angle);
             int oldSelectedAngle = selectedAngle;
             selectedAngle = angle;
             changeSupport.firePropertyChange("change", oldSelectedAngle, angle);
@@ -491,8 +491,8 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
      */
     public void setSelectedAngle(int angle) {
         setTextHidden(false);
+        indexForAngle(angle);
         if (angle != selectedAngle) {
-            indexForAngle(angle);
             selectedAngle = angle;
             repaint();
         }

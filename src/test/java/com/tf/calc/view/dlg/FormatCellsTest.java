@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -137,5 +144,50 @@ public class FormatCellsTest {
         assertEquals(CellFormat.H_LEFT, f.getHorizontal());
         assertFalse(f.isLocked());
         assertEquals(new CellData(0, 0, 0, 2), sheet.getMergedCells().find(0, 1));
+    }
+
+    /** @return the centre of the dial's red (highlighted) marker, painted as the dialog paints it */
+    private static Point redMarker(DegreeOrientationControl dial) {
+        BufferedImage image = new BufferedImage(dial.getWidth(), dial.getHeight(),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        dial.paint(g);
+        g.dispose();
+        int xs = 0, ys = 0, n = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getRGB(x, y) == Color.RED.getRGB()) {
+                    xs += x;
+                    ys += y;
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : new Point(xs / n, ys / n);
+    }
+
+    @Test
+    public void dialKeepsItsMarkerWhenTheSameAngleIsPickedAgain() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        FormatCellsDialog d = open(view, 0, 0, 0, 0);
+        DegreeOrientationControl dial = (DegreeOrientationControl) d.alignmentPage
+                .getControl("IDC_FORMATCELLS_ALIGNMENT_ORIENTATION_CONTROL");
+        Point zero = CalcTestSupport.onEdt(() -> redMarker(dial));
+        assertEquals(dial.getHeight() / 2, zero.y);
+        // an indent sets the angle to 0 again, as it is
+        CalcTestSupport.onEdt(() -> {
+            spin(d.alignmentPage.indentSpin, 1);
+            return null;
+        });
+        assertEquals(zero, CalcTestSupport.onEdt(() -> redMarker(dial)));
+        // a press on the marker already chosen
+        CalcTestSupport.onEdt(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                dial.dispatchEvent(new MouseEvent(dial, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                        zero.x, zero.y, 1, false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+        assertEquals(zero, CalcTestSupport.onEdt(() -> redMarker(dial)));
     }
 }
