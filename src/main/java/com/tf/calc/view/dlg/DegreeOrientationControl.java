@@ -81,9 +81,9 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
         changeSupport = new PropertyChangeSupport(this);
         addMouseListener(this);
         addMouseMotionListener(this);
-        // -1 means no angle chosen yet. It never equals a real angle, so the first applyAngle
-        // always fires.
-        selectedAngle = -1;
+        // Integer.MIN_VALUE means no angle chosen yet. It never equals a real angle, so the first
+        // applyAngle always fires.
+        selectedAngle = Integer.MIN_VALUE;
         setTextHidden(false);
     }
 
@@ -473,7 +473,7 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
 
     /**
      * User-driven change. The event fires only when the angle differs, with the old value
-     * (possibly -1) and the new one.
+     * (possibly Integer.MIN_VALUE) and the new one.
      */
     private void applyAngle(int angle) {
         setTextHidden(false);
