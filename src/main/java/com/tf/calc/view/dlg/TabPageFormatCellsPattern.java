@@ -222,7 +222,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
 
   void setForegroundValue(byte foregroundCode) {
     setForegroundCode(foregroundCode);
-    foregroundValue = foregroundCode;
+    foregroundValue = foregroundChooser.getColorIndex();
   }
 
   /**
