@@ -45,7 +45,7 @@ class FieldRowLayout implements LayoutManager {
             // odd remainder, the extra pixel goes to the first button.
             int eachWidth = width / 2;
             CellValueIsPanel.getValue1Button(panel).setBounds(left, 0, eachWidth + width % 2, 20);
-            left += eachWidth;
+            left += eachWidth + width % 2;
             CellValueIsPanel.getValueLabel(panel).setBounds(left, 0, CellValueIsPanel.getLabelWidth(panel), 20);
             left += CellValueIsPanel.getLabelWidth(panel);
             CellValueIsPanel.getValue2Button(panel).setBounds(left, 0, eachWidth - 5, 20);
