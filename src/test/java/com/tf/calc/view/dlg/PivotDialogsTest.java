@@ -123,6 +123,27 @@ public class PivotDialogsTest {
     }
 
     @Test
+    public void numberFormatRejectedThenCancelledKeepsTheFormat() throws Exception {
+        open(PivotFieldContainer.ROW);
+        int before = CalcTestSupport.onEdt(() -> pivot.getDataFields().get(0).getNumberFormatId());
+        CalcTestSupport.run(CalcActions.PIVOT_VALUE_FIELD);
+        PivotValueFieldDialog d = CalcTestSupport.find(PivotValueFieldDialog.class);
+        CalcTestSupport.press(d, "IDC_PIVOT_NUMBER_FORMAT");
+        FormatStringDialog format = CalcTestSupport.find(FormatStringDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            TabPageFormat page = (TabPageFormat) format.getControl("IDC_FORMATDLG_FORMATTAB");
+            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00\"");
+            return null;
+        });
+        CalcTestSupport.press(format, "IDC_OK");
+        assertTrue(CalcTestSupport.closeMessage().contains("format"));
+        CalcTestSupport.press(format, "IDC_CANCEL");
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals(before, (int) CalcTestSupport.onEdt(() -> pivot.getDataFields().get(0).getNumberFormatId()));
+        assertEquals("15", text(4, 1));
+    }
+
+    @Test
     public void sortDescending() throws Exception {
         open(PivotFieldContainer.ROW);
         CalcTestSupport.run(CalcActions.PIVOT_SORT);
