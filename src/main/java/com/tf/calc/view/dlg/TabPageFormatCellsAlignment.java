@@ -137,8 +137,8 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
       degreeOrientation.setSelectedAngle(0);
       if(!isIndentEnabled(horizontalList.getSelectedIndex())) {
         horizontalList.setSelectedIndex(1);
-        indentLabel.setEnabled(true);
       }
+      indentLabel.setEnabled(true);
     } else if (source == orientationSpin) {
       int value = (int) orientationSpin.getSpinValue();
       

@@ -146,6 +146,21 @@ public class FormatCellsTest {
         assertEquals(new CellData(0, 0, 0, 2), sheet.getMergedCells().find(0, 1));
     }
 
+    @Test
+    public void indentOnLeftIndentWithAnAngleSetEnablesTheIndentLabel() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        FormatCellsDialog d = open(view, 0, 0, 0, 0);
+        CalcTestSupport.onEdt(() -> {
+            spin(d.alignmentPage.orientationSpin, 45);
+            d.alignmentPage.horizontalList.setSelectedIndex(1);
+            spin(d.alignmentPage.indentSpin, 2);
+            return null;
+        });
+        assertTrue(CalcTestSupport.onEdt(d.alignmentPage.indentLabel::isEnabled));
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals(2, view.getActiveSheet().getFormat(0, 0).getIndent());
+    }
+
     /** @return the centre of the dial's red (highlighted) marker, painted as the dialog paints it */
     private static Point redMarker(DegreeOrientationControl dial) {
         BufferedImage image = new BufferedImage(dial.getWidth(), dial.getHeight(),
