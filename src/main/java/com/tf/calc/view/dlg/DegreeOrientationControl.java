@@ -81,9 +81,9 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
         changeSupport = new PropertyChangeSupport(this);
         addMouseListener(this);
         addMouseMotionListener(this);
-        // -1 means no angle chosen yet. It never equals a real angle, so the first applyAngle
-        // always fires.
-        selectedAngle = -1;
+        // Integer.MIN_VALUE means no angle chosen yet. It never equals a real angle, so the first
+        // applyAngle always fires.
+        selectedAngle = Integer.MIN_VALUE;
         setTextHidden(false);
     }
 
@@ -473,12 +473,12 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
 
     /**
      * User-driven change. The event fires only when the angle differs, with the old value
-     * (possibly -1) and the new one.
+     * (possibly Integer.MIN_VALUE) and the new one.
      */
     private void applyAngle(int angle) {
         setTextHidden(false);
+        indexForAngle(angle);
         if (angle != selectedAngle) {
-            indexForAngle(angle);
             int oldSelectedAngle = selectedAngle;
             selectedAngle = angle;
             changeSupport.firePropertyChange("change", oldSelectedAngle, angle);
@@ -491,8 +491,8 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
      */
     public void setSelectedAngle(int angle) {
         setTextHidden(false);
+        indexForAngle(angle);
         if (angle != selectedAngle) {
-            indexForAngle(angle);
             selectedAngle = angle;
             repaint();
         }
