@@ -80,11 +80,12 @@ class LineBlock implements Comparable {
   }
   
   /**
-   * Both bounds are inclusive. For example, startLine 10 with count 3 accepts 10 through 13.
+   * The lower bound is inclusive, the upper one exclusive. For example, startLine 10 with count 3
+   * accepts 10 through 12.
    */
   boolean containsLine(int lineNo) {
     boolean result = false;
-    if(lineNo >= getStartLine() && lineNo <= (getStartLine() + getCount())) {
+    if(lineNo >= getStartLine() && lineNo < (getStartLine() + getCount())) {
       result = true;
     }
     return result;

@@ -272,8 +272,9 @@ public class TextImportPreview extends JComponent implements MouseListener,
 	
 	/**
 	 * Snaps view x to the nearer edge of its character cell, and a tie goes right. With width 7, x
-	 * 10 snaps to 7 and x 11 to 14. The result is in content pixels. If x lies outside every cell,
-	 * the result is pixelOffset. The line spans y 17 to 103.
+	 * 10 snaps to 7 and x 11 to 14. The result is in content pixels. If x lies left of every cell,
+	 * the result is pixelOffset; right of every cell, the last cell's right edge. The line spans y
+	 * 17 to 103.
 	 */
 	private Shape snapToGrid(int x, int y, int width) {
 		Line2D.Float snapline = new Line2D.Float();
@@ -302,6 +303,10 @@ public class TextImportPreview extends JComponent implements MouseListener,
 			}
 		}
 		
+		if (x > 0) {
+			snapline.x1 = columnCount * width;
+			snapline.x2 = snapline.x1 + 1;
+		}
 		snapline.x1 += pixelOffset;
 		snapline.x2 += pixelOffset;
 		return snapline;

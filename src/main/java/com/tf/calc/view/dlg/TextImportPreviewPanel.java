@@ -368,10 +368,14 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 		for (int i = 1; i < columnWidths.length; i++) {
 			startX = startX + columnWidths[i - 1];
 			// Column i-1 spans startX..endX, and a zero entry counts as the panel width.
-			// Comparisons are strict, so a click on a border selects nothing.
+			// Comparisons are strict, so a click on a border selects nothing. The first zero entry
+			// ends the columns.
 			endX = endX + ((columnWidths[i] == 0) ? getWidth() : columnWidths[i]);
 			if (e.getX() > startX && e.getX() < endX) {
 				selectColumn(i - 1);
+			}
+			if (columnWidths[i] == 0) {
+				break;
 			}
 		}
 	}

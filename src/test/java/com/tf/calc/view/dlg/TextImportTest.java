@@ -220,6 +220,32 @@ public class TextImportTest {
         assertEquals(3.0, s.getValue(1, 2));
     }
 
+    @Test
+    public void rulerDoubleClickDropsABreakAndADragPastTheEndStopsAtTheLastCell() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        ImportWizard w = open(file("ruler", "AAAABBBCC\n".getBytes(StandardCharsets.US_ASCII)));
+        set(w, "IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH", true);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        TextImportPreview ruler = CalcTestSupport.onEdt(() -> findRuler(w));
+        int cw = ruler.getFontMetrics(new Font(Font.MONOSPACED, Font.PLAIN, 13)).stringWidth("i");
+        CalcTestSupport.onEdt(() -> {
+            ruler.paintImmediately(0, 0, ruler.getWidth(), ruler.getHeight());
+            // a break at 4, then a double-click on it
+            for (int clicks : new int[] {1, 1, 2}) {
+                ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, 4 * cw, 60, clicks, false));
+                ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, 4 * cw, 60, clicks, false));
+                ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_CLICKED, 0, 0, 4 * cw, 60, clicks, false));
+            }
+            // scrolled two characters, a press at 6 dragged out past the right end
+            ruler.horizontalScrollBar.setValue(2);
+            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, 6 * cw, 60, 1, false));
+            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, ruler.getWidth() + 20, 60, 1, false));
+            return null;
+        });
+        finish(w);
+        assertEquals("AAAABBBCC", view.getBook().getSheet(0).getCellText(0, 0));
+    }
+
     private static TextImportPreview findRuler(Container c) {
         for (Component k : c.getComponents()) {
             TextImportPreview found = k instanceof TextImportPreview ? (TextImportPreview) k
@@ -270,6 +296,31 @@ public class TextImportTest {
         assertEquals(null, s.getValue(0, 4));
     }
 
+    @Test
+    public void delimitedPreviewMergesRepeatsAndSelectsNoColumnPastTheShownOnes() throws Exception {
+        CalcTestSupport.start();
+        ImportWizard w = open(file("rep", "a,,,b\n".getBytes(StandardCharsets.UTF_8)));
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        set(w, "IDC_TEXTFILE_IMPORT_STEP2_COMMA", true);
+        set(w, "IDC_TEXTFILE_IMPORT_STEP2_CONSECUTIVE", true);
+        TextImportPreviewPanel p = CalcTestSupport.onEdt(() -> findPreview(w));
+        CalcTestSupport.onEdt(() -> {
+            p.paintImmediately(0, 0, p.getWidth(), p.getHeight());
+            return null;
+        });
+        // two cells, a and b: the first empty column is the third
+        assertEquals(3, CalcTestSupport.onEdt(p::getFirstEmptyColumn).intValue());
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        CalcTestSupport.onEdt(() -> {
+            // scrolled right, a click in the empty column after b, whose header the preview shows
+            TextImportPreviewPanel.getHorizontalScrollBar(p).setValue(50);
+            p.paintImmediately(0, 0, p.getWidth(), p.getHeight());
+            p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, p.getWidth() - 30, 60, 1, false));
+            return null;
+        });
+        assertEquals(2, CalcTestSupport.onEdt(p::getSelectedColumn).intValue());
+    }
+
     private static TextImportPreviewPanel findPreview(Container c) {
         for (Component k : c.getComponents()) {
             TextImportPreviewPanel found = k instanceof TextImportPreviewPanel ? (TextImportPreviewPanel) k
@@ -279,6 +330,29 @@ public class TextImportTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void previewEndsTheLastLineOnceAndJoinsLinesAcrossBlocks() throws Exception {
+        CalcTestSupport.start();
+        for (String end : new String[] {"\r\n", "\r", "\n"}) {
+            ImportWizard w = open(file("end", ("a" + end + "b" + end).getBytes(StandardCharsets.US_ASCII)));
+            assertArrayEquals(new String[] {"a", "b"}, w.getPreviewLines());
+            CalcTestSupport.press(w, "IDC_CANCEL");
+        }
+        // UTF-8 with a mark, 12 bytes a line: the first 64 KiB block ends inside the é of line 5461
+        StringBuilder b = new StringBuilder("\ufeff");
+        for (int i = 0; i < 7000; i++) {
+            b.append(String.format("\u00e9%09d\n", i));
+        }
+        ImportWizard w = open(file("blk", b.toString().getBytes(StandardCharsets.UTF_8)));
+        CalcTestSupport.onEdt(() -> {
+            ((JSpinner) byName(w, "IDC_TEXTFILE_IMPORT_STEP1_START_ROW")).setValue(5462.0);
+            return null;
+        });
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        assertArrayEquals(new String[] {"\u00e9000005461", "\u00e9000005462", "\u00e9000005463", "\u00e9000005464"},
+                w.getPreviewLines());
     }
 
     @Test
