@@ -230,16 +230,17 @@ public class TextImportTest {
         int cw = ruler.getFontMetrics(new Font(Font.MONOSPACED, Font.PLAIN, 13)).stringWidth("i");
         CalcTestSupport.onEdt(() -> {
             ruler.paintImmediately(0, 0, ruler.getWidth(), ruler.getHeight());
-            // a break at 4, then a double-click on it
+            // scrolled two characters, a press at 6 dragged out past the right end
+            ruler.horizontalScrollBar.setValue(2);
+            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, 6 * cw, 60, 1, false));
+            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, ruler.getWidth() + 20, 60, 1, false));
+            // scrolled back, a break at 4, then a double-click on it
+            ruler.horizontalScrollBar.setValue(0);
             for (int clicks : new int[] {1, 1, 2}) {
                 ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, 4 * cw, 60, clicks, false));
                 ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, 4 * cw, 60, clicks, false));
                 ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_CLICKED, 0, 0, 4 * cw, 60, clicks, false));
             }
-            // scrolled two characters, a press at 6 dragged out past the right end
-            ruler.horizontalScrollBar.setValue(2);
-            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_PRESSED, 0, 0, 6 * cw, 60, 1, false));
-            ruler.dispatchEvent(new MouseEvent(ruler, MouseEvent.MOUSE_RELEASED, 0, 0, ruler.getWidth() + 20, 60, 1, false));
             return null;
         });
         finish(w);
