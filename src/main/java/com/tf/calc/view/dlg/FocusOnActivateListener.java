@@ -6,16 +6,30 @@ import java.awt.event.WindowEvent;
 class FocusOnActivateListener extends WindowAdapter {
     
     final SortOptionDialog dialog;
+
+    /** True once the settings are loaded into the shown dialog, until it closes. */
+    private boolean loaded;
     
     FocusOnActivateListener(SortOptionDialog dialog) {
         this.dialog = dialog;
     }
     
     /**
-     * Runs on every activation, so the settings are reloaded each time the dialog regains focus.
+     * Loads the settings on the first activation of each showing only, so a reactivation, as after
+     * a message box or another window, keeps the user's unsaved edits.
      */
     public void windowActivated(WindowEvent e) {
-        dialog.loadSettings();
+        if (!loaded) {
+            dialog.loadSettings();
+            loaded = true;
+        }
         dialog.orderCombo.requestFocus();
+    }
+
+    /**
+     * Lets the next showing load the settings again.
+     */
+    public void windowClosed(WindowEvent e) {
+        loaded = false;
     }
 }

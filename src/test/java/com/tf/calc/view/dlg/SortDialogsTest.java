@@ -8,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import com.tf.calc.CalcTestSupport;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcActions;
+import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.doc.CellData;
 
 /**
@@ -114,6 +116,36 @@ public class SortDialogsTest {
         CalcTestSupport.run(CalcActions.SORT);
         SortDialog again = CalcTestSupport.find(SortDialog.class);
         CalcTestSupport.press(again, "IDC_OK");
+        assertEquals("a,A,b,B", column(sheet, 0, 0, 3));
+    }
+
+    @Test
+    public void optionsKeepTheirEditsWhenActivatedAgain() throws Exception {
+        CalcSheetView view = CalcTestSupport.start();
+        CalcSheet sheet = fill(view, new String[][] {{"B"}, {"b"}, {"A"}, {"a"}});
+        select(sheet, new CellData(0, 0, 3, 0));
+        CalcTestSupport.run(CalcActions.SORT);
+        SortDialog d = CalcTestSupport.find(SortDialog.class);
+        CalcTestSupport.press(d, "IDC_SORT_OPTIONS");
+        SortOptionDialog o = CalcTestSupport.find(SortOptionDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((JCheckBox) o.getControl("IDC_SORTOPTIONS_CASE")).setSelected(true);
+            return null;
+        });
+        // a message box takes the focus; after it the user brings the options dialog back
+        SwingUtilities.invokeLater(() -> MessageUtil.showText("Note", 1));
+        for (int i = 0; i < 40 && CalcTestSupport.onEdt(o::isActive); i++) {
+            Thread.sleep(50);
+        }
+        CalcTestSupport.closeMessage();
+        CalcTestSupport.onEdt(() -> {
+            o.toFront();
+            o.requestFocus();
+            return null;
+        });
+        CalcTestSupport.find(SortOptionDialog.class);
+        CalcTestSupport.press(o, "IDC_OK");
+        CalcTestSupport.press(d, "IDC_OK");
         assertEquals("a,A,b,B", column(sheet, 0, 0, 3));
     }
 
