@@ -598,20 +598,24 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
                 commonUndoBuffer.begin();
             }
 
-            ((CalcSheet) this.bookView.getBook().getSheet(this.bookView.getBook().getActiveSheetIndex())).sort(sortIndex, sortSettings.sortAscending, then1Index, sortSettings.then1Ascending, then2Index, sortSettings.then2Ascending, sortSettings.topToBottom, sortSettings.caseSensitive, this.optionsDialog.getAutoFillValues());
-            if (commonUndoBuffer != null) {
-                commonUndoBuffer.setActive(false);
-                commonUndoBuffer.commit();
-            }
+            try {
+                ((CalcSheet) this.bookView.getBook().getSheet(this.bookView.getBook().getActiveSheetIndex())).sort(sortIndex, sortSettings.sortAscending, then1Index, sortSettings.then1Ascending, then2Index, sortSettings.then2Ascending, sortSettings.topToBottom, sortSettings.caseSensitive, this.optionsDialog.getAutoFillValues());
+            } finally {
+                // Also when the sort throws, so no monitor or open buffer outlives it.
+                if (commonUndoBuffer != null) {
+                    commonUndoBuffer.setActive(false);
+                    commonUndoBuffer.commit();
+                }
 
-            // end sort: remove listeners.
-            changeSet.removeListener(changeMonitor);
-            editRecordMonitor.stop();
-            // set dirty state back to false
-            it = changeSet.getReferences(selectedCell);
-            while (it.hasNext()) {
-                Reference cellCollection = (Reference) it.next();
-                cellCollection.getTarget().setDirty(false);
+                // end sort: remove listeners.
+                changeSet.removeListener(changeMonitor);
+                editRecordMonitor.stop();
+                // set dirty state back to false
+                it = changeSet.getReferences(selectedCell);
+                while (it.hasNext()) {
+                    Reference cellCollection = (Reference) it.next();
+                    cellCollection.getTarget().setDirty(false);
+                }
             }
             // update current selection
             controller.updateSelection(this.bookView.getActiveSheet().getSelection());
@@ -643,6 +647,8 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             undo.saveAfterState();
             undo.end();
             bookView.getUndoManager().postEdit(undo);
+            // Posts the sort with the rest of the update, so the undo below reverts the sort.
+            bookView.endUpdate();
 
             if (controller.shouldUndo(asException)) {
                 this.bookView.getActiveUndoManager().undo();
