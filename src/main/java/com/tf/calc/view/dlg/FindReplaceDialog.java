@@ -295,17 +295,17 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 				com.tf.calc.doc.event.RangeEditEvent undoEdit = new com.tf.calc.doc.event.RangeEditEvent(activeSheet);
 
-				// FormulaException and normal paths close this group with endUndoRecord. On
-				// CalcException the last edit is undone instead, and the replace is retried with
-				// redo set unless the controller handles the exception.
+				// Every path closes this group with endUndoRecord. On CalcException the group is
+				// then undone, and the replace is retried with redo set unless the controller
+				// handles the exception.
 				startUndoRecord(undoEdit);
 
 				com.tf.calc.view.CalcBookView view = (com.tf.calc.view.CalcBookView) sheetView.getBookView();
 
+				SheetSelectionListener itxListener = new SheetSelectionListener(activeSheet);
 				try {
 					FindResult searchResult = new FindResult();
 
-					SheetSelectionListener itxListener = new SheetSelectionListener(activeSheet);
 					activeSheet.getSelectionSupport().addSelectionListener(itxListener);
 					
 					CellSelection selection = activeSheet.getSelection();
@@ -355,11 +355,15 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 					view.endUpdate();
 				} catch (FormulaException oue) {
+					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
 					endUndoRecord(undoEdit);
 					CalcBookView.showFormulaError((Component) sheetView, oue);
 					view.cancelUpdate();
 				} catch (CalcException cfe) {
+					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
 					view.cancelUpdate();
+					// Posts the open group after the cancelled update, so the undo below reverts it.
+					endUndoRecord(undoEdit);
 					sheetView.getUndoManager().undo();
 					if (!((CalcViewController) (Object) view.getController()).handleError(cfe)) {
 						doFind(true);
