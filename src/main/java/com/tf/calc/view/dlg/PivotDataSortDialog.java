@@ -268,15 +268,19 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
             String token = line.substring(offset, i);
             if (fm.stringWidth(token) > MAX_LINE_WIDTH) {
                 // The break moves back to the last space in the overflowing chunk. The i++ below
-                // then skips that space.
-                if (token.contains(" ")) {
+                // then skips that space; a chunk without a space is broken where it is, and no
+                // character is skipped.
+                boolean atSpace = token.contains(" ");
+                if (atSpace) {
                     i = offset + token.lastIndexOf(" ");
                 }
                 
                 sb.append(line.substring(offset, i));
                 sb.append("\n");
                 
-                i++;
+                if (atSpace) {
+                    i++;
+                }
                 offset = i;
             }
         }
@@ -426,11 +430,15 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
             applySort(pivotController, calcBookView);
         }
         else {
-            // An index of -2 sorts the whole pivot. Any other index updates that field and
-            // re-applies its sort only if a setting actually changed.
+            // An index of -2 sorts the whole pivot, and -1 (a subtotal or hidden item in the
+            // chosen direction) is rejected as when the dialog opens. Any other index updates
+            // that field and re-applies its sort only if a setting actually changed.
             int sortIndex = getSortItemIndex();
             if (sortIndex == -2) {
                 applySort(pivotController, calcBookView);
+            }
+            else if (sortIndex == -1) {
+                PivotErrorHandler.handleError(calcBookView, pivotController, new PivotException((byte) 3));
             }
             else {                
                 PivotField pivotField = pivot.getField(sortIndex).getPivotField();

@@ -100,7 +100,7 @@ class PivotListSelectionModel implements ListSelectionModel {
      * @see javax.swing.ListSelectionModel#isSelectedIndex(int)
      */
     public boolean isSelectedIndex(int arg0) {
-        return false;
+        return arg0 == selectedIndex;
     }
 
     /* (non-Javadoc)

@@ -1,12 +1,18 @@
 package com.tf.calc.view.dlg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.accessibility.AccessibleSelection;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -133,6 +139,59 @@ public class PivotDialogsTest {
         });
         CalcTestSupport.press(d, "IDC_OK");
         assertEquals("West|North|East", text(4, 0) + "|" + text(5, 0) + "|" + text(6, 0));
+    }
+
+    @Test
+    public void sortLeftToRightOnAColumnSubtotalIsRefused() throws Exception {
+        open(PivotFieldContainer.ROW);
+        CalcTestSupport.onEdt(() -> {
+            PivotController c = new PivotController(pivot);
+            c.addField(1, PivotFieldContainer.COLUMN, -1);
+            c.addField(2, PivotFieldContainer.COLUMN, -1);
+            dest.getSelection().select(5, 3);
+            view.getBookView().updateView();
+            return null;
+        });
+        assertEquals("East|A Total|10", text(5, 0) + "|" + text(3, 3) + "|" + text(5, 3));
+        CalcTestSupport.run(CalcActions.PIVOT_SORT);
+        PivotDataSortDialog d = CalcTestSupport.find(PivotDataSortDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            ((AbstractButton) d.getControl("IDC_PIVOT_DATA_SORT_DIRECTION_LEFT_TO_RIGHT")).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(d, "IDC_OK");
+        assertEquals("There is nothing to sort by in this PivotTable report.", CalcTestSupport.closeMessage());
+        assertFalse(CalcTestSupport.onEdt(d::isShowing));
+    }
+
+    @Test
+    public void sortSummaryKeepsALongNameWhole() throws Exception {
+        open(PivotFieldContainer.ROW);
+        String name = "RegionalSalesOfEveryProductInEveryQuarterOfTheYearTwoThousand";
+        CalcTestSupport.onEdt(() -> {
+            pivot.setName(name);
+            return null;
+        });
+        CalcTestSupport.run(CalcActions.PIVOT_SORT);
+        PivotDataSortDialog d = CalcTestSupport.find(PivotDataSortDialog.class);
+        String summary = CalcTestSupport.onEdt(
+                () -> ((JTextArea) d.getControl("IDC_PIVOT_DATA_SORT_SUMMARY_DESC")).getText());
+        assertTrue(summary, summary.contains("\n") && summary.replace("\n", "").contains(name));
+    }
+
+    /** Tools > Protection > Protect Sheet: its options list takes PivotListSelectionModel, which reports the row pressed. */
+    @Test
+    public void protectSheetOptionPressedReadsAsSelected() throws Exception {
+        CalcTestSupport.start();
+        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
+        SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
+        JList<?> list = (JList<?>) d.getControl("IDC_SHEETPROTECTION_LIST");
+        assertEquals("false|true", CalcTestSupport.onEdt(() -> {
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40,
+                    list.getCellBounds(3, 3).y + 5, 1, false, MouseEvent.BUTTON1));
+            AccessibleSelection selection = list.getAccessibleContext().getAccessibleSelection();
+            return selection.isAccessibleChildSelected(0) + "|" + selection.isAccessibleChildSelected(3);
+        }));
     }
 
     @Test
