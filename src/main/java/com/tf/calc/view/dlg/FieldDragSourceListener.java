@@ -339,9 +339,10 @@ class FieldDragSourceListener
     }
 
     /**
-     * Sets the cursor for the layout area at the drop cell. Containers whose cell is unchanged are
+     * Sets the cursor for the layout area at the drop cell, from the first container that has an
+     * area there, as previewDrop places the marker. Containers whose cell is unchanged are
      * skipped. After the first entry, an area equal to the previous one (byte0) ends the call
-     * without touching the cursor. Any area outside 0 to 3 shows the no-drop cursor.
+     * without touching the cursor. When no container has an area there, the no-drop cursor shows.
      */
     private void setDropCursors(DragSourceContext dragsourcecontext, SheetGridView gridview, List list, byte byte0, int i, 
             int j)
@@ -353,6 +354,9 @@ class FieldDragSourceListener
             dropArea = layout.getAreaAt(dropRow, dropCol);
             if(i == dropRow && j == dropCol)
                 continue;
+            // A table with no area at the cell leaves the cursor to a later table that has one.
+            if(dropArea == -1 && iterator.hasNext())
+                continue;
             if(firstEntry)
                 firstEntry = false;
             else
@@ -362,19 +366,19 @@ class FieldDragSourceListener
             {
             case 0: // '\0'
                 InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getDataAreaCursor());
-                break;
+                return;
 
             case 1: // '\001'
                 InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getColumnAreaCursor());
-                break;
+                return;
 
             case 2: // '\002'
                 InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getRowAreaCursor());
-                break;
+                return;
 
             case 3: // '\003'
                 InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getPageAreaCursor());
-                break;
+                return;
 
             default:
                 InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getNoDropCursor());

@@ -90,7 +90,7 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
 
         final DefaultListModel model = new DefaultListModel();
         this.list = new JList(model);
-        this.list.getInsets().set(3, 3, 3, 3);
+        this.list.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         this.list.addKeyListener(this);
         this.list.addMouseListener(this);
         this.list.addMouseMotionListener(this);

@@ -86,7 +86,7 @@ public class PivotFieldPanel extends JPanel
         fieldList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fieldList.setLayoutOrientation(JList.VERTICAL);
         fieldList.setVisibleRowCount(-1);
-        fieldList.setFocusable(false);
+        fieldList.setFocusable(true);
         
         scrollPane = new JScrollPane(fieldList, 
             JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,

@@ -78,7 +78,7 @@ public class PivotValueFieldDialog extends BaseDialog implements ItemListener, M
 	private int numberFormatId;
 	
 	/** Last selected field list index */
-	private int lastFieldIndex;
+	private int lastFieldIndex = -1;
 
     /**
      * Ctor
