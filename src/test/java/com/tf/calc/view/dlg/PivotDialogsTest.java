@@ -9,7 +9,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.accessibility.AccessibleSelection;
-
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import com.tf.calc.CalcTestSupport;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.pivot.PivotCache;
 import com.tf.calc.doc.pivot.PivotCacheSource;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
@@ -160,7 +160,7 @@ public class PivotDialogsTest {
             return null;
         });
         CalcTestSupport.press(d, "IDC_OK");
-        assertEquals("There is nothing to sort by in this PivotTable report.", CalcTestSupport.closeMessage());
+        assertEquals(CalcStrings.getString("ID_MSG_PIVOT_CANNOT_SORT"), CalcTestSupport.closeMessage());
         assertFalse(CalcTestSupport.onEdt(d::isShowing));
     }
 
