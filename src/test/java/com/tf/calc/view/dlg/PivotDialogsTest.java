@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
-import javax.accessibility.AccessibleSelection;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -198,21 +195,6 @@ public class PivotDialogsTest {
         String summary = CalcTestSupport.onEdt(
                 () -> ((JTextArea) d.getControl("IDC_PIVOT_DATA_SORT_SUMMARY_DESC")).getText());
         assertTrue(summary, summary.contains("\n") && summary.replace("\n", "").contains(name));
-    }
-
-    /** Tools > Protection > Protect Sheet: its options list takes PivotListSelectionModel, which reports the row pressed. */
-    @Test
-    public void protectSheetOptionPressedReadsAsSelected() throws Exception {
-        CalcTestSupport.start();
-        CalcTestSupport.run(CalcActions.PROTECT_SHEET);
-        SheetProtectionDialog d = CalcTestSupport.find(SheetProtectionDialog.class);
-        JList<?> list = (JList<?>) d.getControl("IDC_SHEETPROTECTION_LIST");
-        assertEquals("false|true", CalcTestSupport.onEdt(() -> {
-            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40,
-                    list.getCellBounds(3, 3).y + 5, 1, false, MouseEvent.BUTTON1));
-            AccessibleSelection selection = list.getAccessibleContext().getAccessibleSelection();
-            return selection.isAccessibleChildSelected(0) + "|" + selection.isAccessibleChildSelected(3);
-        }));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -152,7 +153,7 @@ public class SheetProtectionTest {
         assertEquals("7", view.getActiveSheet().getCellText(0, 1));
     }
 
-    /** Ticking locked ticks unlocked, unticking unlocked unticks locked; the protect box off disables OK. */
+    /** Ticking locked ticks unlocked, unticking unlocked unticks locked; a pressed row reads as selected; the protect box off disables OK. */
     @Test
     public void optionRules() throws Exception {
         CalcTestSupport.start();
@@ -171,6 +172,9 @@ public class SheetProtectionTest {
             assertTrue(unlocked.isSelected());
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 5, 1, false));
             assertTrue(locked.isSelected());
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 40,
+                    list.getCellBounds(3, 3).y + 5, 1, false, MouseEvent.BUTTON1));
+            assertEquals("false|true", list.isSelectedIndex(0) + "|" + list.isSelectedIndex(3));
             ((TFCheckBox) d.getControl("IDC_SHEETPROTECTION_CHECKPROTECTION")).doClick();
             assertFalse(((JButton) d.getControl("IDC_OK")).isEnabled());
             return null;
