@@ -75,13 +75,24 @@ public final class CalcTestSupport {
      * Waits for a message box, closes it and returns its text.
      */
     public static String closeMessage() throws Exception {
+        return answerMessage(null);
+    }
+
+    /**
+     * Waits for a message box, answers it with an option (null closes it) and returns its text.
+     */
+    public static String answerMessage(Object option) throws Exception {
         for (int i = 0; i < 400; i++) {
             String text = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
                     if (w.isShowing() && w instanceof JDialog
                             && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                         JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        w.dispose();
+                        if (option == null) {
+                            w.dispose();
+                        } else {
+                            pane.setValue(option);
+                        }
                         return String.valueOf(pane.getMessage());
                     }
                 }

@@ -113,6 +113,22 @@ public class PivotTableTest {
         assertEquals("Region|(All)/|/Count of Product|Product/|A/Total|4", rows(dest, 2, 6, 2));
     }
 
+    /** Opens the wizard on a new sheet with an external text file of three lines chosen, up to its location dialog. */
+    private static ImportDataLocationDialog externalTextSource() throws Exception {
+        java.io.File f = java.io.File.createTempFile("pivot", ".csv");
+        f.deleteOnExit();
+        java.nio.file.Files.write(f.toPath(), "Region,Sales\nEast,10\nWest,20\n".getBytes("UTF-8"));
+        PivotTableWizardDialog w = wizard();
+        CalcTestSupport.onEdt(() -> {
+            ((javax.swing.AbstractButton) w.getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE")).setSelected(true);
+            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
+            return null;
+        });
+        CalcTestSupport.press(w, "IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
+        TextImportTest.choose(f);
+        return CalcTestSupport.find(ImportDataLocationDialog.class);
+    }
+
     /** Runs Data ▸ PivotTable… and gives the wizard it opens. */
     private static PivotTableWizardDialog wizard() throws Exception {
         CalcTestSupport.run(CalcActions.PIVOT_TABLE);
@@ -205,18 +221,7 @@ public class PivotTableTest {
     @Test
     public void wizardImportsAnExternalTextFileAndPivotsIt() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
-        java.io.File f = java.io.File.createTempFile("pivot", ".csv");
-        f.deleteOnExit();
-        java.nio.file.Files.write(f.toPath(), "Region,Sales\nEast,10\nWest,20\n".getBytes("UTF-8"));
-        PivotTableWizardDialog w = wizard();
-        CalcTestSupport.onEdt(() -> {
-            ((javax.swing.AbstractButton) w.getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE")).setSelected(true);
-            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
-            return null;
-        });
-        CalcTestSupport.press(w, "IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
-        TextImportTest.choose(f);
-        ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
+        ImportDataLocationDialog d = externalTextSource();
         CalcTestSupport.onEdt(() -> {
             ImportDataLocationDialog.getNewSheetRadio(d).setSelected(true);
             return null;
@@ -233,42 +238,13 @@ public class PivotTableTest {
     @Test
     public void wizardAsksAboutATextFileThatDoesNotFitAndPivotsThePartThatFits() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
-        java.io.File f = java.io.File.createTempFile("pivot", ".csv");
-        f.deleteOnExit();
-        java.nio.file.Files.write(f.toPath(), "Region,Sales\nEast,10\nWest,20\n".getBytes("UTF-8"));
-        PivotTableWizardDialog w = wizard();
-        CalcTestSupport.onEdt(() -> {
-            ((javax.swing.AbstractButton) w.getControl("IDC_PIVOT_USE_EXTERNAL_DATA_SOURCE")).setSelected(true);
-            PivotTableWizardDialog.getNewSheetRadio(w).setSelected(true);
-            return null;
-        });
-        CalcTestSupport.press(w, "IDC_PIVOT_CHOOSE_CONNECTION_BUTTON");
-        TextImportTest.choose(f);
-        ImportDataLocationDialog d = CalcTestSupport.find(ImportDataLocationDialog.class);
+        ImportDataLocationDialog d = externalTextSource();
         // the sheet's last column: Sales falls off the sheet
         type(ImportDataLocationDialog.getLocationButton(d), "=Sheet1!$IV$1");
         CalcTestSupport.press(d, "IDC_OK");
         CalcTestSupport.press(CalcTestSupport.find(PivotTableWizardDialog.class), "IDC_OK");
-        javax.swing.JOptionPane question = null;
-        for (int i = 0; i < 400 && question == null; i++) {
-            Thread.sleep(50);
-            question = CalcTestSupport.onEdt(() -> {
-                for (java.awt.Window win : java.awt.Window.getWindows()) {
-                    if (win.isShowing() && win instanceof javax.swing.JDialog && ((javax.swing.JDialog) win)
-                            .getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
-                        return (javax.swing.JOptionPane) ((javax.swing.JDialog) win).getContentPane().getComponent(0);
-                    }
-                }
-                return null;
-            });
-        }
         assertEquals("The data does not fit on the sheet. Stop the import?\nChoose No to import the part that fits.",
-                question.getMessage());
-        javax.swing.JOptionPane no = question;
-        CalcTestSupport.onEdt(() -> {
-            no.setValue(javax.swing.JOptionPane.NO_OPTION);
-            return null;
-        });
+                CalcTestSupport.answerMessage(javax.swing.JOptionPane.NO_OPTION));
         CalcTestSupport.onEdt(() -> null);
         CalcSheet sheet1 = view.getBook().getSheet(0);
         assertEquals("Region,East,West", CalcTestSupport.column(sheet1, 255, 0, 2));
