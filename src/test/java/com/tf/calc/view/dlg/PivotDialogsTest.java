@@ -103,6 +103,17 @@ public class PivotDialogsTest {
         assertEquals("", text(7, 0));
     }
 
+    /** Waits for the number format dialog and types a format code into it. */
+    private static FormatStringDialog typeFormat(String code) throws Exception {
+        FormatStringDialog format = CalcTestSupport.find(FormatStringDialog.class);
+        CalcTestSupport.onEdt(() -> {
+            TabPageFormat page = (TabPageFormat) format.getControl("IDC_FORMATDLG_FORMATTAB");
+            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText(code);
+            return null;
+        });
+        return format;
+    }
+
     @Test
     public void valueFieldAverage() throws Exception {
         open(PivotFieldContainer.ROW);
@@ -113,12 +124,7 @@ public class PivotDialogsTest {
             return null;
         });
         CalcTestSupport.press(d, "IDC_PIVOT_NUMBER_FORMAT");
-        FormatStringDialog format = CalcTestSupport.find(FormatStringDialog.class);
-        CalcTestSupport.onEdt(() -> {
-            TabPageFormat page = (TabPageFormat) format.getControl("IDC_FORMATDLG_FORMATTAB");
-            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00");
-            return null;
-        });
+        FormatStringDialog format = typeFormat("0.00");
         CalcTestSupport.press(format, "IDC_OK");
         CalcTestSupport.press(d, "IDC_OK");
         assertEquals("7.50", text(4, 1));
@@ -132,12 +138,7 @@ public class PivotDialogsTest {
         CalcTestSupport.run(CalcActions.PIVOT_VALUE_FIELD);
         PivotValueFieldDialog d = CalcTestSupport.find(PivotValueFieldDialog.class);
         CalcTestSupport.press(d, "IDC_PIVOT_NUMBER_FORMAT");
-        FormatStringDialog format = CalcTestSupport.find(FormatStringDialog.class);
-        CalcTestSupport.onEdt(() -> {
-            TabPageFormat page = (TabPageFormat) format.getControl("IDC_FORMATDLG_FORMATTAB");
-            ((JTextField) page.getControl("IDC_FORMAT_TYPE")).setText("0.00\"");
-            return null;
-        });
+        FormatStringDialog format = typeFormat("0.00\"");
         CalcTestSupport.press(format, "IDC_OK");
         assertTrue(CalcTestSupport.closeMessage().contains("format"));
         CalcTestSupport.press(format, "IDC_CANCEL");

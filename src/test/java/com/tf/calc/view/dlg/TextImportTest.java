@@ -199,9 +199,7 @@ public class TextImportTest {
     public void fixedWidthWithTwoBreaksOnTheRuler() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         ImportWizard w = open(file("fix", "AAAABBBCC\n1111222 3\n".getBytes(StandardCharsets.US_ASCII)));
-        set(w, "IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH", true);
-        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
-        TextImportPreview ruler = CalcTestSupport.onEdt(() -> findRuler(w));
+        TextImportPreview ruler = fixedWidthRuler(w);
         int cw = ruler.getFontMetrics(new Font(Font.MONOSPACED, Font.PLAIN, 13)).stringWidth("i");
         // a break at 4, one at 6 dragged to 7
         for (int[] x : new int[][] {{4, 4}, {6, 6}, {6, 7}}) {
@@ -224,9 +222,7 @@ public class TextImportTest {
     public void rulerDoubleClickDropsABreakAndADragPastTheEndStopsAtTheLastCell() throws Exception {
         CalcSheetView view = CalcTestSupport.start();
         ImportWizard w = open(file("ruler", "AAAABBBCC\n".getBytes(StandardCharsets.US_ASCII)));
-        set(w, "IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH", true);
-        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
-        TextImportPreview ruler = CalcTestSupport.onEdt(() -> findRuler(w));
+        TextImportPreview ruler = fixedWidthRuler(w);
         int cw = ruler.getFontMetrics(new Font(Font.MONOSPACED, Font.PLAIN, 13)).stringWidth("i");
         CalcTestSupport.onEdt(() -> {
             ruler.paintImmediately(0, 0, ruler.getWidth(), ruler.getHeight());
@@ -245,6 +241,13 @@ public class TextImportTest {
         });
         finish(w);
         assertEquals("AAAABBBCC", view.getBook().getSheet(0).getCellText(0, 0));
+    }
+
+    /** Chooses Fixed width, goes to step 2 and gives its ruler. */
+    private static TextImportPreview fixedWidthRuler(ImportWizard w) throws Exception {
+        set(w, "IDC_TEXTFILE_IMPORT_STEP1_DATA_TYPE_FIXED_WIDTH", true);
+        CalcTestSupport.press(w, "IDC_TEXTFILE_IMPORT_NEXT");
+        return CalcTestSupport.onEdt(() -> findRuler(w));
     }
 
     private static TextImportPreview findRuler(Container c) {
