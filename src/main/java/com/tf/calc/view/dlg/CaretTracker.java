@@ -125,7 +125,7 @@ public class CaretTracker extends BaseDialog implements DialogController, Button
 
     @Override
     protected void addListeners() {
-        addWindowListener(new DialogCloseAdapter2(this, null));
+        addWindowListener(new CaretTrackerCloseAdapter(this, null));
     }
 
     /** @return the argument forms of every function, by the function's id */

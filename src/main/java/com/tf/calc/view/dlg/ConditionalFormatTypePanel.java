@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 public class ConditionalFormatTypePanel extends JPanel implements ItemListener, RuleEditor {
     private JComboBox typeCombo;
     private CellValueIsPanel cellValuePanel;
-    private FormulaInputPanel2 formulaPanel;
+    private FormulaIsPanel formulaPanel;
     
     private CalcSheetView sheetView;
     private ConditionalFormatPanel ruleContext;
@@ -90,13 +90,13 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
         // null is allowed, so a new rule starts as a cell-value rule.
         if (rule != null && rule.getType() == 1) {
             cellValuePanel = new CellValueIsPanel(sheetView, ruleContext, null, panelWidth);
-            formulaPanel = new FormulaInputPanel2(sheetView, ruleContext, (FormulaRule) rule, panelWidth);
+            formulaPanel = new FormulaIsPanel(sheetView, ruleContext, (FormulaRule) rule, panelWidth);
             
             add(formulaPanel);
             typeCombo.setSelectedIndex(1);
         } else {
             cellValuePanel = new CellValueIsPanel(sheetView, ruleContext, (CellValueRule) rule, panelWidth);
-            formulaPanel = new FormulaInputPanel2(sheetView, ruleContext, null, panelWidth);
+            formulaPanel = new FormulaIsPanel(sheetView, ruleContext, null, panelWidth);
             
             add(cellValuePanel);
             typeCombo.setSelectedIndex(0);

@@ -112,7 +112,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     protected void addListeners() {
         super.addListeners();
         addWindowListener(new NameFieldFocusListener(this));
-        nameListView.addMouseListener(new DoubleClickAdapter2(this));
+        nameListView.addMouseListener(new NameListDoubleClickAdapter(this));
         nameListView.addListSelectionListener(this);
         nameField.addKeyListener(this);
         referButton.addButtonListener(this);

@@ -28,7 +28,7 @@ class DialogLayoutSwitcher implements LayoutManager {
         // two-panel stack.
         layouts = new AbstractDialogLayout[5];
         layouts[0] = new DialogLayoutManager(dialog, null);
-        layouts[1] = new DialogLayout2(dialog, null);
+        layouts[1] = new SideBySideDialogLayout(dialog, null);
         layouts[2] = new TwoPanelStackLayout(dialog, null);
         layouts[3] = new DialogLayout(dialog, null);
         layouts[4] = new PanelLayout(dialog, null);

@@ -50,7 +50,7 @@ public class PasswordConfirmDialog extends BaseDialog implements ActionListener,
         super.addListeners();
         addKeyListener(this);
         passwordField.addActionListener(this);
-        addWindowListener(new FocusOnOpenListener2(this));
+        addWindowListener(new PasswordFocusOnOpenListener(this));
     }
 
     /**

@@ -87,7 +87,7 @@ public class PivotShowDetailDialog extends BaseDialog{
         fieldList = (JList) ((JViewport)fieldScrollPane.getComponent(0)).getView();
         fieldList.setModel(new ItemListModel(this));
         fieldList.addListSelectionListener(new FieldSelectionListener(this));
-        fieldList.addMouseListener(new DoubleClickAdapter3(this));
+        fieldList.addMouseListener(new ShowDetailDoubleClickAdapter(this));
         // applyChanges reads only getSelectedIndex, so a single selection is enough.
         fieldList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);		
     }

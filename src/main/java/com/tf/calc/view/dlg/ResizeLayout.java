@@ -6,9 +6,9 @@ import java.awt.Dimension;
 import java.awt.LayoutManager;
 
 class ResizeLayout implements LayoutManager {
-    final FormulaInputPanel owner;
+    final LinePreviewPanel owner;
 
-    ResizeLayout(FormulaInputPanel owner) {
+    ResizeLayout(LinePreviewPanel owner) {
         this.owner = owner;
     }
 
@@ -27,23 +27,23 @@ class ResizeLayout implements LayoutManager {
      */
     public void layoutContainer(Container parent) {
         int width = parent.getWidth();
-        FormulaInputPanel.getVerticalBar(this.owner).setSize(FormulaInputPanel.getRulerWidth(),
-                parent.getHeight() - FormulaInputPanel.getRulerWidth());
-        FormulaInputPanel.getVerticalBar(this.owner).setLocation(width - FormulaInputPanel.getRulerWidth(), 0);
+        LinePreviewPanel.getVerticalBar(this.owner).setSize(LinePreviewPanel.getRulerWidth(),
+                parent.getHeight() - LinePreviewPanel.getRulerWidth());
+        LinePreviewPanel.getVerticalBar(this.owner).setLocation(width - LinePreviewPanel.getRulerWidth(), 0);
 
-        FormulaInputPanel.getHorizontalBar(this.owner).setSize(width - FormulaInputPanel.getRulerWidth(), FormulaInputPanel.getRulerWidth());
-        FormulaInputPanel.getHorizontalBar(this.owner).setLocation(0, this.owner.getHeight() - FormulaInputPanel.getRulerWidth());
+        LinePreviewPanel.getHorizontalBar(this.owner).setSize(width - LinePreviewPanel.getRulerWidth(), LinePreviewPanel.getRulerWidth());
+        LinePreviewPanel.getHorizontalBar(this.owner).setLocation(0, this.owner.getHeight() - LinePreviewPanel.getRulerWidth());
     }
 
     /**
      * Minimum and preferred sizes are both the scroll bar size.
      */
     public Dimension minimumLayoutSize(Container parent) {
-        return FormulaInputPanel.getScrollBarSize();
+        return LinePreviewPanel.getScrollBarSize();
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-        return FormulaInputPanel.getScrollBarSize();
+        return LinePreviewPanel.getScrollBarSize();
     }
 
     public void removeLayoutComponent(Component comp) {

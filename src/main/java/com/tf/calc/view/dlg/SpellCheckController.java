@@ -94,7 +94,7 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
             }
 
             // Queued on the event thread rather than run directly from the checking thread.
-            SwingUtilities.invokeLater(new FocusBookViewTask2(this));
+            SwingUtilities.invokeLater(new SpellCheckFocusBookViewTask(this));
         }
     }
 

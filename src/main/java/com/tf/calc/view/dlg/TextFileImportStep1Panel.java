@@ -32,7 +32,7 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
     
     private JComboBox originCombo;
     
-    private FormulaInputPanel previewPanel;
+    private LinePreviewPanel previewPanel;
     private TFSpinControl   startRowSpinner;
     private JLabel previewPathLabel1;
     private JLabel previewPathLabel2;
@@ -167,7 +167,7 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
     	 textPanel                  = (JPanel)       getControl("IDC_TEXTFILE_IMPORT_STEP1_TEXTPANEL");
     	 
     	 textPanel.setLayout(new BorderLayout());
-    	 previewPanel = new FormulaInputPanel(owner, null);
+    	 previewPanel = new LinePreviewPanel(owner, null);
     	 textPanel.add(previewPanel, BorderLayout.CENTER);
     	 
     	 // The group makes delimited and fixed width mutually exclusive.

@@ -49,7 +49,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 	private boolean inQuote = false;
 
 	public TextImportPreviewPanel(ImportWizard con, com.tf.cvcalc.ctrl.filter.txt.ImportOptions filterSettings) {
-		setLayout(new PanelLayout2(this));
+		setLayout(new TextImportPreviewLayout(this));
 		controller = con;
 		this.filterSettings = filterSettings;
 

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closes the tracked dialog when its own window is closing.
  */
-class DialogCloseAdapter2 extends WindowAdapter{
+class CaretTrackerCloseAdapter extends WindowAdapter{
 
     final CaretTracker dialog;
     
-    private DialogCloseAdapter2(CaretTracker dialog){
+    private CaretTrackerCloseAdapter(CaretTracker dialog){
         this.dialog = dialog;
     }
 
@@ -25,7 +25,7 @@ class DialogCloseAdapter2 extends WindowAdapter{
         }
     }
 
-    DialogCloseAdapter2(CaretTracker dialog, AccessMarker marker){
+    CaretTrackerCloseAdapter(CaretTracker dialog, AccessMarker marker){
         this(dialog);
     }
     

@@ -8,7 +8,7 @@ import java.awt.Insets;
 /**
  * Layout with the header on top, then left panel, divider and right area across the rest.
  */
-class DialogLayout2 extends AbstractDialogLayout
+class SideBySideDialogLayout extends AbstractDialogLayout
 {
 
     public void layoutContainer(Container container)
@@ -79,13 +79,13 @@ class DialogLayout2 extends AbstractDialogLayout
         return new Dimension(j, i);
     }
 
-    private DialogLayout2(InputDialog owner)
+    private SideBySideDialogLayout(InputDialog owner)
     {
         super(owner, null);
         this.owner = owner;
     }
 
-    DialogLayout2(InputDialog owner, AccessMarker key)
+    SideBySideDialogLayout(InputDialog owner, AccessMarker key)
     {
         this(owner);
     }

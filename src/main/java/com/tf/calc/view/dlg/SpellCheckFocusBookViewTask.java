@@ -1,7 +1,7 @@
 package com.tf.calc.view.dlg;
 
-class FocusBookViewTask2 implements Runnable{
-	FocusBookViewTask2(SpellCheckController owner){
+class SpellCheckFocusBookViewTask implements Runnable{
+	SpellCheckFocusBookViewTask(SpellCheckController owner){
 		this.owner = owner;
 	}
 	final SpellCheckController owner;

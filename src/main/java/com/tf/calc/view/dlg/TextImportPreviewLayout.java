@@ -5,11 +5,11 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 
-class PanelLayout2 implements LayoutManager {
+class TextImportPreviewLayout implements LayoutManager {
 
     final TextImportPreviewPanel panel;
 
-    PanelLayout2(TextImportPreviewPanel panel) {
+    TextImportPreviewLayout(TextImportPreviewPanel panel) {
         this.panel = panel;
     }
 

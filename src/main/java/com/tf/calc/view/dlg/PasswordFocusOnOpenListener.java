@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Gives the password field keyboard focus once the dialog window first opens.
  */
-class FocusOnOpenListener2 extends WindowAdapter {
+class PasswordFocusOnOpenListener extends WindowAdapter {
    final PasswordConfirmDialog dialog;
 
-   FocusOnOpenListener2(PasswordConfirmDialog dialog) {
+   PasswordFocusOnOpenListener(PasswordConfirmDialog dialog) {
       this.dialog = dialog;
    }
 

@@ -3,11 +3,11 @@ package com.tf.calc.view.dlg;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DoubleClickAdapter2 extends MouseAdapter
+class NameListDoubleClickAdapter extends MouseAdapter
 {
     final DefineNameDialog owner;
 
-    DoubleClickAdapter2(DefineNameDialog owner)
+    NameListDoubleClickAdapter(DefineNameDialog owner)
     {
         this.owner = owner;
     }

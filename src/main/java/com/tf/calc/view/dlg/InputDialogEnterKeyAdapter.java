@@ -3,10 +3,10 @@ package com.tf.calc.view.dlg;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class EnterKeyAdapter2 extends KeyAdapter {
+class InputDialogEnterKeyAdapter extends KeyAdapter {
 	final InputDialog dialog;
 	
-	EnterKeyAdapter2(InputDialog dialog){
+	InputDialogEnterKeyAdapter(InputDialog dialog){
 		this.dialog = dialog;
 	}
 	

@@ -3,8 +3,8 @@ package com.tf.calc.view.dlg;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DoubleClickAdapter3 extends MouseAdapter{
-	DoubleClickAdapter3(PivotShowDetailDialog psdd){
+class ShowDetailDoubleClickAdapter extends MouseAdapter{
+	ShowDetailDoubleClickAdapter(PivotShowDetailDialog psdd){
 		this.owner = psdd;
 	}
 	

@@ -19,7 +19,7 @@ import javax.swing.JScrollBar;
  * Previews the import lines with row numbers, but only while the wizard is at step 0. The vertical
  * bar sets the wizard's start row and the horizontal bar sets a character offset into every line.
  */
-public class FormulaInputPanel extends JComponent implements MouseListener, MouseMotionListener, AdjustmentListener {
+public class LinePreviewPanel extends JComponent implements MouseListener, MouseMotionListener, AdjustmentListener {
 
 	private ImportWizard wizard;
 	
@@ -39,7 +39,7 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 	private Point pressPoint = new Point();
 	private Point releasePoint = new Point();
 	
-	public FormulaInputPanel(ImportWizard wizard, Dimension ruleDim) {
+	public LinePreviewPanel(ImportWizard wizard, Dimension ruleDim) {
 		setLayout(new ResizeLayout(this));
 		this.wizard = wizard;		
 		
@@ -188,11 +188,11 @@ public class FormulaInputPanel extends JComponent implements MouseListener, Mous
 		return rulerWidth;
 	}
 	
-	static JScrollBar getVerticalBar(FormulaInputPanel inst){
+	static JScrollBar getVerticalBar(LinePreviewPanel inst){
 		return inst.verticalBar;
 	}
 	
-	static JScrollBar getHorizontalBar(FormulaInputPanel inst){
+	static JScrollBar getHorizontalBar(LinePreviewPanel inst){
 		return inst.horizontalBar;
 	}
 	

@@ -22,7 +22,7 @@ import com.tf.cvcalc.doc.util.RangeUtil;
  * Editor for a "formula is" conditional format rule: one formula field, written for the top left
  * cell of the rule's ranges; clicks on the sheet insert references while it has the focus.
  */
-public class FormulaInputPanel2 extends JPanel implements RuleEditor {
+public class FormulaIsPanel extends JPanel implements RuleEditor {
     private final CalcSheetView view;
     private final ConditionalFormatPanel dialog;
     private final JTextField field = new JTextField();
@@ -45,7 +45,7 @@ public class FormulaInputPanel2 extends JPanel implements RuleEditor {
      * @param rule   the rule to edit, or null
      * @param width  the width of the editor
      */
-    public FormulaInputPanel2(CalcSheetView view, ConditionalFormatPanel dialog, FormulaRule rule, int width) {
+    public FormulaIsPanel(CalcSheetView view, ConditionalFormatPanel dialog, FormulaRule rule, int width) {
         super(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.view = view;
         this.dialog = dialog;
