@@ -2,6 +2,7 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.view.format.dlg.FormatCellsTabBase;
 import com.tf.common.control.TFColorChooser;
+import com.tf.common.control.TFToggleButton;
 import com.tf.common.layout.FormLayoutConstraints;
 import com.tf.cvcalc.base.format.ColorPalette;
 import com.tf.cvcalc.base.format.FormatCellsChangeListener;
@@ -9,11 +10,15 @@ import com.tf.xcom.pattern.PatternConstants;
 import com.tf.xcom.pattern.PatternPainter;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
@@ -50,9 +55,9 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
         34,
       };
 
-  private TabPageFormatCellsPattern$PatternChooser patternChooser;
+  private PatternChooser patternChooser;
 
-  private TabPageFormatCellsPattern$PatternSamplePanel samplePanel;
+  private PatternSamplePanel samplePanel;
 
   private ColorPalette formatInfo;
 
@@ -88,10 +93,10 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
   
   public TabPageFormatCellsPattern() {
 
-    patternChooser = new TabPageFormatCellsPattern$PatternChooser(this);
+    patternChooser = new PatternChooser(this);
     ((JPanel)getControl("IDC_FORMATCELLS_PATTERNS_PATTERN_PANEL")).add(patternChooser);
 
-    samplePanel = new TabPageFormatCellsPattern$PatternSamplePanel(this);
+    samplePanel = new PatternSamplePanel(this);
     ((JPanel)getControl("IDC_FORMATCELLS_PATTERNS_SAMPLE")).add(samplePanel,
         new FormLayoutConstraints(3));
 
@@ -189,7 +194,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
    * Converts the selected button position to its stored code through PATTERN_CODES.
    */
   byte getPatternCode() {
-    int idx = TabPageFormatCellsPattern$PatternChooser.getSelectedIndex(patternChooser);
+    int idx = PatternChooser.getSelectedIndex(patternChooser);
     return PATTERN_CODES[idx];
   }
 
@@ -289,7 +294,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
   /**
    * Used by PatternSamplePanel to reach this tab's private fields.
    */
-  static TabPageFormatCellsPattern$PatternSamplePanel getSamplePanel(TabPageFormatCellsPattern pattern) {
+  static PatternSamplePanel getSamplePanel(TabPageFormatCellsPattern pattern) {
     return pattern.samplePanel;
   }
 
@@ -305,7 +310,128 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
     return pattern.backgroundChooser;
   }
 
-  static TabPageFormatCellsPattern$PatternChooser getPatternChooser(TabPageFormatCellsPattern pattern) {
+  static PatternChooser getPatternChooser(TabPageFormatCellsPattern pattern) {
     return pattern.patternChooser;
+  }
+
+  /**
+   * The view that renders a pattern that can be chosen by the PatternChooser.
+   */
+  static class PatternButton extends TFToggleButton {
+
+    private int patternIndex;
+    private Rectangle bounds;
+    final TabPageFormatCellsPattern owner;
+
+    /**
+     * Fixed 25x25 toggle button showing the pattern at patternIndex.
+     */
+    public PatternButton(TabPageFormatCellsPattern owner, int patternIndex) {
+      super();
+
+      this.owner = owner;
+      this.patternIndex = patternIndex;
+      bounds = new Rectangle();
+      setPreferredSize(new Dimension(25, 25));
+      setMaximumSize(new Dimension(25, 25));
+    }
+
+    public int getPatternIndex() {
+      return patternIndex;
+    }
+
+    /**
+     * 2-pixel inset on every side: a 25x25 button draws a 21x21 pattern at (2,2). Always black on
+     * white, whatever colors are chosen.
+     */
+    @Override
+    protected void paintComponent(Graphics g) {
+      super.paintComponent(g);
+      Graphics2D g2 = (Graphics2D) g;
+      int x = 2;
+      int y = 2;
+      int w = getWidth() - x - x;
+      int h = getHeight() - y - x;
+      bounds.setBounds(x, y, w, h);
+      owner.paintPattern(g2, Color.black, Color.white, patternIndex, bounds);
+    }
+  }
+
+  /**
+   * Shows a sample of the selected pattern in the selected colors.
+   */
+  static class PatternSamplePanel extends JPanel {
+
+    private Rectangle bounds;
+    final TabPageFormatCellsPattern owner;
+
+    public PatternSamplePanel(TabPageFormatCellsPattern owner) {
+      super();
+
+      this.owner = owner;
+      bounds = new Rectangle();
+    }
+
+    /**
+     * 9-pixel margin on the left, right and bottom, none at top: a 200x60 panel fills 182x51 at
+     * (9,0). Colors are looked up on each paint from the chooser indices, so a repaint shows the
+     * current choices.
+     */
+    @Override
+    protected void paintComponent(Graphics g) {
+      super.paintComponent(g);
+      Graphics2D g2 = (Graphics2D) g;
+      int x = 9;
+      int y = 0;
+      int w = getWidth() - x - x;
+      int h = getHeight() - y - 9;
+
+      bounds.setBounds(x, y, w, h);
+
+      Color foreground = TabPageFormatCellsPattern.getFormatInfo(owner).getColor((byte) TabPageFormatCellsPattern.getForegroundChooser(owner).getColorIndex());
+      Color background = TabPageFormatCellsPattern.getFormatInfo(owner).getColor((byte) TabPageFormatCellsPattern.getBackgroundChooser(owner).getColorIndex());
+
+      owner.paintPattern(g2, foreground, background, TabPageFormatCellsPattern.getPatternChooser(owner).getSelectedPattern(), bounds);
+    }
+  }
+
+  /**
+   * The 19 pattern buttons of the Patterns tab; picking one repaints the tab's sample.
+   */
+  static class PatternChooser extends JPanel {
+    private final PatternButton[] buttons = new PatternButton[19];
+
+    /** @param owner the tab whose sample follows the choice */
+    PatternChooser(TabPageFormatCellsPattern owner) {
+      super(new GridLayout(3, 7, 2, 2));
+      ButtonGroup group = new ButtonGroup();
+      for (int i = 0; i < buttons.length; i++) {
+        buttons[i] = new PatternButton(owner, i);
+        buttons[i].addActionListener(e -> TabPageFormatCellsPattern.getSamplePanel(owner).repaint());
+        group.add(buttons[i]);
+        add(buttons[i]);
+      }
+      buttons[0].setSelected(true);
+    }
+
+    /** @param position the pattern position to select, 0 to 18 */
+    void setSelectedPattern(int position) {
+      buttons[position].setSelected(true);
+    }
+
+    /** @return the selected pattern position */
+    int getSelectedPattern() {
+      for (PatternButton b : buttons) {
+        if (b.isSelected()) {
+          return b.getPatternIndex();
+        }
+      }
+      return 0;
+    }
+
+    /** @param chooser a chooser @return its selected pattern position */
+    static int getSelectedIndex(PatternChooser chooser) {
+      return chooser.getSelectedPattern();
+    }
   }
 }
