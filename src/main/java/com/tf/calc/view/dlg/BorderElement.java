@@ -132,10 +132,10 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 		public void draw(Graphics g) {
 
 			// draw this border element's line if it carries the clear marker
-			// ('S' = 83) or its border button is selected
+			// or its border button is selected
 
-			if (owner.getStyles()[style] == 83
-					|| (owner.getBorderButtons()[style].isSelected() == true)) {
+			if (owner.getStyles()[style] == TabPageFormatCellsBorder.CLEAR_MARKER
+					|| (owner.getBorderButtons()[style].isSelected())) {
 				// The style byte is split into low and high bits for BorderRenderer, and the int
 				// color is narrowed to a byte for the color model.
 				drawElement(g, x1, y1, x2, y2, owner.getStyles()[style],
@@ -152,13 +152,13 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 		 * @param x2 x-coordinate of 2nd end-point of line
 		 * @param y2 y-coordinate of 2nd end-point of line
 		 * @param style style of border element, controls width and dash style
-		 * @param colorText color index of the border 
+		 * @param colorIndex color index of the border 
 		 */
 		private void drawElement(Graphics g, int x1, int y1, int x2, int y2, byte style,
-				int colorText) {
+				int colorIndex) {
 			// draw the border element on the given panel
 			BorderRenderer.drawBorder(g, owner.getLowBitsOf(style), owner.getHighBitsOf(style),
-			owner.getPalette().getColor((byte)colorText), x1, y1, x2, y2);
+			owner.getPalette().getColor((byte)colorIndex), x1, y1, x2, y2);
 		}
 		
 		

@@ -104,7 +104,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	 * This value is stored as a style to mark a side border as explicitly cleared.
 	 * BorderElement.draw paints an element carrying it even when its button is not selected.
 	 */
-	private final static byte CLEAR_MARKER = 'S';
+	final static byte CLEAR_MARKER = 'S';
 	
 	/** diagonal state saved for change detection */
 	private byte diagonalFlags;	
@@ -217,11 +217,10 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	private JButton clearButton;
 	
 	private void updateEnabledState() {
-		// The inside preset stays enabled while at least one inside direction is possible. Index 1
-		// is BORDER_INSIDE_H and index 5 is BORDER_INSIDE_V.
+		// The inside preset stays enabled while at least one inside direction is possible.
 		presetInsideButton.setEnabled(!uniformHorizontal || !uniformVertical);
-		borderButtons[1].setEnabled(!uniformHorizontal);
-		borderButtons[5].setEnabled(!uniformVertical);
+		borderButtons[BORDER_INSIDE_H].setEnabled(!uniformHorizontal);
+		borderButtons[BORDER_INSIDE_V].setEnabled(!uniformVertical);
  		previewPanel.refresh();
 	}
 	
@@ -234,12 +233,12 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		setUniform(enabled);
 	}
 
-	public void setUniform(boolean flag) {
+	public void setUniform(boolean uniform) {
 		// true turns both inside borders off. false recomputes them from the stored selection, so
 		// setSelection must have been called before.
-		if (flag) {
-			uniformHorizontal = flag;
-			uniformVertical = flag;
+		if (uniform) {
+			uniformHorizontal = uniform;
+			uniformVertical = uniform;
 			updateEnabledState();
  		} else {
  			setSelection(selection);
@@ -255,8 +254,8 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 	private void computeUniformFlags(CellSelection cellSelection) {
 		CalcSheet sheet = document
 				.getSheet(document.getActiveSheetIndex());
-		int cIsolatedCells = cellSelection.getRangeCount();
-		CellData aCellData, aCellDataPAIR[];
+		int rangeCount = cellSelection.getRangeCount();
+		CellData aCellData, mergedRanges[];
 
 		// Both flags start true and each can only turn false, so one range that allows an inside
 		// line is enough to enable it. An empty selection leaves both flags true.
@@ -264,23 +263,23 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		uniformVertical = true;
 		
  		// check every range of the selection against the merged cells it touches
-		for (int i = 0; i < cIsolatedCells; ++i) {
+		for (int i = 0; i < rangeCount; ++i) {
 			aCellData = cellSelection.getRange(i);
 			// When the range touches merged cells, only the first returned merged region decides,
 			// through spansSameRows and spansSameColumns.
-			aCellDataPAIR = sheet.getMergedCells().findIntersecting(aCellData);
+			mergedRanges = sheet.getMergedCells().findIntersecting(aCellData);
 			if (uniformHorizontal) {
-				if (aCellDataPAIR == null) {
+				if (mergedRanges == null) {
 					uniformHorizontal = aCellData.isSingleRow();
 				} else {
-					uniformHorizontal = aCellDataPAIR[0].spansSameRows(aCellData);
+					uniformHorizontal = mergedRanges[0].spansSameRows(aCellData);
 				}
 			}
 			if (uniformVertical) {
-				if (aCellDataPAIR == null) {
+				if (mergedRanges == null) {
 					uniformVertical = aCellData.isSingleColumn();
 				} else {
-					uniformVertical = aCellDataPAIR[0].spansSameColumns(aCellData);
+					uniformVertical = mergedRanges[0].spansSameColumns(aCellData);
 				}
 			}
 		}
@@ -337,7 +336,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		if ((borderDiagonal&2) == 2) {
 			styles[BORDER_DIAG_UP] = borderDiagonalStyle;
 		} else {
-			styles[BORDER_DIAG_UP] = (byte)0;
+			styles[BORDER_DIAG_UP] = 0;
 		}
 		styles[BORDER_LEFT] = borderLeftStyle;
 		styles[BORDER_INSIDE_V] = borderInsideVStyle;
@@ -345,7 +344,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		if ((borderDiagonal&1) == 1) {
 			styles[BORDER_DIAG_DOWN] = borderDiagonalStyle;
 		} else {
-			styles[BORDER_DIAG_DOWN] = (byte)0;
+			styles[BORDER_DIAG_DOWN] = 0;
 		}
 	
 		colors[BORDER_TOP] = borderTopColor;
@@ -451,7 +450,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		// Preset 6 and color 56 are the fallback when no border matches. clearSideBorders resets
 		// to the same preset and color.
 		presetIndex = 6;
-		int defaultColor = 56;
+		int defaultColor = ColorPalette.AUTOMATIC;
 		// Only these five borders are searched, in this order, and the first match wins, so a left
 		// border outranks a top one. The inside borders and the down diagonal are never consulted.
 		int allSides[] = {BORDER_LEFT, BORDER_TOP, BORDER_BOTTOM
@@ -501,7 +500,7 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		byte diagonalFlagsNew = getDiagonalFlags();
 		// The stored flags are updated as a side effect. A second call with no change in between
 		// returns false unless the document forces an update.
-		if (diagonalFlagsOld != diagonalFlagsNew || document.isBorderUpdateForced() == true) {
+		if (diagonalFlagsOld != diagonalFlagsNew || document.isBorderUpdateForced()) {
 			diagonalFlags = diagonalFlagsNew;
 			return true;
 		}
@@ -579,10 +578,10 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		styles[BORDER_TOP] = CLEAR_MARKER;
 		styles[BORDER_RIGHT] = CLEAR_MARKER;
 		styles[BORDER_BOTTOM] = CLEAR_MARKER;
-		colors[BORDER_LEFT] = 56;
-		colors[BORDER_TOP] = 56;
-		colors[BORDER_RIGHT] = 56;
-		colors[BORDER_BOTTOM] = 56;
+		colors[BORDER_LEFT] = ColorPalette.AUTOMATIC;
+		colors[BORDER_TOP] = ColorPalette.AUTOMATIC;
+		colors[BORDER_RIGHT] = ColorPalette.AUTOMATIC;
+		colors[BORDER_BOTTOM] = ColorPalette.AUTOMATIC;
 		presetIndex = 6;
 	}
 
@@ -850,15 +849,15 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 		/** 
 		 * Paints the "Inside" icon
 		 * @param g graphics to paint on
-		 * @param emptyColor  color of the dot pattern 
-		 * @param dottedColor  color of the inside lines
+		 * @param dotColor  color of the dot pattern 
+		 * @param lineColor  color of the inside lines
 		 */
-		private void paintInsideIcon(Graphics g, Color emptyColor, Color dottedColor) {
+		private void paintInsideIcon(Graphics g, Color dotColor, Color lineColor) {
 			// dot pattern			
-			drawDotPattern(g, 6, 3, emptyColor);
+			drawDotPattern(g, 6, 3, dotColor);
 			// The lines run through the middle dot column at 18 and the middle dot row at 19 of
 			// the pattern drawn from (6, 3).
-			g.setColor(dottedColor);
+			g.setColor(lineColor);
 			// inside vertical and horizontal lines
 			g.drawRect(18, 7, 1, 25);
 			g.drawRect(6, 19, 25, 1);			
@@ -882,14 +881,14 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 			byte c = (byte) tabPage.getColorChooser().getColorIndex();
 			// Column 2 of the preset row is the combined style byte stored for each border.
 			byte s = TabPageFormatCellsBorder.getPresetTable()[tabPage.getPresetIndex()][2];
-			// Indices 1 and 5 are the two inside borders, and both get the current style and
-			// color. All other borders are left as they are.
-			tabPage.getStyles()[1] = s;
-			tabPage.getColors()[1] = c;
-			tabPage.getBorderButtons()[1].setSelected(true);
-			tabPage.getStyles()[5] = s;
-			tabPage.getColors()[5] = c;
-			tabPage.getBorderButtons()[5].setSelected(true);
+			// The two inside borders both get the current style and color. All other borders are left
+			// as they are.
+			tabPage.getStyles()[BORDER_INSIDE_H] = s;
+			tabPage.getColors()[BORDER_INSIDE_H] = c;
+			tabPage.getBorderButtons()[BORDER_INSIDE_H].setSelected(true);
+			tabPage.getStyles()[BORDER_INSIDE_V] = s;
+			tabPage.getColors()[BORDER_INSIDE_V] = c;
+			tabPage.getBorderButtons()[BORDER_INSIDE_V].setSelected(true);
 			tabPage.getPreviewPanel().repaint();
 		}
 	}
