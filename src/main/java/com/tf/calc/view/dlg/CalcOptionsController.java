@@ -10,6 +10,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
@@ -85,10 +86,9 @@ public class CalcOptionsController implements ItemListener, ActionListener {
         if(System.getProperty("os.name").toLowerCase(Locale.US).indexOf("mac os")>-1) {
             String caption = calcNowButton.getText();
             int sub = caption.indexOf("F9");
-            String front = caption.substring(sub+2);
-            String bottom = caption.substring(0,sub);
-            String changed = bottom + "Cmd+=" + front;
-            changed.replaceAll("F9", "Cmd+=");
+            String after = caption.substring(sub+2);
+            String before = caption.substring(0,sub);
+            String changed = before + "Cmd+=" + after;
             calcNowButton.setText(changed);
         }
 
@@ -165,7 +165,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 		if(calcSettings.isPrecisionAsDisplayed() != precisionCheck.isSelected()) {
 			// Apply precision settings only if they've been altered
 			calcSettings.setPrecisionAsDisplayed(precisionCheck.isSelected());
-			CalcDocument doc = (CalcDocument)dialog.getParentFrame().getBook();
+			CalcDocument doc = dialog.getParentFrame().getBook();
 			CellDataUpdate cellEvent = new CellDataUpdate(doc);
 			if(precisionCheck.isSelected()) {
 				cellEvent.setPrecision(true);
@@ -212,12 +212,11 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 	boolean validateMaxIterations() {
 		
 		String mxit = maxIterationsField.getText();
-		if(mxit != null && mxit.length() > 0);
 		mxit = mxit.trim();
 		// A loose pre-check; Short.valueOf makes the final decision. An empty text passes here and
 		// then fails parsing.
 		boolean isNum = isNumeric(mxit.toCharArray());
-		boolean isChanged = false;
+		boolean isValid = false;
 		if(isNum) {
 			short maxIterations;
 			try {
@@ -229,27 +228,27 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 			if(maxIterations <= 0) {
 				showZeroIterationsError();
 			} else {
-				isChanged = true;
+				isValid = true;
 			}
 		} else {
 			showNotNumberError();
 		}
 		
-		return isChanged;
+		return isValid;
 	}
 	
 	private void showZeroIterationsError() {
 		String message = CalcStrings.getString("ID_MSG_ITERATION_POSITIVE");
 		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
-        CalcBookView bView = (CalcBookView) sheetView.getBookView();
-        MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
+        CalcBookView bView = sheetView.getBookView();
+        MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), JOptionPane.WARNING_MESSAGE);
 	}
 	
 	private void showNotNumberError() {
 		String message = CalcStrings.getString("ID_MSG_ITERATION_NUMBER");
 		com.tf.calc.view.CalcSheetView sheetView = dialog.getParentFrame();
-        CalcBookView bView = (CalcBookView) sheetView.getBookView();
-        MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), 2);
+        CalcBookView bView = sheetView.getBookView();
+        MessageDialog.showMessage(bView, message, sheetView.getApplicationName(), JOptionPane.WARNING_MESSAGE);
 	}
 	
 	/**
@@ -308,7 +307,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		Object source = event.getSource();
-		CalcDocument doc = (CalcDocument)dialog.getParentFrame().getBook();
+		CalcDocument doc = dialog.getParentFrame().getBook();
 		
 		if(source == calcNowButton) {
 
@@ -337,7 +336,7 @@ public class CalcOptionsController implements ItemListener, ActionListener {
 			
 		} else if(source == precisionCheck) {
 			if(precisionCheck.isSelected()) {
-				MessageUtil.showMessage("ID_MSG_PRECISION_SELECTION", 1);
+				MessageUtil.showMessage("ID_MSG_PRECISION_SELECTION", JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 
