@@ -22,16 +22,16 @@ class CaretFocusListener implements FocusListener {
 	 * Nothing happens when there is no editor.
 	 */
 	public void focusGained(FocusEvent evt) {
-		CalcMainBean field = (CalcMainBean) caretTracker.getView().getMainBean();
-		FormulaEditor edit = field.getFormulaEditor();
+		CalcMainBean mainBean = (CalcMainBean) caretTracker.getView().getMainBean();
+		FormulaEditor edit = mainBean.getFormulaEditor();
 		if (edit != null) {
 			edit.getTextPane().addCaretListener(CaretTracker.getCaretListener(caretTracker));
 		}
 	}
 	
 	public void focusLost(FocusEvent evt) {
-		CalcMainBean field = (CalcMainBean) caretTracker.getView().getMainBean();
-		FormulaEditor edit = field.getFormulaEditor();
+		CalcMainBean mainBean = (CalcMainBean) caretTracker.getView().getMainBean();
+		FormulaEditor edit = mainBean.getFormulaEditor();
 		if (edit != null) {
 			// Removal only works if getCaretListener returns the same instance that was added on
 			// focus gain.
