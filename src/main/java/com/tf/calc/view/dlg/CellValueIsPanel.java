@@ -62,7 +62,7 @@ public class CellValueIsPanel extends JPanel
     private int labelWidth;
     
     public CellValueIsPanel(CalcSheetView owner, ConditionalFormatPanel dialog, CellValueRule
-        condition, int rowHeight) {
+        condition, int panelWidth) {
         this.owner = owner;
         this.dialog = dialog;
 
@@ -114,7 +114,7 @@ public class CellValueIsPanel extends JPanel
         if (labelWidth < 26)
             labelWidth = 26;
 
-        setLayout(new FieldRowLayout(this, rowHeight));
+        setLayout(new FieldRowLayout(this, panelWidth));
         add(operatorCombo);
         add(value1Button);
         add(valueLabel);
@@ -136,22 +136,19 @@ public class CellValueIsPanel extends JPanel
             return;
 
         operatorCombo.setSelectedIndex(condition.getOperator());
-        FormulaParser bookCntx = owner.getBook().getFormulaEngine().getFormatter();
-        CellData parrNode = RangeUtil.getAnchorCell((CellData[]) dialog.getOwner().getReference().getRanges());
-        StringBuilder sb = new StringBuilder();
+        FormulaParser formatter = owner.getBook().getFormulaEngine().getFormatter();
+        CellData anchorCell = RangeUtil.getAnchorCell(dialog.getOwner().getReference().getRanges());
         if (condition.getFormula1() != null) { // not null
             value1Button.getTextField()
-                .setText(bookCntx.toText((byte) 0, condition.getFormula1(),
-                    dialog.getOwner().getSheetIndex(), parrNode.getFirstRow(),
-                    parrNode.getFirstColumn()));
+                .setText(formatter.toText((byte) 0, condition.getFormula1(),
+                    dialog.getOwner().getSheetIndex(), anchorCell.getFirstRow(),
+                    anchorCell.getFirstColumn()));
         }
-        // The builder is reused, so it is emptied before the second formula is formatted.
-        sb.delete(0, sb.length());
         if (condition.getFormula2() != null) {
             value2Button.getTextField()
-                .setText(bookCntx.toText((byte) 0, condition.getFormula2(),
-                    dialog.getOwner().getSheetIndex(), parrNode.getFirstRow(),
-                    parrNode.getFirstColumn()));
+                .setText(formatter.toText((byte) 0, condition.getFormula2(),
+                    dialog.getOwner().getSheetIndex(), anchorCell.getFirstRow(),
+                    anchorCell.getFirstColumn()));
         }
     }
 
@@ -324,17 +321,14 @@ public class CellValueIsPanel extends JPanel
      * is replaced by a new CellValueRule with no formulas; saveTo fills those in.
      */
     CellRule buildCondition(CellRule existenCondition) {
-        value1Button.getText();
-        value2Button.getText();
-
-        int priority = dialog.getFormatIndex();
+        int formatIndex = dialog.getFormatIndex();
         if (existenCondition.getType() == 0) {
             // modify existing condition
             ((CellValueRule) existenCondition).setOperator((byte) operatorCombo.getSelectedIndex());
         } else {
             // create new Condition
             existenCondition =
-                new CellValueRule(existenCondition.getRegion(), priority, (byte) operatorCombo
+                new CellValueRule(existenCondition.getRegion(), formatIndex, (byte) operatorCombo
                     .getSelectedIndex(), null, null);
         }
 
@@ -383,16 +377,16 @@ public class CellValueIsPanel extends JPanel
 
         FormulaEngine bookAnalyser = owner.getBook().getFormulaEngine();
         
-        CellData parrNode = RangeUtil.getAnchorCell((CellData[]) this.dialog.getOwner().getReference().getRanges());
+        CellData anchorCell = RangeUtil.getAnchorCell(this.dialog.getOwner().getReference().getRanges());
 
         String f1String = readFormula(value1Button);
-        byte[] formula1 = compileFormula(bookAnalyser, f1String, parrNode.getFirstRow(), parrNode.getFirstColumn());
+        byte[] formula1 = compileFormula(bookAnalyser, f1String, anchorCell.getFirstRow(), anchorCell.getFirstColumn());
         
         byte[] formula2 = null;
         // "between" and "not between" take a second value
         if (operator == 0 || operator == 1) {
             String f2String = readFormula(value2Button);
-            formula2 = compileFormula(bookAnalyser, f2String, parrNode.getFirstRow(), parrNode.getFirstColumn());
+            formula2 = compileFormula(bookAnalyser, f2String, anchorCell.getFirstRow(), anchorCell.getFirstColumn());
         }
 
         rule.setFormula1(formula1);
