@@ -21,8 +21,7 @@ public class ChartSourceDlg extends ChartBaseDialog {
 	@Override
 	protected ChartDialogContent createContent() {
 		// The panel receives both the original and the cloned chart model.
-		ChartDialogContent sourcePanel = new SourceDataPanel(getModel(), getSourceModel());
-		return sourcePanel;
+		return new SourceDataPanel(getModel(), getSourceModel());
 	}
 
 	@Override
