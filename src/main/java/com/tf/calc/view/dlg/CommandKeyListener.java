@@ -9,14 +9,13 @@ class CommandKeyListener
     implements KeyListener
 {
 
-    public void keyPressed(KeyEvent keyevent)
+    public void keyPressed(KeyEvent e)
     {
-        if(keyevent.getSource() instanceof CVTextButton)
+        if(e.getSource() instanceof CVTextButton)
         {
-            int keyCode = keyevent.getKeyCode();
-            // 10 and 27 are KeyEvent.VK_ENTER and VK_ESCAPE; either finishes editing, but only for
-            // a CVTextButton source.
-            if(keyCode == 10 || keyCode == 27)
+            int keyCode = e.getKeyCode();
+            // Enter or Escape finishes editing, but only for a CVTextButton source.
+            if(keyCode == KeyEvent.VK_ENTER || keyCode == KeyEvent.VK_ESCAPE)
                 CaretTracker.finishEditing(owner);
         }
         // The text is captured before the key takes effect; keyReleased compares against it so
@@ -24,11 +23,11 @@ class CommandKeyListener
         lastText = CaretTracker.getCurrentText(owner);
     }
 
-    public void keyTyped(KeyEvent keyevent)
+    public void keyTyped(KeyEvent e)
     {
     }
 
-    public void keyReleased(KeyEvent keyevent)
+    public void keyReleased(KeyEvent e)
     {
         if(lastText != null && !lastText.equals(CaretTracker.getCurrentText(owner)))
             CaretTracker.fireTextChanged(owner);
@@ -37,9 +36,9 @@ class CommandKeyListener
     private String lastText;
     final CaretTracker owner;
 
-    CommandKeyListener(CaretTracker carettracker)
+    CommandKeyListener(CaretTracker tracker)
     {
         super();
-        owner = carettracker;
+        owner = tracker;
     }
 }
