@@ -1,6 +1,5 @@
 package com.tf.calc.view.dlg;
 
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.common.control.TFMultiLineLabel;
 import com.tf.cvcalc.base.format.CellFormat;
@@ -69,7 +68,7 @@ public class ConditionalFormatPanel extends JPanel
 			formatIndex = rule.getFormatIndex();
 			originalIndex = formatIndex;
 			if (formatIndex > -1) {
-				format = (CellFormat) sheetView.getBook().getCellFormatTable().getFormat(
+				format = sheetView.getBook().getCellFormatTable().getFormat(
 						formatIndex);
 			}
 		} else {
@@ -145,7 +144,6 @@ public class ConditionalFormatPanel extends JPanel
 	 * When Edit Formatting button is clicked
 	 */
 	public void actionPerformed(ActionEvent e) {
-		CalcBookView bookView = (CalcBookView) sheetView.getBookView();
 		RuleFormatDialog editor = new RuleFormatDialog(sheetView,
 				this, getFormat(), true, sheetView.getFrame());
 		editor.pack();
@@ -203,17 +201,17 @@ public class ConditionalFormatPanel extends JPanel
 		if (formatIndex == -1)
 			return null;
 
-		return (CellFormat) sheetView.getBook().getCellFormatTable().getFormat(formatIndex);
+		return sheetView.getBook().getCellFormatTable().getFormat(formatIndex);
 	}
 
 	/**
-	 * Builds the cell rule for the given operator with the selected format.
+	 * Builds the cell rule for the given region with the selected format.
 	 *
 	 * @throws FormulaException 
 	 */
-	public CellRule resolveStyle(int operator) throws FormulaException {
+	public CellRule resolveStyle(int region) throws FormulaException {
 		// The rule is built with whatever format index is current at call time.
-		return conditionEditor.createRule(operator, formatIndex);
+		return conditionEditor.createRule(region, formatIndex);
 	}
 	
 }
