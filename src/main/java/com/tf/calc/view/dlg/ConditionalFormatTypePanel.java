@@ -217,18 +217,18 @@ public class ConditionalFormatTypePanel extends JPanel implements ItemListener, 
     /**
      * @return the new rule, or null if no type is selected
      **/
-    public CellRule createRule(int x, int y) throws FormulaException {
+    public CellRule createRule(int region, int formatIndex) throws FormulaException {
         CellRule rule;
         switch (typeCombo.getSelectedIndex()) {
         case 0:
             // The rule is created empty and then filled from the editor. A FormulaException raised
             // while filling propagates, and no rule is returned.
-            rule = new CellValueRule(x, y, (byte) -1, null);
+            rule = new CellValueRule(region, formatIndex, (byte) -1, null);
             cellValuePanel.saveTo((CellValueRule) rule);
             break;
             
         case 1:
-            rule = new FormulaRule(x, y, null);
+            rule = new FormulaRule(region, formatIndex, null);
             formulaPanel.applyFormula((FormulaRule) rule);
             break;
             
