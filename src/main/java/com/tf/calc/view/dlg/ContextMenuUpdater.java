@@ -47,12 +47,11 @@ public class ContextMenuUpdater extends MenuActionHandler {
 	          return;
 	     }
 	        
-	     CalcBookView bookView = (CalcBookView) sheetView.getBookView();
+	     CalcBookView bookView = sheetView.getBookView();
          
-	     PivotDialogController pdu =bookView.getPivotDialogController();
+	     PivotDialogController pivotController =bookView.getPivotDialogController();
 	     // A location type of -1 leaves the menu as it was last built.
-	     boolean isInvaildLocation = pdu.getLocationType() == -1;
-	     if (isInvaildLocation) {
+	     if (pivotController.getLocationType() == -1) {
 	    	 return;
 	     }
 	    	
@@ -60,9 +59,9 @@ public class ContextMenuUpdater extends MenuActionHandler {
 
 	     // && binds tighter than ||, so this is true on an item at any location other than 0, or
 	     // whenever the location is 2.
-	     boolean canDrillOrHide = pdu.isOnItem()
-	     						  && pdu.getLocationType()!=0
-	     						  || pdu.getLocationType()==2;
+	     boolean canDrillOrHide = pivotController.isOnItem()
+	     						  && pivotController.getLocationType()!=0
+	     						  || pivotController.getLocationType()==2;
 
 	     // Items 0 and 5 are always present. Between them come items 2 and 4, or else 1 and 3.
 	     this.menu.add(this.menuItems[0]);
