@@ -1,6 +1,7 @@
 package com.tf.calc.view.dlg;
 
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 /**
  * Dialog that creates names from the labels on the edges of the first selected range. Each checked
@@ -53,7 +54,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
             createNames();
         }
         catch (Exception e) {
-            com.tf.calc.view.util.MessageUtil.showMessage("ID_MSG_SELECTION_NOT_VALID", 0);
+            com.tf.calc.view.util.MessageUtil.showMessage("ID_MSG_SELECTION_NOT_VALID", JOptionPane.ERROR_MESSAGE);
         }
         setVisible(false);
         dispose();
@@ -288,7 +289,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
     private void createNamesInRange(int nameRow, int nameCol, int refTopRow,
         int refTopCol, int refBottomRow, int refBottomCol) throws Exception
     {
-        com.tf.cvcalc.doc.CalcDocument book = (com.tf.cvcalc.doc.CalcDocument)view.getBook();
+        com.tf.cvcalc.doc.CalcDocument book = view.getBook();
         for (int i = 0; i<book.getSheetCount(); i++) 
         {
             if (!book.getSheet(i).isGroupSelected()) 
@@ -314,7 +315,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
         int sheetIdx, boolean isActiveSheet, int nameRow, int nameCol,
         int refTopRow, int refTopCol, int refBottomRow, int refBottomCol) throws Exception
     {
-        com.tf.calc.doc.CalcNameTable nameTbl = (com.tf.calc.doc.CalcNameTable)book.getNameTable();
+        com.tf.calc.doc.CalcNameTable nameTbl = book.getNameTable();
         String name = cellNameText(nameRow,nameCol);
         if (name == null) 
         {
@@ -354,11 +355,11 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
             {
                 int confValue = com.tf.cvcalc.view.MessageBox.showConfirm(
                     name + com.tf.calc.doc.CalcStrings.getString("ID_MSG_REPLACE_EXSISTING_NAME"), 
-                    1, 
-                    1);
+                    JOptionPane.YES_NO_CANCEL_OPTION, 
+                    JOptionPane.INFORMATION_MESSAGE);
                 
-                // 0 replaces the existing name, 2 or -1 aborts the whole operation
-                if (confValue == 0) 
+                // Yes replaces the existing name; Cancel or closing aborts the whole operation
+                if (confValue == JOptionPane.YES_OPTION) 
                 {
                     nameTbl.setFormula(
                         nameIdx, 
@@ -375,7 +376,7 @@ public class CreateNamesDialog extends com.tf.cvcalc.view.dlg.BaseDialog{
                     	nameTbl.getName(nameIdx).setGlobal(true);
                     }
                 }
-                else if(confValue == 2 || confValue == -1)
+                else if(confValue == JOptionPane.CANCEL_OPTION || confValue == JOptionPane.CLOSED_OPTION)
                 {
                 	// Thrown out of every loop in createNames, so no further names are created.
                 	throw new Exception();
