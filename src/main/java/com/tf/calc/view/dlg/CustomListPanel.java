@@ -193,7 +193,7 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
 
                 // Items are stored comma-separated and edited one entry per line: "a,b,c" shows as
                 // three lines.
-                String formatedItem = new String("").concat(item.replace(',', '\n'));
+                String formatedItem = item.replace(',', '\n');
                 if (position == 0) {
                     // When the first item is selected, make sure the entryTextArea is selected.
                     entryTextArea.setText("");
@@ -245,7 +245,7 @@ public class CustomListPanel implements ListSelectionListener, ActionListener {
                 entryTextArea.requestFocus();
             }
         } else if (source == deleteButton) {
-            if (MessageUtil.showConfirm("ID_MSG_CUSTOMLIST_DELETE", 0) == JOptionPane.YES_OPTION) {
+            if (MessageUtil.showConfirm("ID_MSG_CUSTOMLIST_DELETE", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 	            // Delete is enabled only when a user list is selected, so the index is never a
 	            // default item.
 	            int index = list.getSelectedIndex();
