@@ -60,10 +60,10 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     InputButtonDialog referDialog;
     private List pendingNames;
     
-    public DefineNameDialog(com.tf.calc.view.CalcSheetView view, boolean isModel){
-        super(view , isModel);
+    public DefineNameDialog(com.tf.calc.view.CalcSheetView view, boolean isModal){
+        super(view , isModal);
         this.view = view;
-        com.tf.common.util.StringResource lcr = com.tf.common.util.StringResource.getBundle(
+        com.tf.common.util.StringResource dialogResource = com.tf.common.util.StringResource.getBundle(
             "com.tf.calc.doc.resources.dlg.CalcDialogResource",
             com.tf.common.i18n.LocaleUtil.getLocale(),
             getClass().getClassLoader());
@@ -72,7 +72,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         // listens to it.
         referDialog = new InputButtonDialog(
             this.view, false,
-            lcr.getString("IDS_DEFINENAME_REFER"),
+            dialogResource.getString("IDS_DEFINENAME_REFER"),
             382, this);
         referDialog.addListener(this);
         pendingNames = new ArrayList();
@@ -190,15 +190,15 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      */
     void updateReferenceText(){
         loadNamesFromBook();
-        int activeSheenIdx = view.getBook().getActiveSheetIndex();
-        CellSelection sel = view.getBook().getSheet(activeSheenIdx).getSelection();
+        int activeSheetIdx = view.getBook().getActiveSheetIndex();
+        CellSelection sel = view.getBook().getSheet(activeSheetIdx).getSelection();
         AreaRef area = sel.getActiveArea();
         area.setBook(view.getBook());
         area.setAbsolute(true);
         byte[] bytes = view.getBook().getFormulaEngine().getParser().encodeArea(area);
         String text = ((CalcDocument)view.getBook()).getFormulaEngine().getFormatter().toText(
             (byte)105,
-            bytes, activeSheenIdx, sel.getActiveRow(), sel.getActiveColumn());
+            bytes, activeSheetIdx, sel.getActiveRow(), sel.getActiveColumn());
         referButton.setText(text);
     }
     
@@ -298,21 +298,21 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 
                 CalcDocument book = (CalcDocument)view.getBook();
                 String name = tmp;
-                int sheenIdx = book.getActiveSheetIndex();
+                int activeSheetIdx = book.getActiveSheetIndex();
                 CellSelection sel = book.getActiveSheet().getSelection();
                 CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
                 
-                String[] names = nameTbl.parseName(book, tmp);
+                String[] nameParts = nameTbl.parseName(book, tmp);
                 int baseNameIdx = -1;
                 // With two parts, the first is looked up as a sheet and the second as a
                 // sheet-level name, falling back to any name with that text. A single name tries
                 // workbook level first, then the active sheet.
-                if (names != null && names.length == 2) 
+                if (nameParts != null && nameParts.length == 2) 
                 {
                     // sheet specific names
-                    int sheetIdx = book.getSheetIndex(names[0]);
+                    int sheetIdx = book.getSheetIndex(nameParts[0]);
                     // The INVALID_FIRST_CHAR marker makes the whole entry text the name to search.
-                    String baseName = fallbackIfInvalid(names[1], tmp);
+                    String baseName = fallbackIfInvalid(nameParts[1], tmp);
                     baseNameIdx = nameTbl.findSheetName(baseName,sheetIdx);
 
                     if (baseNameIdx == -1) 
@@ -325,7 +325,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                     baseNameIdx = nameTbl.findGlobalName(name);
                     if (baseNameIdx == -1) 
                     {
-                        baseNameIdx =nameTbl.findSheetName(name,sheenIdx);
+                        baseNameIdx =nameTbl.findSheetName(name,activeSheetIdx);
                     }
                 }
                 if (baseNameIdx != -1) {
@@ -377,28 +377,28 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         CalcDocument book = (CalcDocument)view.getBook();
         CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
 
-        String[] names = nameTbl.parseName(book, name);
-        if ((names == null) || (names[0] == "INVALID_FIRST_CHAR")) 
+        String[] nameParts = nameTbl.parseName(book, name);
+        if ((nameParts == null) || (nameParts[0] == CalcNameTable.INVALID_FIRST_CHAR)) 
         {
         	MessageUtil.showMessage("ID_MSG_NAME_IS_NOT_VALID", 0);
             return false;
         }
         int nameIdx = -1;
-        boolean isWorkbookNature = false;
+        boolean isReserved = false;
 
-        int fIdx = 0;
-        if (names.length==1) 
+        int sheetIdx = 0;
+        if (nameParts.length==1) 
         {
             // A reserved one-part name is defined on the active sheet instead of at workbook
             // level.
-            isWorkbookNature = NameUtil.isReservedName(name);
-            fIdx = book.getActiveSheetIndex();
-            nameIdx = nameTbl.indexOfName(names[0]);
+            isReserved = NameUtil.isReservedName(name);
+            sheetIdx = book.getActiveSheetIndex();
+            nameIdx = nameTbl.indexOfName(nameParts[0]);
         }
         else
         {
-            fIdx = book.getSheetIndex(names[0]);
-            nameIdx = nameTbl.findSheetName(names[1], fIdx);
+            sheetIdx = book.getSheetIndex(nameParts[0]);
+            nameIdx = nameTbl.findSheetName(nameParts[1], sheetIdx);
         }
         try{
         	boolean updFlag = true;
@@ -425,17 +425,17 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                     nameTbl.changeFormula(def, parsedBytes);
                 }
             }else{
-                if (names.length==1 && !isWorkbookNature) 
+                if (nameParts.length==1 && !isReserved) 
                 {
                     nameIdx = nameTbl.defineName(
-                        names[0], 
+                        nameParts[0], 
                         parsedBytes, 
                         -1, 
                         (short) 0, 
                         true);                
                 }
                 else{
-                    nameIdx= nameTbl.defineName(names[names.length - 1],parsedBytes,fIdx,(short)0,false);               
+                    nameIdx= nameTbl.defineName(nameParts[nameParts.length - 1],parsedBytes,sheetIdx,(short)0,false);               
                 }
                 
                 // A new name is added to the local list, kept sorted, exactly as typed after
@@ -492,21 +492,21 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         if (selIndex != -1) 
         {
             String name = (String) this.nameListView.getModel().getElementAt(selIndex);
-                String[] names = nameTbl.parseName(book, name);
+                String[] nameParts = nameTbl.parseName(book, name);
                 int idx = -1;
                 // An entry that does not parse is searched as a workbook-level name by its full
                 // text.
-                if (names == null) 
+                if (nameParts == null) 
                 {
                     idx = nameTbl.findGlobalName(name);
                 } 
-                else if (names.length == 1) 
+                else if (nameParts.length == 1) 
                 {
-                    idx = nameTbl.findGlobalName(names[0]);
+                    idx = nameTbl.findGlobalName(nameParts[0]);
                 } 
                 else
                 {
-                    idx = nameTbl.findSheetName(names[1], book.getSheetIndex(names[0]));
+                    idx = nameTbl.findSheetName(nameParts[1], book.getSheetIndex(nameParts[0]));
                 }
                 NameEdit undo = new NameEdit(
                     (CalcViewController)view.getBookView().getController(),
