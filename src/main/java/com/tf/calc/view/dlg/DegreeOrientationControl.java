@@ -210,9 +210,9 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
      * gives (-4, 4), because the int casts truncate.
      */
     private void layoutText(Graphics g, int angle) {
-        int qa = Math.abs(angle);
-        double radians = Math.toRadians(90 - qa);
-        if (qa > 45) {
+        int absAngle = Math.abs(angle);
+        double radians = Math.toRadians(90 - absAngle);
+        if (absAngle > 45) {
             textX = (int) -((textHeight * Math.sin(radians) / 2));
             textY = (int) ((textHeight * Math.cos(radians) / 2));
         } else {
