@@ -34,13 +34,13 @@ class DialogLayout extends AbstractDialogLayout {
         int h = this.panelOwner.getHeight();
         Insets insets = this.panelOwner.getInsets();
         // With EXCESS at 0 this is just the width inside the insets.
-        int b = this.panelOwner.getWidth() - (insets.left + insets.right) - EXCESS;
+        int width = this.panelOwner.getWidth() - (insets.left + insets.right) - EXCESS;
         int x = insets.left;
         int y = insets.top;
         int endOfPage = h - (insets.top + insets.bottom);
 
         // The height left after the insets is the bottom limit for placing components.
-        InputDialog.layoutComponents(this.panelOwner, x, y, b, endOfPage, h, true);
+        InputDialog.layoutComponents(this.panelOwner, x, y, width, endOfPage, h, true);
     }
 
     @Override
