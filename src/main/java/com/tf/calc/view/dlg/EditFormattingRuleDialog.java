@@ -249,9 +249,9 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         if (condition == null) {
             try {
                 CalcSheet activeSheet = getParentFrame().getBook().getSheet(sheetIndex);
-                ConditionalFormats colorPalette = activeSheet.getConditionalFormats();
+                ConditionalFormats conditionalFormats = activeSheet.getConditionalFormats();
 
-                int index = colorPalette.indexOf(reference);
+                int index = conditionalFormats.indexOf(reference);
 
                 ConditionalFormatPanel conditionPanel = (ConditionalFormatPanel) rulePanels.get(selectedIndex);
 
@@ -262,13 +262,13 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                     CalcBookView calcBookView = (CalcBookView) view.getBookView();
                     // A new rule always takes the next priority from the sheet's conditional
                     // formats.
-                    condition.setPriority(colorPalette.nextPriority());
+                    condition.setPriority(conditionalFormats.nextPriority());
 
                     if (parentDialog == null) {
                         // The undo object is built before the rule is added and registered only
                         // after add returns.
                         RuleInsertEdit undoObj = new RuleInsertEdit(calcBookView, activeSheet, condition);
-                        colorPalette.add(condition, true);
+                        conditionalFormats.add(condition, true);
                         calcBookView.addUndoEdit(undoObj);
                         calcBookView.updateView();
                         calcBookView.repaint();
@@ -450,8 +450,8 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         // The index is looked up again on every call, so it reflects the sheet's conditional
         // formats at that moment.
         CalcSheet activeSheet = view.getBook().getSheet(sheetIndex);
-        ConditionalFormats colorPalette = activeSheet.getConditionalFormats();
-        return colorPalette.indexOf(reference);
+        ConditionalFormats conditionalFormats = activeSheet.getConditionalFormats();
+        return conditionalFormats.indexOf(reference);
     }
 
     public CellRangeList getReference() {
