@@ -22,6 +22,7 @@ import com.tf.calc.doc.pivot.PivotColumnFields;
 import com.tf.calc.doc.pivot.PivotDataFields;
 import com.tf.calc.doc.pivot.PivotDataOptions;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.calc.doc.pivot.PivotRowFields;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.DropMarker;
@@ -88,7 +89,7 @@ class FieldDragSourceListener
                     int index = ((PivotValueListPanel)InputDialog.getDragSourcePanel(panel)).getListModel().indexOf(item);
                     panel.removeValueField(pivotcontroller, index, InputDialog.getOptions(panel).getValue());
                 } else
-                if(pivotfieldentry.getIndex() == -2)
+                if(pivotfieldentry.getIndex() == PivotFieldLayout.DATA_FIELD)
                     panel.removeDataField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), InputDialog.getOptions(panel).getValue());
                 else
                     panel.removeField(pivotcontroller, ((FieldListPanel)InputDialog.getDragSourcePanel(panel)).getFieldType(), pivotfieldentry, InputDialog.getOptions(panel).getValue());
@@ -144,16 +145,16 @@ class FieldDragSourceListener
         dropArea = fieldtype;
         switch(fieldtype)
         {
-        case 1: // '\001'
+        case PivotFieldContainer.ROW:
             InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getRowAreaCursor());
             break;
 
-        case 2: // '\002'
+        case PivotFieldContainer.COLUMN:
             InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getColumnAreaCursor());
             break;
 
-        case 0: // '\0'
-            if((pivotfieldlistitem instanceof PivotFieldEntry) && pivotfieldlistitem.getIndex() == -2)
+        case PivotFieldContainer.PAGE:
+            if((pivotfieldlistitem instanceof PivotFieldEntry) && pivotfieldlistitem.getIndex() == PivotFieldLayout.DATA_FIELD)
             {
                 InputDialog.setDragCursor(panel, dragsourcecontext, savedCursor);
                 break;
@@ -161,8 +162,8 @@ class FieldDragSourceListener
             InputDialog.setDragCursor(panel, dragsourcecontext, DragCursors.getPageAreaCursor());
             break;
 
-        case 3: // '\003'
-            if((pivotfieldlistitem instanceof PivotFieldEntry) && pivotfieldlistitem.getIndex() == -2)
+        case PivotFieldContainer.DATA:
+            if((pivotfieldlistitem instanceof PivotFieldEntry) && pivotfieldlistitem.getIndex() == PivotFieldLayout.DATA_FIELD)
             {
                 InputDialog.setDragCursor(panel, dragsourcecontext, savedCursor);
                 break;
