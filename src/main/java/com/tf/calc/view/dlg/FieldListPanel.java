@@ -283,10 +283,10 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
 
             PivotField pivotfield;
             for (int index : pieldLayoutList) {
-                // Index -2 is not looked up in the container. It becomes an entry for
+                // The data-field index is not looked up in the container. It becomes an entry for
                 // InputDialog.OTHER_FIELD.
-                if (index == -2) { // -2 stands for InputDialog.OTHER_FIELD.
-                    model.addElement(new PivotFieldEntry(-2,
+                if (index == PivotFieldLayout.DATA_FIELD) {
+                    model.addElement(new PivotFieldEntry(PivotFieldLayout.DATA_FIELD,
                             InputDialog.OTHER_FIELD));
                 } else {
                     pivotfield = pieldContainer.getField(index);
@@ -383,8 +383,8 @@ public abstract class FieldListPanel extends JPanel implements DropTargetListene
                     }
                 } else {
 
-                    PivotFieldEntry adobj  = (PivotFieldEntry) item;
-                    host.moveField(this, adobj, index);
+                    PivotFieldEntry entry = (PivotFieldEntry) item;
+                    host.moveField(this, entry, index);
                 }
                 // Both additions and moves are accepted as a copy action.
                 dtde.acceptDrop(DnDConstants.ACTION_COPY);
