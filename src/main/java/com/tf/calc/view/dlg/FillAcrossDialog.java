@@ -2,6 +2,7 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.CalcViewActions;
+import com.tf.calc.view.edit.PasteSpecialOption;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.FrameManager;
 import com.tf.cvcalc.view.ParentFrame;
@@ -41,10 +42,10 @@ public class FillAcrossDialog extends BaseDialog {
 
 		// Grouping the radios makes them mutually exclusive, so onOk finds exactly one of them
 		// selected.
-		ButtonGroup mainPrintButtonGroup = new ButtonGroup();
-		mainPrintButtonGroup.add(fillAllRadio);
-		mainPrintButtonGroup.add(fillContentsRadio);
-		mainPrintButtonGroup.add(fillFormatsRadio);
+		ButtonGroup fillOptionGroup = new ButtonGroup();
+		fillOptionGroup.add(fillAllRadio);
+		fillOptionGroup.add(fillContentsRadio);
+		fillOptionGroup.add(fillFormatsRadio);
 
 		// Gives the dialog a default choice, so OK always has a selector to apply.
 		fillAllRadio.setSelected(true);
@@ -73,16 +74,15 @@ public class FillAcrossDialog extends BaseDialog {
 	@Override
 	protected void onOk() {
 		closeDialog();
-		// Each radio maps to a fixed selector for PasteSpecialHelper: all is 0, contents is 3,
-		// formats is 4.
+		// Each radio maps to a fixed paste type for PasteSpecialHelper.
 		if (fillAllRadio.isSelected()) {
-			applyFill((byte) 0);
+			applyFill(PasteSpecialOption.ALL);
 		}
 		else if (fillContentsRadio.isSelected()) {
-			applyFill((byte) 3);
+			applyFill(PasteSpecialOption.CONTENTS);
 		}
 		else if (fillFormatsRadio.isSelected()) {
-			applyFill((byte) 4);
+			applyFill(PasteSpecialOption.FORMATS);
 		}		
 	}
 	
