@@ -9,6 +9,7 @@ import java.awt.event.KeyListener;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.undo.UndoableEdit;
@@ -74,14 +75,14 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
 
     private boolean cancelled = false; // cancel check
 
-    private CalcSheet doc; // sheet
+    private CalcSheet sheet;
 
     private AutoFill autoFill; // auto fill
 
     public FillSeriesDlg(final CalcSheetView sheetView, final CalcSheet sheet,
             final boolean isModal) {
         super(sheetView, isModal);
-        doc = sheet;
+        this.sheet = sheet;
         // The controls must already be bound here, because the button groups and default
         // selections dereference them.
         initGroups();
@@ -90,7 +91,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         autoFill = (AutoFill) ((CalcApplication) AppContext.getInstance())
                 .getCtrlRegistry(sheetView).getCtrl("autofill");
         // set data
-        final Double step = autoFill.guessStep(doc);
+        final Double step = autoFill.guessStep(sheet);
         // The step is null when no step could be guessed. The field then keeps the "1" set in
         // bindControls.
         if (step != null) {
@@ -109,13 +110,13 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             columnOption.setSelected(true);
 
         // check date
-        final Cell cell = doc.getCell(doc.getSelection().getActiveRow(), doc.getSelection()
+        final Cell cell = sheet.getCell(sheet.getSelection().getActiveRow(), sheet.getSelection()
                 .getActiveColumn());
         final int t = cell == null ? 0 : cell.getStyleIndex();
         // The format of the active cell decides whether the dialog opens with the date series type
         // preselected.
-        final CellFormat fmt = doc.getBook().getCellFormatTable().getFormat(t);
-        final int nFmtIndex = doc.getBook().getNumberFormatTable()
+        final CellFormat fmt = sheet.getBook().getCellFormatTable().getFormat(t);
+        final int nFmtIndex = sheet.getBook().getNumberFormatTable()
                 .getFormatType(fmt.getNumberFormatIndex());
 
         // select date
@@ -201,7 +202,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         // edit of the last fill series
         UndoableEdit fillSeriesDone = null;
         if (!isValidNumber(stepValueField.getText()) || !isValidNumber(stopValueField.getText())) {
-            MessageUtil.showMessage("ID_MSG_ROWCOL_MUST_BE_NUMBER", 2);
+            MessageUtil.showMessage("ID_MSG_ROWCOL_MUST_BE_NUMBER", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -278,7 +279,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         if (!isValidNumber(stepValueField.getText())
                 || !isValidNumber(stopValueField.getText())) {
             MessageUtil.showMessage("ID_MSG_ROWCOL_MUST_BE_NUMBER",
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
             fillSeriesDone = null;
             return fillSeriesDone;
         }
@@ -358,7 +359,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             dispose();
             // exceptions
         } catch (final NumberFormatException e) {
-            MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", 2);
+            MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", JOptionPane.WARNING_MESSAGE);
             fillSeriesDone = null;
             // The exception message names the field that failed to parse, "STEP" or "STOP", so
             // that field is selected for correction.
@@ -421,7 +422,7 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 ((CalcViewController) parentFrame.getBookView().getController()).handleError(e2);
                 fillSeriesDone = null;
             } catch (final NumberFormatException e2) {
-                MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", 2);
+                MessageUtil.showMessage("ID_MSG_INPUTBOX_ERROR", JOptionPane.WARNING_MESSAGE);
                 fillSeriesDone = null;
                 if (e2.getMessage().compareTo("STEP") == 0) {
                     stepValueField.selectAll();
@@ -432,9 +433,9 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 }
             } catch (final CellsSizeMismatchException e2) {
                 MessageUtil.showMessage(
-                        "ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", 2);
+                        "ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", JOptionPane.WARNING_MESSAGE);
             } catch (final CalcControlException e2) {
-                MessageUtil.showText(e2.getMessage(), 2);
+                MessageUtil.showText(e2.getMessage(), JOptionPane.WARNING_MESSAGE);
             } catch (final IllegalStateException e2) {
                 DebugLogger.error(DebugCategory.CALC, e2.getMessage(), e2);
                 // close dialog
@@ -444,10 +445,10 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         } catch (final CellsSizeMismatchException e) {
             DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
             MessageUtil.showMessage(
-                    "ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", 2);
+                    "ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", JOptionPane.WARNING_MESSAGE);
         } catch (final CalcControlException e) {
             DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
-            MessageUtil.showText(e.getMessage(), 2);
+            MessageUtil.showText(e.getMessage(), JOptionPane.WARNING_MESSAGE);
         } catch (final IllegalStateException e) {
             DebugLogger.error(DebugCategory.CALC, e.getMessage(), e);
             // close dialog
@@ -555,8 +556,8 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
 
         } catch (final NumberFormatException e) {
             try {
-                new Double(doc.getBook().getNumberParser()
-                        .normalize(numberString, doc.getBook().getSettings().getLocale()));
+                new Double(sheet.getBook().getNumberParser()
+                        .normalize(numberString, sheet.getBook().getSettings().getLocale()));
             } catch (final NumberFormatException e2) {
                 return false;
             }
@@ -573,9 +574,9 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         try {
             return new Double(stepValueField.getText());
         } catch (final NumberFormatException e) {
-            return new Double(doc
+            return new Double(sheet
                     .getBook().getNumberParser()
-                    .normalize(stepValueField.getText(), doc.getBook().getSettings().getLocale()));
+                    .normalize(stepValueField.getText(), sheet.getBook().getSettings().getLocale()));
         }
     }
 
@@ -589,9 +590,9 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
             return new Double(stopValueField.getText());
         } catch (final NumberFormatException e) {
 
-            return new Double(doc
+            return new Double(sheet
                     .getBook().getNumberParser()
-                    .normalize(stopValueField.getText(), doc.getBook().getSettings().getLocale()));
+                    .normalize(stopValueField.getText(), sheet.getBook().getSettings().getLocale()));
         }
     }
 
@@ -615,20 +616,20 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
         final CellSelection selection = doc.getSelection();
 
         for (int i = 0; i < selection.getRangeCount(); i++) {
-            final CellData a_selectdata = selection.getRange(i);
+            final CellData range = selection.getRange(i);
 
             FillPasteEdit pasteEdit = null;
 
             // Direction 2 (column) fills down by a row count. Any other direction fills across by
             // a column count.
             if (direction == 2) {
-                pasteEdit = new FillPasteEdit(doc, a_selectdata,
+                pasteEdit = new FillPasteEdit(doc, range,
                         autoFill, 2, false,
-                        getCellCount(doc, a_selectdata), false);
+                        getCellCount(doc, range), false);
             } else {
-                pasteEdit = new FillPasteEdit(doc, a_selectdata,
+                pasteEdit = new FillPasteEdit(doc, range,
                         autoFill, 3, false,
-                        getFilledCount(doc, a_selectdata), false);
+                        getFilledCount(doc, range), false);
             }
 
             try {
@@ -638,11 +639,11 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
                 MessageUtil
                         .showMessage(
                                 "ID_MSG_CANNOT_PASTE_TO_PARTIALLY_INTERSECTED_MERGE_CELLS_RANGE",
-                                2);
+                                JOptionPane.WARNING_MESSAGE);
                 return;
             } catch (final PartOfArrayException e) {
                 MessageUtil.showMessage("ID_MSG_CANNOT_MODIFY_PART_OF_ARRAY",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
                 return;
             } catch (final EditNotAllowedException e) {
                 ((CalcViewController) getParentFrame()
@@ -664,18 +665,18 @@ public class FillSeriesDlg extends BaseDialog implements KeyListener,
     // get filled count from sheet
     private int getFilledCount(final CalcSheet sheet,
             final CellData cellData) {
-        int cellCount = cellData.getFirstColumn();
+        int lastColumn = cellData.getFirstColumn();
 
         for (int i = cellData.getFirstRow(); i <= cellData.getLastRow(); i++) {
             if (sheet.getRow(i) != null) {
-                cellCount = Math.max(cellCount,
+                lastColumn = Math.max(lastColumn,
                         sheet.getRow(i).getLastColumn());
-                if (cellCount >= cellData.getLastColumn())
-                    cellCount = cellData.getLastColumn();
+                if (lastColumn >= cellData.getLastColumn())
+                    lastColumn = cellData.getLastColumn();
             }
         }
 
-        return cellCount - cellData.getFirstColumn() + 1;
+        return lastColumn - cellData.getFirstColumn() + 1;
     }
 
     // key events
