@@ -6,6 +6,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyListener;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.ctrl.lock.EditLock;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.CalcSheet;
@@ -63,7 +65,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * Static, so the replace text from one dialog is prefilled in the next; it is saved on cancel
 	 * and after each replace.
 	 */
-	private static String lastSearchText = "";
+	private static String lastReplaceText = "";
 
 	/**
 	 * Static, shared by all dialog instances; true matches combo index 0.
@@ -105,8 +107,8 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			findButton.setText(replaceButtonLabel + "...");
 		}
 		replaceField.setDocument(new TextFieldDocument());
-		if (lastSearchText != null) {
-			replaceField.setText(lastSearchText);
+		if (lastReplaceText != null) {
+			replaceField.setText(lastReplaceText);
 		}
 		findButton.addActionListener(this);
 		replaceAllButton.addActionListener(this);
@@ -258,13 +260,13 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * 검색 방향을 설정한 뒤 다음 셀을 찾습니다.
 	 */
 	@Override
-	protected void findNext(boolean isSeq, boolean isVer, boolean isSV, boolean bReset) {
+	protected void findNext(boolean byRows, boolean matchCase, boolean wholeCell, boolean reset) {
 		// When the combo is hidden, as in replace mode, the search always uses mode index 0.
 		searchModeIndex = (searchModeCombo == null || !searchModeCombo.isVisible()) ? 0 : (byte) searchModeCombo.getSelectedIndex();
 
 		searchField.requestFocus();
 
-		super.findNext(isSeq, isVer, isSV, bReset);
+		super.findNext(byRows, matchCase, wholeCell, reset);
 	}
 
 	/**
@@ -302,11 +304,11 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 				com.tf.calc.view.CalcBookView view = (com.tf.calc.view.CalcBookView) sheetView.getBookView();
 
-				SheetSelectionListener itxListener = new SheetSelectionListener(activeSheet);
+				SheetSelectionListener selectionListener = new SheetSelectionListener(activeSheet);
 				try {
 					FindResult searchResult = new FindResult();
 
-					activeSheet.getSelectionSupport().addSelectionListener(itxListener);
+					activeSheet.getSelectionSupport().addSelectionListener(selectionListener);
 					
 					CellSelection selection = activeSheet.getSelection();
 					boolean bPivotError = false; // 피벗아이템에 수식이 있는 경우 발생하는 예외처리를 위한 변수선언
@@ -337,14 +339,14 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 					if (!bPivotError && searchResult.count == 0) {
 						if (!notFoundShowing) {
 	           	          	notFoundShowing = true;
-	           	          	MessageUtil.showMessage("ID_MSG_NOT_FOUND_CELL", 2);
+	           	          	MessageUtil.showMessage("ID_MSG_NOT_FOUND_CELL", JOptionPane.WARNING_MESSAGE);
 	           	          	notFoundShowing = false;
 	           	        }
 						replaceField.requestFocus();
 					}					
 					
 					// 시트의 선택변경 listener를 삭제한다.
-					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
+					activeSheet.getSelectionSupport().removeSelectionListener(selectionListener);
 					
 					// Scrolls so the active cell, which findNext may have moved, is visible.
 					view.showCell(view.getController(), doc.getActiveSheetIndex(), activeSheet.getSelection().getActiveCell());
@@ -355,12 +357,12 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 					view.endUpdate();
 				} catch (FormulaException oue) {
-					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
+					activeSheet.getSelectionSupport().removeSelectionListener(selectionListener);
 					endUndoRecord(undoEdit);
 					CalcBookView.showFormulaError((Component) sheetView, oue);
 					view.cancelUpdate();
 				} catch (CalcException cfe) {
-					activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
+					activeSheet.getSelectionSupport().removeSelectionListener(selectionListener);
 					view.cancelUpdate();
 					// Posts the open group after the cancelled update, so the undo below reverts it.
 					endUndoRecord(undoEdit);
@@ -375,7 +377,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			}
 			// Both texts are remembered for the next search and the next dialog.
 			lastFindText = searchField.getText();
-		lastSearchText = replaceField.getText();
+		lastReplaceText = replaceField.getText();
 	}
 
 	/**
@@ -386,7 +388,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 
 		CalcSheet activeSheet = sheetView.getActiveSheet();
 		int sum = 0; // number of replacements over all sheets
-		SheetSelectionListener itxListener = null;
+		SheetSelectionListener selectionListener = null;
 		CalcBookView bv = (CalcBookView) sheetView.getBookView();
 		CalcDocument doc = (CalcDocument) book;
 		// Edit mode is forced on for the run and restored in finally, on every path.
@@ -410,8 +412,8 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 					if (sheetIndex == activeSheet.getIndex()) {
 						// Only the active sheet gets a selection listener; it is removed after the
 						// loop.
-						itxListener = new SheetSelectionListener(sheet);
-						sheet.getSelectionSupport().addSelectionListener(itxListener);
+						selectionListener = new SheetSelectionListener(sheet);
+						sheet.getSelectionSupport().addSelectionListener(selectionListener);
 					}
 					int num = replaceInSheet(sheet, bMatchCase, bCellSearch, searchField.getText(), replaceField.getText(), redo);
 					sum += num;
@@ -427,12 +429,12 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			if (sum == 0) {
 				if (!notFoundShowing) {
            	          	notFoundShowing = true;
-           	          	MessageUtil.showMessage("ID_MSG_NOT_FOUND_CELL", 2);
+           	          	MessageUtil.showMessage("ID_MSG_NOT_FOUND_CELL", JOptionPane.WARNING_MESSAGE);
            	          	notFoundShowing = false;
            	        }
 				replaceField.requestFocus();
 			} else {
-				MessageUtil.showText(StringUtil.replaceParameter(CalcStrings.getString("ID_MSG_SEARCH_AND_MADE_SOME_REPLACEMENTS"), (sum + "")), 2);
+				MessageUtil.showText(StringUtil.replaceParameter(CalcStrings.getString("ID_MSG_SEARCH_AND_MADE_SOME_REPLACEMENTS"), (sum + "")), JOptionPane.WARNING_MESSAGE);
 			}
 			replaceUndoEdit.end();
 			bv.endUpdate();
@@ -462,10 +464,10 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 			replaceUndoEdit = null;
 			doc.setEditMode(prevEditMode);
 		}
-		activeSheet.getSelectionSupport().removeSelectionListener(itxListener);
+		activeSheet.getSelectionSupport().removeSelectionListener(selectionListener);
 		sheetView.getBookView().getController().repaint();
 		lastFindText = searchField.getText();
-		lastSearchText = replaceField.getText();
+		lastReplaceText = replaceField.getText();
 	}
 
 	/**
@@ -475,7 +477,7 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	protected void onCancel() {
 		// Saved before the superclass closes the dialog. The direction is saved only when the
 		// combo exists.
-		lastSearchText = replaceField.getText();
+		lastReplaceText = replaceField.getText();
 		super.onCancel();
 		if (searchModeCombo != null) {
 			lastSearchByRows = (searchModeCombo.getSelectedIndex() == 0);
@@ -491,9 +493,9 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * undo can restore it.
 	 */
 	public final void startUndoRecord(com.tf.calc.doc.event.RangeEditEvent evt) {
-		CalcViewController vgl = (CalcViewController) (Object) sheetView.getBookView().getController();
+		CalcViewController controller = sheetView.getBookView().getController();
 		CalcSheet sheet = (CalcSheet) evt.getSource();
-		undoGroup = new UndoGroupEdit(vgl, sheet, sheet.getSelection().copy());
+		undoGroup = new UndoGroupEdit(controller, sheet, sheet.getSelection().copy());
 	}
 
 	/**
@@ -518,8 +520,8 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 	 * view's undo stack.
 	 */
 	public final void recordUndoEdit(com.tf.calc.doc.event.RangeEditEvent e) {
-		CalcViewController vgl = (CalcViewController) (Object) getParentFrame().getBookView().getController();
-		CalcBookView bv = vgl.getBookView();
+		CalcViewController controller = getParentFrame().getBookView().getController();
+		CalcBookView bv = controller.getBookView();
 		CalcSheet sheet = (CalcSheet) e.getSource();
 		CellRangeEdit undoEdit = new CellRangeEdit(bv, sheet, new CellData(e.getFirstRow(), e.getFirstColumn(), e.getLastRow(), e.getLastColumn()));
 		if (undoGroup != null) {
@@ -566,20 +568,20 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 		CellSelection selection = activeSheet.getSelection();
 		CellSelection pastSelection = selection.copy();
 
-		int x = activeSheet.getLastRow();
-		int y = activeSheet.getLastColumn();
+		int lastRow = activeSheet.getLastRow();
+		int lastColumn = activeSheet.getLastColumn();
 		boolean bfound;
 		// The active cell counts as the first match; only when it does not match is the next one
 		// searched for.
 		if (activeSheet.matchesCell(selection.getActiveColumn(), selection.getActiveRow(), (byte) 0, bCellSearch, bMatchCase, oldStr)) {
 			bfound = true;
 		} else {
-			bfound = activeSheet.findNext(true, (byte) 0, bMatchCase, bCellSearch, oldStr, x, y);
+			bfound = activeSheet.findNext(true, (byte) 0, bMatchCase, bCellSearch, oldStr, lastRow, lastColumn);
 		}
 
 		// The start cell is remembered so the loop stops once the search wraps back to it.
 		int firstColumn = selection.getActiveColumn();
-		int startCellId = selection.getActiveRow();
+		int firstRow = selection.getActiveRow();
 		int num = 0;
 		FindResult fr = new FindResult();
 		if (bfound) {
@@ -599,13 +601,13 @@ public class FindReplaceDialog extends AbstractFindReplaceDialog implements Acti
 					// The loop ends at the first cell that does not match or cannot take the text,
 					// because count stays 0.
 					if(activeSheet.matchesCell(selection.getActiveColumn(), selection.getActiveRow(), (byte) 0, bCellSearch, bMatchCase, oldStr) && com.tf.calc.view.pivot.PivotErrorHandler.canEditCell((CalcBookView) sheetView.getBookView(), activeSheet, selection.getActiveColumn(), selection.getActiveRow(), replaceField.getText())) {
-						activeSheet.replace(true, bMatchCase, bCellSearch, oldStr, newStr, x, y, fr, redo);
-						activeSheet.findNext(true, (byte) 0, bMatchCase, bCellSearch, oldStr, x, y);
+						activeSheet.replace(true, bMatchCase, bCellSearch, oldStr, newStr, lastRow, lastColumn, fr, redo);
+						activeSheet.findNext(true, (byte) 0, bMatchCase, bCellSearch, oldStr, lastRow, lastColumn);
 					}
-					int cid = selection.getActiveColumn();
-					int sid = selection.getActiveRow();
+					int column = selection.getActiveColumn();
+					int row = selection.getActiveRow();
 					// stop once the search has wrapped around to the starting cell
-					if (cid == firstColumn && sid == startCellId) {
+					if (column == firstColumn && row == firstRow) {
 						bfound = false;
 					}
 					num += fr.count;
