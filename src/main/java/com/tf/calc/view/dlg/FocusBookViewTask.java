@@ -5,20 +5,20 @@ package com.tf.calc.view.dlg;
  */
 class FocusBookViewTask implements Runnable {
     
-    final AutoCorrectInstaller bookDialog;
+    final AutoCorrectInstaller installer;
 
     /**
      * Constructs an instance.
      * 
-     * @param bookDialog the owning dialog.
+     * @param installer the installer whose view gets the focus.
      */
-    FocusBookViewTask(AutoCorrectInstaller bookDialog) {
-        this.bookDialog = bookDialog;
+    FocusBookViewTask(AutoCorrectInstaller installer) {
+        this.installer = installer;
     }
     
     /** {@inheritDoc} */
     public void run() {
-        // Moves keyboard focus back to the book view reached through the owning dialog.
-        AutoCorrectInstaller.getView(this.bookDialog).getBookView().requestFocus();
+        // Moves keyboard focus back to the book view reached through the installer.
+        AutoCorrectInstaller.getView(this.installer).getBookView().requestFocus();
     }
 }
