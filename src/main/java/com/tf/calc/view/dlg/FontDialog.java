@@ -1,5 +1,7 @@
 package com.tf.calc.view.dlg;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.format.dlg.TabPageFont;
 import com.tf.calc.view.util.MessageUtil;
@@ -29,7 +31,7 @@ public class FontDialog extends BaseDialog
 
     protected void onCancel()
     {
-        result = 1;
+        result = RESULT_CANCEL;
         closeDialog();
     }
 
@@ -37,7 +39,7 @@ public class FontDialog extends BaseDialog
     {
         // result is 0 before applyChanges runs, so when it throws, the message is shown, the
         // dialog stays open and result remains 0.
-        result = 0;
+        result = RESULT_OK;
         try
         {
             fontTab.applyChanges();
@@ -45,7 +47,7 @@ public class FontDialog extends BaseDialog
         }
         catch(Exception exception)
         {
-            MessageUtil.showText(exception.getMessage(), 2);
+            MessageUtil.showText(exception.getMessage(), JOptionPane.WARNING_MESSAGE);
         }
     }
 
