@@ -1,5 +1,7 @@
 package com.tf.calc.view.dlg;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.format.dlg.TabPageFormat;
@@ -46,7 +48,7 @@ public class FormatStringDialog extends BaseDialog {
 		CalcSheetView view = (CalcSheetView) getParentFrame();
 		CalcDocument book = view.getBook();
 
-		CellFormat ks = (CellFormat) book.getCellFormatTable().getFormat(formatIndex);
+		CellFormat cellFormat = book.getCellFormatTable().getFormat(formatIndex);
 		CalcSheet sheet = view.getActiveSheet();
 
 		CellSelection cellSelection = sheet.getSelection();
@@ -67,7 +69,7 @@ public class FormatStringDialog extends BaseDialog {
 			value = new Double(sheet.getNumber(cellSelection.getActiveRow(), cellSelection.getActiveColumn()));
 		}
 
-		formatPage.setFormatData(value, ks.getNumberFormatIndex(), book.getSettings().getFormatContext(),
+		formatPage.setFormatData(value, cellFormat.getNumberFormatIndex(), book.getSettings().getFormatContext(),
 		        book.getCellFormatTable(), book.getNumberFormatTable(), book.getNumberProperties());
 	}
 
@@ -106,7 +108,7 @@ public class FormatStringDialog extends BaseDialog {
 		try {
 			formatPage.checkFormat();
 		} catch (Exception e) {
-			MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", 2);
+			MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		// If the lookup throws, the error is only logged and formatIndex keeps its earlier value.
