@@ -56,7 +56,7 @@ implements BookChangeListener, KeyListener {
     // Is this helper forced to display the sheet name before each ref?
     private boolean forceSheetName;
     // Index of the sheet active at creation. Used to find cross sheet references.
-    private int bookId;
+    private int creationSheetIndex;
 
     /** Single text field constructor. */
     public FormulaInputHelper(ParentFrame view, JTextField tf, boolean absoluteRefs) {
@@ -76,7 +76,7 @@ implements BookChangeListener, KeyListener {
         this.prefixEquals = prefixEquals;
         registerListeners();
         installKeyBindings();
-        bookId = view.getBook().getActiveSheetIndex();
+        creationSheetIndex = view.getBook().getActiveSheetIndex();
     }
     public void setForceSheetName(boolean b) {
         forceSheetName = b;
@@ -100,7 +100,7 @@ implements BookChangeListener, KeyListener {
 
         // When the manager is inactive, nothing is installed and the text field keeps its default
         // caret keys.
-        if (keyBindingsManager.isActive() == true) {
+        if (keyBindingsManager.isActive()) {
             keyBindingsManager.installBinding(inputMap, (String)SelectionActions.MOVE_UP.getValue("Name"));
             keyBindingsManager.installBinding(inputMap, (String)SelectionActions.MOVE_DOWN.getValue("Name"));
 
@@ -211,7 +211,7 @@ implements BookChangeListener, KeyListener {
      * only changes when a prefix is written.
      */
     private void appendRef(StringBuilder buffer, String sheetRef, String range) {
-        if (forceSheetName || bookId != view.getBook().getActiveSheetIndex()) {
+        if (forceSheetName || creationSheetIndex != view.getBook().getActiveSheetIndex()) {
             buffer.append(sheetRef);
             buffer.append('!');
             lastSheetRef = sheetRef;
@@ -230,17 +230,17 @@ implements BookChangeListener, KeyListener {
         // literals.
         if (prop == "formulaSelection") {
             clearBuffer();
-            boolean tdHandled = false;
+            boolean handled = false;
             CellSelection range = (CellSelection) evt.getNewValue();
             CalcDocument book = view.getBook();
             int caretPosition = 0;
             // let the reference appender add the range to the formula
             if (range.getRangeCount() == 1 && range.getRange(0).isSingleCell() && ((CalcBookView) view.getBookView()).usesReferenceAppender()) {
-                tdHandled = ReferenceAppender.append(book, buffer, book.getActiveSheetIndex(), book.getActiveSheetIndex(), range.getRange(0));
+                handled = ReferenceAppender.append(book, buffer, book.getActiveSheetIndex(), book.getActiveSheetIndex(), range.getRange(0));
                 caretPosition = buffer.length();
             }
             // not handled by the reference appender, insert the ref directly
-            if (!tdHandled) {
+            if (!handled) {
                 String text = textField.getText();
                 // Because && binds tighter than ||, a null text gets '=' even when prefixEquals is
                 // false.
@@ -251,7 +251,7 @@ implements BookChangeListener, KeyListener {
                 String refSheetName = null;
                 // refSheetName stays null unless a prefix applies. appendRef checks the same
                 // condition, so the null is never appended.
-                if (forceSheetName || bookId != view.getBook().getActiveSheetIndex()) {
+                if (forceSheetName || creationSheetIndex != view.getBook().getActiveSheetIndex()) {
                     refSheetName = rangeRef(book.getActiveSheetIndex(), -1);
                 }
                 String selText = textField.getSelectedText();
@@ -292,7 +292,7 @@ implements BookChangeListener, KeyListener {
                             // the delete start is negative, StringBuilder.delete throws before
                             // changing the buffer.
                             buffer.delete(buffer.length() - lastRef.length(), buffer.length());
-                            if ((forceSheetName || bookId != view.getBook().getActiveSheetIndex()) && lastSheetRef != null) {
+                            if ((forceSheetName || creationSheetIndex != view.getBook().getActiveSheetIndex()) && lastSheetRef != null) {
                                 // The extra 1 removes the '!' after the sheet name. For example,
                                 // "Sheet2" removes 7 characters.
                                 buffer.delete(buffer.length() - (lastSheetRef.length() + 1), buffer.length());
@@ -374,21 +374,21 @@ implements BookChangeListener, KeyListener {
      * The passed cell data has its absolute flag changed in place, so callers see the change.
      */
     private String refText(CellData cd) {
-        CalcBookView view = (CalcBookView) this.view.getBookView();
+        CalcBookView bookView = (CalcBookView) this.view.getBookView();
         cd.setAbsolute(absoluteRefs);
-        return ReferenceFormatter.format(view.getReferenceStyle(), cd, false, 0, 0);
+        return ReferenceFormatter.format(bookView.getReferenceStyle(), cd, false, 0, 0);
     }
 
     /**
-     * A top of -1, or one equal to active, gives one sheet name; otherwise the result is
+     * A lastSheet of -1, or one equal to firstSheet, gives one sheet name; otherwise the result is
      * "First:Last". Quoting wraps the whole joined string. For example, sheets "Sheet1" and
      * "Sheet3" give "Sheet1:Sheet3" before quoting.
      */
-    private String rangeRef(int active, int top) {
-        String result = view.getBook().getSheet(active).getSheetName();
-        if (active != top && top > -1) {
+    private String rangeRef(int firstSheet, int lastSheet) {
+        String result = view.getBook().getSheet(firstSheet).getSheetName();
+        if (firstSheet != lastSheet && lastSheet > -1) {
             result += ':'
-                + view.getBook().getSheet(top).getSheetName();
+                + view.getBook().getSheet(lastSheet).getSheetName();
         }
         if (SheetNameUtil.needsQuotes(result)) {
             result = '\'' + result + '\'';
@@ -404,11 +404,11 @@ implements BookChangeListener, KeyListener {
         if (isNavigationKey(e)) {
             return;
         }
-        CalcBookView view = (CalcBookView) this.view.getBookView();
-        view.setSelectionMark(null);
-        setLastRef((String) null);
+        CalcBookView bookView = (CalcBookView) this.view.getBookView();
+        bookView.setSelectionMark(null);
+        setLastRef(null);
         lastSheetRef = null;
-        view.repaint();
+        bookView.repaint();
     }
 
     /**
@@ -536,7 +536,7 @@ implements BookChangeListener, KeyListener {
 
     /**
      * Text is set before the selection because the selection must fit the new text. absoluteRefs,
-     * prefixEquals and bookId stay this helper's own.
+     * prefixEquals and creationSheetIndex stay this helper's own.
      */
     public void copyFrom(FormulaInputHelper that) {
         this.textField.setText(that.textField.getText());
