@@ -51,7 +51,7 @@ public class FormulaUnitsPanel extends JPanel implements PropertyChangeListener,
 		formulaModel.getChangeSupport().addPropertyChangeListener(listener);
 
 		// Sets a layout.
-		setLayout(new AxisLayout(this, 1));
+		setLayout(new AxisLayout(this, AxisLayout.Y_AXIS));
 
 		// Gets the default unit.
 		// Each FieldRowPanel has a unique index, so primarily, a FormulaUnitPanel must be a 0
