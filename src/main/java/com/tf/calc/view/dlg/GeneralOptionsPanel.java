@@ -2,7 +2,6 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.doc.CalcPreferences;
 import com.tf.calc.view.AutoSaveController;
-import com.tf.calc.view.CalcBookView;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IDirectoryDialog;
@@ -236,7 +235,7 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
     		return;
     	}
     	
-		AutoSaveController bookView = ((CalcBookView)dialog.getParentFrame().getBookView()).getAutoSaveController();
+		AutoSaveController autoSave = dialog.getParentFrame().getBookView().getAutoSaveController();
 
 		boolean isAsvTime = this.asvIntervalCheck.isSelected();
 		int asvTime = (int)this.asvIntervalSpin.getNumberValue();
@@ -250,12 +249,12 @@ public class GeneralOptionsPanel implements ActionListener, ItemListener, FocusL
 		// set before start so the new interval takes effect.
 		if (CalcPreferences.isAutoSaveActive() != isAsvTime || CalcPreferences.getAutoSaveInterval()!=asvTime) {
 			if (isAsvTime) {
-				bookView.setTask(new AutoSaveTask(bookView, asvTime));
+				autoSave.setTask(new AutoSaveTask(autoSave, asvTime));
 				CalcPreferences.setAutoSaveEnabled(isAsvTime);
 				CalcPreferences.setAutoSaveInterval(asvTime);					
-				bookView.start();
+				autoSave.start();
 			} else {
-				bookView.stop();
+				autoSave.stop();
 				CalcPreferences.setAutoSaveEnabled(isAsvTime);
 			}
 		}
