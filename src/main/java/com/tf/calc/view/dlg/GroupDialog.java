@@ -54,7 +54,7 @@ public class GroupDialog extends BaseDialog {
 		ParentFrame pf = FrameManager.getActiveFrame();
 		CalcBookView bookView = (CalcBookView) pf.getBookView();
 		CalcDocument book = bookView.getDocument();
-		BookXmlObject bookxmlobj = (BookXmlObject) (Object) book.getXmlObject();
+		BookXmlObject bookxmlobj = book.getXmlObject();
 		BookSelection bsel = book.getViewSelection().getBookSelection();
 		// true groups rows and false groups columns. The same flag goes to the undo edit.
 		boolean state = rowButton.isSelected();
@@ -71,7 +71,7 @@ public class GroupDialog extends BaseDialog {
         ownerWindow.getBookView().repaint();
         
 		// Tells the frame that the outline changed, after the dialog has been closed.
-		pf.propertyChange(new com.tf.cvcalc.base.CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
+		pf.propertyChange(new com.tf.cvcalc.base.CalcPropertyChangeEvent(this, "outlineChanged", null, Boolean.TRUE));
 		
 	}
 	@Override
