@@ -51,7 +51,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
     /**
      * Components. Initialized by initComponents.
      */
-    private JButton insertButton0, insertButton1, insertButton2, insertButton3,
+    private JButton fontButton, insertButton1, insertButton2, insertButton3,
 	    insertButton4, insertButton5, insertButton6, okButton, cancelButton;
 
     private JScrollPane leftScroll, centerScroll, rightScroll;
@@ -149,7 +149,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
      */
     @Override
     protected void initComponents() {
-        insertButton0 = (JButton)getControl("IDC_HEADERFOOTER_BTN_0");
+        fontButton = (JButton)getControl("IDC_HEADERFOOTER_BTN_0");
         insertButton1 = (JButton)getControl("IDC_HEADERFOOTER_BTN_1");
         insertButton2 = (JButton)getControl("IDC_HEADERFOOTER_BTN_2");
         insertButton3 = (JButton)getControl("IDC_HEADERFOOTER_BTN_3");
@@ -220,7 +220,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
     
     private void setupEditors() {
         // tokenSource must hold at least six tokens; only the first six are used. insertTokens[i]
-        // belongs to insertButton(i+1), since insertButton0 opens the font dialog.
+        // belongs to insertButton(i+1), since fontButton opens the font dialog.
         this.insertTokens = new String[6];
         
         for (int i = 0; i < 6; i++) {
@@ -236,7 +236,7 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 
         // All three panes start in the book's font 0 and its palette, with the text colour from
         // the look and feel. Replace mode clears any earlier attributes.
-        FontFormat ff = (FontFormat) (Object) this.calcView
+        FontFormat ff = this.calcView
                 .getBook().getFontTable().get(0);
         SimpleAttributeSet sas = new SimpleAttributeSet();
         StyleHelper.applyFont(sas,
@@ -326,8 +326,8 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 
     /** Setup Buttony's icons. */
     private void initIcons() {
-	this.insertButton0.setIcon(UIUtil.getIcon(this, HeaderFooterDialog.IMAGE_PATH + "header1.gif"));
-	this.insertButton0.addActionListener(this);
+	this.fontButton.setIcon(UIUtil.getIcon(this, HeaderFooterDialog.IMAGE_PATH + "header1.gif"));
+	this.fontButton.addActionListener(this);
 	this.insertButton1.setIcon(UIUtil.getIcon(this, HeaderFooterDialog.IMAGE_PATH + "header2.gif"));
 	this.insertButton1.addActionListener(this);
 	this.insertButton2.setIcon(UIUtil.getIcon(this, HeaderFooterDialog.IMAGE_PATH + "header3.gif"));
@@ -351,8 +351,8 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 
     /** Listener for dialog. */
     public void actionPerformed(ActionEvent e) {
-	Object obj = e.getSource();
-	if (obj == this.insertButton0) {
+	Object source = e.getSource();
+	if (source == this.fontButton) {
 	    FontDialog fontDialog = null;
 	    fontDialog = new FontDialog(this.calcView, true);
 	    // The font dialog is prefilled from the active pane's attributes. Its normal-font option
@@ -392,8 +392,8 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
             fontDialog.fontTab.setUnderline(2);
         }
 
-	    int result = fontDialog.showDialog();
-	    if (0 == result) {
+	    int fontResult = fontDialog.showDialog();
+	    if (fontResult == FontDialog.RESULT_OK) {
 		Font font = null;
 
 		font = fontDialog.fontTab.getFont();
@@ -433,30 +433,30 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
 	    fontDialog.dispose();
 	    }
 
-	} else if (obj == this.insertButton1) {
+	} else if (source == this.insertButton1) {
 	    // Tokens are inserted at the caret, replacing any selection, and focus returns to the
 	    // pane.
 	    this.activeText.replaceSelection(this.insertTokens[0]);
 	    this.activeText.requestFocus();
-	} else if (obj == insertButton2) {
+	} else if (source == insertButton2) {
 	    this.activeText.replaceSelection(this.insertTokens[1]);
 	    this.activeText.requestFocus();
-	} else if (obj == insertButton3) {
+	} else if (source == insertButton3) {
 	    this.activeText.replaceSelection(this.insertTokens[2]);
 	    this.activeText.requestFocus();
-	} else if (obj == insertButton4) {
+	} else if (source == insertButton4) {
 	    this.activeText.replaceSelection(this.insertTokens[3]);
 	    this.activeText.requestFocus();
-	} else if (obj == insertButton5) {
+	} else if (source == insertButton5) {
 	    this.activeText.replaceSelection(this.insertTokens[4]);
 	    this.activeText.requestFocus();
-	} else if (obj == insertButton6) {
+	} else if (source == insertButton6) {
 	    this.activeText.replaceSelection(this.insertTokens[5]);
 	    this.activeText.requestFocus();
-	} else if (obj == okButton) {
+	} else if (source == okButton) {
 		// Contents are saved before result is set and the dialog closes; Cancel saves nothing.
 		onOk();
-	} else if (obj == cancelButton) {
+	} else if (source == cancelButton) {
 		this.result = RESULT_CANCEL;
 	    this.closeDialog();
 	}
@@ -543,8 +543,8 @@ public class HeaderFooterDialog extends BaseDialog implements ActionListener,
         return dialog.rightText;
     }
 
-    static JButton getInsertButton0(HeaderFooterDialog dialog) {
-        return dialog.insertButton0;
+    static JButton getFontButton(HeaderFooterDialog dialog) {
+        return dialog.fontButton;
     }
    
 }

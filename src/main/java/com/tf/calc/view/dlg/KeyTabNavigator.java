@@ -3,7 +3,7 @@ package com.tf.calc.view.dlg;
 import java.awt.event.KeyEvent;
 
 /**
- * Tab moves focus forward to the first insert button; Shift+Tab moves it back to the center text.
+ * Tab moves focus forward to the font button; Shift+Tab moves it back to the center text.
  */
 class KeyTabNavigator implements com.tf.cvcalc.view.ui.text.TabKeyHandler {
    final HeaderFooterDialog owner;
@@ -16,7 +16,7 @@ class KeyTabNavigator implements com.tf.cvcalc.view.ui.text.TabKeyHandler {
       if(event.isShiftDown()) {
          HeaderFooterDialog.getCenterText(this.owner).requestFocus();
       } else {
-         HeaderFooterDialog.getInsertButton0(this.owner).requestFocus();
+         HeaderFooterDialog.getFontButton(this.owner).requestFocus();
       }
 
    }
