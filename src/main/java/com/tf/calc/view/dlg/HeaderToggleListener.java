@@ -8,13 +8,13 @@ import java.awt.event.MouseEvent;
  * The listener only handles the pressed event.
  */
 class HeaderToggleListener extends MouseAdapter {
-    final SheetProtectionDialog panel;
+    final SheetProtectionDialog dialog;
 
 /**
- * @param panel the dialog to notify
+ * @param dialog the dialog to notify
  */
-HeaderToggleListener(SheetProtectionDialog panel) {
-    this.panel = panel;
+HeaderToggleListener(SheetProtectionDialog dialog) {
+    this.dialog = dialog;
 }
 
     @Override
@@ -24,7 +24,7 @@ HeaderToggleListener(SheetProtectionDialog panel) {
         final int headerBarWidth = 19;
 
       	if (event.getX()<headerBarWidth) {
-      	    SheetProtectionDialog.handleListToggle(panel);
+      	    SheetProtectionDialog.handleListToggle(dialog);
       	}
     }
 }
