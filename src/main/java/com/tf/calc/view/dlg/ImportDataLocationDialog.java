@@ -26,6 +26,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -71,7 +72,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		
 		CalcBookView bookView = (CalcBookView) parentFrame.getBookView();
 
-		final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
+		final ViewportController vc = bookView.getViewport();
 		vc.setReferenceMode(true, this.sheetIndex, this.sheetIndex);
 		bookView.setDialogController(this);
 		bookView.setDialogMode(true);
@@ -145,7 +146,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 			CellRangeList refs = FormulaInputHelper.parseFormula(book.getFormulaEngine(), this.sheetIndex, refStr);
 			// A bad location keeps the dialog open with the field focused for correction.
 			if (refs == null || refs.size() <= 0) {
-				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
+				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", JOptionPane.WARNING_MESSAGE);
 				this.locationButton.getTextField().requestFocus();
 				return;
 			}
@@ -185,8 +186,8 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 				} catch (ImportRangeException e) {
 					// The message asks whether to stop: Yes (0) drops the import, No imports
 					// the part that fits.
-					int ret = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
-					if(ret != 0) {
+					int ret = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+					if(ret != JOptionPane.YES_OPTION) {
 						e.continueImport();
 					}
 				} finally {
@@ -226,9 +227,9 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		try {
 			resetRangeState();
 		} finally {
-			final ViewportController vc = (ViewportController) (Object) bookView.getViewport();
+			final ViewportController vc = bookView.getViewport();
 			vc.setReferenceMode(false, sheetIndex, sheetIndex);
-			bookView.setDialogController((DialogController) null);
+			bookView.setDialogController(null);
 			bookView.setDialogMode(false);
 			bookView.setReferenceSelection(null);
 			
@@ -237,7 +238,7 @@ public class ImportDataLocationDialog extends BaseDialog implements DialogContro
 		
 		// A parent dialog that picks references itself gets the book view back.
 		if (parentDialog instanceof DialogController) {
-			((ViewportController) (Object) bookView.getViewport()).setReferenceMode(true, sheetIndex, sheetIndex);
+			bookView.getViewport().setReferenceMode(true, sheetIndex, sheetIndex);
 			bookView.setDialogController((DialogController) parentDialog);
 			bookView.setDialogMode(true);
 		}
