@@ -42,12 +42,12 @@ class InitialFormulaFocusAdapter extends WindowAdapter {
         PivotMoveDialog.getExistingSheetRadio(owner).setSelected(true);
         // The pivot location is reduced to its top-left cell and made absolute, so the field shows
         // a single-cell reference to where the table starts.
-        CellData gt = new CellData(ref.getFirstRow(), ref.getFirstColumn(), ref.getFirstRow(), ref.getFirstColumn());
-        gt.setAbsolute(true);
-        SheetCellRange dct = new SheetCellRange(sindex, gt);
-        String formulaString = ReferenceFormatter.format(book,dct,false,0,0);
+        CellData topLeft = new CellData(ref.getFirstRow(), ref.getFirstColumn(), ref.getFirstRow(), ref.getFirstColumn());
+        topLeft.setAbsolute(true);
+        SheetCellRange location = new SheetCellRange(sindex, topLeft);
+        String formulaString = ReferenceFormatter.format(book,location,false,0,0);
         PivotMoveDialog.getLocationButton(owner).setText(formulaString);
-        PivotMoveDialog.getSelector(owner).updateFromRef(dct);
+        PivotMoveDialog.getSelector(owner).updateFromRef(location);
         // The field is focused and then its whole text is selected, so typing replaces the current
         // location.
         PivotMoveDialog.getLocationButton(owner).getTextField().requestFocus();
