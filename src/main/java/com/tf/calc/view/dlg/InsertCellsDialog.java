@@ -139,8 +139,8 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
                     int startRow = range.getStart() - 1;
                     int endRow = range.getEnd() - 1;
 
-                    int nextRow = startRow - 1;
-                    RowInfo row = sheetModel.getRowInfo(nextRow);
+                    int rowAbove = startRow - 1;
+                    RowInfo row = sheetModel.getRowInfo(rowAbove);
 
                     if (row != null && row.isMarked()) {
                         RowInfo nextCellRow = sheetModel.getRowInfo(endRow + 1);
@@ -176,10 +176,10 @@ public class InsertCellsDialog extends BaseDialog implements ActionListener {
 
                     if (row != null && row.isMarked()) {
                         // Reverse move: from range 5..8 the mark on row 8 goes to row 3.
-                        int nextRow = startRow - 1;
-                        RowInfo preCellRow = sheetModel.getRowInfo(nextRow);
+                        int rowAbove = startRow - 1;
+                        RowInfo preCellRow = sheetModel.getRowInfo(rowAbove);
                         if (preCellRow == null) {
-                            preCellRow = sheetModel.createRowInfo(nextRow);
+                            preCellRow = sheetModel.createRowInfo(rowAbove);
                         }
                         preCellRow.setMarked(true);
 
