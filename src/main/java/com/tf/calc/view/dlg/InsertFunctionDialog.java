@@ -160,11 +160,11 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
     {
         // selectedFunction is set by onFunctionSelected or by setVisible(true); with no function
         // chosen yet (an empty recent list), OK leaves the dialog open.
-        FunctionInfo manipulator = view.
+        FunctionInfo function = view.
             getBook().getFunctionRegistry().findFunction(-1, selectedFunction);
-        if (manipulator == null)
+        if (function == null)
             return;
-        String name = manipulator.getName();
+        String name = function.getName();
         // Recording the name makes it appear under category 0, the recent list.
         CalcPreferences.addRecentFunction( name );
 
@@ -173,7 +173,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
         dispose();
 
         // Passes the category that was current when OK was pressed.
-        CalcBookAction.insertFunction(manipulator, categoryIndex, null, false);
+        CalcBookAction.insertFunction(function, categoryIndex, null, false);
     }
     
     
@@ -244,11 +244,11 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
     }
 
 
-    public void valueChanged(ListSelectionEvent ae)
+    public void valueChanged(ListSelectionEvent e)
     {
         // Adjusting events are not filtered, so onFunctionSelected can run more than once per
         // change.
-        if(ae.getSource() == functionList)
+        if(e.getSource() == functionList)
         {
             onFunctionSelected();
         }
@@ -263,7 +263,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
     {
         String example = null;
         String desc = null;
-	    FunctionInfo manipulator = null;
+	    FunctionInfo function = null;
 
         // With no selection, the example, the description and selectedFunction keep their previous
         // values.
@@ -272,11 +272,11 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
             return;
         }
         selectedFunction = functionList.getSelectedValue().toString();
-        manipulator = view.getBook().getFunctionRegistry().findFunction(-1, selectedFunction);
+        function = view.getBook().getFunctionRegistry().findFunction(-1, selectedFunction);
         
         // The internal name is the key for the argument lists and the description string. The
         // display name is what the example shows.
-        String name = manipulator.getName();
+        String name = function.getName();
 
 
         int index = functionList.getSelectedIndex();
@@ -285,21 +285,21 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
         try
         {
             // namedRange.start indexes this function's argument names in the shared list.
-            NamedRange namedRange = (NamedRange) CaretTracker.getArgumentRanges().get(manipulator.getId());
-            List targets = CaretTracker.getArgumentNameLists();
-            StringBuilder tmp = new StringBuilder(manipulator.getDisplayName());
+            NamedRange namedRange = CaretTracker.getArgumentRanges().get(function.getId());
+            List argumentNameLists = CaretTracker.getArgumentNameLists();
+            StringBuilder tmp = new StringBuilder(function.getDisplayName());
             tmp.append('(');
             // For these two ids the example shows only "(...)" in place of argument names.
-            if( manipulator.getId().equals( "28" ) || manipulator.getId().equals( "29" ) ) {
+            if( function.getId().equals( "28" ) || function.getId().equals( "29" ) ) {
                 tmp.append( "..." );
             }
-            else if(manipulator.getArgumentCount() > 0)
+            else if(function.getArgumentCount() > 0)
             {
-                String[] argNames = (String[]) targets.get(namedRange.start);
+                String[] argNames = (String[]) argumentNameLists.get(namedRange.start);
                 // A var-arg type of -1 or less marks a variable argument list; otherwise all names
                 // are joined with the list separator. An empty name array throws here and ends in
                 // the fallback text.
-                if(manipulator.getVarArgType() > -1)
+                if(function.getVarArgType() > -1)
                 {//no vararg
                     for(int i = 0; i < argNames.length - 1; i++)
                     {
@@ -314,7 +314,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
                     // The magnitude is the number of trailing names that repeat. With names a, b,
                     // c, type -1 gives "a,b,c1,c2,..." and type -2 gives "a,b,c,...", using the
                     // locale's list separator.
-                    int removed = Math.abs(manipulator.getVarArgType());
+                    int removed = Math.abs(function.getVarArgType());
                     int max = argNames.length - removed;
                     for(int i = 0; i < max; i++)
                     {
@@ -355,7 +355,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
             desc = CalcStrings.getString("IDSM_FUNCTION_DESCRIPTION_" + name);
 
             // For these functions the example starts with the selected name.
-            if (manipulator.getId().equals("13") || manipulator.getId().equals("204"))
+            if (function.getId().equals("13") || function.getId().equals("204"))
             {
                 int markIndex = example.indexOf("(");
                 String newExample = example.substring(markIndex);
@@ -420,7 +420,7 @@ public class InsertFunctionDialog extends BaseDialog implements ListSelectionLis
                 // This is the width of the text between this separator and the previously dropped
                 // one; limit marks where that text ends.
                 removeWidth = (int) font.createGlyphVector(frc, 
-                        new String(example.toCharArray(), i + 1, limit - i - 1)).
+                        example.substring(i + 1, limit)).
                         getVisualBounds().getWidth();
                 offset += removeWidth;
                 if (offset >= 0)
