@@ -86,7 +86,7 @@ public class LinePreviewPanel extends JComponent implements MouseListener, Mouse
 	}	
 	
 	private void paintLines(Graphics g){
-		String document = wizard.getFileReader().getCharset();
+		String charset = wizard.getFileReader().getCharset();
 		
 		// Row pitch is a fifth of the height. At 72 pixels that is 14, so the baselines fall at
 		// 12, 26, 40, 54 and 68.
@@ -108,20 +108,20 @@ public class LinePreviewPanel extends JComponent implements MouseListener, Mouse
 		}
                 input = input.clone();
 		
-		String[] formulaInputLine = wizard.convertLines(input, document);
+		String[] lines = wizard.convertLines(input, charset);
 		
 		// i counts from 1 so the label reads startRow+i, while the text comes from index i-1.
-		for(int i=1; i<formulaInputLine.length+1; ++i){
+		for(int i=1; i<lines.length+1; ++i){
 			y += textHeight;		
 			// draw row number
 			g.drawString(startRow+i+"", x, y+1);
 			g.drawRect(0, 0, rowNumWidth+9, y+4);
 					
-			// draw formula input line
-			if(horizontalOffset > formulaInputLine[i-1].length()){
+			// draw the line
+			if(horizontalOffset > lines[i-1].length()){
 				g.drawString("", rowNumWidth+12, y+1);
 			}else{
-				g.drawString(formulaInputLine[i-1].substring(horizontalOffset), rowNumWidth+12, y+1);
+				g.drawString(lines[i-1].substring(horizontalOffset), rowNumWidth+12, y+1);
 			}
 			
 			// After the fourth row, the column divider is extended down to the top of the
