@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 import com.tf.cvcalc.base.format.BorderRenderer;
+import com.tf.cvcalc.base.format.ColorPalette;
 
 /**
  * Panel showing the selectable line styles in two columns of seven rows.
@@ -85,7 +86,7 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 				sLabel = owner.localizeKey("IDS_FORMATCELLS_BORDER_NONE2");
 			int nLabelLen =
 				g.getFontMetrics().stringWidth(sLabel);
-			Font oloroginalFont = g.getFontMetrics().getFont();
+			Font originalFont = g.getFontMetrics().getFont();
 
 			// center the label in the first column
 			x = margin + (colWidth - nLabelLen) / 2;
@@ -102,7 +103,7 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 				}
 				g.setFont(labelFont);
 				g.drawString( sLabel, 3, y);
-				g.setFont(oloroginalFont);
+				g.setFont(originalFont);
 			}			
 			else{
 				g.drawString( sLabel, x, y);
@@ -116,14 +117,14 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 		 */
 		private void drawLineSamples(Graphics g) {
 			
-			byte b = (byte) owner.getColorChooser().getColorIndex();
+			byte colorIndex = (byte) owner.getColorChooser().getColorIndex();
 
-			// no color selected: fall back to color index 56
-			if (b == (byte) 0xFF) {
-			    b = 0x38;
+			// no color selected: fall back to the automatic color
+			if (colorIndex == (byte) 0xFF) {
+			    colorIndex = ColorPalette.AUTOMATIC;
 			}
 
-			Color lineColor = owner.getPalette().getColor(b);
+			Color lineColor = owner.getPalette().getColor(colorIndex);
 
 			// The samples sit at topMargin + i * lineHeight for i from 0 to 6, so the height is
 			// split into six gaps. For example, a height of 150 gives (150 - 11 - 13) / 6 = 21.
@@ -171,7 +172,7 @@ import com.tf.cvcalc.base.format.BorderRenderer;
 			// left of second column
 			int cl = margin + buttonWidth + margin + margin;
 			// top of the selected row
-			int y = (owner.getPresetIndex() % 7) * lineHeight + topMargin - lineHeight / 2;;
+			int y = (owner.getPresetIndex() % 7) * lineHeight + topMargin - lineHeight / 2;
 			
 			// For example, preset 9 with lineHeight 21 is in row 2 of the right column, with a
 			// rectangle starting at y = 2 * 21 + 13 - 10 = 45.
