@@ -22,7 +22,7 @@ public class ListItemTransferHandler extends TransferHandler {
 		// draggable. The selected value must be a CheckableItem.
 		if (c instanceof JList) {
 			CheckableItem item = (CheckableItem) ((JList) c).getSelectedValue();
-			if (item != null && item.isDraggable() == true) {
+			if (item != null && item.isDraggable()) {
 				transferable = new BookTransferable(item);
 			}
 		}
