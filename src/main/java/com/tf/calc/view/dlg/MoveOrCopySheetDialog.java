@@ -5,6 +5,7 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 import com.tf.calc.doc.CalcStrings;
@@ -157,10 +158,9 @@ public class MoveOrCopySheetDialog extends BaseDialog implements MouseListener{
         CalcBookView bookV = (CalcBookView) frame.getBookView();
 
         // Get the 'before' sheet
-        Object obj = beforeList.getSelectedValue();
         // The "move to end" entry is not a sheet name, so no index is found. The sheet count then
         // places the sheet after the last sheet: with 3 sheets the target index is 3.
-        int index = frame.getBook().getSheetIndex((String) obj);
+        int index = frame.getBook().getSheetIndex((String) beforeList.getSelectedValue());
         if (index == -1) {
             index = frame.getBook().getSheetCount();
         }
@@ -170,7 +170,7 @@ public class MoveOrCopySheetDialog extends BaseDialog implements MouseListener{
             try {
                 bookV.copySheet(index);
             } catch (StackOverflowError e) {
-                MessageUtil.showMessage("ID_MSG_STACK_OVERFOLOW", 2);
+                MessageUtil.showMessage("ID_MSG_STACK_OVERFOLOW", JOptionPane.WARNING_MESSAGE);
             }
         }
         // Move
