@@ -1,6 +1,7 @@
 package com.tf.calc.view.dlg;
 
 import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 
 /**
  * Action that moves the pivot field to the column labels.
@@ -24,7 +25,7 @@ class MoveToColumnAction extends PivotFieldAction {
 
 	@Override
 	protected byte getFieldIndex() {
-		return 2;
+		return PivotFieldContainer.COLUMN;
 	}
 
 	@Override
