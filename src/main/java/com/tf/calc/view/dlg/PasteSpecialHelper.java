@@ -44,13 +44,13 @@ public class PasteSpecialHelper {
 
     /**
      * @param view the sheet view
-     * @param oper the paste type
+     * @param paste the paste type
      * @param activeSheetOnly whether only the active sheet is pasted into
      */
-    public PasteSpecialHelper( CalcSheetView view, byte oper, boolean activeSheetOnly) {
+    public PasteSpecialHelper( CalcSheetView view, byte paste, boolean activeSheetOnly) {
         // Uses a fixed operation and never skips blanks, transposes or adds "ignoreObject".
         // activeSheetOnly can keep a grouped book from fanning out to other sheets.
-        applyToBook(view, oper, (byte) 11, false, false, false, activeSheetOnly, false);
+        applyToBook(view, paste, PasteSpecialOption.NONE, false, false, false, activeSheetOnly, false);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PasteSpecialHelper {
             int activeSheet = book.getActiveSheetIndex();
             CellSelection recordedSelection = book.getActiveSheet().getSelection();
             for (int i = 0; i < book.getSheetCount(); i++) {
-                CalcSheet sheetModel = (CalcSheet)book.getSheet(i);
+                CalcSheet sheetModel = book.getSheet(i);
                 if (sheetModel.isTabSelected() && (i != activeSheet || skipDialog)) {
                     // Each target sheet takes the active sheet's selection, so the paste lands on
                     // the same ranges as on the active sheet. applyToSheet reads the ranges from
@@ -95,14 +95,14 @@ public class PasteSpecialHelper {
             byte operation,
             boolean skipBlank,
             boolean transpose,
-            CalcSheet activeSheet,
+            CalcSheet targetSheet,
             boolean skipDialog) {
         // The cursor goes back to the default at the end of the method.
         view.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         CalcBookView bookView = (CalcBookView)view.getBookView();
         bookView.beginUpdate();
-        CalcUndoManager undoManager = (CalcUndoManager)((CalcMainBean)view.getMainBean()).getUndoManager();
+        CalcUndoManager undoManager = ((CalcMainBean)view.getMainBean()).getUndoManager();
         // Without an undo manager nothing is pasted.
         if (undoManager == null) {
             bookView.cancelUpdate();
@@ -110,26 +110,26 @@ public class PasteSpecialHelper {
             return;
         }
        
-        CellStore doc = activeSheet.getCellStore();
+        CellStore cellStore = targetSheet.getCellStore();
         // The recorder listens on this sheet's cell store only while the command runs. It is
         // removed again after both the success and the exception path.
-        UndoChangeRecorder undoManagerMarker = new UndoChangeRecorder(doc, bookView.getUndoManager());
-        doc.addChangeListener(undoManagerMarker);
+        UndoChangeRecorder changeRecorder = new UndoChangeRecorder(cellStore, bookView.getUndoManager());
+        cellStore.addChangeListener(changeRecorder);
   
         // The target sheet is set before execute so that changes are recorded against the sheet
         // being pasted into.
-        undoManager.setTargetSheet(activeSheet);
+        undoManager.setTargetSheet(targetSheet);
         EditParameters param = new EditParameters();
         param.put("bookView", view.getBookView());
-        param.put("sheet", activeSheet);
+        param.put("sheet", targetSheet);
         // These ranges are the selection that applyToBook set just before, for grouped sheets.
-        param.put("ranges", activeSheet.getSelection().getAllRanges());
-        PasteSpecialOption oper = new PasteSpecialOption();
-        oper.setPasteType(paste);
-        oper.setOperation(operation);
-        oper.setTranspose(transpose);
-        oper.setSkipBlanks(skipBlank);
-        param.put("pasteSpecial", oper);
+        param.put("ranges", targetSheet.getSelection().getAllRanges());
+        PasteSpecialOption option = new PasteSpecialOption();
+        option.setPasteType(paste);
+        option.setOperation(operation);
+        option.setTranspose(transpose);
+        option.setSkipBlanks(skipBlank);
+        param.put("pasteSpecial", option);
         if(skipDialog) {
             param.put("ignoreObject", "ignoreObject");
         }
@@ -153,7 +153,7 @@ public class PasteSpecialHelper {
         } catch (Exception ex) {
              bookView.cancelUpdate();
         }
-        doc.removeChangeListener(undoManagerMarker);
+        cellStore.removeChangeListener(changeRecorder);
         view.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }
