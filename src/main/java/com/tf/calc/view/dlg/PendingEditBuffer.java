@@ -24,7 +24,7 @@ class PendingEditBuffer {
      * In all maps, key -1 stands for the current sheet and is resolved to a real index at commit.
      */
     Map cellEdits;   // keys: sheet indexes (Integer), values: List of CellEdits whose rules are added on commit
-    Map insertEdits; // keys: sheet indexes (Integer), values: List of discarded CellEdits whose rules are removed on commit
+    Map discardedEdits; // keys: sheet indexes (Integer), values: List of discarded CellEdits whose rules are removed on commit
     Map updateEdits; // keys: sheet indexes (Integer), values: List of CellEdits for all cell edits that are updates (not new) for given sheet
     Map listsByIndex; // keys: sheet indexes (Integer), values: List registered for given sheet 
     final CalcSheetOwner owner;
@@ -32,7 +32,7 @@ class PendingEditBuffer {
     PendingEditBuffer(CalcSheetOwner owner) {
         this.owner = owner;
         cellEdits = new HashMap();
-        insertEdits = new HashMap();
+        discardedEdits = new HashMap();
         updateEdits = new HashMap();
         listsByIndex = new HashMap();
     }
@@ -50,12 +50,12 @@ class PendingEditBuffer {
      * the entry.
      */
     private List getOrCreate(Map map, int index) {
-        List updateList = (List) map.get(index);
-        if (updateList == null) {
-            updateList = new ArrayList();
-            map.put(index, updateList);
+        List list = (List) map.get(index);
+        if (list == null) {
+            list = new ArrayList();
+            map.put(index, list);
         }
-        return updateList;
+        return list;
     }
     
     void addUpdate(int sheetIndex, CellEdit pending) {
@@ -108,11 +108,11 @@ class PendingEditBuffer {
             }
         }
         
-        List insertList = getOrCreate(insertEdits, sheetIndex);
-        if (insertList.indexOf(cellEdit) == -1) {
+        List discardedList = getOrCreate(discardedEdits, sheetIndex);
+        if (discardedList.indexOf(cellEdit) == -1) {
             // remember as cancelled new edit. This makes sure the corresponding
             // rule is finally removed from the sheet.
-            insertList.add(cellEdit);
+            discardedList.add(cellEdit);
         }
         // The edit is released only after it has been taken out of the pending and update lists.
         cellEdit.release();
@@ -135,13 +135,13 @@ class PendingEditBuffer {
         CalcDocument book = owner.getParentFrame().getBook();
         CalcBookView bookView = (CalcBookView) owner.getParentFrame().getBookView();
         
-        Iterator iter = insertEdits.keySet().iterator();
+        Iterator iter = discardedEdits.keySet().iterator();
         while (iter.hasNext()) {
             Integer sheetIndex = (Integer) iter.next();
-            List insertList = (List) insertEdits.get(sheetIndex);
-            if (insertList != null && insertList.size() > 0) {
-                for (int i = 0; i < insertList.size(); i++) {
-                    CellEdit edit = (CellEdit) insertList.get(i);
+            List discardedList = (List) discardedEdits.get(sheetIndex);
+            if (discardedList != null && discardedList.size() > 0) {
+                for (int i = 0; i < discardedList.size(); i++) {
+                    CellEdit edit = (CellEdit) discardedList.get(i);
                     Integer k = sheetIndex;
 
                     // sheet index -1 stands for the current sheet
@@ -237,7 +237,7 @@ class PendingEditBuffer {
         }
         cellEdits.clear();
         updateEdits.clear();
-        insertEdits.clear();
+        discardedEdits.clear();
         
         iter = listsByIndex.keySet().iterator();
         while (iter.hasNext()) {
