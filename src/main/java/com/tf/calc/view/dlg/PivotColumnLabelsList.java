@@ -48,7 +48,7 @@ public class PivotColumnLabelsList extends FieldListPanel {
      */
     @Override
     public byte getFieldType() {
-        return 2;
+        return PivotFieldContainer.COLUMN;
     }
 
     /**
