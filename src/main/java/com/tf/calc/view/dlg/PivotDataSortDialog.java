@@ -43,7 +43,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
     private int rowFieldIndex;
     private int columnFieldIndex;
     /**
-     * 1 when top-to-bottom is selected, 2 when left-to-right is selected. It is kept in step with
+     * ROW when top-to-bottom is selected, COLUMN when left-to-right is selected. It is kept in step with
      * the direction radios.
      */
     private byte sortArea;
@@ -67,11 +67,11 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
     }
 
     private PivotAxisItem getRowItem() {
-        return (PivotAxisItem)pivot.getRowLayout().getItems().get(rowFieldIndex);
+        return pivot.getRowLayout().getItems().get(rowFieldIndex);
     }
     
     private PivotAxisItem getColumnItem() {
-        return (PivotAxisItem)pivot.getColumnLayout().getItems().get(columnFieldIndex);
+        return pivot.getColumnLayout().getItems().get(columnFieldIndex);
     }
     
     private void initialize() throws PivotException {
@@ -88,36 +88,36 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
     
     private void selectSortOptions() throws PivotException {
         if (mode == 3) {
-            int rowLayout = pivot.getRowLayout().size();
-            int columnLayout = pivot.getColumnLayout().size();
+            int rowFieldCount = pivot.getRowLayout().size();
+            int columnFieldCount = pivot.getColumnLayout().size();
             // With no row and no column fields there is nothing to sort by, so mode 3 fails at
             // once.
-            if (rowLayout == 0 && columnLayout == 0) {
+            if (rowFieldCount == 0 && columnFieldCount == 0) {
                 throw new PivotException((byte) 3);
             }
             // When only one direction makes sense, it is selected and both direction radios are
             // locked.
-            if ((rowLayout != 0) && columnLayout == 0 || (!getRowItem().isVisible() && getColumnItem().isVisible())) {
+            if ((rowFieldCount != 0) && columnFieldCount == 0 || (!getRowItem().isVisible() && getColumnItem().isVisible())) {
                 topToBottomRadio.setSelected(true);
-                sortArea = 1;
+                sortArea = PivotFieldContainer.ROW;
                 topToBottomRadio.setEnabled(false);
                 leftToRightRadio.setEnabled(false);
             }
-            else if (rowLayout == 0 && columnLayout != 0 || (getRowItem().isVisible() && !getColumnItem().isVisible())) {
+            else if (rowFieldCount == 0 && columnFieldCount != 0 || (getRowItem().isVisible() && !getColumnItem().isVisible())) {
                 leftToRightRadio.setSelected(true);
-                sortArea = 2;
+                sortArea = PivotFieldContainer.COLUMN;
                 topToBottomRadio.setEnabled(false);
                 leftToRightRadio.setEnabled(false);
             }
             else {
                 topToBottomRadio.setSelected(true);
-                sortArea = 1;
+                sortArea = PivotFieldContainer.ROW;
             }
             
             // -2 starts the dialog as ascending, -1 is rejected, and any other index takes its
             // current order from that field.
             int sortIndex = getSortItemIndex();
-            if (sortIndex == -2) {
+            if (sortIndex == PivotFieldLayout.DATA_FIELD) {
                 ascendingRadio.setSelected(true);
             }
             else if (sortIndex == -1) {
@@ -146,10 +146,10 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
             }
             
             if (topToBottomRadio.isSelected()) {
-                sortArea = 1;
+                sortArea = PivotFieldContainer.ROW;
             }
             else {
-                sortArea = 2;
+                sortArea = PivotFieldContainer.COLUMN;
             }
         }
         
@@ -164,13 +164,13 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
                 getString("IDS_PIVOT_FIELD_SETTINGS_SORT_ASCENDING") : getString("IDS_PIVOT_FIELD_SETTINGS_SORT_DESCENDING");
         
         if (mode == 3) {
-            int rowLayout = pivot.getRowLayout().size();
-            int columnsLayout = pivot.getColumnLayout().size();
+            int rowFieldCount = pivot.getRowLayout().size();
+            int columnFieldCount = pivot.getColumnLayout().size();
             
             String dataFieldName = pivot.getItemList().getItem(getSortFieldIndex()).getName();
             String sortFieldName = getSortFieldName();
             // When either axis is empty, the shorter summary is used without an area or item list.
-            if (rowLayout == 0 || columnsLayout == 0) {
+            if (rowFieldCount == 0 || columnFieldCount == 0) {
                 base = MessageFormatter.format(getString("IDS_PIVOT_DATA_SORT_SUMMARY_DESC_DATA3"),
                         new String[] {
                                 sortFieldName,
@@ -294,13 +294,13 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         int area = 0;
         // Sorting top-to-bottom lists the column field's items (area 2). Sorting left-to-right
         // lists the row field's items (area 1).
-        if (sortArea == 1) {
+        if (sortArea == PivotFieldContainer.ROW) {
             index = columnFieldIndex;
-            area = 2;
+            area = PivotFieldContainer.COLUMN;
         }
         else {
             index = rowFieldIndex;
-            area = 1;
+            area = PivotFieldContainer.ROW;
         }
         
         List<String> list = PivotErrorHandler.getItemNames(pivot, (byte)area, index);
@@ -323,7 +323,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         // With a single data field the index is always 0. Otherwise it is the item id of the row
         // or column item, depending on the field axis.
         if (items.getFieldCount() != 1) {
-            if (pivot.getFieldAxis() == 1) {
+            if (pivot.getFieldAxis() == PivotFieldContainer.ROW) {
                 sortFieldIndex = getRowItem().getItemId();
             }
             else {
@@ -339,7 +339,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         if (fieldIndex == -1) {
             return PivotSortUtil.getFieldName(pivot);
         }
-        else if (fieldIndex == -2) {
+        else if (fieldIndex == PivotFieldLayout.DATA_FIELD) {
             return pivot.getName();
         }
         else {
@@ -355,7 +355,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
     private int getSortItemIndex() {
         PivotFieldLayout layout = pivot.getFieldLayout(sortArea);
         PivotAxisItem item = null;
-        if (sortArea == 1) {
+        if (sortArea == PivotFieldContainer.ROW) {
             item = getRowItem();
         }
         else {
@@ -365,7 +365,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
         if (item.isTotal()) {
             int lastIndex = layout.getItemIndex(layout.size() - 1);
             // For a total, a trailing -2 entry is skipped when at least two entries exist.
-            if (lastIndex == -2 && layout.size() >= 2) {
+            if (lastIndex == PivotFieldLayout.DATA_FIELD && layout.size() >= 2) {
                 lastIndex = layout.getItemIndex(layout.size() - 2);
             }
             return lastIndex;
@@ -413,10 +413,10 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
 
     public void itemStateChanged(ItemEvent e) {
         if (topToBottomRadio.isSelected()) {
-            sortArea = 1;
+            sortArea = PivotFieldContainer.ROW;
         }
         else {
-            sortArea = 2;
+            sortArea = PivotFieldContainer.COLUMN;
         }
         
         updateSummary();
@@ -434,7 +434,7 @@ public class PivotDataSortDialog extends BaseDialog implements ItemListener {
             // chosen direction) is rejected as when the dialog opens. Any other index updates
             // that field and re-applies its sort only if a setting actually changed.
             int sortIndex = getSortItemIndex();
-            if (sortIndex == -2) {
+            if (sortIndex == PivotFieldLayout.DATA_FIELD) {
                 applySort(pivotController, calcBookView);
             }
             else if (sortIndex == -1) {
