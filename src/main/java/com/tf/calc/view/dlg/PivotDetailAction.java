@@ -2,7 +2,6 @@ package com.tf.calc.view.dlg;
 
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.pivot.PivotField;
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.PivotDialogController;
 import com.tf.calc.view.action.CalcActionIds;
@@ -30,7 +29,7 @@ public class PivotDetailAction extends MenuActionHandler {
     @Override
     protected void updateCheckedState() {
 
-        final TFCheckBoxMenuItem menuItem = (TFCheckBoxMenuItem) (Object) menuFactory.getItem(CalcActionIds.PIVOT_SHOW_DETAIL);
+        final TFCheckBoxMenuItem menuItem = (TFCheckBoxMenuItem) menuFactory.getItem(CalcActionIds.PIVOT_SHOW_DETAIL);
 
         // With no active sheet view or no pivot controller, the item is left unchecked.
         final CalcSheetView sheetView = (CalcSheetView) FrameManager.getActiveFrame();
@@ -45,12 +44,12 @@ public class PivotDetailAction extends MenuActionHandler {
             return;
         }
 
-        final PivotDialogController pivotConroller = ((CalcBookView) sheetView.getBookView()).getPivotDialogController();
+        final PivotDialogController dialogController = sheetView.getBookView().getPivotDialogController();
 
         // An index of -1 means no field is selected. The item is checked only when a field is
         // selected and its detail is not hidden.
-        if (pivotConroller.getSelectedFieldIndex() > -1) {
-            final PivotField field = (PivotField) pc.getFieldContainer().getField(pivotConroller.getSelectedFieldIndex());
+        if (dialogController.getSelectedFieldIndex() > -1) {
+            final PivotField field = pc.getFieldContainer().getField(dialogController.getSelectedFieldIndex());
 
             if (field.isDetailHidden()) {
                 menuItem.setSelected(false);
