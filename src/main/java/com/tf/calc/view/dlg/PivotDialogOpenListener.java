@@ -28,22 +28,22 @@ class PivotDialogOpenListener extends WindowAdapter {
     public void windowOpened(WindowEvent evt) {
         CalcBookView bookView = (CalcBookView)dialog.getParentFrame().getBookView();
         CalcDocument book = bookView.getDocument();
-        CalcSheet sheet = (CalcSheet)book.getSheet(PivotTableWizardDialog.getSheetIndex(dialog));
+        CalcSheet sheet = book.getSheet(PivotTableWizardDialog.getSheetIndex(dialog));
         // Two indexes are used. The dialog's raw index selects the sheet, and the index mapped
         // through the sheet index map goes into the reference and the selection.
         short sheetIndex = (short)book.getExternSheetTable().getExternSheetIndex(PivotTableWizardDialog.getSheetIndex(dialog));
         CellSelection selection = sheet.getSelection();
-        DataRegionFinder iterator = new DataRegionFinder();
-        iterator.setSheet(sheet);
+        DataRegionFinder regionFinder = new DataRegionFinder();
+        regionFinder.setSheet(sheet);
         // Searches for the data region around a copy of the selection. Null means no region was
         // found.
-        CellData selected = iterator.findRegion(selection.copy());
+        CellData dataRegion = regionFinder.findRegion(selection.copy());
         
-        if (selected != null) {
+        if (dataRegion != null) {
             PivotTableWizardDialog.getSelectRangeRadio(dialog).setSelected(true);
             
-            selected.setAbsolute(true);
-            SheetCellRange ref = new SheetCellRange(sheetIndex, selected);
+            dataRegion.setAbsolute(true);
+            SheetCellRange ref = new SheetCellRange(sheetIndex, dataRegion);
             ref.setSheetIndex(PivotTableWizardDialog.getSheetIndex(dialog));
             // The source formula has no "=" prefix, while the location formula below has one.
             String formula = ReferenceFormatter.format(book, ref, false, 0, 0); 
