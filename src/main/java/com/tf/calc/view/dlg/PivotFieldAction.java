@@ -6,6 +6,7 @@ import javax.swing.DefaultListModel;
 
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.exception.PivotException;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.cvcalc.view.ui.CalcAction;
 
 /**
@@ -37,10 +38,10 @@ abstract class PivotFieldAction extends CalcAction {
         
         if (InputDialog.getSourcePanel(dialog) instanceof PivotFieldPanel) {
             byte fromAxis = ctl.getFieldAxis(InputDialog.getSelectedIndex(dialog));
-            // A source on axis -1 or 3 is added as a new list item from the field container. Any
+            // A source on axis -1 or DATA is added as a new list item from the field container. Any
             // other axis is a move between two axis lists.
             if (fromAxis == -1
-                    || fromAxis == 3) {
+                    || fromAxis == PivotFieldContainer.DATA) {
                 PivotFieldListItem item = (PivotFieldListItem)InputDialog.getFieldList(dialog).getItems().get(InputDialog.getSelectedIndex(dialog));
                 try {
                     // A PivotException from adding the item is swallowed, so the action simply
@@ -59,8 +60,8 @@ abstract class PivotFieldAction extends CalcAction {
         else {
             FieldListPanel fltPanel = (FieldListPanel)InputDialog.getSourcePanel(dialog);
             PivotFieldEntry entry = (PivotFieldEntry)fltPanel.getListModel().get(InputDialog.getSelectedIndex(dialog));
-            // Field type 3 goes through addFieldToData. Other field lists are moved between axes.
-            if (fltPanel.getFieldType() == 3) {
+            // A data field list goes through addFieldToData. Other field lists are moved between axes.
+            if (fltPanel.getFieldType() == PivotFieldContainer.DATA) {
                 dialog.addFieldToData(ctl, fltPanel, InputDialog.getAreaPanels(dialog)[getFieldIndex()], entry, -1, InputDialog.getOptions(dialog).getValue());
             }
             else {
@@ -70,12 +71,12 @@ abstract class PivotFieldAction extends CalcAction {
     }
     
     /**
-     * Returns the entry whose getIndex() equals index2, or null if none matches.
+     * Returns the entry whose getIndex() equals index, or null if none matches.
      */
-    private PivotFieldEntry findItem(DefaultListModel dm, int index2) {
+    private PivotFieldEntry findItem(DefaultListModel dm, int index) {
         for(int i = 0; i < dm.size(); ++i) {
             PivotFieldEntry e = (PivotFieldEntry)dm.get(i);
-            if (e.getIndex() == index2) {
+            if (e.getIndex() == index) {
                 return e;
             }
         }
