@@ -12,6 +12,7 @@ import javax.swing.ListCellRenderer;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
+import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.calc.view.pivot.PivotErrorHandler;
 import com.tf.common.awt.ImageLoader;
 
@@ -53,8 +54,8 @@ class PivotFieldCellRenderer extends JLabel implements ListCellRenderer {
         
         if (value instanceof PivotFieldEntry) {
             PivotFieldEntry e = (PivotFieldEntry)value;
-            // An entry with index -2 gets the values icon. All other entries show no icon.
-            if (e.getIndex() == -2) {
+            // The data-field entry gets the values icon. All other entries show no icon.
+            if (e.getIndex() == PivotFieldLayout.DATA_FIELD) {
                 setIcon(new ImageIcon(ImageLoader.getImage("com/tf/calc/view/images/pivot/values.png")));
             }
             else {
@@ -72,9 +73,7 @@ class PivotFieldCellRenderer extends JLabel implements ListCellRenderer {
         
         Border border = null;
         if (isSelected && cellHasFocus) {
-            if (isSelected) {
-                border = UIManager.getBorder("List.focusSelectedCellHighlightBorder");
-            }
+            border = UIManager.getBorder("List.focusSelectedCellHighlightBorder");
             if (border == null) {
                 border = UIManager.getBorder("List.focusCellHighlightBorder");
             }
