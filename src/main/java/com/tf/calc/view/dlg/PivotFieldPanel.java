@@ -29,7 +29,6 @@ import javax.swing.ListSelectionModel;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.pivot.PivotField;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcCursors;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.DropState;
@@ -189,7 +188,7 @@ public class PivotFieldPanel extends JPanel
         byte axis = pivotDialog.getPivotTable().getFieldAxis(index);
         // Fields on these axes reserve further width equal to the height spanned by the first two
         // rows.
-        if ( axis != -1 && axis != 3 ) {
+        if ( axis != -1 && axis != PivotFieldContainer.DATA ) {
             xAdjSize += fieldList.getUI().
                     getCellBounds(fieldList, 0, 1).height;
         }
@@ -265,25 +264,25 @@ public class PivotFieldPanel extends JPanel
             {
                 //When mouse event occurs at the end of line.
                 FilterPopup popup = 
-                    new FilterPopup((CalcBookView) view.getBookView());
+                    new FilterPopup(view.getBookView());
                 PopupArguments args = new PopupArguments();
                 
-                byte isFilter = controller.getFieldAxis(index);
-                // Fields on axis 3 get no filter popup.
-                if ( isFilter == 3 )
+                byte axis = controller.getFieldAxis(index);
+                // Data fields get no filter popup.
+                if ( axis == PivotFieldContainer.DATA )
                 {
                     return;
                 }
                 
                 CalcDocument book = view.getBook();
                 FilterTreeNode root = 
-                    PivotErrorHandler.createFilterTree(book, controller.getFieldContainer(), isFilter, index, field);
+                    PivotErrorHandler.createFilterTree(book, controller.getFieldContainer(), axis, index, field);
                 
-                args.put("bookview", (CalcBookView) view.getBookView()); 
+                args.put("bookview", view.getBookView()); 
                 args.put("source (pivottable or autofilter)", controller);
                 args.put("pivot field index", index);
                 args.put("tree root", root);
-                args.put("field axis", isFilter);
+                args.put("field axis", axis);
                 args.put("isFiltered", field.isFiltered());
                 args.put("invoker", this);
                 
