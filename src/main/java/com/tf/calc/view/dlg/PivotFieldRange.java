@@ -25,15 +25,15 @@ class PivotFieldRange
      *  if the first index is greater than the last, start and end become -1
      */
 	public PivotFieldRange(SpellCheckCellIterator spellCheckCellIterator, 
-            CalcSheet pivot, CellSelection model, int start, int end) 
+            CalcSheet sheet, CellSelection model, int start, int end) 
     {
 		super();
         
         this.owner = spellCheckCellIterator;
-		this.pivotTable = pivot;
+		this.pivotTable = sheet;
 		this.sheetModel = model;
-		minIndex =  pivot.getFirstIndex();
-		maxIndex = pivot.getLastIndex();
+		minIndex =  sheet.getFirstIndex();
+		maxIndex = sheet.getLastIndex();
 		
         // An empty sheet leaves startIndex and endIndex at 0 and sets currentIndex and lastIndex
         // to -1.
