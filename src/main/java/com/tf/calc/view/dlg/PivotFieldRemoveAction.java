@@ -4,6 +4,8 @@ import java.awt.event.ActionEvent;
 
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.cvcalc.view.ui.CalcAction;
 
 /**
@@ -29,14 +31,14 @@ class PivotFieldRemoveAction extends CalcAction {
         }
         
         FieldListPanel panel = (FieldListPanel) InputDialog.getSourcePanel(owner);
-        // Lists of field type 3 remove by position, passing the selected index. Other lists look
+        // Data field lists remove by position, passing the selected index. Other lists look
         // up the PivotFieldEntry at the selected index.
-        if (panel.getFieldType() == 3) {
+        if (panel.getFieldType() == PivotFieldContainer.DATA) {
             owner.removeValueField(controller, InputDialog.getSelectedIndex(owner), InputDialog.getOptions(owner).getValue());
         } else {
             PivotFieldEntry entry = ((PivotFieldEntry) panel.getListModel().get(InputDialog.getSelectedIndex(owner)));
-            // An index of -2 marks the entry that stands for all data fields.
-            if (entry.getIndex() == -2) {
+            // DATA_FIELD marks the entry that stands for all data fields.
+            if (entry.getIndex() == PivotFieldLayout.DATA_FIELD) {
                 // Only the field type is passed here, not the entry.
                 owner.removeDataField(controller, panel.getFieldType(), InputDialog.getOptions(owner).getValue());
             } else {
