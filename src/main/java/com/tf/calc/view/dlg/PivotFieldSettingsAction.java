@@ -1,12 +1,12 @@
 package com.tf.calc.view.dlg;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcMnemonics;
 import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
+import com.tf.calc.doc.pivot.PivotFieldLayout;
 import com.tf.cvcalc.view.ui.CalcAction;
 
 class PivotFieldSettingsAction extends CalcAction {
@@ -28,22 +28,22 @@ class PivotFieldSettingsAction extends CalcAction {
         if(InputDialog.getSourcePanel(owner) == null)
             return;
         
-        FieldListPanel iflp = (FieldListPanel)InputDialog.getSourcePanel(owner);
+        FieldListPanel panel = (FieldListPanel)InputDialog.getSourcePanel(owner);
         // The dialog's selected field index points into this panel's entries.
-        PivotFieldEntry entry = (PivotFieldEntry) iflp.getListModel().get(InputDialog.getSelectedIndex(owner));
-        // Entries with index -2 open no settings dialog.
-        if(entry.getIndex() == -2){
+        PivotFieldEntry entry = (PivotFieldEntry) panel.getListModel().get(InputDialog.getSelectedIndex(owner));
+        // The data-field entry opens no settings dialog.
+        if(entry.getIndex() == PivotFieldLayout.DATA_FIELD){
             return;
         }
         
 		PivotFieldContainer pfc = controller.getFieldContainer();
         // The dialog edits the field with this entry's index, in the panel's area, within the
         // controller's field container.
-        FieldSettingsDialog fsr = new FieldSettingsDialog(InputDialog.getSheetView(owner), pfc, entry.getIndex(), true, iflp.getFieldType());
+        FieldSettingsDialog settingsDialog = new FieldSettingsDialog(InputDialog.getSheetView(owner), pfc, entry.getIndex(), true, panel.getFieldType());
         		
-		fsr.pack();
-		fsr.setLocationRelativeTo((Component) InputDialog.getSheetView(owner));
-        fsr.setVisible(true);
+		settingsDialog.pack();
+		settingsDialog.setLocationRelativeTo(InputDialog.getSheetView(owner));
+        settingsDialog.setVisible(true);
     }
 
     protected String getIconPath() {
