@@ -57,12 +57,12 @@ public class PivotFieldTop10Panel extends AbstractFrameDialog implements ItemLis
             countSpin.textField.setText(field.getAutoShowCount() + "");
         }
 
-        DefaultComboBoxModel combo2Model = (DefaultComboBoxModel) sourceOrderCombo.getModel();
+        DefaultComboBoxModel sourceOrderComboModel = (DefaultComboBoxModel) sourceOrderCombo.getModel();
 
         // handle itemOrder
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                combo2Model.addElement(items.get(i).getName());
+                sourceOrderComboModel.addElement(items.get(i).getName());
             }
         }
 
