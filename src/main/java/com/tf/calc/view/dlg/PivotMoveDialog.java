@@ -7,7 +7,6 @@ import com.tf.calc.doc.CalcStrings;
 import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.calc.doc.pivot.PivotTableList;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.ViewportController;
 import com.tf.calc.view.ui.DialogRegistry;
 import com.tf.calc.view.ui.selection.SelectionHelper;
 import com.tf.calc.view.undo.ClearContentsEdit;
@@ -32,6 +31,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.undo.UndoableEditSupport;
 
@@ -55,7 +55,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         this.pivotTable = controller.getFieldContainer();
 
         CalcBookView bookView = (CalcBookView)parentFrame.getBookView();
-        ((ViewportController)bookView.getViewport()).setReferenceMode(true, this.sheetIndex, this.sheetIndex);
+        bookView.getViewport().setReferenceMode(true, this.sheetIndex, this.sheetIndex);
         bookView.setDialogController(this);
         bookView.setDialogMode(true);
         bookView.setReferenceSelection(null);
@@ -108,7 +108,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
             // Reports an error and returns the focus to the location field
             if (result == null || result.size() <= 0) {
                 // The dialog stays open so the location can be corrected.
-                MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
+                MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", JOptionPane.WARNING_MESSAGE);
                 locationButton.getTextField().requestFocus();
                 return;
             }
@@ -123,18 +123,18 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         
         if (destRange == null) {
             workbook.insertSheet();
-            dest = (CalcSheet)workbook.getActiveSheet();
+            dest = workbook.getActiveSheet();
             destRange = new CellData(2, 0, 2, 0);
         } else {
             // A parsed reference without a sheet index still creates a new sheet. isNewSheet stays
             // true there, so the overlap and content checks are skipped.
             if (destRange instanceof SheetCellRange) {
                 isNewSheet = false;
-                dest = (CalcSheet) workbook.getSheet(
+                dest = workbook.getSheet(
                         ((SheetCellRange)destRange).getSheetIndex());
             } else {
                 workbook.insertSheet();
-                dest = (CalcSheet)workbook.getActiveSheet();
+                dest = workbook.getActiveSheet();
             }
         }
             
@@ -159,7 +159,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
             if (pivotContainer.overlaps(pivotDest)) {
                 // Pivot Table can't be overlapped
                 MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_CANNTO_BE_OVERLAPPED",
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
                 return;
             }            
             dest.prepareRange(pivotDest);
@@ -168,9 +168,9 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
                 String message = StringUtil.replaceParameter(
                           CalcStrings.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"),
                           dest.getSheetName());
-                // Any answer other than 0 cancels the move.
+                // Any answer other than OK cancels the move.
                 if (MessageBox.showConfirm(
-                           message, 2, 2) != 0) {
+                           message, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION) {
                     return;
                 }
             }
@@ -238,7 +238,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
             this.disposeViews();
             this.pivotTable = null;
         } finally {
-            ((ViewportController)bookView.getViewport()).setReferenceMode(false, this.sheetIndex, this.sheetIndex);
+            bookView.getViewport().setReferenceMode(false, this.sheetIndex, this.sheetIndex);
             bookView.setDialogController(null);
             bookView.setDialogMode(false);
             bookView.setReferenceSelection(null);
@@ -319,7 +319,7 @@ public class PivotMoveDialog extends BaseDialog implements DialogController, Foc
         }
     }
 
-    public void focusLost(FocusEvent arg0) {
+    public void focusLost(FocusEvent event) {
     }
 
     /**
