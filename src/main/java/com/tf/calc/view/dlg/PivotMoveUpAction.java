@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import com.tf.calc.ctrl.pivot.PivotController;
 import com.tf.calc.doc.CalcMnemonics;
 import com.tf.calc.doc.CalcStrings;
+import com.tf.calc.doc.pivot.PivotFieldContainer;
 import com.tf.cvcalc.view.ui.CalcAction;
 
 /**
@@ -38,9 +39,9 @@ class PivotMoveUpAction extends CalcAction {
         final FieldListPanel panel = (FieldListPanel) InputDialog.getSourcePanel(pivotDialog);
         PivotFieldEntry entry = (PivotFieldEntry) panel.getListModel().get(InputDialog.getSelectedIndex(pivotDialog));
             
-        // Zone 3 goes through the data-field path. Other zones move the entry within the same
+        // The data zone goes through the data-field path. Other zones move the entry within the same
         // panel, which is both source and target.
-        if (panel.getFieldType() == 3) {
+        if (panel.getFieldType() == PivotFieldContainer.DATA) {
             // The target is the selected index minus one. No range check is done here, so index 0
             // passes -1.
             pivotDialog.moveDataField(controller, panel, entry, InputDialog.getSelectedIndex(pivotDialog) - 1,
