@@ -10,8 +10,8 @@ import com.tf.calc.doc.pivot.PivotFieldList;
  */
 public class PivotReportFilterList extends FieldListPanel {
 
-    public PivotReportFilterList(InputDialog inputDialog, String id) {
-        super(inputDialog, id);
+    public PivotReportFilterList(InputDialog inputDialog, String title) {
+        super(inputDialog, title);
     }
     
     @Override
@@ -38,7 +38,7 @@ public class PivotReportFilterList extends FieldListPanel {
 
     @Override
     public byte getFieldType() {
-        return 0;
+        return PivotFieldContainer.PAGE;
     }
 
 }
