@@ -11,10 +11,10 @@ import com.tf.calc.doc.pivot.PivotFieldList;
 public class PivotRowLabelsDialog extends FieldListPanel {
 
     /**
-     * Creates the panel for the given dialog and popup menu.
+     * Creates the panel for the given dialog, with the given title.
      */
-    public PivotRowLabelsDialog(InputDialog parent, String popupMenuId) {
-        super(parent, popupMenuId);
+    public PivotRowLabelsDialog(InputDialog parent, String title) {
+        super(parent, title);
     }
     
     /**
@@ -46,8 +46,8 @@ public class PivotRowLabelsDialog extends FieldListPanel {
      */ 
     @Override
     public byte getFieldType() {
-        // Always 1 for this panel, whatever container is loaded.
-        return 1;
+        // Always ROW for this panel, whatever container is loaded.
+        return PivotFieldContainer.ROW;
     }
     
     /**
