@@ -100,8 +100,8 @@ public class PivotShowDetailDialog extends BaseDialog{
         fieldItems = new ArrayList();                      
         
         //Get the active page fields
-        byte sheetIndex = pivotController.getAxis();
-        List list = pivotTable.getFieldLayout(sheetIndex).getFieldIndexes();
+        byte axis = pivotController.getAxis();
+        List list = pivotTable.getFieldLayout(axis).getFieldIndexes();
         // Sorting puts -2, the data-field marker, first, with the used field indexes ascending
         // after it. The walk below needs that order. Example: [3, -2, 0] becomes [-2, 0, 3], then
         // [0, 3] once the marker is removed.
@@ -110,7 +110,7 @@ public class PivotShowDetailDialog extends BaseDialog{
         //In the case, the data field is set, the data field value is the first item, hide it        
         int k = 0;
         //hide the data fields in the page fields
-        if(((Integer)list.get(0)).intValue() == -2) {            
+        if(((Integer)list.get(0)).intValue() == PivotFieldLayout.DATA_FIELD) {            
             list.remove(0);
         }
         
@@ -176,11 +176,10 @@ public class PivotShowDetailDialog extends BaseDialog{
         // This finds the last field on the axis, skipping a trailing data field (-2). Example:
         // indexes [4, 1, -2] give page = 1 and summaryFieldIndex = 1.
         PivotFieldLayout fls = pivotTable.getFieldLayout(pivotController.getAxis());
-        int pivotFieldLayoutSize  = fls.getFieldCount();
-        int page = pivotFieldLayoutSize - 1;
+        int page = fls.getFieldCount() - 1;
         //if the last field is the data field, use the field before it
         int summaryFieldIndex = fls.getItemIndex(page);
-        if(summaryFieldIndex == -2){
+        if(summaryFieldIndex == PivotFieldLayout.DATA_FIELD){
             page--;
             summaryFieldIndex = fls.getItemIndex(page);
         }        
@@ -226,14 +225,14 @@ public class PivotShowDetailDialog extends BaseDialog{
             }
         }
         
-        PivotController pivotController2 = new PivotController(pivotTable);
+        PivotController tableController = new PivotController(pivotTable);
         try{
             // page + 1 is the position right after the summary field. Failures are reported
             // through the handler, and the detail filter below still runs.
-            pivotController2.drillDown(page+1, pivotController.getAxis(), fieldIndex);
+            tableController.drillDown(page+1, pivotController.getAxis(), fieldIndex);
         }catch(PivotException e){
             PivotErrorHandler.handleError((CalcBookView)getParentFrame().getBookView(), 
-                pivotController2, e);
+                tableController, e);
         }
         
         // Hide the tip if it is shown.
