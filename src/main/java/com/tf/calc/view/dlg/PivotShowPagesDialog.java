@@ -43,7 +43,7 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		// Set the selected top page
 		PivotDialogController controller = ((CalcBookView) frame.getBookView()).getPivotDialogController();
 		int last = listModel.getSize() - 1;
-		if ( controller.getAxisType() == 0 ) {
+		if ( controller.getAxisType() == PivotFieldContainer.PAGE ) {
 			// The field position counts in the original order, so it is mirrored. With 3 page
 			// fields, position 0 maps to list index 2.
 			selectedIndex = last - controller.getFieldPosition();
@@ -59,16 +59,16 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 	 * This constructor adds plain names, while getSelectedPage casts elements to PageItem. Use
 	 * getSelectedPage only with the first constructor.
 	 */
-	public PivotShowPagesDialog(ParentFrame frame, List fieldNames, int selectedIndexOfDisjointSet) {
+	public PivotShowPagesDialog(ParentFrame frame, List fieldNames, int selectedIndex) {
 		super(frame, true);
-		this.selectedIndex = selectedIndexOfDisjointSet;
+		this.selectedIndex = selectedIndex;
 
 		DefaultListModel listModel = (DefaultListModel) pagesList.getModel();
 		for ( int i = 0; i < fieldNames.size(); i++ ) {
 			listModel.addElement(fieldNames.get(i));
 		}
 
-		pagesList.setSelectedIndex(selectedIndexOfDisjointSet);
+		pagesList.setSelectedIndex(selectedIndex);
 	}
 
 	@Override
@@ -93,9 +93,7 @@ public class PivotShowPagesDialog extends BaseDialog implements PropertyChangeLi
 		final String DLG_RESOURCE = "com/tf/calc/view/resources/ShowPagesDlg.ui";
 		final String STRING_RESOURCE = "com.tf.calc.doc.resources.dlg.CalcDialogResource";
 
-		String resourcePath = DLG_RESOURCE;
-		String resourceBundle = STRING_RESOURCE;
-		loadLayout(resourcePath, resourceBundle, ((Object) this).getClass().getClassLoader());
+		loadLayout(DLG_RESOURCE, STRING_RESOURCE, getClass().getClassLoader());
 	}
 
 	protected void onCancel() {
