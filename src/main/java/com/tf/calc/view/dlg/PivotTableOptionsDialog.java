@@ -24,6 +24,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -124,14 +125,14 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
      * Populates all dialog controls according to the pivot opened.
      */
     private void populateControls() {
-        PivotFieldContainer field = pivotController.getFieldContainer();
-        String name = field.getName();
+        PivotFieldContainer pivot = pivotController.getFieldContainer();
+        String name = pivot.getName();
         nameField.setText(name);
         // The whole name is selected so that typing replaces it.
         nameField.setSelectionStart(0);
         nameField.setSelectionEnd(name.length());
 
-        PivotTableOptions options = field.getOptions();
+        PivotTableOptions options = pivot.getOptions();
         loadLayoutOptions(options);
         loadFormatOptions(options);
         loadTotalsOptions(options);
@@ -528,7 +529,7 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
         String name = nameField.getText();
         // Only null or zero-length names are rejected here. A name of spaces passes this check.
         if (name == null || name.length() == 0) {
-            MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_NAME", 2);
+            MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_NAME", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -536,17 +537,17 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
         // can be the same name as the originally selected name
         CalcDocument book = pivotController.getFieldContainer().getBook();
         if (book != null) {
-            PivotFieldCollection fields = book.getPivotFieldCollection();
-            int count = fields.size();
+            PivotFieldCollection pivots = book.getPivotFieldCollection();
+            int count = pivots.size();
             for (int x = 0; x < count; ++x) {
-                PivotFieldContainer field = fields.get(x);
+                PivotFieldContainer other = pivots.get(x);
                 // The match is by identity, so the pivot being edited may keep its own name. Names
                 // are compared case-sensitively.
-                if (field != pivotController.getFieldContainer()) {
-                    if (field.getName().equals(name)) {
+                if (other != pivotController.getFieldContainer()) {
+                    if (other.getName().equals(name)) {
                         // name already exists
                         MessageUtil
-                            .showMessage("ID_MSG_PIVOT_TABLE_NAME_ALREADY_EXIST", 2);
+                            .showMessage("ID_MSG_PIVOT_TABLE_NAME_ALREADY_EXIST", JOptionPane.WARNING_MESSAGE);
                         return;
                     }
                 }
@@ -555,58 +556,57 @@ public class PivotTableOptionsDialog extends BaseDialog implements ItemListener 
 
         // everything is ok, apply changes and close dialog
 
-        PivotFieldContainer pivotField = pivotController.getFieldContainer();
+        PivotFieldContainer pivot = pivotController.getFieldContainer();
         // Changes are written to a copy, and the copy is handed to PivotTableUpdater. The live
         // options stay untouched unless the update runs. prepareUpdate is called before any option
         // is applied.
-        PivotTableOptions pivotOptions = pivotField.getOptions().copy();
+        PivotTableOptions pivotOptions = pivot.getOptions().copy();
         pivotController.prepareUpdate();
         
-        boolean nameChanged = false;
+        boolean anyChanged = false;
         boolean optionsChanged = false;
         
-        if (!name.equals(pivotField.getName())) {
-            nameChanged = true;
+        if (!name.equals(pivot.getName())) {
+            anyChanged = true;
         }
         
-        // Despite its name, nameChanged ends up true for any change, name or option. It alone
-        // decides whether PivotTableUpdater runs.
+        // anyChanged becomes true for any change, name or option. It alone decides whether
+        // PivotTableUpdater runs.
         if (applyLayoutOptions(pivotOptions)) {
-            nameChanged = true;
+            anyChanged = true;
             optionsChanged = true;
         }
         
         if (applyFormatOptions(pivotOptions)) {
-            nameChanged = true;
+            anyChanged = true;
             optionsChanged = true;
         }
         
         if (applyTotalsOptions(pivotOptions)) {
-            nameChanged = true;
+            anyChanged = true;
             optionsChanged = true;
         }
         
         if (applySubtotalOption(pivotOptions)) {
-            nameChanged = true;
+            anyChanged = true;
             optionsChanged = true;
         }
         
         if (applyAlwaysDisplayOption(pivotOptions)) {
-            nameChanged = true;
+            anyChanged = true;
             optionsChanged = true;
         }
         
         // applyDataOptions writes refresh-on-open straight into the live data options, not the
-        // copy, so that change sticks even without an update. It sets only nameChanged, so
-        // PivotTableUpdater gets optionsChanged false when data options are the only change.
-        if (applyDataOptions(pivotOptions, pivotField.getDataOptions())) {
-            nameChanged = true;
+        // copy, so that change sticks even without an update.
+        if (applyDataOptions(pivotOptions, pivot.getDataOptions())) {
+            anyChanged = true;
             optionsChanged = true;
         }
         
         CalcBookView bookView = (CalcBookView) getParentFrame().getBookView();
         // When nothing differs from the current state, the pivot is not updated at all.
-        if (nameChanged) {
+        if (anyChanged) {
             PivotTableUpdater.update(bookView, pivotController, name,
                 pivotOptions, optionsChanged);
         }
