@@ -50,17 +50,17 @@ public class PivotTableToolbar extends CalcToolBar implements ViewPropertyListen
 	/**
 	 * Constructor.
 	 *
-	 * @param bookview the view
+	 * @param frame the frame the toolbar listens to
 	 * @param fieldListShown whether the field list is shown
 	 */
-	public PivotTableToolbar(ParentFrame bookview, boolean fieldListShown) {
+	public PivotTableToolbar(ParentFrame frame, boolean fieldListShown) {
 		super(TOOLBAR_NAME, CalcStrings.getString("ID_MENU_ITEM_PIVOT_TOOLBAR"));
 		// init runs before this.view is assigned, so addActions looks up the sheet through
 		// FrameManager.getActiveFrame instead of the view field.
 		init();
 		// Registering here must be undone by dispose, which removes the listener.
-		bookview.addListener(this);
-		this.view = bookview;
+		frame.addListener(this);
+		this.view = frame;
 		
 		this.fieldListShown = fieldListShown;
 	}
