@@ -87,7 +87,7 @@ public class PivotTableWizardDialog
 	private boolean useExternalSource;
 	private SheetCellRange externalRange;
 	private String filePath;
-	private TextImportSettings textFilter;
+	private TextImportSettings textSettings;
 	
 	/**
 	 * Puts the book view into reference-editing mode for sheetIndex and makes this dialog its
@@ -218,7 +218,7 @@ public class PivotTableWizardDialog
 			}
 
 			// read the data from the selected file.
-			TextImportFilter importFilter = new TextImportFilter(wb, this.textFilter, new XFile(this.filePath));
+			TextImportFilter importFilter = new TextImportFilter(wb, this.textSettings, new XFile(this.filePath));
 			
 			// The extern sheet index is narrowed to short for the SheetCellRange constructor.
 			short exsstNumber = (short)wb.getExternSheetTable().getExternSheetIndex(sheet.getIndex());
@@ -445,10 +445,10 @@ public class PivotTableWizardDialog
 		cnt = new PivotFieldContainer(record, destRange, dsh, PivotTableOptions.createDefault());
 		
 		// The insert edit is built before the table joins the sheet's list.
-		PivotTableInsertEdit cntUndoManager = new PivotTableInsertEdit(book, cnt, dsh, destRange);
+		PivotTableInsertEdit insertEdit = new PivotTableInsertEdit(book, cnt, dsh, destRange);
 		
 		pivotContainer.add(cnt);
-		book.addUndoEdit(cntUndoManager);
+		book.addUndoEdit(insertEdit);
 		
 		book.endUpdate();
 		CellSelection newSelection = dsh.getSelection();
@@ -631,13 +631,13 @@ public class PivotTableWizardDialog
 		selector.setEnabled(false);
 	}
 
-	private void expandSelector(FormulaInputHelper filterChooser) {
+	private void expandSelector(FormulaInputHelper selector) {
 		this.collapsibleDialog.setConfirmed(false);
 		this.collapsibleDialog.closeDialog();
 		this.setVisible(true);
 		
 		// restore the sheet that was referenced last
-		String sref = filterChooser.getLastSheetRef();
+		String sref = selector.getLastSheetRef();
 		int selectedIdx = this.sheetIndex;
 		if (sref != null) {
 			CalcDocument bookContainer = this.getParentFrame().getBook();
@@ -650,8 +650,8 @@ public class PivotTableWizardDialog
 		}
 		this.selectTab(selectedIdx);
 		
-		this.collapsibleDialog.attachTo(filterChooser);
-		filterChooser.setEnabled(true);
+		this.collapsibleDialog.attachTo(selector);
+		selector.setEnabled(true);
 	}
 
 	public void onButtonAction(ButtonEvent pde) {
@@ -713,10 +713,10 @@ public class PivotTableWizardDialog
 			}
 			
 			OpenAction importAction = OpenAction.INSTANCE;
-			this.textFilter = OpenAction.detectTextSettings(8, this.filePath);
+			this.textSettings = OpenAction.detectTextSettings(8, this.filePath);
 			
 			// null means no usable text import settings were found for the file.
-			if (this.textFilter == null) {
+			if (this.textSettings == null) {
 				this.setVisible(true);
 				return;
 			}
@@ -759,11 +759,11 @@ public class PivotTableWizardDialog
 			}
 			
 			int idx = tokens.getIndex();
-			NameDefinition cell = wb.getNameTable().getName(idx);
+			NameDefinition nameDef = wb.getNameTable().getName(idx);
 			
 			PivotNameSource pivotSource = new PivotNameSource();
-			pivotSource.setRange(cell.getRange());
-			pivotSource.setName(cell);
+			pivotSource.setRange(nameDef.getRange());
+			pivotSource.setName(nameDef);
 			
 			return new PivotCacheSource(pivotSource);
 		} catch (FormulaException e) {
