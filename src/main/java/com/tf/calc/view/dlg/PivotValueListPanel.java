@@ -73,7 +73,7 @@ public class PivotValueListPanel extends FieldListPanel {
 
 	@Override
 	public byte getFieldType() {
-		return 3;
+		return PivotFieldContainer.DATA;
 	}
 
 	@Override
