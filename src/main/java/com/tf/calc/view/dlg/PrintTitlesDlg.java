@@ -46,7 +46,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 	private CVTextButton[] btns = new CVTextButton[3];
 
-	private transient CVTextButton btnTmp = null;
+	private transient CVTextButton targetButton = null;
 
 	/**
 	 * Fills the three fields from the active sheet's stored print area and rows and columns to
@@ -71,8 +71,8 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			// The print area text is set only when the stored data evaluates to a non-empty range
 			// list. Otherwise the field keeps the text it already has.
 			if (object instanceof CellRangeList) {
-				final int area = ((CellRangeList)object).size();
-				if (area > 0) {
+				final int rangeCount = ((CellRangeList)object).size();
+				if (rangeCount > 0) {
 					final String s = book.getFormulaEngine().getFormatter().toText((byte) 106, dataCopy,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
 					printAreaButton.setText(s);
@@ -107,9 +107,9 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 				// The text is rebuilt from the filtered list rather than the stored name, so it
 				// shows only the ranges that were kept.
 				final byte[] rows = book.getFormulaEngine().getParser().encodeRanges(currentSheetRowScope);
-				final String email = book.getFormulaEngine().getFormatter().toText((byte) 105, rows,
+				final String rowsText = book.getFormulaEngine().getFormatter().toText((byte) 105, rows,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
-				rowsButton.setText(email);	
+				rowsButton.setText(rowsText);	
 			} else {
 				rowsButton.setText("");
 			}
@@ -137,9 +137,9 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			}
 			if(currentSheetColScope != null){
 				final byte[] cols = book.getFormulaEngine().getParser().encodeRanges(currentSheetColScope);
-				final String binder = book.getFormulaEngine().getFormatter().toText((byte) 105, cols,
+				final String columnsText = book.getFormulaEngine().getFormatter().toText((byte) 105, cols,
 						sheet.getIndex(), selection.getActiveRow(), selection.getActiveColumn());
-				columnsButton.setText(binder);
+				columnsButton.setText(columnsText);
 			} else {
 				columnsButton.setText("");
 			}
@@ -201,10 +201,10 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 		if (source instanceof CVTextButton) {
 
-			// btnTmp records which field started picking, so the result goes back to it.
+			// targetButton records which field started picking, so the result goes back to it.
 			// validateButton also reads it.
-			btnTmp = (CVTextButton)source;
-			btnTmp.requestFocus();
+			targetButton = (CVTextButton)source;
+			targetButton.requestFocus();
 
 			// hide the page setup dialog while the range is being selected.
 			getPageSetupDialog().setVisible(false);
@@ -230,7 +230,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 
 			// The picker starts with the field's current text, so picking edits the existing
 			// range.
-			subDialog.setButtonText(btnTmp.getText());
+			subDialog.setButtonText(targetButton.getText());
 
 			// Sheet tabs stay disabled while picking and are enabled again when the picker
 			// returns.
@@ -250,7 +250,7 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			frame.removeListener(this);
 
 			// get the selected data and set it in this dialog.
-			btnTmp.setText(subDialog.getButtonText());
+			targetButton.setText(subDialog.getButtonText());
 
 			// unselect the selected cell.
 			((CalcBookView)sheetView.getBookView()).setSelection((CellSelection)null);
@@ -276,22 +276,22 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 	 */
 	private boolean validateButton(CVTextButton btn) {
 
-		final String hamburger = btn.getText();
-		if (!hamburger.equals("")) {
+		final String text = btn.getText();
+		if (!text.equals("")) {
 			final CalcDocument book = getPageSetupDialog().getFrame().getBook();
 			final ParentFrame frame = getPageSetupDialog().getFrame();
 			try {
-				FormulaEngine su = book.getFormulaEngine();
-				byte[] data = su.getParser().parse(hamburger, book.getActiveSheetIndex(), true);
-				Object po = su.getEvaluator().evaluate(data);
-				if (po == null || po instanceof FormulaError) {
+				FormulaEngine engine = book.getFormulaEngine();
+				byte[] data = engine.getParser().parse(text, book.getActiveSheetIndex(), true);
+				Object result = engine.getEvaluator().evaluate(data);
+				if (result == null || result instanceof FormulaError) {
 					MessageUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA", JOptionPane.ERROR_MESSAGE);
 					return false;
 				} else {
 					// The comma check runs for the rows and columns fields.
 					if (btn != printAreaButton) {
 						// checks range syntax for Rows and Columns.
-						checkRangeSyntax(hamburger);
+						checkRangeSyntax(text);
 					}
 					// it is valid
 					return true;
@@ -438,25 +438,25 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 		if (printAreaButton.isEnabled()) {
 			if (!printAreaButton.getText().equals("")) {
 				// build the print area from the entered ranges.
-				final CalcSheet popo = (CalcSheet)book.getActiveSheet();
-				final int i = popo.getIndex();
+				final CalcSheet activeSheet = book.getActiveSheet();
+				final int i = activeSheet.getIndex();
 
 				// substring(1) drops the leading "=" added by buildRangeFormula. For example,
 				// "=Sheet1!A1:B2,Sheet1!D4" becomes "Sheet1!A1:B2,Sheet1!D4".
-				final String sheetName = buildRangeFormula(i).substring(1);
-				final StringTokenizer st = new StringTokenizer(sheetName, ",");
+				final String rangeText = buildRangeFormula(i).substring(1);
+				final StringTokenizer st = new StringTokenizer(rangeText, ",");
 				CellRangeList printAreaScope = null;
 				while (st.hasMoreTokens()) {
 					final CellData bnr = new CellData();
 					RangeParser.parse(book, bnr, 0, 0, st.nextToken(), false);
 					// The first range creates the list and later ranges are appended to it.
 					if (printAreaScope == null) {
-						printAreaScope = new CellRangeList(popo, bnr);
+						printAreaScope = new CellRangeList(activeSheet, bnr);
 					} else {
 						printAreaScope.addRange(bnr);
 					}
 				}
-				popo.setPrintArea(printAreaScope);
+				activeSheet.setPrintArea(printAreaScope);
 			} else {
 				view.clearPrintArea();
 			}
@@ -479,26 +479,26 @@ public class PrintTitlesDlg extends SheetSetupPanel implements SelectionChangeLi
 			",");
 		final StringBuffer buff = new StringBuffer();
 		String token = null;
-		boolean dot = false;
+		boolean needComma = false;
 
 		while (tockns.hasMoreElements()) {
 			token = (String)tockns.nextElement();
 			int loc = token.indexOf('!');
-			String saster;
+			String qualified;
 			if (loc > -1) {
-				saster = token;
+				qualified = token;
 			} else {
-				saster = sheetPrefix(sheetIndex) + token;
+				qualified = sheetPrefix(sheetIndex) + token;
 			}
 
-			// dot is false only for the first token, so commas go only between tokens.
-			if (dot)
+			// needComma is false only for the first token, so commas go only between tokens.
+			if (needComma)
 				buff.append(",");
 
-			buff.append(saster);
+			buff.append(qualified);
 
-			if (!dot)
-				dot = true;
+			if (!needComma)
+				needComma = true;
 		}
 		return "=" + buff.toString();
 	}
