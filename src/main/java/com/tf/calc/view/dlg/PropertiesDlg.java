@@ -90,10 +90,10 @@ public class PropertiesDlg extends BaseDialog implements KeyListener {
 		final DocumentProperties dip = view.getBook().getDocumentProperties();
 		// The path property may be missing, so null is passed as the default and converted by
 		// ViewUtil.toText.
-		final String btrValue = ViewUtil
+		final String pathText = ViewUtil
 			.toText(view.getBookView().getProperties().getProperty("String Path", null));
 
-		String path = formatPath(btrValue);
+		String path = formatPath(pathText);
 		this.fileNameLabel.setText(path);
 		this.titleField.setText(dip.getTitle());
 		this.authorField.setText(dip.getAuthor());
@@ -103,8 +103,8 @@ public class PropertiesDlg extends BaseDialog implements KeyListener {
 
 	}
 
-	private String formatPath(String maxLength){
-		return PathUtil.toDisplayPath(maxLength);
+	private String formatPath(String path){
+		return PathUtil.toDisplayPath(path);
 	}
 	/**
 	 * save the document properties.
