@@ -35,11 +35,10 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
             try
             {
             	CalcDocument book = pf.getBook();
-            	com.tf.cvcalc.doc.formula.FormulaEngine fbk = book.getFormulaEngine();
-            	// Holds the active sheet index, which the parser takes as its sheet argument.
-            	int row = book.getActiveSheetIndex();
-            	byte[] parsedBlock = fbk.getParser().parse(theText, row, true);
-            	Object rf = fbk.getEvaluator().evaluate(parsedBlock);
+            	com.tf.cvcalc.doc.formula.FormulaEngine engine = book.getFormulaEngine();
+            	int sheetIndex = book.getActiveSheetIndex();
+            	byte[] parsedBlock = engine.getParser().parse(theText, sheetIndex, true);
+            	Object rf = engine.getEvaluator().evaluate(parsedBlock);
             	if(rf == null || !(rf instanceof AreaRef) || ((AreaRef)rf).getCount() == 0)
             		error = true;
            	
@@ -56,7 +55,7 @@ public class ReferenceCheckDialog extends com.tf.common.dlg.RefInputDialog
         			owner.getKong(), 
         			message, 
         			pf.getApplicationName(), 
-        			2);
+        			javax.swing.JOptionPane.WARNING_MESSAGE);
         		// Returns before super.validateAndApply, so nothing is applied while the reference
         		// is invalid.
         		setState(1);
