@@ -460,9 +460,9 @@ public class SheetProtectionDialog extends BaseDialog implements
 
             // unlocked cells only
         } else if (!lockedCellBox.isSelected() && unlockedCellBox.isSelected()) {
-            TableView bookView = ownerView
+            TableView tableView = ownerView
                     .getBookView().getCurrentView();
-            CellSelection cellSelection = bookView.getSheet()
+            CellSelection cellSelection = tableView.getSheet()
                     .getSelection();
             int orgRow = cellSelection.getActiveRow();
             int orgCol = cellSelection.getActiveColumn();
@@ -471,13 +471,13 @@ public class SheetProtectionDialog extends BaseDialog implements
             ProtectionRange range = sheetProtection.getRanges().findRange(orgRow, orgCol);
             // -4142 is used when the active cell lies in no protection range, or in a range
             // covering the whole sheet.
-            if (range == null || range.coversSheet(bookView.getSheet())) {
+            if (range == null || range.coversSheet(tableView.getSheet())) {
                 // no cell may be selected
                 sheetProtection.setEnableSelection((short) -4142);
             } else {
                 // select the first cell of the range
-                bookView
-                        .setSelection(bookView
+                tableView
+                        .setSelection(tableView
                                 .getSheet().createSelection(range.getFirstRow(),
                                         range.getFirstColumn()));
                 // The selection is moved only when the range's first cell differs from the
