@@ -49,7 +49,7 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		
 		// The palette starts on the current sheet's tab colour; -1 (no colour) is palette index 57.
 		com.tf.calc.doc.CalcSheet sheet = ((com.tf.calc.view.CalcSheetView)getParentFrame()).getBookView().getActiveSheet();
-		colorPicker.setSelectedColor(sheet.getTabColor() == -1 ? 57 : sheet.getTabColor());
+		colorPicker.setSelectedColor(sheet.getTabColor() == -1 ? com.tf.common.control.ColorPalette.NO_COLOR : sheet.getTabColor());
 		colorPicker.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
 	}
 
@@ -59,7 +59,7 @@ public class SheetTabColorDialog extends com.tf.cvcalc.view.dlg.BaseDialog imple
 		
 		int newColorIndex = colorPicker.getSelectedColor();
 		// Palette index 57 is stored on the sheets as -1.
-		if( newColorIndex == 57) {
+		if( newColorIndex == com.tf.common.control.ColorPalette.NO_COLOR) {
 			newColorIndex = -1;
 		}
 		// Applies to all selected sheets, not only the current one.
