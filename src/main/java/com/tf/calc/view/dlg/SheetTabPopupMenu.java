@@ -65,13 +65,13 @@ class SheetTabPopupMenu {
 	/**
 	 * The menu is shown later on the event thread. Nothing is shown when buildMenu returns null.
 	 */
-	public void showPopup(JComponent point, JComponent component, int index, int x, int y) {
+	public void showPopup(JComponent invoker, JComponent component, int index, int x, int y) {
 		final com.tf.common.control.TFPopupMenu popupMenu = this.buildMenu(component, index);
 
 		if (popupMenu != null) {
 			popupMenu.setConsumeMouseDrag(false);
 
-			SwingUtilities.invokeLater(new PopupShowRunnable(this, popupMenu, point, x, y));
+			SwingUtilities.invokeLater(new PopupShowRunnable(this, popupMenu, invoker, x, y));
 		}
 	}
 	
