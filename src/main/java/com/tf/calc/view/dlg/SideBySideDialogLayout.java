@@ -20,8 +20,7 @@ class SideBySideDialogLayout extends AbstractDialogLayout
         InputDialog.getCompactPanel(owner).setVisible(false);
         InputDialog.getLeftPanel(owner).setVisible(true);
         InputDialog.getDivider(owner).setVisible(true);
-        // Cursor 11 is Cursor.E_RESIZE_CURSOR.
-        InputDialog.getDivider(owner).setCursor(Cursor.getPredefinedCursor(11));
+        InputDialog.getDivider(owner).setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
         for(int i = 0; i < InputDialog.getAreaPanels(owner).length; i++)
             InputDialog.getAreaPanels(owner)[i].setVisible(true);
 
@@ -71,12 +70,12 @@ class SideBySideDialogLayout extends AbstractDialogLayout
     {
         // Minimum height covers the header, four field panels and the right panel; minimum width
         // is header plus right panel.
-        int i = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getHeight();
-        i = (int)(i + InputDialog.getSeparator(owner).getPreferredSize().getHeight() * 4D);
-        i = (int)(i + InputDialog.getRightPanel(owner).getPreferredSize().getHeight());
-        int j = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getWidth();
-        j = (int)(j + InputDialog.getRightPanel(owner).getPreferredSize().getWidth());
-        return new Dimension(j, i);
+        int minHeight = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getHeight();
+        minHeight = (int)(minHeight + InputDialog.getSeparator(owner).getPreferredSize().getHeight() * 4D);
+        minHeight = (int)(minHeight + InputDialog.getRightPanel(owner).getPreferredSize().getHeight());
+        int minWidth = (int)InputDialog.getHeaderPanel(owner).getPreferredSize().getWidth();
+        minWidth = (int)(minWidth + InputDialog.getRightPanel(owner).getPreferredSize().getWidth());
+        return new Dimension(minWidth, minHeight);
     }
 
     private SideBySideDialogLayout(InputDialog owner)
