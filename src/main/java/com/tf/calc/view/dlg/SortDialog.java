@@ -65,7 +65,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
     private SortOptionDialog optionsDialog;
 
     private String[] comboItems;
-    private CalcSheetView bookView;
+    private CalcSheetView sheetView;
 
     /**
      * Stores the last header row mode. 0: header row. 1: no header row.
@@ -76,7 +76,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
      * The start row of the initial selection, restored when the header row
      * is switched off or the dialog is closed.
      */
-    private int referenceColumn;
+    private int initialFirstRow;
 
     private SortSettings sortSettings = null;
 
@@ -87,10 +87,10 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
      */
     public SortDialog(CalcSheetView parent, boolean modal) {
         super(parent, modal);
-        this.bookView = parent;
+        this.sheetView = parent;
         // The workbook's settings object is edited in place by onOk, so each choice carries over
         // to the next time this dialog opens.
-        this.sortSettings = this.bookView.getBook().getSortSettings();
+        this.sortSettings = this.sheetView.getBook().getSortSettings();
 
         // Starts as 'no header row' to match setHeaderMode(1) in initControls, so the first click
         // on the header button is not swallowed by the guard in actionPerformed.
@@ -116,7 +116,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
         // Captured after the combos are filled; nothing has moved the selection yet because the
         // dialog opens in 'no header row' mode.
-        referenceColumn = bookView.getActiveSheet().getSelection().getRange(0).getFirstRow();
+        initialFirstRow = sheetView.getActiveSheet().getSelection().getRange(0).getFirstRow();
     }
 
     /**
@@ -320,9 +320,9 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             if (lastHeaderMode == 0) {
                 return;
             }
-            CellSelection selection = bookView.getActiveSheet().getSelection();
+            CellSelection selection = sheetView.getActiveSheet().getSelection();
             CellData data = selection.getCurrentRange();
-            CalcSheet model = bookView.getActiveSheet();
+            CalcSheet model = sheetView.getActiveSheet();
             // Data starts below the merged block that holds the top-left cell. A selection
             // starting at row 2 whose top-left is merged over rows 2..3 gets first row 4.
             int headerRow = model.getMergedRange(data.getFirstRow(), data.getFirstColumn()).getLastRow() + 1;
@@ -333,19 +333,19 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             lastHeaderMode = 0;
 
             this.sortByCombo.repaint();
-            bookView.getBookView().getHeaderPanel().repaint();
+            sheetView.getBookView().getHeaderPanel().repaint();
         } else if (source == noHeaderRowButton) {
             if (lastHeaderMode == 1) {
                 return;
             }
             // Returns the selection to the row recorded when the dialog opened, undoing the header
             // shift.
-            this.applyReferenceColumn();
+            this.restoreInitialFirstRow();
             this.refreshSortItems();
             lastHeaderMode = 1;
 
             this.sortByCombo.repaint();
-            bookView.getBookView().getHeaderPanel().repaint();
+            sheetView.getBookView().getHeaderPanel().repaint();
 
         }
     }
@@ -353,11 +353,11 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
     /**
      * Restores the start row of the initial selection.
      */
-    private void applyReferenceColumn() {
-        CellSelection selection = bookView.getActiveSheet().getSelection();
+    private void restoreInitialFirstRow() {
+        CellSelection selection = sheetView.getActiveSheet().getSelection();
         CellData data = selection.getCurrentRange();
-        data.setFirstRow(referenceColumn);
-        selection.setActiveRow(referenceColumn);
+        data.setFirstRow(initialFirstRow);
+        selection.setActiveRow(initialFirstRow);
     }
 
     /**
@@ -365,7 +365,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
      */
     private void refreshSortItems() {
         String[] newItems = null;
-        CalcDocument doc = bookView.getBook();
+        CalcDocument doc = sheetView.getBook();
 
         // Reads range 0 of the active sheet, so after the header shift startRow is the first data
         // row and startRow - 1 is the header row.
@@ -382,8 +382,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             newItems = new String[endCol - startCol + 1 + 1];
             newItems[index++] = this.comboItems[0];
             if (headerRowButton.isSelected()) {
-                bookView.getActiveSheet().getSelection().getCurrentRange();
-                CalcSheet sheetModel = ((CalcBookView) bookView.getBookView()).getController().getSheet();
+                CalcSheet sheetModel = sheetView.getBookView().getController().getSheet();
 
                 // Use the header row above the selection as item text.
                 for (int col = startCol; col <= endCol; col++) {
@@ -468,24 +467,24 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
     protected void onCancel() {
         // The header choice may have moved the live selection; restore it before closing.
-        this.applyReferenceColumn();
+        this.restoreInitialFirstRow();
 
         setVisible(false);
-        bookView.getBookView().repaint();
+        sheetView.getBookView().repaint();
         dispose();
     }
 
     protected void onOk() {
-        CalcBookView bookView = (CalcBookView) this.bookView.getBookView();
+        CalcBookView bookView = this.sheetView.getBookView();
         CalcViewController controller = bookView.getController();
         sortSettings.topToBottom = this.optionsDialog.isTopToBottom();
         // First column for top-to-bottom sorts, first row otherwise; combo entry 1 maps to this
         // index.
         int startData = 1;
         if (sortSettings.topToBottom) {
-            startData = this.bookView.getActiveSheet().getSelection().getRange(0).getFirstColumn();
+            startData = this.sheetView.getActiveSheet().getSelection().getRange(0).getFirstColumn();
         } else {
-            startData = this.bookView.getActiveSheet().getSelection().getRange(0).getFirstRow();
+            startData = this.sheetView.getActiveSheet().getSelection().getRange(0).getFirstRow();
         }
         int sortIndex = sortByCombo.getSelectedIndex();
         int then1Index = then1Combo.getSelectedIndex();
@@ -512,8 +511,8 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
         SortEdit undo = null;
 
-        CalcSheet model = this.bookView.getActiveSheet();
-        CellSelection selection = this.bookView.getActiveSheet().getSelection();
+        CalcSheet model = this.sheetView.getActiveSheet();
+        CellSelection selection = this.sheetView.getActiveSheet().getSelection();
 
         // Copy of the current selection range.
         CellData selectedCell = selection.getCurrentRange().copy();
@@ -568,8 +567,8 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
         try {
             // The edit is built from the possibly trimmed selection, and its before-state is taken
             // before any cell changes.
-            undo = new SortEdit("Sort", controller, this.bookView.getActiveSheet(),
-                    this.bookView.getActiveSheet().getSelection().getAllRanges());
+            undo = new SortEdit("Sort", controller, this.sheetView.getActiveSheet(),
+                    this.sheetView.getActiveSheet().getSelection().getAllRanges());
             // Save the 'before sort' state.
             undo.saveBeforeState();
             undo.end();
@@ -585,13 +584,13 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             Iterator it = changeSet.getReferences(selectedCell);
             // set cells dirty before sort
             while (it.hasNext()) {
-                Reference cellCollection = (Reference) it.next();
-                cellCollection.getTarget().setDirty(true);
+                Reference reference = (Reference) it.next();
+                reference.getTarget().setDirty(true);
             }
 
             EditMonitor editRecordMonitor = model.getEditMonitor();
             editRecordMonitor.start(new CellEditListener(model, bookView.getUndoManager()));
-            CommonUndoBuffer commonUndoBuffer = (CommonUndoBuffer) ((DrawingContainer) this.bookView.getMainBean()).getUndoBuffer();
+            CommonUndoBuffer commonUndoBuffer = (CommonUndoBuffer) ((DrawingContainer) this.sheetView.getMainBean()).getUndoBuffer();
             // The drawing undo buffer may be absent; it is opened only around the sort call and
             // committed right after it.
             if (commonUndoBuffer != null) {
@@ -599,7 +598,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             }
 
             try {
-                ((CalcSheet) this.bookView.getBook().getSheet(this.bookView.getBook().getActiveSheetIndex())).sort(sortIndex, sortSettings.sortAscending, then1Index, sortSettings.then1Ascending, then2Index, sortSettings.then2Ascending, sortSettings.topToBottom, sortSettings.caseSensitive, this.optionsDialog.getAutoFillValues());
+                this.sheetView.getBook().getSheet(this.sheetView.getBook().getActiveSheetIndex()).sort(sortIndex, sortSettings.sortAscending, then1Index, sortSettings.then1Ascending, then2Index, sortSettings.then2Ascending, sortSettings.topToBottom, sortSettings.caseSensitive, this.optionsDialog.getAutoFillValues());
             } finally {
                 // Also when the sort throws, so no monitor or open buffer outlives it.
                 if (commonUndoBuffer != null) {
@@ -613,12 +612,12 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
                 // set dirty state back to false
                 it = changeSet.getReferences(selectedCell);
                 while (it.hasNext()) {
-                    Reference cellCollection = (Reference) it.next();
-                    cellCollection.getTarget().setDirty(false);
+                    Reference reference = (Reference) it.next();
+                    reference.getTarget().setDirty(false);
                 }
             }
             // update current selection
-            controller.updateSelection(this.bookView.getActiveSheet().getSelection());
+            controller.updateSelection(this.sheetView.getActiveSheet().getSelection());
             // After-state is taken once the selection is updated, so undo and redo restore the
             // same range.
             undo.saveAfterState();
@@ -630,7 +629,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
             this.setVisible(false);
             dispose();
-            this.bookView.getBookView().repaint();
+            this.sheetView.getBookView().repaint();
         } catch (SortException sortException) {
             bookView.cancelUpdate();
             // Only these three messages show a prompt; any other sort error leaves the dialog open
@@ -642,7 +641,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             } else if (sortException.getMessage().equals("NO_LIST")) {
                 MessageUtil.showMessage("ID_MSG_NO_LIST_FOUND", 2);
             }
-        } catch (SortConfirmException asException) {
+        } catch (SortConfirmException confirmException) {
             // Record the sort so that it can be undone.
             undo.saveAfterState();
             undo.end();
@@ -650,12 +649,12 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             // Posts the sort with the rest of the update, so the undo below reverts the sort.
             bookView.endUpdate();
 
-            if (controller.shouldUndo(asException)) {
-                this.bookView.getActiveUndoManager().undo();
+            if (controller.shouldUndo(confirmException)) {
+                this.sheetView.getActiveUndoManager().undo();
             } else {
                 this.setVisible(false);
                 dispose();
-                this.bookView.getBookView().repaint();
+                this.sheetView.getBookView().repaint();
             }
         }
     }
