@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 class SpellCheckCellIterator {
 	private String text;
-	private int sheetPos;
+	private int rangeIndex;
 	private int wordIndex;
 	private com.tf.cvcalc.doc.CellData currentRange = null;
 	private String[] words;
@@ -33,11 +33,11 @@ class SpellCheckCellIterator {
 	 * clears the flag.
 	 */
 	boolean wrapped = false;
-	final SpellCheckController outer;
+	final SpellCheckController owner;
 	
-	SpellCheckCellIterator(SpellCheckController outer, CalcSheetView sheetView, CellSelection select, int startRow, int startCol, SpellCheckController controller)
+	SpellCheckCellIterator(SpellCheckController owner, CalcSheetView sheetView, CellSelection select, int startRow, int startCol, SpellCheckController controller)
 	{
-		this.outer = outer;
+		this.owner = owner;
 		CalcDocument doc = sheetView.getBook();
 		context = controller;
 				
@@ -49,15 +49,15 @@ class SpellCheckCellIterator {
 			cellRanges = new HashMap(doc.getCellSheetCount());
 								
 			for(int s=0; s<doc.getSheetCount(); s++){
-				com.tf.calc.doc.CalcSheet pt = (com.tf.calc.doc.CalcSheet)doc.getSheet(s);
-				if(pt.isCellSheet()){
-					if(isSearchable(pt, select)) {
-						putRange(pt, startRow, startCol);						
+				com.tf.calc.doc.CalcSheet sheet = doc.getSheet(s);
+				if(sheet.isCellSheet()){
+					if(isSearchable(sheet, select)) {
+						putRange(sheet, startRow, startCol);						
 					}
 					else if(s == SpellCheckController.getSheetIndex(context)){
-						putRange(pt, startRow, startCol);
+						putRange(sheet, startRow, startCol);
 					}else {
-						putRange(pt, 0, -1);						
+						putRange(sheet, 0, -1);						
 					}
 				}				
 			}
@@ -67,9 +67,9 @@ class SpellCheckCellIterator {
 		}
 	}
 	
-	private void putRange(com.tf.calc.doc.CalcSheet pt, int startRow, int startCol)
+	private void putRange(com.tf.calc.doc.CalcSheet sheet, int startRow, int startCol)
 	{
-		cellRanges.put(pt.getIndex(), new PivotFieldRange(this, pt, pt.getSelection(), startRow, startCol));		
+		cellRanges.put(sheet.getIndex(), new PivotFieldRange(this, sheet, sheet.getSelection(), startRow, startCol));		
 	}
 	
 	/**
@@ -150,24 +150,24 @@ class SpellCheckCellIterator {
 	public boolean hasNextCell(){
 		PivotFieldRange range = (PivotFieldRange)cellRanges.get(SpellCheckController.getSheetIndex(context));
 		
-		return isSearchable(range.pivotTable, SpellCheckController.getSheet(outer));
+		return isSearchable(range.pivotTable, SpellCheckController.getSelection(owner));
 	}
 	
 	/**
 	 * False for a single cell, and for a single range that is exactly one merged cell. Several
 	 * ranges always give true.
 	 */
-	boolean isSearchable(com.tf.calc.doc.CalcSheet pivotTable, CellSelection select){
+	boolean isSearchable(com.tf.calc.doc.CalcSheet sheet, CellSelection select){
 		if(select.isSingleCell())
 			return false;
 		if(select.getRangeCount() == 1){
 			
 			com.tf.cvcalc.doc.CellData cellData = select.getRange(0);
 			
-			if(!pivotTable.getMergeTable().hasMergedCell(cellData))					
+			if(!sheet.getMergeTable().hasMergedCell(cellData))					
 				return true;
 					
-			com.tf.cvcalc.doc.CellRangeList mergedCell = pivotTable.getMergeTable().findMergedCells(cellData);
+			com.tf.cvcalc.doc.CellRangeList mergedCell = sheet.getMergeTable().findMergedCells(cellData);
 			if(mergedCell != null && mergedCell.size() == 1){				
 				if(mergedCell.get(0).isSameRange(cellData)) {
 					return false;
@@ -250,9 +250,9 @@ class SpellCheckCellIterator {
 		int r = range.currentIndex;
 		int c = range.lastIndex + 1;
 		
-		com.tf.calc.doc.CalcSheet pt = range.pivotTable;
+		com.tf.calc.doc.CalcSheet sheet = range.pivotTable;
 		while (true) {
-			com.tf.cvcalc.doc.CellRow row = pt.getRow(r);
+			com.tf.cvcalc.doc.CellRow row = sheet.getRow(r);
 
 			if (row == null) {
 				if (r == range.startIndex) {
@@ -303,8 +303,8 @@ class SpellCheckCellIterator {
 					wrapped = true;
 				}
 				
-				if (pt.isTextCell(r, c)) {							
-					if (splitIntoWords(pt.getCellText(r, c))){
+				if (sheet.isTextCell(r, c)) {							
+					if (splitIntoWords(sheet.getCellText(r, c))){
 						range.currentIndex = r;
 						range.lastIndex = c;						
 						return;
@@ -325,7 +325,7 @@ class SpellCheckCellIterator {
 	}
 	
 	/**
-	 * Walks the selection's ranges in order; sheetPos indexes the current one, and a null
+	 * Walks the selection's ranges in order; rangeIndex indexes the current one, and a null
 	 * currentRange means this is the first call.
 	 */
 	private final void scanSheetRange(PivotFieldRange range) throws NoSuchElementException {
@@ -333,7 +333,7 @@ class SpellCheckCellIterator {
 		int c = range.lastIndex + 1;
 
 		if (currentRange == null) {
-			currentRange = SpellCheckController.getSheet(outer).getRange(0);
+			currentRange = SpellCheckController.getSelection(owner).getRange(0);
 			r = range.currentIndex = currentRange.getFirstRow();
 			c = range.lastIndex = currentRange.getFirstColumn();
 		}
@@ -341,18 +341,18 @@ class SpellCheckCellIterator {
 		// Once the end of the current range is passed, move to the next range; after the last
 		// range the scan ends.
 		if (r >= currentRange.getLastRow() && c > currentRange.getLastColumn()) {
-			++sheetPos;
-			if (sheetPos >= SpellCheckController.getSheet(outer).getRangeCount())
+			++rangeIndex;
+			if (rangeIndex >= SpellCheckController.getSelection(owner).getRangeCount())
 				throw new NoSuchElementException("no more cell to be checked found");
 
-			currentRange = SpellCheckController.getSheet(outer).getRange(sheetPos);
+			currentRange = SpellCheckController.getSelection(owner).getRange(rangeIndex);
 			r = range.currentIndex = currentRange.getFirstRow();
 			c = range.lastIndex = currentRange.getFirstColumn();
 		}
 
-		com.tf.calc.doc.CalcSheet pt = range.pivotTable;
+		com.tf.calc.doc.CalcSheet sheet = range.pivotTable;
 		while (r <= currentRange.getLastRow()) {
-			com.tf.cvcalc.doc.CellRow row = pt.getRow(r);
+			com.tf.cvcalc.doc.CellRow row = sheet.getRow(r);
 			if (row == null) {
 				r++;
 				continue;
@@ -364,8 +364,8 @@ class SpellCheckCellIterator {
 				c = currentRange.getFirstColumn();
 
 			while (c <= currentRange.getLastColumn()) {
-				if (pt.isTextCell(r, c)) {
-					if (splitIntoWords(pt.getCellText(r, c))) {
+				if (sheet.isTextCell(r, c)) {
+					if (splitIntoWords(sheet.getCellText(r, c))) {
 						range.currentIndex = r;
 						range.lastIndex = c;
 						return;

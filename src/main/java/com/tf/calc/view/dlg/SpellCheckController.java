@@ -37,7 +37,7 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
 
     private OffsetTrackingText replacement;
 
-    private CellSelection sheet;
+    private CellSelection selection;
 
     private int sheetIndex;
 
@@ -51,13 +51,13 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
 
     public SpellCheckController(CalcSheetView sheetView) {
         this.view = sheetView;
-        sheet = sheetView.getActiveSheet().getSelection();
+        selection = sheetView.getActiveSheet().getSelection();
         sheetIndex = sheetView.getBook().getActiveSheetIndex();
         this.view.getBookView().getSheetPane().repaint();
         // The column is one before the first range's start column, the same offset resetNavigator
         // uses; a range starting at column 3 passes 2.
-        navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getFirstRow(),
-                sheet.getRange(0).getFirstColumn() - 1, this);
+        navigator = new SpellCheckCellIterator(this, view, selection, selection.getRange(0).getFirstRow(),
+                selection.getRange(0).getFirstColumn() - 1, this);
     }
 
     public final void showProgressDialog() {
@@ -241,8 +241,8 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
     }
 
     public final void replaceAll(String str) {
-        String newWord = navigator.lastWord();
-        if (newWord.equals(str)) {
+        String oldWord = navigator.lastWord();
+        if (oldWord.equals(str)) {
             // Replacing a word with itself changes nothing; the iterator is only rewound.
             resetNavigator();
             return;
@@ -253,7 +253,7 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
 
         while (word != null) {
             // An exact, case-sensitive match is required.
-            if (word.compareTo(newWord) == 0) {
+            if (word.compareTo(oldWord) == 0) {
                 addReplacement(str);
             }
             word = navigator.nextWord();
@@ -300,9 +300,9 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
         if (!navigator.hasNextCell()) {
             // An exhausted iterator restarts at row 0 before column 0; otherwise it restarts at
             // the selection's first cell.
-            navigator = new SpellCheckCellIterator(this, view, sheet, 0, -1, this);
+            navigator = new SpellCheckCellIterator(this, view, selection, 0, -1, this);
         } else {
-            navigator = new SpellCheckCellIterator(this, view, sheet, sheet.getRange(0).getFirstRow(), sheet.getRange(0)
+            navigator = new SpellCheckCellIterator(this, view, selection, selection.getRange(0).getFirstRow(), selection.getRange(0)
                     .getFirstColumn() - 1, this);
         }
     }
@@ -326,8 +326,8 @@ public class SpellCheckController implements ProgressTask, SpellCheckListener {
     }
 
     /** @param controller a controller @return the selection the check started from */
-    static CellSelection getSheet(SpellCheckController controller) {
-        return controller.sheet;
+    static CellSelection getSelection(SpellCheckController controller) {
+        return controller.selection;
     }
 
     private boolean isMisspelled(String word) {
