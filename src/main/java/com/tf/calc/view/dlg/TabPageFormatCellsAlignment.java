@@ -260,7 +260,7 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
    */
   void setOrientationValue(int orientationValue) {
     this.orientationValue = orientationValue;
-    int tmp = orientationValue;
+    int angle = orientationValue;
     if (orientationValue < 0){
       orientationSpin.setMixed(true);
       degreeOrientation.setTextHidden(true);
@@ -271,9 +271,9 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
         degreeOrientation.setSelectedAngle(0);
       } else {
         if (orientationValue > 90)
-          tmp = -(orientationValue - 90);
-        orientationSpin.setSpinValue(tmp);
-        degreeOrientation.setSelectedAngle(tmp);
+          angle = -(orientationValue - 90);
+        orientationSpin.setSpinValue(angle);
+        degreeOrientation.setSelectedAngle(angle);
       }
     } 
   }
