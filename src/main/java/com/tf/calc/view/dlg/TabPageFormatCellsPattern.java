@@ -59,7 +59,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
 
   private PatternSamplePanel samplePanel;
 
-  private ColorPalette formatInfo;
+  private ColorPalette palette;
 
   /**
    * Baselines loaded by setValues and its setters. The is*Changed methods compare the current
@@ -117,7 +117,7 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
       TFColorChooser chooser = (TFColorChooser)e.getSource();
 
       if (chooser != foregroundChooser && chooser == backgroundChooser) {
-        if(chooser.getColorIndex() == 57){
+        if(chooser.getColorIndex() == ColorPalette.NONE){
           patternChooser.setSelectedPattern(0);
         }else{
           if (patternChooser.getSelectedPattern() == 0) {
@@ -135,11 +135,11 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
 
   /**
    * Both choosers share the document's color table. The sample panel resolves colors through
-   * formatInfo on every paint, so this must run before it is first painted.
+   * palette on every paint, so this must run before it is first painted.
    */
-  public final void setFormatData(ColorPalette formatInfo) {
-    this.formatInfo = formatInfo;
-    int[] colorTable = formatInfo.getColorTable();
+  public final void setFormatData(ColorPalette palette) {
+    this.palette = palette;
+    int[] colorTable = palette.getColorTable();
     
     backgroundChooser.setColorTable(colorTable);
     foregroundChooser.setColorTable(colorTable);
@@ -210,8 +210,8 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
    * compares equal.
    */
   void setBackgroundValue(byte backgroundCode) {
-    if(backgroundCode == -1 || backgroundCode == 56)
-      backgroundCode = 57;
+    if(backgroundCode == -1 || backgroundCode == ColorPalette.AUTOMATIC)
+      backgroundCode = ColorPalette.NONE;
     backgroundChooser.setColorIndex(backgroundCode);
     backgroundValue = backgroundCode;
   }
@@ -220,8 +220,8 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
    * Same adjustment as setBackgroundValue, but the baseline stays as it is.
    */
   void setBackgroundCode(byte backgroundCode) {
-    if(backgroundCode == -1 || backgroundCode == 56)
-      backgroundCode = 57;
+    if(backgroundCode == -1 || backgroundCode == ColorPalette.AUTOMATIC)
+      backgroundCode = ColorPalette.NONE;
     backgroundChooser.setColorIndex(backgroundCode);
   }
 
@@ -234,8 +234,8 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
    * -1 and 57 both load as 56.
    */
   void setForegroundCode(byte foregroundCode) {
-    if(foregroundCode == -1 || foregroundCode == 57)
-      foregroundCode = 56;
+    if(foregroundCode == -1 || foregroundCode == ColorPalette.NONE)
+      foregroundCode = ColorPalette.AUTOMATIC;
     foregroundChooser.setColorIndex(foregroundCode);
   }
 
@@ -302,8 +302,8 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
     return pattern.foregroundChooser;
   }
 
-  static ColorPalette getFormatInfo(TabPageFormatCellsPattern pattern) {
-    return pattern.formatInfo;
+  static ColorPalette getPalette(TabPageFormatCellsPattern pattern) {
+    return pattern.palette;
   }
 
   static TFColorChooser getBackgroundChooser(TabPageFormatCellsPattern pattern) {
@@ -388,8 +388,8 @@ public class TabPageFormatCellsPattern extends FormatCellsTabBase
 
       bounds.setBounds(x, y, w, h);
 
-      Color foreground = TabPageFormatCellsPattern.getFormatInfo(owner).getColor((byte) TabPageFormatCellsPattern.getForegroundChooser(owner).getColorIndex());
-      Color background = TabPageFormatCellsPattern.getFormatInfo(owner).getColor((byte) TabPageFormatCellsPattern.getBackgroundChooser(owner).getColorIndex());
+      Color foreground = TabPageFormatCellsPattern.getPalette(owner).getColor((byte) TabPageFormatCellsPattern.getForegroundChooser(owner).getColorIndex());
+      Color background = TabPageFormatCellsPattern.getPalette(owner).getColor((byte) TabPageFormatCellsPattern.getBackgroundChooser(owner).getColorIndex());
 
       owner.paintPattern(g2, foreground, background, TabPageFormatCellsPattern.getPatternChooser(owner).getSelectedPattern(), bounds);
     }
