@@ -280,7 +280,6 @@ public class TemplatesDialog extends BaseDialog {
      * Load a selected template from solutions templates.
      */
     private void openSelectedTemplate() {
-        AppManager.getInstance().getInstallPath();
         // A missing archive falls back to the default template path.
         if ( ! fileExists(archivePath)) {
             archivePath = AppManager.getInstance().getDefaultTemplatePath();            
@@ -310,11 +309,7 @@ public class TemplatesDialog extends BaseDialog {
      * @return true if file exists else false
      */
     private static boolean fileExists(String path) {
-        XFile xfile = new XFile(path);
-        if ( ! xfile.exists()) {
-            return false;
-        }
-        return true;
+        return new XFile(path).exists();
     }
     
 	static JTabbedPane getTabbedPane(TemplatesDialog dialog) {
