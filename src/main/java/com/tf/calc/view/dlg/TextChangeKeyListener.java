@@ -16,7 +16,7 @@ class TextChangeKeyListener implements KeyListener {
 	
     public void keyPressed(KeyEvent e) {
     	// The text is recorded when the key goes down so the release can compare against it.
-    	lastValue = owner.getCurrentText(owner);
+    	lastValue = CaretTracker.getCurrentText(owner);
     }
 
     /**
@@ -27,8 +27,8 @@ class TextChangeKeyListener implements KeyListener {
     public void keyReleased(KeyEvent e) {
     	// Fires only when the text really changed; a release whose press was never seen leaves
     	// lastValue null and fires nothing.
-    	if (lastValue != null && !lastValue.equals(owner.getCurrentText(owner))) {
-    		owner.fireTextChanged(owner);
+    	if (lastValue != null && !lastValue.equals(CaretTracker.getCurrentText(owner))) {
+    		CaretTracker.fireTextChanged(owner);
     	}
     }
 }
