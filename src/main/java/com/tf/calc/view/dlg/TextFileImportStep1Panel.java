@@ -119,7 +119,7 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 		
 		// 60 is the fallback index when the current encoding matches no entry. getAll must then
 		// return more than 60 charsets.
-		int firstItemOrder = 60;
+		int originIndex = 60;
 		String currentFileOrigin = owner.getImportSettings().getEncoding();
 
 		for (int i = 0; i < fileOriginList.length; i++) {
@@ -128,13 +128,13 @@ public class TextFileImportStep1Panel extends AbstractFrameDialog implements Ite
 			
             // If several entries share the name, the last one wins.
             if (currentFileOrigin.equals(fileOrigin.getName())) {
-    			firstItemOrder = i;
+    			originIndex = i;
             }
 		}
         // Written back so the encoding options agree with the combo, even when the fallback is
         // used.
-        owner.getImportSettings().setEncoding(fileOriginList[firstItemOrder].getName());
-    	originCombo.setSelectedIndex(firstItemOrder);	
+        owner.getImportSettings().setEncoding(fileOriginList[originIndex].getName());
+    	originCombo.setSelectedIndex(originIndex);	
     	
     	previewPanel.setTextSource(owner);
     }
