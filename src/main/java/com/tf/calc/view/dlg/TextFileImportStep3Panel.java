@@ -1,7 +1,6 @@
 package com.tf.calc.view.dlg;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -148,7 +147,7 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
         
         AdvancedTextImportSettingsDlg dlg = new AdvancedTextImportSettingsDlg(wizard);
         dlg.pack();
-        dlg.setLocationRelativeTo((Component) wizard.getView());
+        dlg.setLocationRelativeTo(wizard.getView());
         dlg.setVisible(true);
     }
     
@@ -209,13 +208,13 @@ public class TextFileImportStep3Panel extends AbstractFrameDialog implements Act
         }
     }
     
-    public void applyFormat(String c, String r, boolean replace) {
+    public void applyFormat(String decimalSeparator, String thousandsSeparator, boolean trailingMinus) {
         if (standardPreview) {
             TextImportPreviewPanel panel = (TextImportPreviewPanel)previewPanel.getComponent(0);
-            panel.getPreviewModel().applyAdvancedSettings(c, r, replace);
+            panel.getPreviewModel().applyAdvancedSettings(decimalSeparator, thousandsSeparator, trailingMinus);
         } else {
             TextImportPreview panel = (TextImportPreview)previewPanel.getComponent(0);
-            panel.getPreviewModel().applyAdvancedSettings(c, r, replace);
+            panel.getPreviewModel().applyAdvancedSettings(decimalSeparator, thousandsSeparator, trailingMinus);
         }
     }
     
