@@ -104,7 +104,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		int lineY = -2;
 		
 		// Formatting works on a copy of the array, not on the wizard's own preview array.
-		String[] lines = (String[]) wizard.getPreviewLines().clone();
+		String[] lines = wizard.getPreviewLines().clone();
 		lines = wizard.convertLines(lines, wizard.getFileReader().getCharset());
 		char[] lineArray = null;
 		for (int i = 0; i < lines.length; i++) {
@@ -446,15 +446,15 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		// chosen.
 		int leftDistance = 1024;
 		int rightDistance = 1024;
-		int leftLJ = 0;
+		int distance = 0;
 		
 		for (int i = 0; i < dividers.size(); i++) {
 			if (((Line2D.Float) dividers.get(i)).x1 < snappedLine.x1) {
-				leftLJ = (int) (snappedLine.x1 - ((Line2D.Float) dividers.get(i)).x1);
+				distance = (int) (snappedLine.x1 - ((Line2D.Float) dividers.get(i)).x1);
 				
 				// A divider exactly at the snapped point counts as neither left nor right.
-				if (leftDistance > leftLJ && leftLJ > 0) {
-					leftDistance = leftLJ;
+				if (leftDistance > distance && distance > 0) {
+					leftDistance = distance;
 					leftLine = i;
 				}
 				
@@ -470,9 +470,9 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		}
 		
 		for (int i = dividers.size() - 1; i >= 0; i--) {
-			leftLJ = (int) (((Line2D.Float) dividers.get(i)).x1 - snappedLine.x1);
-			if (rightDistance > leftLJ && leftLJ > 0) {
-				rightDistance = leftLJ;
+			distance = (int) (((Line2D.Float) dividers.get(i)).x1 - snappedLine.x1);
+			if (rightDistance > distance && distance > 0) {
+				rightDistance = distance;
 				rightLine = i;
 			}
 		}
@@ -493,8 +493,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 	public void adjustmentValueChanged(AdjustmentEvent e) {
 		
 		JScrollBar src = (JScrollBar) e.getSource();
-		boolean orientation = src.getOrientation() == JScrollBar.VERTICAL;
-		if (orientation) {
+		if (src.getOrientation() == JScrollBar.VERTICAL) {
 			
 			// The vertical range starts at 300 and grows to the reader's last index once that is
 			// larger.
