@@ -87,7 +87,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 		if (rawData == null)
 			return;
 		// convertLines receives a copy of the array.
-		String[] copy = (String[]) rawData.clone();
+		String[] copy = rawData.clone();
 		String[] splitted = controller.convertLines(copy, controller.getFileReader().getCharset());
 		// Cells are rebuilt on every paint as 4 rows by the sheet's columns.
 		cellText = new String[4][controller.getView().getBook().getActiveSheet().getMaxColumnCount()];
@@ -149,9 +149,9 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 			s1 = cellText[1][j] == null ? "" : cellText[1][j];
 			s2 = cellText[2][j] == null ? "" : cellText[2][j];
 			s3 = cellText[3][j] == null ? "" : cellText[3][j];
-			int k = Math.max(g.getFontMetrics().stringWidth(s0), g.getFontMetrics().stringWidth(s1));
+			int width01 = Math.max(g.getFontMetrics().stringWidth(s0), g.getFontMetrics().stringWidth(s1));
 
-			int w0123 = Math.max(g.getFontMetrics().stringWidth(s2), k);
+			int w0123 = Math.max(g.getFontMetrics().stringWidth(s2), width01);
 			w0123 = Math.max(g.getFontMetrics().stringWidth(s3), w0123);
 			int minimumWidth = 35;
 			if (j + 1 == columnWidths.length)
@@ -277,18 +277,18 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 
 	// 지정된 열의 시작 위치와 끝 위치를 찾는다.
 	private void updateSelection(int column) {
-		int x = 0, width = 0;
+		int x = 0, right = 0;
 		for (int i = 0; i < columnWidths.length; i++) {
 			x += columnWidths[i];
 			if (i == column) {
 				// x2 is the right edge, not a width: widths {0, 40, 35} and column 1 give x1 40
 				// and x2 75.
-				width = x + columnWidths[i + 1];
+				right = x + columnWidths[i + 1];
 				break;
 			}
 		}
 		selection.x1 = x;
-		selection.x2 = width;
+		selection.x2 = right;
 	}
 
 	private String getColumnLabel(int index) {
