@@ -74,13 +74,13 @@ class TwoPanelStackLayout extends AbstractDialogLayout {
      */
     // Returns the minimum size of the two stacked panels.
     public Dimension minimumLayoutSize(final Container parent) {
-        final int minutesTabHeight = (int) InputDialog.getTopPanel(dialog).getPreferredSize().getHeight();
-        final int shortcutTabHeight = (int) InputDialog.getBottomPanel(dialog).getPreferredSize().getHeight();
+        final int topHeight = (int) InputDialog.getTopPanel(dialog).getPreferredSize().getHeight();
+        final int bottomHeight = (int) InputDialog.getBottomPanel(dialog).getPreferredSize().getHeight();
 
         final int w = (int) InputDialog.getTopPanel(dialog).getPreferredSize().getWidth();
         // The minimum height is the sum of both preferred heights. The width comes from the top
         // panel only, and insets are not added.
-        final int h = (int) (minutesTabHeight + shortcutTabHeight);
+        final int h = topHeight + bottomHeight;
         
         return new Dimension(w, h);
     }
