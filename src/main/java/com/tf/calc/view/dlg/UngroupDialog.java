@@ -54,7 +54,7 @@ public class UngroupDialog extends BaseDialog
         
         // The default axis is rows when the active sheet has no column outline, and columns
         // otherwise.
-        CalcSheet sheet = (CalcSheet)((CalcBookView)
+        CalcSheet sheet = ((CalcBookView)
             FrameManager.getActiveFrame().getBookView()).getActiveSheet();
         
         if (sheet.getColumnOutline() == null)
@@ -70,50 +70,50 @@ public class UngroupDialog extends BaseDialog
     protected void onOk() 
     {
         ParentFrame parentFrame = FrameManager.getActiveFrame();
-        CalcBookView view = (CalcBookView) parentFrame.getBookView();
-        CalcSheet colModel = (CalcSheet) view.getActiveSheet();
+        CalcBookView bookView = (CalcBookView) parentFrame.getBookView();
+        CalcSheet sheet = bookView.getActiveSheet();
         
-        CalcDocument book = (CalcDocument) (Object) colModel.getBook();
+        CalcDocument book = sheet.getBook();
         
-        CellSelection sel = colModel.getSelection();
+        CellSelection sel = sheet.getSelection();
         
         
         // Only the first range of the selection is ungrouped.
         CellData data = sel.getRange(0);
         Outline target = null;
         
-        boolean rowAndCol = rowRadio.isSelected();
+        boolean rows = rowRadio.isSelected();
         
-        List layouts = null;
-        OutlineRange selectedCell = null;
+        List removed = null;
+        OutlineRange selectedRange = null;
         
-        if (rowAndCol)
+        if (rows)
         {
             // Outline ranges use indexes one above the cell data's, so rows 0 to 4 become 1 to 5.
-            selectedCell = new OutlineRange(data.getFirstRow() + 1, data.getLastRow() + 1, (byte) 0);
-            target = colModel.getRowOutline();
+            selectedRange = new OutlineRange(data.getFirstRow() + 1, data.getLastRow() + 1, (byte) 0);
+            target = sheet.getRowOutline();
         }
         else
         {
-            selectedCell = new OutlineRange(data.getFirstColumn() + 1, data.getLastColumn()+1, (byte) 0);
-            target = colModel.getColumnOutline();
+            selectedRange = new OutlineRange(data.getFirstColumn() + 1, data.getLastColumn()+1, (byte) 0);
+            target = sheet.getColumnOutline();
         }
         
         // With no outline on the chosen axis nothing is removed, and the dialog just closes.
         if (target != null)
         {
-            layouts = target.removeGroups(selectedCell);
+            removed = target.removeGroups(selectedRange);
             
             // The book, undo history, layout and frame are updated only when at least one group
             // was removed.
-            if (layouts.size() > 0)
+            if (removed.size() > 0)
             {
-                book.applyUngroup(sel, rowAndCol);
-                view.addUndoEdit(new UngroupUndoEdit(colModel, sel.copy(), layouts, rowAndCol));
-                view.doLayout();
+                book.applyUngroup(sel, rows);
+                bookView.addUndoEdit(new UngroupUndoEdit(sheet, sel.copy(), removed, rows));
+                bookView.doLayout();
                 
                 // Notify the frame that the outline changed
-                parentFrame.propertyChange(new CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
+                parentFrame.propertyChange(new CalcPropertyChangeEvent(this, "outlineChanged", null, Boolean.TRUE));
             }
             // Repaints whether or not any group was removed.
             this.view.getBookView().repaint();
