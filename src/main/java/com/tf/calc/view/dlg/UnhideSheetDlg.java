@@ -109,7 +109,7 @@ public class UnhideSheetDlg extends BaseDialog implements MouseListener {
 				if (index != -1) {
 					view.getBook().getActiveSheet().setTabSelected(false);
 
-					CalcBookView bv = (CalcBookView)view.getBookView();
+					CalcBookView bv = view.getBookView();
 
 					bv.showSheet(index);
 
