@@ -80,7 +80,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
     private final PivotDeferPanel deferPanel;
     private final State state = new State();
     private PivotController controller;
-    private SheetTabPopupMenu popup;
+    private PivotFieldPopupMenu popup;
     private Object sourcePanel;
     private Object dragSourcePanel;
     private final DragSourceListener[] dragListeners = new DragSourceListener[2];
@@ -451,7 +451,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
         sourcePanel = panel;
         selectedIndex = index;
         if (popup == null) {
-            popup = new SheetTabPopupMenu(this);
+            popup = new PivotFieldPopupMenu(this);
         }
         popup.showPopup(invoker, panel, index, p.x, p.y);
     }

@@ -15,9 +15,9 @@ class PopupShowRunnable implements Runnable
     final int anchorX;
     final int anchorY;
     
-    final SheetTabPopupMenu owner;
+    final PivotFieldPopupMenu owner;
     
-    PopupShowRunnable(SheetTabPopupMenu owner, TFPopupMenu popup, 
+    PopupShowRunnable(PivotFieldPopupMenu owner, TFPopupMenu popup, 
                       JComponent invoker, int anchorX, int anchorY){
         super();
         this.owner = owner;
