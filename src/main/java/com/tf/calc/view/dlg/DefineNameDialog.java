@@ -90,7 +90,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     protected void initComponents() {
         nameField = (JTextField)getControl("IDC_DEFINENAME_INWORKBOOK_TEXT");
         nameListView = (JList)getControl("IDC_DEFINENAME_INWORKBOOK_LIST");
-        nameListView.setCellRenderer(new FunctionCellRenderer(this));
+        nameListView.setCellRenderer(new NameListCellRenderer(this));
         nameListView.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         
         referButton = (CVTextButton)getControl("IDC_DEFINENAME_REFERTO_TEXT");

@@ -13,13 +13,13 @@ import com.tf.calc.doc.CalcNameTable;
 import com.tf.cvcalc.doc.CalcDocument;
 
 /** Cell renderer showing a name and the sheet it belongs to. */
-class FunctionCellRenderer extends JPanel implements ListCellRenderer {
+class NameListCellRenderer extends JPanel implements ListCellRenderer {
 
   private JLabel owner = new JLabel();
   private JLabel valueLabel = new JLabel();
   final DefineNameDialog dialog;
 
-  FunctionCellRenderer(DefineNameDialog dialog) {
+  NameListCellRenderer(DefineNameDialog dialog) {
     this.dialog = dialog;
     // With no layout manager, doLayout alone positions the two labels.
     setLayout(null);
