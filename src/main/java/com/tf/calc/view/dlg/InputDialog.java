@@ -100,7 +100,7 @@ public class InputDialog extends JPanel implements ActionListener, ItemListener,
         areasLabel.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 5));
         areaPanels = new FieldListPanel[] {
             new PivotReportFilterList(this, resource.getString("IDS_PIVOT_FIELD_LIST_REPORT_FILTER")),
-            new PivotRowLabelsDialog(this, resource.getString("IDS_PIVOT_FIELD_LIST_ROW_LABELS")),
+            new PivotRowLabelsList(this, resource.getString("IDS_PIVOT_FIELD_LIST_ROW_LABELS")),
             new PivotColumnLabelsList(this, resource.getString("IDS_PIVOT_FIELD_LIST_COLUMN_LABELS")),
             new PivotValueListPanel(this, resource.getString("IDS_PIVOT_FIELD_LIST_VALUES"))};
         deferPanel = new PivotDeferPanel(this, resource);

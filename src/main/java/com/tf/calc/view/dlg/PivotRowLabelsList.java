@@ -8,12 +8,12 @@ import com.tf.calc.doc.pivot.PivotFieldList;
 /**
  * A field list panel showing the row label fields of a pivot table.
  */
-public class PivotRowLabelsDialog extends FieldListPanel {
+public class PivotRowLabelsList extends FieldListPanel {
 
     /**
      * Creates the panel for the given dialog, with the given title.
      */
-    public PivotRowLabelsDialog(InputDialog parent, String title) {
+    public PivotRowLabelsList(InputDialog parent, String title) {
         super(parent, title);
     }
     
