@@ -67,7 +67,7 @@ public class TextImportPreview extends JComponent implements MouseListener,
 		super();
 		this.importOptions = options;
 		
-		setLayout(new HeaderFooterLayout(this));
+		setLayout(new TextImportScrollBarLayout(this));
 		this.wizard = wizard;
 		
 		verticalScrollBar = new JScrollBar(JScrollBar.VERTICAL, 0, 0, 0, maxScroll);

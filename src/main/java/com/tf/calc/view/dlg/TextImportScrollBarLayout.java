@@ -8,7 +8,7 @@ import java.awt.LayoutManager;
 /**
  * Places only the owner's two scrollbars; other children are left where they are.
  */
-class HeaderFooterLayout
+class TextImportScrollBarLayout
     implements LayoutManager
 {
 
@@ -46,7 +46,7 @@ class HeaderFooterLayout
 
     final TextImportPreview owner;
 
-    HeaderFooterLayout(TextImportPreview textimportpreview)
+    TextImportScrollBarLayout(TextImportPreview textimportpreview)
     {
         super();
         owner = textimportpreview;
