@@ -24,7 +24,7 @@ class SpellCheckCellIterator {
 	private int[] wordOffsets;
 	private int activeSheet;
 	/**
-	 * Maps each cell sheet's index to its PivotFieldRange; all later lookups use activeSheet as
+	 * Maps each cell sheet's index to its SpellCheckSheetRange; all later lookups use activeSheet as
 	 * the key.
 	 */
 	Map cellRanges;
@@ -69,7 +69,7 @@ class SpellCheckCellIterator {
 	
 	private void putRange(com.tf.calc.doc.CalcSheet sheet, int startRow, int startCol)
 	{
-		cellRanges.put(sheet.getIndex(), new PivotFieldRange(this, sheet, sheet.getSelection(), startRow, startCol));		
+		cellRanges.put(sheet.getIndex(), new SpellCheckSheetRange(this, sheet, sheet.getSelection(), startRow, startCol));		
 	}
 	
 	/**
@@ -78,7 +78,7 @@ class SpellCheckCellIterator {
 	 */
 	final int currentRow()
 	{
-		return ((PivotFieldRange)cellRanges.get(activeSheet)).currentIndex; 
+		return ((SpellCheckSheetRange)cellRanges.get(activeSheet)).currentIndex; 
 	}
 	
 	/**
@@ -87,12 +87,12 @@ class SpellCheckCellIterator {
 	 */
 	final int currentCol()
 	{		
-		return ((PivotFieldRange)cellRanges.get(activeSheet)).lastIndex; 
+		return ((SpellCheckSheetRange)cellRanges.get(activeSheet)).lastIndex; 
 	}
 	
 	final com.tf.calc.doc.CalcSheet currentSheet()
 	{
-		return ((PivotFieldRange)cellRanges.get(activeSheet)).pivotTable;
+		return ((SpellCheckSheetRange)cellRanges.get(activeSheet)).sheet;
 	}
 	
 	final String getText() { return text; }
@@ -148,9 +148,9 @@ class SpellCheckCellIterator {
 	private SpellCheckController context;
 	
 	public boolean hasNextCell(){
-		PivotFieldRange range = (PivotFieldRange)cellRanges.get(SpellCheckController.getSheetIndex(context));
+		SpellCheckSheetRange range = (SpellCheckSheetRange)cellRanges.get(SpellCheckController.getSheetIndex(context));
 		
-		return isSearchable(range.pivotTable, SpellCheckController.getSelection(owner));
+		return isSearchable(range.sheet, SpellCheckController.getSelection(owner));
 	}
 	
 	/**
@@ -185,11 +185,11 @@ class SpellCheckCellIterator {
 	private final void advanceCell() throws NoSuchElementException {				
 		CalcDocument doc = SpellCheckController.getView(context).getBook();
 		if(doc.hasMultipleSheets()){
-			PivotFieldRange range = null;
+			SpellCheckSheetRange range = null;
 			
 			while(true){
 				try{
-					range = (PivotFieldRange)cellRanges.get(activeSheet);
+					range = (SpellCheckSheetRange)cellRanges.get(activeSheet);
 					
 					if (range.expanded){						
 						throw new NoSuchElementException("no more cell to be checked found");
@@ -210,7 +210,7 @@ class SpellCheckCellIterator {
 				}
 			}
 		}else{
-			PivotFieldRange range = (PivotFieldRange)cellRanges.get(activeSheet);
+			SpellCheckSheetRange range = (SpellCheckSheetRange)cellRanges.get(activeSheet);
 			advanceWithinSheet(range);
 		}	
 	}
@@ -228,7 +228,7 @@ class SpellCheckCellIterator {
 			}
 			
 			if(doc.getSheet(next).isCellSheet()){
-				if(!((PivotFieldRange)cellRanges.get(next)).expanded) {
+				if(!((SpellCheckSheetRange)cellRanges.get(next)).expanded) {
 					return next;
 				}
 			}			
@@ -241,7 +241,7 @@ class SpellCheckCellIterator {
 		return -1;
 	}
 	
-	private final void advanceWithinSheet(PivotFieldRange range) throws NoSuchElementException {
+	private final void advanceWithinSheet(SpellCheckSheetRange range) throws NoSuchElementException {
 		// A start row of -1 marks a range with nothing to scan.
 		if(range.startIndex == -1){
 			throw new NoSuchElementException("no more cell to be checked found");
@@ -250,7 +250,7 @@ class SpellCheckCellIterator {
 		int r = range.currentIndex;
 		int c = range.lastIndex + 1;
 		
-		com.tf.calc.doc.CalcSheet sheet = range.pivotTable;
+		com.tf.calc.doc.CalcSheet sheet = range.sheet;
 		while (true) {
 			com.tf.cvcalc.doc.CellRow row = sheet.getRow(r);
 
@@ -320,7 +320,7 @@ class SpellCheckCellIterator {
 	
 	private final void advanceToOtherSheet() throws NoSuchElementException {
 		// A selection is checked on its own sheet only.
-		PivotFieldRange range = (PivotFieldRange)cellRanges.get(activeSheet);
+		SpellCheckSheetRange range = (SpellCheckSheetRange)cellRanges.get(activeSheet);
 		scanSheetRange(range);
 	}
 	
@@ -328,7 +328,7 @@ class SpellCheckCellIterator {
 	 * Walks the selection's ranges in order; rangeIndex indexes the current one, and a null
 	 * currentRange means this is the first call.
 	 */
-	private final void scanSheetRange(PivotFieldRange range) throws NoSuchElementException {
+	private final void scanSheetRange(SpellCheckSheetRange range) throws NoSuchElementException {
 		int r = range.currentIndex;
 		int c = range.lastIndex + 1;
 
@@ -350,7 +350,7 @@ class SpellCheckCellIterator {
 			c = range.lastIndex = currentRange.getFirstColumn();
 		}
 
-		com.tf.calc.doc.CalcSheet sheet = range.pivotTable;
+		com.tf.calc.doc.CalcSheet sheet = range.sheet;
 		while (r <= currentRange.getLastRow()) {
 			com.tf.cvcalc.doc.CellRow row = sheet.getRow(r);
 			if (row == null) {

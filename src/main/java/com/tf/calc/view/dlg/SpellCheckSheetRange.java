@@ -7,10 +7,10 @@ import com.tf.cvcalc.doc.CellSelection;
  *  Holds the index range of a sheet and its selection.
  *
  */
-class PivotFieldRange 
+class SpellCheckSheetRange 
 {
-	CalcSheet pivotTable;
-	CellSelection sheetModel;
+	CalcSheet sheet;
+	CellSelection selection;
 	int minIndex;
 	int maxIndex;
 	
@@ -24,14 +24,14 @@ class PivotFieldRange
     /**
      *  if the first index is greater than the last, start and end become -1
      */
-	public PivotFieldRange(SpellCheckCellIterator spellCheckCellIterator, 
+	public SpellCheckSheetRange(SpellCheckCellIterator spellCheckCellIterator, 
             CalcSheet sheet, CellSelection model, int start, int end) 
     {
 		super();
         
         this.owner = spellCheckCellIterator;
-		this.pivotTable = sheet;
-		this.sheetModel = model;
+		this.sheet = sheet;
+		this.selection = model;
 		minIndex =  sheet.getFirstIndex();
 		maxIndex = sheet.getLastIndex();
 		
