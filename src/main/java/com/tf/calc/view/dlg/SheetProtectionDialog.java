@@ -93,7 +93,7 @@ public class SheetProtectionDialog extends BaseDialog implements
     private JList optionList;
 
     /** The selection model for the list */
-    private PivotListSelectionModel selectionModel;
+    private SingleIndexSelectionModel selectionModel;
 
     /**
      * Create a sheet protection dialog.
@@ -168,7 +168,7 @@ public class SheetProtectionDialog extends BaseDialog implements
         optionList.setLayoutOrientation(JList.VERTICAL);
         optionList.setCellRenderer(this);
         // the selection model
-        selectionModel = new PivotListSelectionModel(this, 11);
+        selectionModel = new SingleIndexSelectionModel(this, 11);
         optionList.setSelectionModel(selectionModel);
         // select the first option
         selectionModel.setSelectionInterval(1, 1);

@@ -11,7 +11,7 @@ import javax.swing.event.ListSelectionListener;
  * A single-selection model that holds just one index. Anchor, lead, min and max all report that
  * index, and the interval mutators and mode setters do nothing.
  */
-class PivotListSelectionModel implements ListSelectionModel {
+class SingleIndexSelectionModel implements ListSelectionModel {
     private List listeners;
     
     /**
@@ -24,7 +24,7 @@ class PivotListSelectionModel implements ListSelectionModel {
     /**
      * The int argument is not used.
      */
-    PivotListSelectionModel(SheetProtectionDialog owner, int i) {
+    SingleIndexSelectionModel(SheetProtectionDialog owner, int i) {
         this.owner = owner;
         listeners = new ArrayList();
     }
