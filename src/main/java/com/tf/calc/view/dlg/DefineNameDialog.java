@@ -32,6 +32,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -380,7 +381,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         String[] nameParts = nameTbl.parseName(book, name);
         if ((nameParts == null) || (nameParts[0] == CalcNameTable.INVALID_FIRST_CHAR)) 
         {
-        	MessageUtil.showMessage("ID_MSG_NAME_IS_NOT_VALID", 0);
+        	MessageUtil.showMessage("ID_MSG_NAME_IS_NOT_VALID", JOptionPane.ERROR_MESSAGE);
             return false;
         }
         int nameIdx = -1;
@@ -464,7 +465,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             }
         }
         catch(Exception ex){
-    		MessageUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA", 0);
+    		MessageUtil.showMessage("ID_MSG_NAME_HAS_INVALID_FORMULA", JOptionPane.ERROR_MESSAGE);
             
 			nameField.setSelectionStart(0);
 			nameField.setSelectionEnd(nameField.getText().trim().length());

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -291,11 +292,11 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (InvalidRangeException thrown) {
-                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_RANGE_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_RANGE_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (CalcDialogException thrown) {
-                MessageUtil.showMessage("ID_MSG_CF_ENTERED_FORMULA_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_CF_ENTERED_FORMULA_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (DialogAbortException thrown) {
@@ -304,7 +305,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (DialogRuntimeException thrown) {
-                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_IS_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_IS_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (FormulaExpressionException thrown) {
@@ -330,11 +331,11 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (InvalidRangeException thrown) {
-                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_RANGE_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_RANGE_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (CalcDialogException thrown) {
-                MessageUtil.showMessage("ID_MSG_CF_ENTERED_FORMULA_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_CF_ENTERED_FORMULA_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (DialogAbortException thrown) {
@@ -343,7 +344,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                 okButton.requestFocus();
                 return;
             } catch (DialogRuntimeException thrown) {
-                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_IS_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_ENTERED_FORMULA_IS_INVALID", JOptionPane.WARNING_MESSAGE);
                 okButton.requestFocus();
                 return;
             } catch (FormulaExpressionException thrown) {

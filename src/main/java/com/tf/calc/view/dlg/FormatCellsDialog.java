@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 import com.tf.calc.doc.CalcSheet;
@@ -156,7 +157,7 @@ public class FormatCellsDialog extends BaseDialog {
                 formatPage.checkFormat();
             } catch (IllegalArgumentException e) {
                 tabs.setSelectedComponent(formatPage);
-                MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", 2);
+                MessageUtil.showMessage("ID_MSG_FORMAT_STRING_INVALID", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }

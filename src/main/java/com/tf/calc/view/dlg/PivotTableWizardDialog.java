@@ -61,6 +61,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 /**
@@ -190,7 +191,7 @@ public class PivotTableWizardDialog
 			// and that is reported below together with the destination check.
 			if (refs != null && refs.size() > 0) {
 				if (refs.size() > 1) {
-					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", JOptionPane.WARNING_MESSAGE);
 					requestFocus();
 					return;
 				}
@@ -205,7 +206,7 @@ public class PivotTableWizardDialog
 				sheet = (CalcSheet)book.getActiveSheet();
 			} else {
 				if (this.externalRange == null) {
-					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+					MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", JOptionPane.WARNING_MESSAGE);
 					this.chooseConnectionButton.requestFocus();
 					return;
 				}
@@ -232,9 +233,9 @@ public class PivotTableWizardDialog
 					return;
 				}
 			} catch (ImportRangeException e) {
-				// Yes (0) stops the import; No imports the part that fits and pivots it.
-				int result = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", 0, 2);
-				if (result == 0) {
+				// Yes stops the import; No imports the part that fits and pivots it.
+				int result = MessageUtil.showMessage("ID_MSG_TEXT_IMPORT_RANGE_OVER", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+				if (result == JOptionPane.YES_OPTION) {
 					return;
 				}
 				re = e.continueImport();
@@ -276,22 +277,22 @@ public class PivotTableWizardDialog
 		}
 		
 		if (errcnt == 2) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_AND_TARGET_RANGE", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_AND_TARGET_RANGE", JOptionPane.WARNING_MESSAGE);
 			requestFocus();
 			return;
 		} else if (errcnt == 1 && range == null) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_RANGE", JOptionPane.WARNING_MESSAGE);
 			this.sourceRangeButton.getTextField().requestFocus();
 			return;
 		} else if (errcnt == 1 && destRange == null) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_WIZARD_INVALID_DESTINATION", JOptionPane.WARNING_MESSAGE);
 			requestFocus();
 			return;
 		}
 		
 		// Needs a header row plus at least one data row, so a one-row range is rejected.
 		if (range.getRowCount() < 2) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_ROW_RANGE", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_INVALID_DATA_SOURCE_ROW_RANGE", JOptionPane.WARNING_MESSAGE);
 			requestFocus();
 			return;
 		}
@@ -299,7 +300,7 @@ public class PivotTableWizardDialog
 		// Checks headers of table
 		PivotTableList pivotTables = shRange.getPivotTables();
 		if (pivotTables.hasInvalidFieldName(range)) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_INVALID_FIELD_NAME", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_INVALID_FIELD_NAME", JOptionPane.WARNING_MESSAGE);
 			requestFocus();
 			return;
 		}
@@ -314,7 +315,7 @@ public class PivotTableWizardDialog
 			DialogRegistry.instance.refresh();
 			book.getSheetComponent().repaint();
 			
-			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		
@@ -384,7 +385,7 @@ public class PivotTableWizardDialog
 		DialogRegistry.instance.refresh();
 		
 		if (PivotErrorHandler.hasSubtotals(shRange, range)) {
-			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", 2);
+			MessageUtil.showMessage("ID_MSG_PIVOT_CANNOT_CREATE_BECAUSE_OF_SUBTOTALS", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
 		
@@ -399,7 +400,7 @@ public class PivotTableWizardDialog
 		// Overlap and emptiness are checked only on an existing sheet.
 		if (!newSheetMode) {
 			if (pivotContainer.overlaps(actRange)) {
-				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_CANNTO_BE_OVERLAPPED", 2);
+				MessageUtil.showMessage("ID_MSG_PIVOT_TABLE_CANNTO_BE_OVERLAPPED", JOptionPane.WARNING_MESSAGE);
 				return;
 			}
             
@@ -408,9 +409,9 @@ public class PivotTableWizardDialog
 			if (!dsh.isRangeEmpty(actRange)) {
 				String message = StringUtil.replaceParameter(
 						CalcStrings.getString("ID_MSG_PIVOT_TABLE_CREATE_REMOVE_CONTENTS"), dsh.getSheetName());
-				int answer = MessageBox.showConfirm(message, 2, 2);
-				// Any answer other than 0 cancels with nothing changed.
-				if (answer != 0) {
+				int answer = MessageBox.showConfirm(message, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+				// Any answer other than OK cancels with nothing changed.
+				if (answer != JOptionPane.OK_OPTION) {
 					return;
 				}
 			}

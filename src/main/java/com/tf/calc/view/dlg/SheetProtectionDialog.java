@@ -28,6 +28,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
@@ -353,7 +354,7 @@ public class SheetProtectionDialog extends BaseDialog implements
                 applyProtection();
                 protectionApplied = true;
             } else {
-                MessageUtil.showMessage("ID_MSG_WRONG_PASSWORD", 2);
+                MessageUtil.showMessage("ID_MSG_WRONG_PASSWORD", JOptionPane.WARNING_MESSAGE);
                 passwordField.selectAll();
                 passwordField.requestFocus();
                 protectionApplied = false;

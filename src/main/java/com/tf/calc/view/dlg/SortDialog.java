@@ -8,6 +8,7 @@ import java.util.Iterator;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 
 import com.tf.calc.doc.CalcStrings;
@@ -492,7 +493,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
 
         // Entry 0 is 'none', which is not allowed for the primary key; the dialog stays open.
         if (sortIndex == 0) {
-            MessageUtil.showMessage("ID_MSG_SORT_REFERENCE_IS_NOT_VALID", 2);
+            MessageUtil.showMessage("ID_MSG_SORT_REFERENCE_IS_NOT_VALID", JOptionPane.WARNING_MESSAGE);
             return;
         }
 
@@ -635,11 +636,11 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
             // Only these three messages show a prompt; any other sort error leaves the dialog open
             // without a message.
             if (sortException.getMessage().equals("INVALID_MERGED_CELL")) {
-                MessageUtil.showMessage("ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", 2);
+                MessageUtil.showMessage("ID_MSG_REQUIRES_CELLS_TO_BE_IDENTICALLY_SIZED", JOptionPane.WARNING_MESSAGE);
             } else if (sortException.getMessage().equals("MULTIPLE_SELECTION")) {
-                MessageUtil.showMessage("ID_MSG_MULTIPLE_SELECTION_NOT_VALID", 2);
+                MessageUtil.showMessage("ID_MSG_MULTIPLE_SELECTION_NOT_VALID", JOptionPane.WARNING_MESSAGE);
             } else if (sortException.getMessage().equals("NO_LIST")) {
-                MessageUtil.showMessage("ID_MSG_NO_LIST_FOUND", 2);
+                MessageUtil.showMessage("ID_MSG_NO_LIST_FOUND", JOptionPane.WARNING_MESSAGE);
             }
         } catch (SortConfirmException confirmException) {
             // Record the sort so that it can be undone.
