@@ -5,6 +5,8 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu.Separator;
 import javax.swing.SwingUtilities;
 
+import com.tf.calc.doc.pivot.PivotFieldContainer;
+
 /**
  * Context menu for the pivot field dialog. Which items it holds depends on the panel that was
  * clicked.
@@ -128,8 +130,8 @@ class PivotFieldPopupMenu {
 
 			popupMenu.add(thirdSeparator);
 			
-			// Field type 3 gets the value-field settings item; all other types get field settings.
-			if(panel.getFieldType()==3){
+			// The Values area gets the value-field settings item; all other areas get field settings.
+			if(panel.getFieldType()==PivotFieldContainer.DATA){
 				popupMenu.add(valueFieldSettingsItem);
 			}else{
 				popupMenu.add(fieldSettingsItem);
@@ -161,22 +163,21 @@ class PivotFieldPopupMenu {
 				moveToEndItem.setEnabled(true);				
 			}
 			
-			// The item that would move the field into its current area is disabled: page for 0,
-			// row for 1, column for 2, value otherwise.
+			// The item that would move the field into its current area is disabled.
 			switch(panel.getFieldType()) {
-				case 0:
+				case PivotFieldContainer.PAGE:
 					moveToPageItem.setEnabled(false);
 					moveToRowItem.setEnabled(true);
 					moveToColumnItem.setEnabled(true);
 					moveToValuesItem.setEnabled(true);
 					break;
-				case 1:
+				case PivotFieldContainer.ROW:
 					moveToPageItem.setEnabled(true);
 					moveToRowItem.setEnabled(false);
 					moveToColumnItem.setEnabled(true);
 					moveToValuesItem.setEnabled(true);				
 					break;
-				case 2:
+				case PivotFieldContainer.COLUMN:
 					moveToPageItem.setEnabled(true);
 					moveToRowItem.setEnabled(true);
 					moveToColumnItem.setEnabled(false);
