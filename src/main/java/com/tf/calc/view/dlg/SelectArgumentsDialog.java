@@ -11,6 +11,8 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -38,9 +40,8 @@ public class SelectArgumentsDialog extends BaseDialog
     {
         nameLabel = (JLabel)getControl("IDC_SELECTARGUMENTS_FUNCTIONNAME");
         argumentsScroll = (JScrollPane)getControl("IDC_SELECTARGUMENTS_ARGUMENTS");
-        // 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-        argumentsScroll.setHorizontalScrollBarPolicy(31);
-        argumentsScroll.setVerticalScrollBarPolicy(20);
+        argumentsScroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        argumentsScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
     }
 
     protected void loadResources()
@@ -107,8 +108,7 @@ public class SelectArgumentsDialog extends BaseDialog
         functionList = new JList(vector);
         argumentsScroll.setViewportView(functionList);
         functionList.setSelectedIndex(0);
-        // 1 is SINGLE_INTERVAL_SELECTION.
-        functionList.setSelectionMode(1);
+        functionList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         functionList.addListSelectionListener(this);
         functionList.addMouseListener(this);
         functionList.addKeyListener(this);
@@ -117,8 +117,7 @@ public class SelectArgumentsDialog extends BaseDialog
 
     public void keyPressed(KeyEvent keyevent)
     {
-        // 27 is VK_ESCAPE.
-        if(keyevent.getKeyCode() == 27)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
             setVisible(false);
             dispose();
