@@ -7,6 +7,7 @@ import com.tf.common.control.TFCheckBox;
 import com.tf.common.control.TFSpinControl;
 import com.tf.common.event.SpinChangeEvent;
 import com.tf.common.event.SpinChangeListener;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.CellFormatTab;
 
 import java.awt.event.ActionEvent;
@@ -187,25 +188,25 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
    */
   void setHorizontalValue(int horizontalValue) {
     switch (horizontalValue) {
-    case 0x00000000:
+    case CellFormat.H_GENERAL:
       horizontalList.setSelectedIndex(0);
       break;
-    case 0x00800000:
+    case CellFormat.H_LEFT:
       horizontalList.setSelectedIndex(1);
       break;
-    case 0x01000000:
+    case CellFormat.H_CENTER:
       horizontalList.setSelectedIndex(2);
       break;
-    case 0x02000000:
+    case CellFormat.H_RIGHT:
       horizontalList.setSelectedIndex(3);
       break;
-    case 0x04000000:
+    case CellFormat.H_FILL:
       horizontalList.setSelectedIndex(4);
       break;
-    case 0x08000000:
+    case CellFormat.H_JUSTIFY:
       horizontalList.setSelectedIndex(5);
       break;
-    case 0x10000000:
+    case CellFormat.H_CENTER_ACROSS:
       horizontalList.setSelectedIndex(6);
       break;
     default:
@@ -223,16 +224,16 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
    */
   void setVerticalValue(int verticalValue) {
     switch (verticalValue) {
-    case 0x00000000:
+    case CellFormat.V_TOP:
       verticalList.setSelectedIndex(0);
       break;
-    case 0x00080000:
+    case CellFormat.V_CENTER:
       verticalList.setSelectedIndex(1);
       break;
-    case 0x00100000:
+    case CellFormat.V_BOTTOM:
       verticalList.setSelectedIndex(2);
       break;
-    case 0x00200000:
+    case CellFormat.V_JUSTIFY:
       verticalList.setSelectedIndex(3);
       break;
     default:
@@ -254,8 +255,8 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
   }
 
   /**
-   * Stored angles: 0..90 as they are, and above 90 as negative angles (135 shows as -45). 0xff
-   * goes only to the vertical preview, with the spin and dial at 0. Any negative value shows as
+   * Stored angles: 0..90 as they are, and above 90 as negative angles (135 shows as -45). Vertical
+   * text goes only to the vertical preview, with the spin and dial at 0. Any negative value shows as
    * mixed.
    */
   void setOrientationValue(int orientationValue) {
@@ -265,8 +266,8 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
       orientationSpin.setMixed(true);
       degreeOrientation.setTextHidden(true);
     } else {
-      verticalOrientation.setOrientation((int) orientationValue);
-      if(orientationValue == 0xff){
+      verticalOrientation.setOrientation(orientationValue);
+      if(orientationValue == CellFormat.VERTICAL_TEXT){
         orientationSpin.setSpinValue(0);
         degreeOrientation.setSelectedAngle(0);
       } else {
@@ -302,21 +303,21 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
 
     switch (horizontalList.getSelectedIndex()) {
     case 0:
-      return 0x00000000;
+      return CellFormat.H_GENERAL;
     case 1:
-      return 0x00800000;
+      return CellFormat.H_LEFT;
     case 2:
-      return 0x01000000;
+      return CellFormat.H_CENTER;
     case 3:
-      return 0x02000000;
+      return CellFormat.H_RIGHT;
     case 4:
-      return 0x04000000;
+      return CellFormat.H_FILL;
     case 5:
-      return 0x08000000;
+      return CellFormat.H_JUSTIFY;
     case 6:
-      return 0x10000000;
+      return CellFormat.H_CENTER_ACROSS;
     default:
-      return 0x00000000;
+      return CellFormat.H_GENERAL;
     }
   }
 
@@ -330,15 +331,15 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
   int getVerticalValue() {
     switch (verticalList.getSelectedIndex()) {
     case 0:
-      return 0x00000000;
+      return CellFormat.V_TOP;
     case 1:
-      return 0x00080000;
+      return CellFormat.V_CENTER;
     case 2:
-      return 0x00100000;
+      return CellFormat.V_BOTTOM;
     case 3:
-      return 0x00200000;
+      return CellFormat.V_JUSTIFY;
     default:
-      return 0x00000000;
+      return CellFormat.V_TOP;
     }
   }
 
@@ -364,15 +365,15 @@ public class TabPageFormatCellsAlignment extends FormatCellsTabBase
   }
 
   /**
-   * Returns -1 when mixed, 0xff when the preview reports 0xff, and otherwise the angle with
+   * Returns -1 when mixed, vertical text when the preview reports it, and otherwise the angle with
    * negatives folded: -45 gives 135, 30 stays 30.
    */
   short getOrientationValue() {
     if(orientationSpin.isMixed()){
       return -1;
     }
-    if(verticalOrientation.getOrientation() == 0xff){
-      return 0xff;
+    if(verticalOrientation.getOrientation() == CellFormat.VERTICAL_TEXT){
+      return CellFormat.VERTICAL_TEXT;
     }
     int value = (int) orientationSpin.getSpinValue();
     if(value < 0){
