@@ -197,8 +197,8 @@ public class DegreeOrientationControl extends JComponent implements MouseListene
     }
 
     private void measureText(Graphics g) {
-        // Style 0 is plain and the size is 12 pt.
-        font = FontUtil.createFont(FontUtil.getFontName(LocaleUtil.getLocale()), 0, 12.0F);
+        // The size is 12 pt.
+        font = FontUtil.createFont(FontUtil.getFontName(LocaleUtil.getLocale()), Font.PLAIN, 12.0F);
         Rectangle2D bounds = FontUtil.getFontMetrics(font).getStringBounds(text, g);
         textWidth = (int) bounds.getWidth();
         textHeight = (int) bounds.getHeight();
