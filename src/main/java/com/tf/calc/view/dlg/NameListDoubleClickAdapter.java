@@ -12,11 +12,11 @@ class NameListDoubleClickAdapter extends MouseAdapter
         this.owner = owner;
     }
 
-    public void mouseClicked(MouseEvent mouseevent)
+    public void mouseClicked(MouseEvent e)
     {
         // Only a double click with a list item selected closes the dialog; a double click with no
         // selection does nothing.
-        if(mouseevent.getClickCount() == 2 && owner.nameListView.getSelectedIndex() != -1)
+        if(e.getClickCount() == 2 && owner.nameListView.getSelectedIndex() != -1)
             DefineNameDialog.closeFromOuter(owner);
     }
 

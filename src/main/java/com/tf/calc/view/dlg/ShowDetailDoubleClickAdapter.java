@@ -4,8 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ShowDetailDoubleClickAdapter extends MouseAdapter{
-	ShowDetailDoubleClickAdapter(PivotShowDetailDialog psdd){
-		this.owner = psdd;
+	ShowDetailDoubleClickAdapter(PivotShowDetailDialog owner){
+		this.owner = owner;
 	}
 	
 	final PivotShowDetailDialog owner;
