@@ -774,33 +774,33 @@ public class TabPageFormatCellsBorder extends FormatCellsTabBase implements
 			final int spaceBigX = 6, spaceBigY = 2;
 			// column	
 			int x0 = x;
-			int h0 = y;
+			int dotY = y;
 			// set color
 			g.setColor(color);
 			// draw merged cell
 			for (int row =0; row<3; row ++ ) {
-				int w0 = x0;
+				int dotX = x0;
 				for ( int col = 0; col <7; col++){
-					FocusRectPainter.fillRect( g, w0, h0, w, h);
+					FocusRectPainter.fillRect( g, dotX, dotY, w, h);
 					// move right
-					w0 += spaceSmallX;
+					dotX += spaceSmallX;
 				}
 				// last not necessary
 				if (row==2)
 					break;
 				for (int col = 0; col<2; col++){
 					// reset column
-					w0 = x0;
+					dotX = x0;
 					// move down
-					h0 = h0+ spaceSmallY;
+					dotY = dotY+ spaceSmallY;
 					// draw small
 					for (int i = 0; i<3; i++){
-						FocusRectPainter.fillRect( g, w0, h0, w, h);
+						FocusRectPainter.fillRect( g, dotX, dotY, w, h);
 						// move right
-						w0 += spaceBigX;
+						dotX += spaceBigX;
 					}
 				}
-				h0 = h0+ spaceBigY;	
+				dotY = dotY+ spaceBigY;	
 			}
 		}
 		
