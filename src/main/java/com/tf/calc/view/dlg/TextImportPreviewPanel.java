@@ -391,7 +391,7 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 	}
 
 	public void adjustmentValueChanged(AdjustmentEvent e) {
-		DebugLogger.debug(DebugCategory.CALC, "TextImportPanel2Delimit.adjustmentValueChanged()" + e.getValue());
+		DebugLogger.debug(DebugCategory.CALC, "TextImportPreviewPanel.adjustmentValueChanged()" + e.getValue());
 		JScrollBar scrollBar = (JScrollBar) e.getSource();
 		if (scrollBar.getOrientation() == JScrollBar.VERTICAL) {
 			// The range grows to the last line index read once that exceeds 300.
@@ -434,12 +434,12 @@ public class TextImportPreviewPanel extends JComponent implements MouseListener,
 		return scrollBarWidth;
 	}
 
-	static JScrollBar getVerticalScrollBar(TextImportPreviewPanel tfPanel2Delimit) {
-		return tfPanel2Delimit.verticalScrollBar;
+	static JScrollBar getVerticalScrollBar(TextImportPreviewPanel panel) {
+		return panel.verticalScrollBar;
 	}
 
-	static JScrollBar getHorizontalScrollBar(TextImportPreviewPanel tfPanel2Delimit) {
-		return tfPanel2Delimit.horizontalScrollBar;
+	static JScrollBar getHorizontalScrollBar(TextImportPreviewPanel panel) {
+		return panel.horizontalScrollBar;
 	}
 
 	static Dimension getDefaultSize() {
