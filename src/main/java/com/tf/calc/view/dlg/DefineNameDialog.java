@@ -3,7 +3,6 @@ package com.tf.calc.view.dlg;
 import com.tf.calc.doc.CalcName;
 import com.tf.calc.doc.CalcNameTable;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcViewController;
 import com.tf.calc.view.undo.NameEdit;
 import com.tf.calc.view.util.MessageUtil;
 import com.tf.cvcalc.base.BookChangeListener;
@@ -140,7 +139,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             // When the controller handles the error, the last undoable edit is undone and the
             // dialog stays open; otherwise it closes. In both cases the finally block disposes
             // referDialog.
-            if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
+            if(view.getBookView().getController().handleError(ex)){
                 view.getUndoManager().undo();
                 return;
             }
@@ -157,7 +156,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      * The queue is cleared after commit, so the same names are not committed twice.
      */
     private void applyPendingNames() throws com.tf.calc.doc.exception.NameUpdateException{
-        CalcDocument book = (CalcDocument)view.getBook();
+        CalcDocument book = view.getBook();
         book.getNameUpdater().commit(pendingNames, null);
         pendingNames.clear();
         
@@ -173,7 +172,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             applyPendingNames();
         }
         catch (com.tf.calc.doc.exception.NameUpdateException ex) {
-            if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
+            if(view.getBookView().getController().handleError(ex)){
                 view.getUndoManager().undo();
                 return;
             }
@@ -197,7 +196,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
         area.setBook(view.getBook());
         area.setAbsolute(true);
         byte[] bytes = view.getBook().getFormulaEngine().getParser().encodeArea(area);
-        String text = ((CalcDocument)view.getBook()).getFormulaEngine().getFormatter().toText(
+        String text = view.getBook().getFormulaEngine().getFormatter().toText(
             (byte)105,
             bytes, activeSheetIdx, sel.getActiveRow(), sel.getActiveColumn());
         referButton.setText(text);
@@ -216,7 +215,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             }
         }
         catch (com.tf.calc.doc.exception.NameUpdateException ex) {
-            if(((CalcViewController)view.getBookView().getController()).handleError(ex)){
+            if(view.getBookView().getController().handleError(ex)){
                 view.getUndoManager().undo();
             }
         }
@@ -297,11 +296,11 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 String tmp = (String) this.nameListView.getModel().getElementAt(selIndex);
                 this.nameField.setText(tmp);
                 
-                CalcDocument book = (CalcDocument)view.getBook();
+                CalcDocument book = view.getBook();
                 String name = tmp;
                 int activeSheetIdx = book.getActiveSheetIndex();
                 CellSelection sel = book.getActiveSheet().getSelection();
-                CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
+                CalcNameTable nameTbl = book.getNameTable();
                 
                 String[] nameParts = nameTbl.parseName(book, tmp);
                 int baseNameIdx = -1;
@@ -375,8 +374,8 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
     public boolean addOrUpdateName(){
         String name = nameField.getText().trim();
         String referText = referButton.getText();
-        CalcDocument book = (CalcDocument)view.getBook();
-        CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
+        CalcDocument book = view.getBook();
+        CalcNameTable nameTbl = book.getNameTable();
 
         String[] nameParts = nameTbl.parseName(book, name);
         if ((nameParts == null) || (nameParts[0] == CalcNameTable.INVALID_FIRST_CHAR)) 
@@ -453,7 +452,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                 this.nameField.select(0,name.length());
             }
             if(updFlag){
-                CalcBookView bv = (CalcBookView) view.getBookView();
+                CalcBookView bv = view.getBookView();
                 NameEdit undo = new NameEdit(
                     bv.getController(),
                     view.getCalcSheet(),
@@ -485,10 +484,10 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
      */
     public void deleteSelectedName() throws com.tf.calc.doc.exception.NameUpdateException{
     	queueSelectedName();
-        CalcDocument book = (CalcDocument)view.getBook();
-        CalcNameTable nameTbl = (CalcNameTable)book.getNameTable();
+        CalcDocument book = view.getBook();
+        CalcNameTable nameTbl = book.getNameTable();
 
-        CalcBookView bv = (CalcBookView) view.getBookView();    
+        CalcBookView bv = view.getBookView();    
         int selIndex = this.nameListView.getSelectedIndex();
         if (selIndex != -1) 
         {
@@ -510,7 +509,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
                     idx = nameTbl.findSheetName(nameParts[1], book.getSheetIndex(nameParts[0]));
                 }
                 NameEdit undo = new NameEdit(
-                    (CalcViewController)view.getBookView().getController(),
+                    view.getBookView().getController(),
                     view.getCalcSheet(),
                     idx, 
                     name,
@@ -571,7 +570,7 @@ public class DefineNameDialog extends com.tf.cvcalc.view.dlg.BaseDialog
             area.setAbsolute(true);
 
             byte[] ptg = view.getBook().getFormulaEngine().getParser().encodeArea(area);
-            CalcDocument book = (CalcDocument)view.getBook();
+            CalcDocument book = view.getBook();
             String areaRef = book.getFormulaEngine().getFormatter().toText(
                 (byte)105,
                 ptg,

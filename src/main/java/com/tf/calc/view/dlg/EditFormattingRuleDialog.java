@@ -108,7 +108,7 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
         this.sheetIndex = activeSheetIndex;
 
         CalcBookView calcBookView = (CalcBookView) getParentFrame().getBookView();
-        ViewportController vpc = (ViewportController) calcBookView.getViewport();
+        ViewportController vpc = calcBookView.getViewport();
         // Reference mode and dialog mode switched on here are switched off in restoreBookView.
         // Every exit path must call it, or the book view stays in dialog mode.
         vpc.setReferenceMode(true, sheetIndex, sheetIndex);
@@ -224,14 +224,14 @@ public class EditFormattingRuleDialog extends BaseDialog implements ActionListen
                     ((ConditionalFormatPanel) rulePanels.get(i)).removeListeners();
                 }
             }
-            ViewportController vpc = (ViewportController) calcBookView.getViewport();
+            ViewportController vpc = calcBookView.getViewport();
             vpc.setReferenceMode(false, sheetIndex, sheetIndex);
             calcBookView.setReferenceSelection(null);
             if (parentDialog != null) {
                 calcBookView.setDialogController(parentDialog);
                 parentDialog.setVisible(true);
             } else {
-                calcBookView.setDialogController((DialogController) null);
+                calcBookView.setDialogController(null);
                 calcBookView.setDialogMode(false);
             }
         } catch (Throwable t) {

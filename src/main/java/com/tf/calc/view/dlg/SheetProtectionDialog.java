@@ -180,41 +180,41 @@ public class SheetProtectionDialog extends BaseDialog implements
         // The order of insertion fixes the list indices. toggleSelectedOption depends on locked
         // cells at 0 and unlocked cells at 1.
         lockedCellBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_LOCKEDCELL"));
-        lockedCellBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        lockedCellBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(lockedCellBox);
         unlockedCellBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_UNLOCKEDCELL"));
-        unlockedCellBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        unlockedCellBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(unlockedCellBox);
         cellFormatBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_CELLFORMAT"));
-        cellFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        cellFormatBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(cellFormatBox);
         columnFormatBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_COLUMNFORMAT"));
-        columnFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        columnFormatBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(columnFormatBox);
         rowFormatBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_ROWFORMAT"));
-        rowFormatBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        rowFormatBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(rowFormatBox);
         insertColumnBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_INSERTCOLUMN"));
-        insertColumnBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        insertColumnBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(insertColumnBox);
         insertRowBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_INSERTROW"));
-        insertRowBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        insertRowBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(insertRowBox);
         deleteColumnBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_DELETECOLUMN"));
-        deleteColumnBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        deleteColumnBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(deleteColumnBox);
         deleteRowBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_DELETEROW"));
-        deleteRowBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        deleteRowBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(deleteRowBox);
         sortBox = new JCheckBox(getDialogResource().getString("IDS_SHEETPROTECTION_SORT"));
-        sortBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        sortBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(sortBox);
         editObjectsBox = new JCheckBox(getDialogResource().getString(
                 "IDS_SHEETPROTECTION_EDITOBJECTS"));
-        editObjectsBox.setPreferredSize(new Dimension((int) getWidth(), 15));
+        editObjectsBox.setPreferredSize(new Dimension(getWidth(), 15));
         listModel.addElement(editObjectsBox);
 
         optionList.setModel(listModel);

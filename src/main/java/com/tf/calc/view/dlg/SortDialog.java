@@ -519,7 +519,7 @@ public class SortDialog extends BaseDialog implements ActionListener, KeyListene
         CellData selectedCell = selection.getCurrentRange().copy();
 
         // The range to sort.
-        DataListManager dataSources = (DataListManager) model.getDataLists();
+        DataListManager dataSources = model.getDataLists();
         IndexRange[] dataSourceRanges = dataSources.getList(selectedCell, sortSettings.topToBottom).getRanges();
 
         // Adjust the data source ranges before checking

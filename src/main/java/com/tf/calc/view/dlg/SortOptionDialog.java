@@ -49,7 +49,7 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	private void populateOrderList() {
 
 		//default order
-		AutoFill autofill = (AutoFill) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
+		AutoFill autofill = (AutoFill) ((CalcApplication) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
 		String[] defaultList = autofill.getDefaultLists();
 		String[] customList = autofill.getUserLists();
 		// A null list is treated as empty, so its loop adds nothing.
@@ -124,7 +124,7 @@ public class SortOptionDialog extends BaseDialog implements ActionListener, KeyL
 	public final String[] getAutoFillValues() {
 	    
 	    int index = settings.orderIndex;
-	    AutoFill autofill = (AutoFill) ((CalcApplication) (Object) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
+	    AutoFill autofill = (AutoFill) ((CalcApplication) AppContext.getInstance()).getCtrlRegistry(calcView).getCtrl("autofill");
 	    return MessageUtil.getAutoFillList(autofill, index); 
 
     }
