@@ -302,8 +302,8 @@ public final class PivotCommands {
             for (PivotValueFieldSettings d : pivot.getDataFields()) {
                 copy.getDataFields().add(d.copy());
             }
-            for (int p = 0; p < field.getItemCount(); p++) {
-                copy.getField(page).getItem(p).setHidden(p != i);
+            for (int p = 0; p < copy.getField(page).getItemCount(); p++) {
+                copy.getField(page).getItem(p).setHidden(!field.getItem(i).contains(copy.getField(page).getItem(p).getCacheIndex()));
             }
             sheet.getPivotTables().add(copy);
         }

@@ -219,6 +219,8 @@ public class PivotDialogsTest {
     public void showPagesMakesOneSheetPerRegion() throws Exception {
         open(PivotFieldContainer.PAGE);
         CalcTestSupport.onEdt(() -> {
+            pivot.getField(0).setAutoSort(true);
+            pivot.getField(0).setSortAscending(false);
             new PivotController(pivot).addField(1, PivotFieldContainer.ROW, -1);
             return null;
         });
@@ -230,6 +232,7 @@ public class PivotDialogsTest {
         assertTrue(view.getBook().getSheetIndex("West") > 0 && view.getBook().getSheetIndex("North") > 0);
         assertEquals("East", east.getCellText(2, 1));
         assertEquals("Grand Total|15", east.getCellText(8, 0) + "|" + east.getCellText(8, 1));
+        assertEquals("West", view.getBook().getSheet(view.getBook().getSheetIndex("West")).getCellText(2, 1));
     }
 
     @Test
